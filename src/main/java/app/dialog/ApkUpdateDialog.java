@@ -1,0 +1,142 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.CommonUtil;
+
+import java.io.File;
+
+import app.message2.CacheDirUtil;
+import installer.ApkInstallUtil;
+import jd.a_2;
+import jd.i_2;
+import jd.r_2;
+
+public class ApkUpdateDialog extends Dialog {
+
+    public Context context;
+    public String url;
+    public String apkPath;
+    public TextView percentView, installButton;
+    public ProgressBar progressBar;
+
+
+    public ApkUpdateDialog(@NonNull Context context, String url) {
+        super(context, R.style.Dialog_Yame);
+        this.context = context;
+        this.url = url;
+    }
+
+    public final void initViews() {
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+
+        progressBar = findViewById(R.id.progressBar);
+        percentView = findViewById(R.id.tv_bfb);
+        installButton = findViewById(R.id.btn_install);
+        installButton.setOnClickListener(this::onInstallClick);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lyt_dialog_program_update);
+        initViews();
+    }
+
+    public final void startDownload() {
+        File dirFile = new File(CacheDirUtil.getCacheDirPath(getContext()));
+        File downloadDir = new File(dirFile, "download");
+        if (!downloadDir.exists()) {
+            downloadDir.mkdirs();
+        }
+
+        updateProgress(0);
+        apkPath = downloadDir.getAbsolutePath() + File.separator + context.getString(io.agora.rtc.R.string.app_name) + ".apk";
+        File file = new File(apkPath);
+        if (file.exists()) {
+            file.delete();
+        }
+        r_2.d().c(url)
+                .B(apkPath)
+                .v(5)
+                .f(true)
+                .O(new i_2() {
+                    @Override
+                    public void h(a_2 task, int soFarBytes, int totalBytes) {
+                        int progress = (int)((long) soFarBytes * 100 / totalBytes);
+                        if (progress >= 0) {
+                            updateProgress(progress);
+                        }
+                    }
+
+                    @Override
+                    public void b(a_2 task) {
+                        updateProgress(100);
+                        installButton.setVisibility(View.VISIBLE);
+                        installApk(apkPath);
+                    }
+
+                    @Override
+                    public void d(a_2 task, Throwable e) {
+                        CommonUtil.showTips(R.string.str_basic_data_error);
+                    }
+
+                    @Override
+                    public void a(a_2 task) {
+                    }
+
+                    @Override
+                    public void c(a_2 task, String value, boolean flag, int soFarBytes, int totalBytes) {
+                    }
+
+                    @Override
+                    public void f(a_2 task, int soFarBytes, int totalBytes) {
+                    }
+
+                    @Override
+                    public void g(a_2 task, int soFarBytes, int totalBytes) {
+                    }
+
+                    @Override
+                    public void i(a_2 task, Throwable e, int times, int soFarBytes) {
+                    }
+
+                    @Override
+                    public void k(a_2 task) {
+                    }
+                })
+                .start();
+    }
+
+    public final void updateProgress(int progress) {
+        percentView.setText(progress + "%");
+        progressBar.setProgress(progress);
+    }
+
+    public final void installApk(String apkPath) {
+        if (TextUtils.isEmpty(apkPath)) {
+            return;
+        }
+        ApkInstallUtil.install(apkPath,
+                "com.soltalix.chat.yame.fileprovider");
+    }
+
+    public final void onInstallClick(View v) {
+        installApk(apkPath);
+    }
+
+    public void showAndDownload() {
+        show();
+        startDownload();
+    }
+}

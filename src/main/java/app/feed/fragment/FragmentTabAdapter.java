@@ -1,0 +1,35 @@
+package app.feed.fragment;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.List;
+
+public class FragmentTabAdapter extends o_2 {
+    public List<Fragment> fragments;
+    public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments) {
+        super(fm);
+        // Keeps the caller's list itself, not a copy, so later changes to that list change the
+        // count and fragments returned here.
+        this.fragments = fragments;
+    }
+
+    @Override
+    public int e() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment u(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int f(@NonNull Object object) {
+        // Every object gets POSITION_NONE, whatever it is.
+        return PagerAdapter.POSITION_NONE;
+    }
+}

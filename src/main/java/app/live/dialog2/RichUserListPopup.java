@@ -1,0 +1,196 @@
+package app.live.dialog2;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.bean.base.HttpBaseBean;
+import com.soltalix.chat.yame.bean.common.EmptyViewBean;
+import com.soltalix.chat.yame.bean.common.PlaceholderView;
+import com.soltalix.chat.yame.bean.live.RoomUserInfoResultBean;
+import com.soltalix.chat.yame.bean.live.WylRoomUserInfo;
+import com.soltalix.chat.yame.common.utils.CommonUtil;
+import com.soltalix.chat.yame.common.utils.ListDiffer;
+import com.soltalix.chat.yame.common.utils.RetrofitUtil;
+import com.soltalix.chat.yame.ui.widget.bean.LoadingViewBean;
+
+import ei.f_2;
+import ei.h_2;
+
+import api.LiveApi;
+
+import app.live.adapter.EmptyTextAdapter;
+import app.live.adapter.LoadingAdapter;
+import app.live.adapter.RichUserListAdapter;
+import app.ui.list.PlaceholderAdapter;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Drop-down list of a room's top users, fetched on creation and on each refresh tap.
+ */
+public class RichUserListPopup extends PopupWindow {
+
+    /**
+     * Set from a Long, so a null roomId throws on unboxing in the constructor.
+     */
+    private final long roomId;
+
+    private final f_2 items = new f_2();
+    private final PlaceholderView headerPlaceholder = new PlaceholderView(12);
+    private final LoadingViewBean loadingView = new LoadingViewBean();
+    private final h_2 adapter;
+    /**
+     * True while a getRichUsers request is in flight; reset on error or on completion.
+     */
+    private boolean loading = false;
+    private final og.a_2 disposables = new og.a_2();
+    private final LiveApi richUserApi = RetrofitUtil.getRetrofit().b(LiveApi.class);
+
+    public RichUserListPopup(Context context, Long roomId, Callback callback) {
+        super(context);
+        this.roomId = roomId;
+
+        View view = LayoutInflater.from(context).inflate(R.layout.wyl_dialog_live_user_list_rich, null);
+
+        view.findViewById(R.id.btn_refresh).setOnClickListener(this::onRefreshClick);
+
+        RecyclerView recycleUserList = view.findViewById(R.id.recycler_view);
+        recycleUserList.setLayoutManager(createLayoutManager(context));
+        adapter = new h_2(items);
+        adapter.f(WylRoomUserInfo.class, new RichUserListAdapter(new Callback() {
+            @Override
+            public void onUserAction(WylRoomUserInfo info, Integer action) {
+                dismiss();
+                callback.onUserAction(info, action);
+            }
+        }));
+        adapter.f(PlaceholderView.class, new PlaceholderAdapter());
+        adapter.f(EmptyViewBean.class, new EmptyTextAdapter(R.string.str_empty_rich_man));
+        adapter.f(LoadingViewBean.class, new LoadingAdapter());
+        recycleUserList.setAdapter(adapter);
+        // Starts with the loading row until the first response arrives.
+        updateUsers(true, null);
+
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                dismiss();
+                return false;
+            }
+        });
+        setContentView(view);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setAnimationStyle(R.style.YloSelectedRegionAnimation);
+        ColorDrawable dw = new ColorDrawable(0x00000000);
+        setBackgroundDrawable(dw);
+        setOutsideTouchable(true);
+
+
+        // The request starts in the constructor, before showDialog calls showAsDropDown.
+        loadRichUsers();
+    }
+
+    public static void showDialog(Context context, View view, Long roomId, Callback callback) {
+        RichUserListPopup dialog = new RichUserListPopup(context, roomId, callback);
+        dialog.showAsDropDown(view, 0, -view.getMeasuredHeight());
+    }
+
+    private LinearLayoutManager createLayoutManager(Context context) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        return layoutManager;
+    }
+
+    public <T> void subscribe(Observable<T> observable, vg.a_2<T> observer) {
+        og.b_2 disposable = observable.q(xg.a_2.b())
+                .g(ng.a_2.a())
+                .i(2L)
+                .r(observer);
+        disposables.a(disposable);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        disposables.d();
+    }
+
+    private void onRefreshClick(View v) {
+        loadRichUsers();
+    }
+
+    private synchronized void loadRichUsers() {
+        // Refresh taps during a request are dropped, not queued.
+        if (loading) {
+            return;
+        }
+        loading = true;
+        subscribe(richUserApi.getRichUsers(roomId), new vg.a_2<HttpBaseBean<RoomUserInfoResultBean>>() {
+            @Override
+            public void a(Throwable e) {
+                // On error the list falls back to the empty-state row and the message is shown as
+                // a tip.
+                loading = false;
+                updateUsers(false, null);
+                CommonUtil.showTips("loadRichUsers:  " + e.getMessage());
+            }
+
+            @Override
+            public void c(HttpBaseBean<RoomUserInfoResultBean> httpBaseBean) {
+                // Late responses after dismissal are dropped. The loading flag is cleared in
+                // onComplete, not here.
+                if (isDisposed() || !isShowing()) {
+                    return;
+                }
+                // A failed response or missing data shows the empty-state row, without a tip.
+                if (httpBaseBean.isSuccess() && httpBaseBean.getData() != null) {
+                    updateUsers(false, httpBaseBean.getData().getUserShows());
+                } else {
+                    updateUsers(false, null);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                loading = false;
+            }
+        });
+    }
+
+    /**
+     * isLoading wins over richUsers; otherwise a null or empty list gives the empty-state row. The
+     * header spacer is always first.
+     */
+    public synchronized void updateUsers(boolean isLoading, List<WylRoomUserInfo> richUsers) {
+        f_2 newItems = new f_2();
+        newItems.add(headerPlaceholder);
+        if (isLoading) {
+            newItems.add(loadingView);
+        } else if (!CommonUtil.isEmpty(richUsers)) {
+            newItems.addAll(richUsers);
+        } else {
+            newItems.add(new EmptyViewBean());
+        }
+        // The diff runs against the old rows before items is replaced.
+        ListDiffer.dispatchUpdates(items, newItems, adapter);
+        items.clear();
+        items.addAll(newItems);
+    }
+
+    public interface Callback {
+        void onUserAction(WylRoomUserInfo info, Integer action);
+    }
+}

@@ -1,0 +1,57 @@
+package com.soltalix.chat.yame.auth.theme
+
+import android.os.Build
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.dynamicDarkColorScheme
+import androidx.compose.material3.dynamicLightColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+
+private val lightColorScheme = lightColorScheme(
+    primary = ThemeColors.accentColor,
+    secondary = ThemeColors.primaryColor,
+    tertiary = ThemeColors.secondaryColor,
+    background = ThemeColors.whiteColor
+)
+
+/**
+ * Uses the same four colors as the light scheme, including the white background, so darkTheme
+ * changes only the roles not set here.
+ */
+private val darkColorScheme = darkColorScheme(
+    primary = ThemeColors.accentColor,
+    secondary = ThemeColors.primaryColor,
+    tertiary = ThemeColors.secondaryColor,
+    background = ThemeColors.whiteColor
+)
+
+/**
+ * dynamicColor defaults to false, so the app's own colors are used unless a caller opts in.
+ */
+@Composable
+fun YameAnchorTheme(
+    darkTheme: Boolean = isSystemInDarkTheme(),
+    // Dynamic color is available on Android 12+
+    dynamicColor: Boolean = false,
+    content: @Composable () -> Unit
+) {
+    val colorScheme = when {
+        // Dynamic schemes need API 31 (S); on older devices this falls through to the static
+        // schemes even when dynamicColor is true.
+        dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
+            val context = LocalContext.current
+            if (darkTheme) dynamicDarkColorScheme(context) else dynamicLightColorScheme(context)
+        }
+        darkTheme -> darkColorScheme
+        else -> lightColorScheme
+    }
+    MaterialTheme(
+            colorScheme = colorScheme,
+            typography = ThemeTypography.typography,
+            content = content
+    )
+}

@@ -1,0 +1,55 @@
+package com.soltalix.chat.yame.common.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import engine.ImageLoadEngine;
+import transition.ImageTransitions;
+
+/**
+ * ImageLoadEngine backed by Glide, shared through one lazily created instance.
+ */
+public class GlideImageLoader implements ImageLoadEngine {
+
+    public static GlideImageLoader instance;
+
+    /**
+     * Double-checked lazy creation; later calls return the same object.
+     */
+    public static GlideImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (GlideImageLoader.class) {
+                if (instance == null) {
+                    instance = new GlideImageLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void loadImage(Context context, Uri uri, ImageView imageView) {
+        Glide.t(context).load(uri).K0(ImageTransitions.defaultTransition()).into(imageView);
+    }
+
+    @Override
+    public void loadGif(Context context, Uri uri, ImageView imageView) {
+        Glide.t(context).l().load(uri).K0(ImageTransitions.defaultTransition()).into(imageView);
+    }
+
+
+    @Override
+    public void loadBitmap(Context context, Uri uri, ImageView imageView) {
+        Glide.t(context).c().load(uri).into(imageView);
+    }
+
+    @Override
+    public Bitmap getBitmap(Context context, Uri uri, int width, int height) throws Exception {
+        return Glide.t(context).c().load(uri).J0(width, height).get();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.soltalix.chat.yame.common.utils;
+
+/**
+ * Parameter type of OssImageUploader's second constructor, whose argument is ignored.
+ */
+public final class UnusedMarkerA {}

@@ -1,0 +1,59 @@
+package com.soltalix.chat.yame.ui.tabui.home.bean;
+
+import hg.b_2;
+
+import io.objectbox.BoxStore;
+import io.objectbox.Cursor;
+import io.objectbox.Transaction;
+
+/**
+ * ObjectBox cursor that writes AnchorMultiProfileJson objects. The factory lets the store build
+ * one for each transaction.
+ */
+public final class AnchorMultiProfileJsonCursor extends Cursor<AnchorMultiProfileJson> {
+  public static final class Factory implements b_2<AnchorMultiProfileJson> {
+    @Override
+    public Cursor<AnchorMultiProfileJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
+      return new AnchorMultiProfileJsonCursor(tx, cursor, boxStore);
+    }
+  }
+
+  private static final AnchorMultiProfileJson_.AnchorMultiProfileJsonIdGetter ID_GETTER = AnchorMultiProfileJson_.__ID_GETTER;
+
+  private static final int __ID_content = AnchorMultiProfileJson_.content.id;
+
+
+  public AnchorMultiProfileJsonCursor(Transaction tx, long cursor, BoxStore boxStore) {
+    super(tx, cursor, AnchorMultiProfileJson_.__INSTANCE, boxStore);
+  }
+
+  @Override
+  public final long getId(AnchorMultiProfileJson entity) {
+    return ID_GETTER.getId(entity);
+  }
+
+  /**
+   * Puts an object into its database. Key and ID properties will be set on the object (if non-null)
+   *
+   * @return The ID/key of the inserted object.
+   */
+  @Override
+  public final long put(AnchorMultiProfileJson entity) {
+    String content = entity.getContent();
+    // A property id of 0 marks the string slot unused, so a null content is left out of the write
+    // instead of being stored.
+    int __id1 = content != null ? __ID_content : 0;
+
+    long __assignedId = collect313311(cursor, entity.id, 3,
+        __id1, content, 0, null, 0, null,
+        0, null, 0, 0L, 0, 0L, 0, 0L,
+        0, 0, 0, 0, 0, 0, 0, 0.0f, 0,
+        0.0);
+
+    // Writing the assigned id back means a later put of the same object updates it instead of
+    // adding another one.
+    entity.id = __assignedId;
+    return __assignedId;
+  }
+
+}

@@ -1,0 +1,101 @@
+package com.soltalix.chat.yame.video;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.soltalix.chat.yame.R;
+
+import cn.jzvd.Jzvd;
+
+public class JzVideoStdAssert extends Jzvd {
+
+    /**
+     * Inflates the layout returned by getLayoutId(), so that layout decides the views this player
+     * uses.
+     */
+    public JzVideoStdAssert(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.lyt_jzvd;
+    }
+
+    public void setMuted(boolean muted) {
+        // Both arguments get 0 when muted and 1 otherwise.
+        g.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
+    }
+
+    @Override
+    public void A() {
+        super.A();
+    }
+
+    @Override
+    public void s() {
+        a = 4;
+        if (!u) {
+            g.start();
+            u = false;
+        }
+        z();
+    }
+
+    @Override
+    public void v() {
+        // The listener is told only after the base handling has finished. With no listener set,
+        // nothing is called.
+        super.v();
+
+        if(stateListener != null) {
+            stateListener.onResume();
+        }
+    }
+
+    @Override
+    public void w() {
+        super.w();
+
+        if(stateListener != null) {
+            stateListener.onComplete();
+        }
+    }
+
+    @Override
+    public void y() {
+        super.y();
+
+        if(stateListener != null) {
+            stateListener.onReset();
+        }
+    }
+
+    @Override
+    public void z() {
+        super.z();
+
+        if(stateListener != null) {
+            stateListener.onPause();
+        }
+    }
+
+    public interface JzVideoStateListener {
+        void onResume();
+
+        void onComplete();
+
+        void onReset();
+
+        void onPause();
+    }
+
+    public JzVideoStateListener stateListener;
+
+    /**
+     * Replaces any earlier listener. Passing null stops all four callbacks.
+     */
+    public void setJzVideoStateFtr(JzVideoStateListener listener) {
+        this.stateListener = listener;
+    }
+}
