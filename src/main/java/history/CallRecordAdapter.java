@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.call.CallRecord;
-import com.soltalix.chat.yame.common.utils.ChatModeUtil;
+import com.soltalix.chat.yame.common.utils.PayMessageSessionManager;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.tabui.msg.ActivityMessageChat;
@@ -66,7 +66,7 @@ public class CallRecordAdapter extends BaseRecyclerAdapter<CallRecord, CallRecor
         // Each bind sets both the icon and the listener, so a recycled row never keeps the other
         // mode's action. With paid messages disabled the icon starts a video call; otherwise it
         // opens a chat.
-        if (ChatModeUtil.isPayMessageDisabled()) {
+        if (PayMessageSessionManager.isPayMessageDisabled()) {
             holder.ivCallIcon.setImageResource(R.mipmap.icon_homepage_video);
             holder.ivCallIcon.setOnClickListener(view -> {
                 onVideoClick(context, item, peerId, view);

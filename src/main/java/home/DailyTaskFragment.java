@@ -1,5 +1,6 @@
 package home;
 
+import http.HttpObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,6 @@ import java.util.Locale;
 
 import base.BaseFragment;
 
-import http.HttpObserver;
 
 /**
  * Lists the daily tasks and handles every task row's button. Each row is bound with an action

@@ -1,5 +1,6 @@
 package home;
 
+import http.HttpObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -17,7 +18,7 @@ import com.soltalix.chat.yame.bean.common.NewbieTaskBanner;
 import com.soltalix.chat.yame.bean.common.PlaceholderView;
 import com.soltalix.chat.yame.bean.enums.common.EnumErrorCode;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
-import com.soltalix.chat.yame.common.utils.AppConfig;
+import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ListDiffer;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
@@ -52,7 +53,6 @@ import java.util.List;
 import base.BaseFragment;
 import base.LoadMoreListener;
 
-import http.HttpObserver;
 
 /**
  * @description 主页
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         });
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(AppConfig.getThemeColor());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter.register(BannerResource.class, new HomeBannerViewAdapter());

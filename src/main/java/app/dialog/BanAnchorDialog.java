@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.user.BanAnchorBean;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.DateUtil;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
@@ -33,7 +33,7 @@ public class BanAnchorDialog extends Dialog {
         this.banInfo = banInfo;
         // The raw string is saved at construction, before it is shown or parsed, so even text that
         // fails to parse is stored.
-        AppPrefs.putString(context, "banAnchorDialogContent", this.banInfo);
+        SpUtil.putString(context, "banAnchorDialogContent", this.banInfo);
     }
 
     public static void show(Context context, String info) {

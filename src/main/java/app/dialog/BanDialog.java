@@ -1,5 +1,9 @@
 package app.dialog;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -20,9 +24,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import lg.d_2;
 
-import og.b_2;
 
 /**
  * Non-cancelable ban notice showing the reason, lock period, captures and a countdown.
@@ -32,7 +34,7 @@ public class BanDialog extends Dialog {
     public final int durationSeconds;
     public final String cacheKey;
     public BanDismissCheck callback;
-    public b_2 timer;
+    public Disposable timer;
 
 
     public static void show(Context context, int durationSeconds, String cacheKey, BanDismissCheck callback) {
@@ -137,12 +139,12 @@ public class BanDialog extends Dialog {
 
     public final void startCountdown() {
         final TextView tvTimer = findViewById(R.id.tv_timer);
-        timer = d_2.i(0L, durationSeconds + 1, 0L, 1L, TimeUnit.SECONDS).p()
-                .u(xg.a_2.b())
-                .k(ng.a_2.a())
-                .g(t -> updateCountdown(tvTimer, t))
-                .e(() -> onCountdownFinished(tvTimer))
-                .q();
+        timer = Flowable.intervalRange(0L, durationSeconds + 1, 0L, 1L, TimeUnit.SECONDS).onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(t -> updateCountdown(tvTimer, t))
+                .doOnComplete(() -> onCountdownFinished(tvTimer))
+                .subscribe();
     }
 
     public final void updateCountdown(TextView tvTimer, Long elapsed) throws Exception {

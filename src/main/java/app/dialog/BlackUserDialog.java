@@ -1,5 +1,10 @@
 package app.dialog;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.view.View;
 
@@ -15,7 +20,6 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
 import api.ApiService;
 import io.reactivex.Observable;
-import net.HttpObserver;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +36,7 @@ public class BlackUserDialog extends BottomSheetDialog {
     public View blackView;
     public Long userId;
     public OnBlackedListener callback;
-    public og.a_2 subscriptions = new og.a_2();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public BlackUserDialog(@NonNull Context context, Long userId) {
         super(context);
@@ -103,7 +107,7 @@ public class BlackUserDialog extends BottomSheetDialog {
             dismiss();
             return;
         }
-        Observable<HttpBaseBean<Boolean>> observable = RetrofitUtil.getRetrofit().b(ApiService.class).addBlackList(userId, 0);
+        Observable<HttpBaseBean<Boolean>> observable = RetrofitUtil.getRetrofit().create(ApiService.class).addBlackList(userId, 0);
         subscribe(observable, new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable e) {
@@ -151,15 +155,15 @@ public class BlackUserDialog extends BottomSheetDialog {
     }
 
     public <T> void subscribe(Observable<T> observable, HttpObserver<T> observer) {
-        og.b_2 disposable = observable.q(xg.a_2.b()).g(ng.a_2.a()).i(2L).r(observer);
-        subscriptions.a(disposable);
+        Disposable disposable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(observer);
+        subscriptions.add(disposable);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
         if (subscriptions != null) {
-            subscriptions.d();
+            subscriptions.dispose();
         }
         callback = null;
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.soltalix.chat.yame.R;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.PayMessageSessionManager;
 
 /**
@@ -54,8 +54,8 @@ public class ChatEarnTipsDialog extends Dialog {
             return;
         }
         // Despite the local name, this holds the stored opt-out flag; true suppresses the dialog.
-        boolean showNextTips = AppPrefs.getBoolean2(context, "spStopNextTipsKey", false);
-        if (!showNextTips && AppPrefs.getEarnDiamondTipCount(context) == 0) {
+        boolean showNextTips = SpUtil.getBoolean2(context, "spStopNextTipsKey", false);
+        if (!showNextTips && SpUtil.getEarnDiamondTipCount(context) == 0) {
             ChatEarnTipsDialog dialog = new ChatEarnTipsDialog(context);
             dialog.show();
         }
@@ -64,9 +64,9 @@ public class ChatEarnTipsDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        AppPrefs.markEarnTipShown(getContext());
+        SpUtil.markEarnTipShown(getContext());
         if (stopNextTips) {
-            AppPrefs.putBoolean(getContext(), "spStopNextTipsKey", stopNextTips);
+            SpUtil.putBoolean(getContext(), "spStopNextTipsKey", stopNextTips);
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -27,7 +30,6 @@ import java.util.List;
 import java.util.Locale;
 
 import api.SignInApi;
-import http.HttpObserver;
 
 /**
  * Full-screen daily check-in with seven day slots. Its state lives in the static signInInfo, which
@@ -103,8 +105,8 @@ public class DailyCheckInDialog extends Dialog {
             return;
         }
         SignInApi signInApi = RetrofitUtil.getRetrofit().create(SignInApi.class);
-        signInApi.requestSignIn(formatNow(), flag).q(xg.a_2.b()).g(ng.a_2.a()).i(1L)
-                .a(new HttpObserver<HttpBaseBean<MlyDaSignInVo>>() {
+        signInApi.requestSignIn(formatNow(), flag).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L)
+                .subscribe(new HttpObserver<HttpBaseBean<MlyDaSignInVo>>() {
                     @Override
                     public void onFailure(Throwable e) {
                         // A failed request reaches the callback as null, so callers handle it the

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 public class MatchCompleteDialog extends Dialog {
 
-    public og.b_2 countdownDisposable;
+    public Disposable countdownDisposable;
     public final MatchCompleteListener listener;
     public final String timeText;
     public final CompleteMatchResultBean matchResult;
@@ -125,9 +127,9 @@ public class MatchCompleteDialog extends Dialog {
 
     public final void startCountdown() {
         continueButton.setText(getContext().getString(R.string.string_match_continue, formatLabel(remainingSeconds)));
-        countdownDisposable = Observable.d(1L, 1L, TimeUnit.SECONDS)
-                .g(ng.a_2.a())
-                .m(observer -> {
+        countdownDisposable = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer -> {
                     remainingSeconds--;
                     continueButton.setText(getContext().getString(R.string.string_match_continue, formatLabel(remainingSeconds)));
                     if (remainingSeconds < 0) {

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import og.b_2;
 
 /**
  * Summary shown after a match that the user cannot cancel or tap away. It closes through continue,
@@ -40,7 +41,7 @@ public class MatchCompleteDialog2 extends Dialog {
     public final int totalSeconds = 10;
     public int remainingSeconds = totalSeconds;
     public TextView btnExit;
-    public b_2 countdownSubscription;
+    public Disposable countdownSubscription;
     public volatile boolean finished;
 
     public MatchCompleteDialog2(Context context, String matchTime, CompleteMatchResultBean data, MatchCompleteListener listener) {
@@ -85,7 +86,7 @@ public class MatchCompleteDialog2 extends Dialog {
         // second.
         btnExit.setText(getContext().getString(R.string.str_exit_matching, formatCountdown(remainingSeconds)));
         // The first tick arrives one second after start, then one arrives every second.
-        countdownSubscription = Observable.interval(1L, 1L, TimeUnit.SECONDS).g(ng.a_2.a()).m(tick -> {
+        countdownSubscription = Observable.interval(1L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             remainingSeconds--;
             btnExit.setText(getContext().getString(R.string.str_exit_matching, formatCountdown(remainingSeconds)));
             // Exit fires when the count drops below zero, which is the 11th tick, about 11 seconds

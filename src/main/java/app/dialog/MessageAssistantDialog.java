@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.common.utils.SpUtil;
-import com.soltalix.chat.yame.common.utils.AppConfig;
+import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.widget.ActivityCommonWeb;
 
@@ -34,7 +34,7 @@ public class MessageAssistantDialog extends Dialog {
      * keeps appearing until the user agrees.
      */
     public static void showIfNotAgreed(Context context) {
-        int agreed = SpUtil.readInt(context, getAgreedKey());
+        int agreed = SpUtil.getInt2(context, getAgreedKey());
         if (agreed != 0) {
             return;
         }
@@ -52,7 +52,7 @@ public class MessageAssistantDialog extends Dialog {
         TextView btnAgree = findViewById(R.id.btn_agree);
         // showDialog can open this after the user has agreed. In that case agree is restyled as
         // done and disagree is hidden.
-        int agreed = SpUtil.readInt(getContext(), getAgreedKey());
+        int agreed = SpUtil.getInt2(getContext(), getAgreedKey());
         if (agreed != 0) {
             btnAgree.setTextColor(getContext().getResources().getColor(R.color.color_text_3));
             btnAgree.setBackgroundResource(R.drawable.bg_shape_msg_assistant_agreed);
@@ -84,6 +84,6 @@ public class MessageAssistantDialog extends Dialog {
     public final void onMoreClick(View view) {
         // Opens the details page with the user's region added as a query parameter.
         ActivityCommonWeb.start(getContext().getString(R.string.str_message_assistant),
-                AppConfig.getMessageAssistantUrl() + "?region=" + UserSession.getInstance().getCountryInfo().getRegion());
+                ThemeUtil.getMessageAssistantUrl() + "?region=" + UserSession.getInstance().getCountryInfo().getRegion());
     }
 }

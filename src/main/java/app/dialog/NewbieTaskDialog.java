@@ -1,5 +1,10 @@
 package app.dialog;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -23,10 +28,7 @@ import api.VideoApi;
 
 import io.reactivex.Observable;
 
-import network.HttpObserver;
 
-import og.a_2;
-import og.b_2;
 
 import org.json.JSONObject;
 
@@ -46,7 +48,7 @@ public class NewbieTaskDialog extends Dialog {
     }
 
     public final NewbieTaskListener listener;
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Set both in dismissSafely and in dismiss, so isClosed turns true while the window is still
      * going away.
@@ -82,7 +84,7 @@ public class NewbieTaskDialog extends Dialog {
         super.dismiss();
         dismissed = true;
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 
@@ -111,11 +113,11 @@ public class NewbieTaskDialog extends Dialog {
      * dialog.
      */
     public final <T> void subscribe(Observable<T> observable, HttpObserver<T> observer) {
-        b_2 disposable = observable.q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(2L)
-                .r(observer);
-        disposables.a(disposable);
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
+        disposables.add(disposable);
     }
 
 

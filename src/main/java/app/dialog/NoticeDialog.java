@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import calleza.BezierIndicatorDecoration;
 
@@ -71,7 +71,7 @@ public class NoticeDialog extends Dialog {
         rv.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         rv.setAdapter(adapter);
         if (notices.size() > 1) {
-            q_2 helper = new q_2();
+            PagerSnapHelper helper = new PagerSnapHelper();
             helper.attachToRecyclerView(rv);
             rv.addItemDecoration(new BezierIndicatorDecoration());
         }

@@ -8,13 +8,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.soltalix.chat.yame.R;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 
 public class PolicyDialog extends Dialog {
 
     public final Context context;
     public static void showIfNeeded(Context context) {
-        if(AppPrefs.getLong2(context, "sp_dialog_policy_read_and_agree") == 0L) {
+        if(SpUtil.getLong2(context, "sp_dialog_policy_read_and_agree") == 0L) {
             new PolicyDialog(context).show();
         }
     }
@@ -37,7 +37,7 @@ public class PolicyDialog extends Dialog {
     }
 
     public final void onAgreeClick(View view) {
-        AppPrefs.putLong(context, "sp_dialog_policy_read_and_agree", 1L);
+        SpUtil.putLong(context, "sp_dialog_policy_read_and_agree", 1L);
         dismiss();
     }
 }

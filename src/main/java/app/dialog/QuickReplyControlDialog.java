@@ -1,5 +1,8 @@
 package app.dialog;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -26,7 +29,7 @@ import com.soltalix.chat.yame.bean.reply.QuickReplyContent;
 import com.soltalix.chat.yame.bean.reply.QuickReplyContentVo;
 import com.soltalix.chat.yame.bean.reply.QuickReplyEditParams;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
@@ -43,11 +46,8 @@ import java.util.List;
 
 import qe.ReplyItemBinder;
 
-import vg.HttpObserver;
 
-import xg.IoScheduler;
 
-import ng.MainScheduler;
 
 /**
  * Bottom-sheet dialog for listing, choosing, adding, editing and clearing quick replies. Replies
@@ -96,7 +96,7 @@ public class QuickReplyControlDialog extends Dialog {
             params.setContent(newContent);
             params.setType(0);
             // retry(1) gives at most two attempts before onError runs.
-            RetrofitUtil.getRetrofit().create(ApiService.class).editReplyContent(params).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.main()).retry(1L).subscribe(new HttpObserver<HttpBaseBean<Boolean>>() {
+            RetrofitUtil.getRetrofit().create(ApiService.class).editReplyContent(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L).subscribe(new HttpObserver<HttpBaseBean<Boolean>>() {
                 @Override
                 public void onError(Throwable e) {
                     // The flag is cleared even when the dialog is gone, so a reopened flow is not
@@ -200,7 +200,7 @@ public class QuickReplyControlDialog extends Dialog {
      */
     public final boolean loadContents() {
         List<QuickReplyContent> result;
-        String chooseItemId = AppPrefs.getString(getContext(), this.selectedItemSpKey);
+        String chooseItemId = SpUtil.getString2(getContext(), this.selectedItemSpKey);
         List<QuickReplyContent> contents = new ArrayList<>();
         List<QuickReplyContent> cachedContents = BoxCacheUtil.getQuickReplies();
         Iterator<QuickReplyContent> it = cachedContents.iterator();
@@ -422,7 +422,7 @@ public class QuickReplyControlDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (this.selectedContent != null) {
-            AppPrefs.putString(getContext(), this.selectedItemSpKey, this.selectedContent.getItemId());
+            SpUtil.putString(getContext(), this.selectedItemSpKey, this.selectedContent.getItemId());
         }
         this.callback.dismiss();
     }

@@ -1,5 +1,8 @@
 package app.dialog;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +22,6 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
 import api.ApiService;
 
-import network.HttpObserver;
 
 /**
  * Confirmation dialog for deleting one quick reply. The listener is told only after the server
@@ -85,10 +87,10 @@ public class QuickReplyDeleteDialog extends Dialog {
             params.setContent(reply.getContent());
             params.setType(1);
             RetrofitUtil.getRetrofit().create(ApiService.class).editQuickReply(params)
-                    .q(xg.a_2.b())
-                    .g(ng.a_2.a())
-                    .i(1L)
-                    .a(new HttpObserver<HttpBaseBean<Boolean>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .retry(1L)
+                    .subscribe(new HttpObserver<HttpBaseBean<Boolean>>() {
                         @Override
                         public void onSuccess(HttpBaseBean<Boolean> result) {
                             // A reply that arrives after the dialog has closed does not call the

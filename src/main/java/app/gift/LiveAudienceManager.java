@@ -6,7 +6,7 @@ import com.soltalix.chat.yame.bean.live.LiveLikeTimesReportBean;
 import com.soltalix.chat.yame.bean.live.WylLiveRoomBasicVo;
 import com.soltalix.chat.yame.bean.live.WylRoomUserInfo;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
-import com.soltalix.chat.yame.common.utils.UserCache;
+import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -138,7 +138,7 @@ public final class LiveAudienceManager {
 
     //增加一个观众
     public synchronized void addAudience(WylRoomUserInfo info) {
-        UserCache.saveWylRoomUser(info);
+        BoxCacheUtil.saveWylRoomUser(info);
         boolean addMember = true;
         // A user already listed is replaced instead of duplicated, and only a uid not yet listed
         // raises the count.

@@ -1,5 +1,6 @@
 package app.live;
 
+import http.HttpObserver;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,7 +46,6 @@ import app.live.dialog2.RoomDetailDialog;
 
 import app.dialog.TipsDialog;
 
-import http.HttpObserver;
 
 import app.ui.list.FooterTipsAdapter;
 import app.ui.list.LoadingDefaultAdapter;
@@ -195,7 +195,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
 
-        refreshLayout.setColorSchemeColors(ThemeUtil.getRefreshColors());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         listAdapter.register(ChatRoomDetail.class, new LiveRoomListAdapter(new LiveRoomListAdapter.ItemClickListener() {
@@ -283,7 +283,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onResult(HttpBaseBean<ChatRoomDetailVo> response) {
+            public void onSuccess(HttpBaseBean<ChatRoomDetailVo> response) {
                 if (response.isSuccess()) {
                     if (CommonUtil.isEmpty(response.getData().getRoomDetails())) {
                         updateListState(false);

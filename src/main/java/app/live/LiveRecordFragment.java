@@ -1,5 +1,6 @@
 package app.live;
 
+import http.HttpObserver;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -47,7 +48,6 @@ import app.dialog.TipsDialog;
 import history.LiveTotalAdapter;
 import history.LiveHistoryAdapter;
 
-import http.HttpObserver;
 
 import app.ui.list.LoadingDefaultAdapter;
 
@@ -187,7 +187,7 @@ public class LiveRecordFragment extends BaseListFragment {
             }
 
             @Override
-            public void onResult(HttpBaseBean<ChatRoomDetailVo> response) {
+            public void onSuccess(HttpBaseBean<ChatRoomDetailVo> response) {
                 if (response.isSuccess()) {
                     ChatRoomDetailVo chatRoomDetailVo = response.getData();
                     // Cursor 0 marks the first page. Only that page replaces totalInfo, so later

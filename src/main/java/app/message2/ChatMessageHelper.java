@@ -15,10 +15,10 @@ import com.soltalix.chat.yame.bean.match.MatchSucMessage;
 import com.soltalix.chat.yame.bean.user.RemoteUserInfo;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
-import com.soltalix.chat.yame.common.utils.ChatModeUtil;
+import com.soltalix.chat.yame.common.utils.PayMessageSessionManager;
 import com.soltalix.chat.yame.common.utils.AnchorProfileCache;
 import com.soltalix.chat.yame.common.utils.UserSession;
-import com.soltalix.chat.yame.common.utils.JsonUtil;
+import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.ui.tabui.msg.bean.CouponsSendMsg;
 import com.soltalix.chat.yame.ui.tabui.msg.bean.GiftMessage;
 import com.soltalix.chat.yame.ui.tabui.msg.bean.PayChatTipsCall;
@@ -365,9 +365,9 @@ public class ChatMessageHelper {
         if (RongMessageManager.extractUid(message.getTargetId()).equals("100001")) {
             if (message.getContent() instanceof TextMessage) {
                 String officialMsgStr = ((TextMessage) message.getContent()).getContent();
-                YameOfficialMessage officialMsg = JsonUtil.getInstance().fromJson(officialMsgStr, YameOfficialMessage.class);
+                YameOfficialMessage officialMsg = GsonHelper.getInstance().fromJson(officialMsgStr, YameOfficialMessage.class);
                 if (officialMsg.getType().intValue() == EnumErrorCode.BOTH_HOST_ACCOUNT_DEVICE_BLOCKED.getCode()) {
-                    MyApplication.appEvents.getBlockedNotice().postValue(officialMsg.getContent());
+                    MyApplication.appComponent.getGlobalMessage().postValue(officialMsg.getContent());
                     deleteMessage(message);
                     return;
                 } else if (officialMsg.getType().intValue() == EnumErrorCode.RECORDING_VIDEO.getCode()) {
@@ -391,25 +391,25 @@ public class ChatMessageHelper {
                         officialMsg.getType().intValue() == EnumErrorCode.VIDEO_CALL_START_CHECK.getCode() ||
                         officialMsg.getType().intValue() == EnumErrorCode.VIDEO_CALL_CANCEL_CERTIFICATION.getCode()
                 ) {
-                    VideoWarringMessage videoWarringMessage = JsonUtil.getInstance().fromJson(officialMsg.getContent(), VideoWarringMessage.class);
+                    VideoWarringMessage videoWarringMessage = GsonHelper.getInstance().fromJson(officialMsg.getContent(), VideoWarringMessage.class);
                     videoWarringMessage.setType(officialMsg.getType());
                     LiveEventBus.get("video_call_tips", VideoWarringMessage.class).post(videoWarringMessage);
                     deleteMessage(message);
                     return;
                 } else if (officialMsg.getType().intValue() == 1108) {
-                    MatchSucMessage matchSucMessage = JsonUtil.getInstance().fromJson(officialMsg.getContent(), MatchSucMessage.class);
+                    MatchSucMessage matchSucMessage = GsonHelper.getInstance().fromJson(officialMsg.getContent(), MatchSucMessage.class);
                     LiveEventBus.get("match_room_success_msg").post(matchSucMessage);
                     deleteMessage(message);
                     return;
                 } else if (officialMsg.getType().intValue() == 7122) {
-                    RalleVikMessage ralleVikMessage = JsonUtil.getInstance().fromJson(officialMsg.getContent(), RalleVikMessage.class);
+                    RalleVikMessage ralleVikMessage = GsonHelper.getInstance().fromJson(officialMsg.getContent(), RalleVikMessage.class);
                     // A payload that fails to parse is still deleted, so it never reaches the chat
                     // list.
                     if (ralleVikMessage == null) {
                         deleteMessage(message);
                         return;
                     }
-                    MyApplication.appEvents.getRalleVik().postValue(ralleVikMessage);
+                    MyApplication.appComponent.getRalleVikData().postValue(ralleVikMessage);
                     deleteMessage(message);
                     return;
                 }
@@ -443,7 +443,7 @@ public class ChatMessageHelper {
                     return;
                 }
             }
-            ChatModeUtil.handleIncomingMessage(userId, message.getContent(), message.getMessageId());
+            PayMessageSessionManager.handleIncomingMessage(userId, message.getContent(), message.getMessageId());
             ConversationTagManager.getInstance().markFromMessage(message);
         }
         LiveEventBus.get("message_receive", Message.class).post(message);

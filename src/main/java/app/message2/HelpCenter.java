@@ -1,5 +1,8 @@
 package app.message2;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +11,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import api.ViolationApi;
-import background.IoScheduler;
 import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 import com.soltalix.chat.yame.bean.user.UserInfo;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
@@ -18,8 +20,6 @@ import com.soltalix.chat.yame.ui.tabui.mine.ActivityAssWeb;
 
 import io.agora.rtc.R;
 
-import mainthread.MainScheduler;
-import observer.HttpObserver;
 import org.json.JSONObject;
 
 /**
@@ -63,8 +63,8 @@ public class HelpCenter {
         // retry(1) allows one more attempt after the first failure. The result is handled on the
         // main thread.
         service.loadCustomerService(app_name, lang, device_info)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .retry(1L)
                 .subscribe(new HttpObserver<HttpBaseBean<String>>() {
 

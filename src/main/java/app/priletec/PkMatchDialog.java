@@ -1,5 +1,10 @@
 package app.priletec;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,10 +21,10 @@ import com.soltalix.chat.yame.bean.coupon.RtmMessageVo;
 import com.soltalix.chat.yame.bean.pk.PrileTecCreateResult;
 import com.soltalix.chat.yame.bean.pk.PrileTecMsgInvite;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
-import com.soltalix.chat.yame.common.utils.AppConfig2;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
-import com.soltalix.chat.yame.common.utils.JsonUtil;
+import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.ToastDialog;
@@ -55,12 +60,12 @@ public class PkMatchDialog extends Dialog {
      * decide whether the server round must be cancelled.
      */
     public Long roundId;
-    public og.b_2 matchTimer;
-    public og.b_2 retryTimer;
+    public Disposable matchTimer;
+    public Disposable retryTimer;
     /**
      * Every request subscription made through subscribeRequest is added here.
      */
-    public final og.a_2 disposables = new og.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final LiveApi pkApi;
 
     public PkMatchDialog(Context context, PkMatchHost host) {
@@ -148,7 +153,7 @@ public class PkMatchDialog extends Dialog {
         // cancelMatch treats a hidden start button as "matching is running", so keep its
         // visibility in step with the animation image.
         startButton.setVisibility(View.INVISIBLE);
-        this.retryTimer = Observable.t(5L, TimeUnit.SECONDS).g(ng.a_2.a()).m(this::onMatchTimeout);
+        this.retryTimer = Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onMatchTimeout);
     }
 
     private void onMatchTimeout(Long aLong) throws Exception {
@@ -162,7 +167,7 @@ public class PkMatchDialog extends Dialog {
      */
     public final void cancelMatch(boolean dismiss) {
         disposeTimers();
-        disposables.d();
+        disposables.dispose();
         if (startButton.getVisibility() == View.VISIBLE || roundId == null) {
             if (dismiss) {
                 dismiss();
@@ -176,9 +181,9 @@ public class PkMatchDialog extends Dialog {
     }
 
     public final void requestMatch() {
-        subscribeRequest(pkApi.matchPk(), new vg.a_2<HttpBaseBean<PrileTecCreateResult>>() {
+        subscribeRequest(pkApi.matchPk(), new DisposableObserver<HttpBaseBean<PrileTecCreateResult>>() {
             @Override
-            public void c(HttpBaseBean<PrileTecCreateResult> httpBaseBean) {
+            public void onNext(HttpBaseBean<PrileTecCreateResult> httpBaseBean) {
                 // Responses that arrive while the host is finishing are ignored and touch no
                 // views.
                 if (!host.isFinishing()) {
@@ -200,7 +205,7 @@ public class PkMatchDialog extends Dialog {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (!host.isFinishing()) {
                     onMatchFailed();
                 }
@@ -237,17 +242,17 @@ public class PkMatchDialog extends Dialog {
         host.onMatchCreated(data);
         PrileTecMsgInvite invite = new PrileTecMsgInvite();
         invite.setRoundId(data.getRoundId());
-        invite.setAnchorUid(AppConfig2.getInstance().getUserInfo().getUid());
-        invite.setUserName(AppConfig2.getInstance().getUserInfo().getNickName());
-        invite.setUserAvatar(AppConfig2.getInstance().getUserInfo().getAvatar());
+        invite.setAnchorUid(UserSession.getInstance().getUserInfo().getUid());
+        invite.setUserName(UserSession.getInstance().getUserInfo().getNickName());
+        invite.setUserAvatar(UserSession.getInstance().getUserInfo().getAvatar());
         RtmMessageVo rtmMessageVo = new RtmMessageVo();
         // PK invite message type
         rtmMessageVo.setType(3301);
-        rtmMessageVo.setContent(JsonUtil.getInstance().toJson(invite));
+        rtmMessageVo.setContent(GsonHelper.getInstance().toJson(invite));
         AgoraRtmManager.getInstance().sendPeerMessage(data.getTargetUid(), rtmMessageVo);
         // The invite gets 20 seconds. If matchTimer is still live then, onInviteTimeout cancels
         // the round.
-        this.matchTimer = Observable.t(20L, TimeUnit.SECONDS).g(ng.a_2.a()).m(this::onInviteTimeout);
+        this.matchTimer = Observable.timer(20L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onInviteTimeout);
     }
 
     // The invite was not answered in time: cancel the round and try matching again
@@ -262,9 +267,9 @@ public class PkMatchDialog extends Dialog {
      * including errors, is treated as retry false, but dismiss is still applied.
      */
     public final void cancelRound(final long roundId, final boolean retry, final boolean dismiss) {
-        subscribeRequest(pkApi.cancelPkMatch(roundId), new vg.a_2<HttpBaseBean<Boolean>>() {
+        subscribeRequest(pkApi.cancelPkMatch(roundId), new DisposableObserver<HttpBaseBean<Boolean>>() {
             @Override
-            public void c(HttpBaseBean<Boolean> httpBaseBean) {
+            public void onNext(HttpBaseBean<Boolean> httpBaseBean) {
                 if (httpBaseBean.isSuccess()) {
                     if (httpBaseBean.getData()) {
                         handleResult(retry, dismiss);
@@ -277,7 +282,7 @@ public class PkMatchDialog extends Dialog {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 handleResult(false, dismiss);
             }
 
@@ -332,7 +337,7 @@ public class PkMatchDialog extends Dialog {
             ToastDialog.showToast(host.getActivity(), R.string.str_pk_match_fail);
             resetMatchUi();
         } else {
-            retryTimer = Observable.t(5L, TimeUnit.SECONDS).g(ng.a_2.a()).m(this::onRetryTimeout);
+            retryTimer = Observable.timer(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRetryTimeout);
         }
     }
 
@@ -348,7 +353,7 @@ public class PkMatchDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         disposeTimers();
-        disposables.d();
+        disposables.dispose();
     }
 
     /**
@@ -356,13 +361,13 @@ public class PkMatchDialog extends Dialog {
      * cancelMatch and dismiss reach it.
      */
     public final <T> void subscribeRequest(Observable<T> upstream,
-                                           vg.a_2<T> downstream) {
-        og.b_2 disposable = upstream
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(1L)
-                .r(downstream);
-        disposables.a(disposable);
+                                           DisposableObserver<T> downstream) {
+        Disposable disposable = upstream
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(downstream);
+        disposables.add(disposable);
     }
 
     /**

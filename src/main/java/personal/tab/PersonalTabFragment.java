@@ -1,5 +1,10 @@
 package personal.tab;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -48,10 +53,9 @@ import app.dialog.TipsDialog;
 
 import app.message2.HelpCenter;
 
-import http.HttpObserver;
 
 public class PersonalTabFragment extends Fragment {
-    public final og.a_2 compositeDisposable = new og.a_2();
+    public final CompositeDisposable compositeDisposable = new CompositeDisposable();
     public UserInfo userInfo;
     public HeadFrameImageView ivAvatar;
     public TextView tvNickName;
@@ -429,7 +433,7 @@ public class PersonalTabFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        compositeDisposable.d();
+        compositeDisposable.dispose();
     }
 
     @Override
@@ -463,14 +467,14 @@ public class PersonalTabFragment extends Fragment {
     }
 
     private <T> void subscribeRequest(Observable<T> observable, HttpObserver<T> httpObserver) {
-        og.b_2 disposable = observable
-                .q(xg.a_2.b())//在IO线程进行网络请求
-                .g(ng.a_2.a())//回到主线程去处理请求结果
-                .i(2L)
-                .r(httpObserver);
+        Disposable disposable = observable
+                .subscribeOn(Schedulers.io())//在IO线程进行网络请求
+                .observeOn(AndroidSchedulers.mainThread())//回到主线程去处理请求结果
+                .retry(2L)
+                .subscribeWith(httpObserver);
         // Each request is registered in compositeDisposable so onDestroyView can act on all of
         // them together with the view teardown.
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
     }
 
     public final void saveDontDisturb(String state) {

@@ -64,7 +64,7 @@ public class ReceiveTextProvider extends BaseMessageAdapter<ReceiveTextProvider.
         if (model.getContent() instanceof TextMessage) {
             // Target IDs are compared with the global prefix removed, so the prefixed and plain
             // forms both match.
-            if (TextUtils.equals(RongMessageManager.removeGlobalPrefix(model.getTargetId()), ThemeUtil.officialUid)
+            if (TextUtils.equals(RongMessageManager.removeGlobalPrefix(model.getTargetId()), ThemeUtil.OFFICIAL_ACCOUNT_ID)
                     || TextUtils.equals(RongMessageManager.removeGlobalPrefix(model.getTargetId()), "100001")) {
                 // Official text is parsed as JSON into YameOfficialMessage. If parsing or
                 // formatting throws, the raw text is shown instead.

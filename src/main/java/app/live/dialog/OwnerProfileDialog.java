@@ -1,5 +1,9 @@
 package app.live.dialog;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -25,11 +29,7 @@ import io.reactivex.Observable;
 
 import api.UserShowApi;
 
-import disposables.CompositeDisposable;
 
-import observers.HttpObserver;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
 
 /**
  * Bottom-anchored profile card with an extra control button. The follow state is fetched only when
@@ -82,7 +82,7 @@ public class OwnerProfileDialog extends Dialog {
 
     public final <T> void subscribe(Observable<T> observable, HttpObserver<T> httpObserver) {
         // All requests of this dialog go through here so that dismiss can release them together.
-        disposable.add(observable.q(IoScheduler.get()).g(MainScheduler.get()).i(2L).r(httpObserver));
+        disposable.add(observable.q(Schedulers.io()).g(AndroidSchedulers.mainThread()).i(2L).r(httpObserver));
     }
 
     /**

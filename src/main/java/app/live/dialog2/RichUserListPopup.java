@@ -1,5 +1,10 @@
 package app.live.dialog2;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -54,8 +59,8 @@ public class RichUserListPopup extends PopupWindow {
      * True while a getRichUsers request is in flight; reset on error or on completion.
      */
     private boolean loading = false;
-    private final og.a_2 disposables = new og.a_2();
-    private final LiveApi richUserApi = RetrofitUtil.getRetrofit().b(LiveApi.class);
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final LiveApi richUserApi = RetrofitUtil.getRetrofit().create(LiveApi.class);
 
     public RichUserListPopup(Context context, Long roomId, Callback callback) {
         super(context);
@@ -114,18 +119,18 @@ public class RichUserListPopup extends PopupWindow {
         return layoutManager;
     }
 
-    public <T> void subscribe(Observable<T> observable, vg.a_2<T> observer) {
-        og.b_2 disposable = observable.q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(2L)
-                .r(observer);
-        disposables.a(disposable);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
+        disposables.add(disposable);
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        disposables.d();
+        disposables.dispose();
     }
 
     private void onRefreshClick(View v) {
@@ -138,9 +143,9 @@ public class RichUserListPopup extends PopupWindow {
             return;
         }
         loading = true;
-        subscribe(richUserApi.getRichUsers(roomId), new vg.a_2<HttpBaseBean<RoomUserInfoResultBean>>() {
+        subscribe(richUserApi.getRichUsers(roomId), new DisposableObserver<HttpBaseBean<RoomUserInfoResultBean>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // On error the list falls back to the empty-state row and the message is shown as
                 // a tip.
                 loading = false;
@@ -149,7 +154,7 @@ public class RichUserListPopup extends PopupWindow {
             }
 
             @Override
-            public void c(HttpBaseBean<RoomUserInfoResultBean> httpBaseBean) {
+            public void onNext(HttpBaseBean<RoomUserInfoResultBean> httpBaseBean) {
                 // Late responses after dismissal are dropped. The loading flag is cleared in
                 // onComplete, not here.
                 if (isDisposed() || !isShowing()) {

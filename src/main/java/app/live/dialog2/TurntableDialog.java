@@ -1,5 +1,10 @@
 package app.live.dialog2;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -25,7 +30,7 @@ import com.soltalix.chat.yame.bean.turntable.UncTurntableEnum;
 import com.soltalix.chat.yame.bean.turntable.UncTurntableResult;
 import com.soltalix.chat.yame.bean.turntable.UncTurntableSlay;
 import com.soltalix.chat.yame.bean.user.UserInfo;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
@@ -49,7 +54,7 @@ import java.util.List;
  */
 public class TurntableDialog extends Dialog {
     private final Listener listener;
-    private final og.a_2 disposables = new og.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Total rotation in degrees applied so far. Each spin starts from here so the wheel never
      * jumps back.
@@ -59,9 +64,9 @@ public class TurntableDialog extends Dialog {
      * Number of lottery-info requests made; capped at 3 in loadTurntableData.
      */
     private int loadCount = 0;
-    private final TurntableApi turntableApi = RetrofitUtil.getRetrofit().b(TurntableApi.class);
+    private final TurntableApi turntableApi = RetrofitUtil.getRetrofit().create(TurntableApi.class);
 
-    private final UserApi userApi = RetrofitUtil.getRetrofit().b(UserApi.class);
+    private final UserApi userApi = RetrofitUtil.getRetrofit().create(UserApi.class);
     private UncTurntableView turntableView;
     /**
      * Newest first: wins from spins are inserted at index 0, and this same list is handed to the
@@ -96,25 +101,25 @@ public class TurntableDialog extends Dialog {
         if(rotateAnimator != null ){
             rotateAnimator.cancel();
         }
-       disposables.d();
+       disposables.dispose();
     }
 
-    public <T> void subscribe(Observable<T> observable, vg.a_2<T> observer) {
-        og.b_2 disposable = observable.q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(1L)
-                .r(observer);
-        disposables.a(disposable);
+    public <T> void subscribe(Observable<T> observable, DisposableObserver<T> observer) {
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(observer);
+        disposables.add(disposable);
     }
 
     private void showGuide() {
         // The guide appears on at most 3 dialog openings, counted in prefs across sessions.
-        int count = AppPrefs.getInt2(getContext(), "liveGameGuideCount");
+        int count = SpUtil.getInt2(getContext(), "liveGameGuideCount");
         if (count >= 3) {
             return;
         }
         // Counted before the stub check, so an opening counts even if the stub is already gone.
-        AppPrefs.putInt(getContext(), "liveGameGuideCount", ++count);
+        SpUtil.putInt(getContext(), "liveGameGuideCount", ++count);
         final ViewStub stub_guide = findViewById(R.id.stub_guide);
         // An inflated ViewStub removes itself from the hierarchy, so null here means the guide was
         // already inflated.
@@ -182,14 +187,14 @@ public class TurntableDialog extends Dialog {
         if (UserSession.getInstance().getUserInfo().getBalance() >= 10) {
             return;
         }
-        subscribe(userApi.loadUserBasicInfo(), new vg.a_2<HttpBaseBean<UserInfo>>() {
+        subscribe(userApi.loadUserBasicInfo(), new DisposableObserver<HttpBaseBean<UserInfo>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void c(HttpBaseBean<UserInfo> bean) {
+            public void onNext(HttpBaseBean<UserInfo> bean) {
                 if (bean.isSuccess()) {
                     //获取当前登录用户信息
                     UserInfo userInfo = bean.getData();
@@ -271,9 +276,9 @@ public class TurntableDialog extends Dialog {
             return;
         }
         loadCount++;
-        subscribe(turntableApi.loadLotteryInfo(), new vg.a_2<HttpBaseBean<UncTurntableResult>>() {
+        subscribe(turntableApi.loadLotteryInfo(), new DisposableObserver<HttpBaseBean<UncTurntableResult>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Skipped once the dialog is closed or this observer is disposed, so no retry
                 // starts after dismissal.
                 if (!isShowing() || isDisposed()) {
@@ -283,7 +288,7 @@ public class TurntableDialog extends Dialog {
             }
 
             @Override
-            public void c(HttpBaseBean<UncTurntableResult> bean) {
+            public void onNext(HttpBaseBean<UncTurntableResult> bean) {
                 if (!isShowing() || isDisposed()) {
                     return;
                 }
@@ -314,9 +319,9 @@ public class TurntableDialog extends Dialog {
     }
 
     private void requestSpin() {
-        subscribe(turntableApi.buyLottery(), new vg.a_2<HttpBaseBean<UncTurntableSlay>>() {
+        subscribe(turntableApi.buyLottery(), new DisposableObserver<HttpBaseBean<UncTurntableSlay>>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (!isShowing() || isDisposed()) {
                     return;
                 }
@@ -324,7 +329,7 @@ public class TurntableDialog extends Dialog {
             }
 
             @Override
-            public void c(HttpBaseBean<UncTurntableSlay> bean) {
+            public void onNext(HttpBaseBean<UncTurntableSlay> bean) {
                 if (!isShowing() || isDisposed()) {
                     return;
                 }

@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame;
 
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -34,7 +37,7 @@ import com.soltalix.chat.yame.bean.reply.QuickReplyContentVo;
 import com.soltalix.chat.yame.bean.user.AnchorMultiProfileVo;
 import com.soltalix.chat.yame.bean.watermark.LiveWatermarkVo;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.CameraManager;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
@@ -42,7 +45,7 @@ import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 import com.soltalix.chat.yame.common.utils.LogUtil;
 import com.soltalix.chat.yame.common.utils.MicrophoneManager;
 import com.soltalix.chat.yame.common.utils.OssImageUploader;
-import com.soltalix.chat.yame.common.utils.OssImageUploader.OssUploadCallback;
+import com.soltalix.chat.yame.common.utils.OssImageUploader.UploadListener;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.RootDetector;
 import com.soltalix.chat.yame.common.utils.RtcEngineManager;
@@ -63,11 +66,9 @@ import app.dialog.WarningDialog;
 
 import discover.DiscoverFragment;
 
-import disposables.Disposable;
 
 import home.HomeFragment2;
 
-import http.HttpObserver;
 
 import app.message2.RongMessageManager;
 
@@ -88,7 +89,6 @@ import permission.PermissionHelper;
 
 import personal.tab.PersonalTabFragment;
 
-import schedulers.MainScheduler;
 
 /**
  * Main tab host. Only anchors get the full setup; other users see an identity dialog that leads
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity {
 
         // 验证用户数据有效性
         if (UserSession.getInstance().getUserInfo() == null) {
-            AppPrefs.clearAuthToken();
+            SpUtil.clearAuthToken();
             TipsDialog.showMessageRes(this, R.string.str_basic_data_error, this::finish);
             return;
         }
@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
         NoticeDialog.showNotices(this, UserSession.getInstance().getNotices());
 
         // 重置未回复计数
-        AppPrefs.resetUnrespondCount();
+        SpUtil.resetUnrespondCount();
 
         requestCameraPermissions();
 
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
     public final void onReLogin(Object data) {
         // The token is cleared before the restart, so the splash screen does not find the old
         // session.
-        AppPrefs.clearAuthToken();
+        SpUtil.clearAuthToken();
         SplashActivity.restartApp();
         RongMessageManager.logoutRongCloud();
         finish();
@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(HttpBaseBean<QuickReplyContentVo> result) {
+            public void onSuccess(HttpBaseBean<QuickReplyContentVo> result) {
                 if (result.isSuccess()) {
                     BoxCacheUtil.saveQuickReplies(result.getData());
                 }
@@ -606,7 +606,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(HttpBaseBean<SensitiveWordsResultBean> result) {
+            public void onSuccess(HttpBaseBean<SensitiveWordsResultBean> result) {
                 if (result.isSuccess()) {
                     SensitiveWordsResultBean data = result.getData();
                     // An empty word list never replaces the stored one.
@@ -632,12 +632,12 @@ public class MainActivity extends BaseActivity {
     public final void fetchLiveWatermarks() {
         subscribeAsync(api.getLiveWatermarks(), new HttpObserver<HttpBaseBean<LiveWatermarkVo>>() {
             @Override
-            public void onResult(HttpBaseBean<LiveWatermarkVo> result) {
+            public void onSuccess(HttpBaseBean<LiveWatermarkVo> result) {
                 if (result.isSuccess() && result.getData() != null) {
                     if (!CommonUtil.isEmpty(result.getData().getWatermarks())) {
                         UserSession.getInstance().setLiveWatermarks(result.getData().getWatermarks());
                         // Tells watermark observers to reload from UserSession.
-                        MyApplication.appComponent.getWatermarkUpdateData().postValue("updateWatermark");
+                        MyApplication.appComponent.getWatermarkDownloadEvent().postValue("updateWatermark");
                     }
                 }
             }
@@ -670,13 +670,13 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(HttpBaseBean<LiveWatermarkVo> result) {
+            public void onSuccess(HttpBaseBean<LiveWatermarkVo> result) {
                 if (result.isSuccess() && result.getData() != null) {
                     if (!CommonUtil.isEmpty(result.getData().getWatermarks())) {
                         // Stored separately from the primary watermarks, but both post the same
                         // update signal.
                         UserSession.getInstance().setSecondaryWatermarks(result.getData().getWatermarks());
-                        MyApplication.appComponent.getWatermarkUpdateData().postValue("updateWatermark");
+                        MyApplication.appComponent.getWatermarkDownloadEvent().postValue("updateWatermark");
                     }
                 }
             }
@@ -697,7 +697,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(HttpBaseBean<AnchorMultiProfileVo> result) {
+            public void onSuccess(HttpBaseBean<AnchorMultiProfileVo> result) {
                 if (result.isSuccess()) {
                     AnchorMultiProfileVo data = result.getData();
                     // An empty profile list leaves the stored profiles unchanged.
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void checkPendingVideoUpload() {
         // The stored value must be "path#milliseconds".
-        String videoInfo = AppPrefs.getString2(this, "key_start_recording_video");
+        String videoInfo = SpUtil.getString2(this, "key_start_recording_video");
         if (TextUtils.isEmpty(videoInfo)) return;
 
         String[] parts = videoInfo.split("#");
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity {
         int duration = Integer.parseInt(parts[1]) / 1000;
 
         OssImageUploader.getInstance().uploadVideoRecord(videoPath, duration,
-                new OssUploadCallback() {
+                new UploadListener() {
                     @Override
                     public void onFailure(String message) {
                     }
@@ -763,18 +763,18 @@ public class MainActivity extends BaseActivity {
         params.setScene(0);
         params.setSource(0);
 
-        subscribeAsync(RetrofitUtil.getRetrofit().create(CallApi.class).saveVideoInfo(params),
+        subscribeAsync(RetrofitUtil.getRetrofit().create(CallApi.class).uploadVideoInfo(params),
                 new HttpObserver<HttpBaseBean<Boolean>>() {
                     @Override
                     public void onFailure(Throwable e) {
                     }
 
                     @Override
-                    public void onResult(HttpBaseBean<Boolean> result) {
+                    public void onSuccess(HttpBaseBean<Boolean> result) {
                         // The pref is removed only when the server accepts the video. On failure
                         // it stays, and the next upload_recording_video event tries again.
                         if (result.isSuccess()) {
-                            AppPrefs.removePref(MainActivity.this,
+                            SpUtil.removePref(MainActivity.this,
                                     "key_start_recording_video");
                         }
                     }
@@ -842,9 +842,9 @@ public class MainActivity extends BaseActivity {
             SoundPlayer.getInstance().loadSound(this, R.raw.sound_call_ring);
         } else {
             disposable = Observable.interval(1, 1, TimeUnit.SECONDS)
-                    .s(5)
-                    .g(MainScheduler.mainThread())
-                    .m(this::onRingTick);
+                    .take(5)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRingTick);
         }
     }
 

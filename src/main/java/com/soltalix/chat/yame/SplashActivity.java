@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame;
 
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -37,8 +40,8 @@ import com.soltalix.chat.yame.bean.enums.user.EnumUserSource;
 import com.soltalix.chat.yame.bean.params.ParamsLogin;
 import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.bean.user.UserInfo;
-import com.soltalix.chat.yame.common.utils.AppConfig;
-import com.soltalix.chat.yame.common.utils.ChatModeUtil;
+import com.soltalix.chat.yame.common.utils.ThemeUtil;
+import com.soltalix.chat.yame.common.utils.PayMessageSessionManager;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.SpUtil;
@@ -47,7 +50,8 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 import com.soltalix.chat.yame.ui.widget.ActivityCommonWeb;
 
-import d.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import io.reactivex.Observable;
 
@@ -60,14 +64,13 @@ import app.dialog.BanDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 import app.message2.HelpCenter;
-import observer.HttpObserver;
 
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends BaseActivity {
 
     public GoogleSignInClient googleSignInClient;
     public ConstraintLayout loginLayout;
-    public b_2<Intent> signInLauncher;
+    public ActivityResultLauncher<Intent> signInLauncher;
     public LoadingDialog mLoadingDialog;
     public boolean backKeyBlocked = true;// 禁止按返回键和home键
 
@@ -92,8 +95,8 @@ public class SplashActivity extends BaseActivity {
             TipsDialog.showMessageRes(this, R.string.str_no_network, SplashActivity.this::finish);
             return;
         }
-        signInLauncher = registerForActivityResult(new e.d_2(), this::handleSignInResult);
-        ChatModeUtil.cleanupExpiredSessions();
+        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleSignInResult);
+        PayMessageSessionManager.cleanupExpiredSessions();
         SpUtil.clearEarnTipsIfNewDay(this);
         if (SpUtil.getAuthToken() == null) {//没有authToken，需要登录
             showLoginView();
@@ -175,8 +178,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void handleSignInResult(final ActivityResult result) {
-        if (result.b() == Activity.RESULT_OK) {
-            final Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.a());
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            final Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(result.getData());
             handleSignInTask(task);
         }
     }
@@ -203,10 +206,10 @@ public class SplashActivity extends BaseActivity {
     public final void loginWithParams(final ParamsLogin params) {
         mLoadingDialog = new LoadingDialog(this);
         mLoadingDialog.show();
-        final UserApi service = RetrofitUtil.getRetrofit().b(UserApi.class);
+        final UserApi service = RetrofitUtil.getRetrofit().create(UserApi.class);
         subscribeAsync(service.login(params), new HttpObserver<HttpBaseBean<AuthToken>>() {
             @Override
-            public void onResult(final HttpBaseBean<AuthToken> bean) {
+            public void onSuccess(final HttpBaseBean<AuthToken> bean) {
                 if (bean.isSuccess()) {
                     final AuthToken token = bean.getData();
                     if (token != null) {
@@ -221,7 +224,7 @@ public class SplashActivity extends BaseActivity {
                         SpUtil.clearAuthToken();
                         if (mLoadingDialog != null) mLoadingDialog.dismiss();
                         final int day = Integer.parseInt(bean.getMsg());
-                        final String contentStr = SpUtil.getString(SplashActivity.this, "banAnchorDialogContent");
+                        final String contentStr = SpUtil.getString2(SplashActivity.this, "banAnchorDialogContent");
                         BanDialog.show(SplashActivity.this, day, contentStr, this::isAlive);
                     } else if (bean.getCode() == EnumErrorCode.BOTH_HOST_ACCOUNT_DEVICE_BLOCKED.getCode()) {
                         SpUtil.clearAuthToken();
@@ -256,13 +259,13 @@ public class SplashActivity extends BaseActivity {
 
     public final void fetchCommonData() {
         final String lang = CommonUtil.getLanguage();
-        final ApiService service = RetrofitUtil.getRetrofit().b(ApiService.class);
+        final ApiService service = RetrofitUtil.getRetrofit().create(ApiService.class);
         subscribeAsync(service.getCommonData(lang), new HttpObserver<HttpBaseBean<CommonDataBean>>() {
             public boolean tokenInvalid = false;
             public boolean success = true;
 
             @Override
-            public void onResult(final HttpBaseBean<CommonDataBean> bean) {
+            public void onSuccess(final HttpBaseBean<CommonDataBean> bean) {
                 if (bean.isSuccess()) {
                     applyCommonData(SplashActivity.this, bean.getData());
                 } else {
@@ -325,7 +328,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public static void applyRegionCode(@NonNull final String region) {
-        AppConfig.regionCode = switch (region) {
+        ThemeUtil.regionCode = switch (region) {
             case "in" -> "100005";
             case "id" -> "100006";
             case "ar" -> "100008";
@@ -345,7 +348,7 @@ public class SplashActivity extends BaseActivity {
 
     public final void startGoogleSignIn() {
         final Intent signInIntent = googleSignInClient.getSignInIntent();
-        signInLauncher.a(signInIntent);
+        signInLauncher.launch(signInIntent);
     }
 
     public final void signOutGoogle() {
@@ -400,7 +403,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void onPrivacyClick(@NonNull final View view) {
-        ActivityCommonWeb.start(getString(R.string.gaby_str_login_text_privacy), AppConfig.getPrivacyUrl());
+        ActivityCommonWeb.start(getString(R.string.gaby_str_login_text_privacy), ThemeUtil.getPrivacyUrl());
     }
 
     public final void onGoogleLoginClick(@NonNull final View v) {
@@ -425,9 +428,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void scheduleEnter(final long delayMillis) {
-        final og.b_2 disposable = Observable.t(delayMillis, TimeUnit.MILLISECONDS)
-                .g(ng.a_2.a())
-                .m(this::onDelayFinished);
+        final Disposable disposable = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDelayFinished);
         compositeDisposable.a(disposable);
     }
 

@@ -1,8 +1,8 @@
 package com.soltalix.chat.yame;
 
+import http.HttpObserver;
 import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 
-import http.HttpObserver;
 
 /**
  * 违规消息上传回调
@@ -27,7 +27,7 @@ public class ViolationUploadObserver extends HttpObserver<HttpBaseBean<Boolean>>
      * restored.
      */
     @Override
-    public void onResult(HttpBaseBean<Boolean> result) {
+    public void onSuccess(HttpBaseBean<Boolean> result) {
         // Success - no action needed
     }
 

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.account;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -26,8 +27,8 @@ import com.soltalix.chat.yame.common.utils.AnchorAuthCache;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.RtcManager;
-import com.soltalix.chat.yame.common.utils.SharedPrefs;
-import com.soltalix.chat.yame.common.utils.UserManager;
+import com.soltalix.chat.yame.common.utils.SpUtil;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.VideoCompressor;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 import com.soltalix.chat.yame.view.VideoRecordingProgressBar;
@@ -48,7 +49,6 @@ import api.VideoApi;
 import dialog.LoadingDialog;
 
 import storage.FileDirs;
-import http.HttpCallback;
 
 /*
  *描述： 视频录制
@@ -69,18 +69,18 @@ public class VideoRecordingActivity extends BaseActivity {
     private int sourceType;
     private CallChannelBean callChannel;
     private File recordFile;
-    private final VideoApi videoService = RetrofitUtil.getInstance().create(VideoApi.class);
-    private final SettingApi settingService = RetrofitUtil.getInstance().create(SettingApi.class);
+    private final VideoApi videoService = RetrofitUtil.getRetrofit().create(VideoApi.class);
+    private final SettingApi settingService = RetrofitUtil.getRetrofit().create(SettingApi.class);
 
     /**
      * sourceType 录制类型
      */
     public static void launch(Integer sourceType) {
-        Intent intent = new Intent(MyApplication.instance, VideoRecordingActivity.class);
+        Intent intent = new Intent(MyApplication.appContext, VideoRecordingActivity.class);
         intent.putExtra("source", sourceType);
         // Needed because the application context, not an activity, starts the screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MyApplication.instance.startActivity(intent);
+        MyApplication.appContext.startActivity(intent);
     }
 
     private void requestCallChannel() {
@@ -90,17 +90,17 @@ public class VideoRecordingActivity extends BaseActivity {
         // A cached channel is reused until onTokenExpired clears it. Recording itself only starts
         // from onJoinChannelSuccess, not here.
         if (callChannel != null) {
-            RtcManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserManager.getInstance().getUserInfo().getUid(), false, false);
+            RtcManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserSession.getInstance().getUserInfo().getUid(), false, false);
             return;
         }
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        HttpCallback<HttpBaseBean<CallChannelBean>> callback = new HttpCallback<HttpBaseBean<CallChannelBean>>() {
+        HttpObserver<HttpBaseBean<CallChannelBean>> callback = new HttpObserver<HttpBaseBean<CallChannelBean>>() {
             @Override
             public void onNext(HttpBaseBean<CallChannelBean> response) {
                 if (response.isSuccess() && response.getData() != null) {//请求通道成功直接录制
                     callChannel = response.getData();
-                    RtcManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserManager.getInstance().getUserInfo().getUid(), false, false);
+                    RtcManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserSession.getInstance().getUserInfo().getUid(), false, false);
                 } else {
                     progressBar.setEnabled(true);
                     CommonUtil.showTips(response.getMsg());
@@ -119,7 +119,7 @@ public class VideoRecordingActivity extends BaseActivity {
                 CommonUtil.closeHodaLoadingDialog(dialog);
             }
         };
-        subscribe(videoService.getCallChannel(), callback);
+        subscribeAsync(videoService.getCallChannel(), callback);
     }
 
     private List<String> buildTips(int type) {
@@ -129,8 +129,8 @@ public class VideoRecordingActivity extends BaseActivity {
             // "in".
             if (TextUtils.equals(CommonUtil.getLanguage(), "ar") ||
                     TextUtils.equals(CommonUtil.getLanguage(), "in") ||
-                    TextUtils.equals(UserManager.getInstance().getRegionInfo().getRegion(), "ar") ||
-                    TextUtils.equals(UserManager.getInstance().getRegionInfo().getRegion(), "in")
+                    TextUtils.equals(UserSession.getInstance().getCountryInfo().getRegion(), "ar") ||
+                    TextUtils.equals(UserSession.getInstance().getCountryInfo().getRegion(), "in")
             ) {
                 tips.add(getString(R.string.str_video_record_tips_01));
                 tips.add(getString(R.string.str_video_record_tips_02));
@@ -166,7 +166,7 @@ public class VideoRecordingActivity extends BaseActivity {
             if (!dir.exists() || !dir.isDirectory()) return null;
         }
         // Name is "<millis>_<uid>.mp4", e.g. "1700000000000_42.mp4".
-        return new File(dir, System.currentTimeMillis() + "_" + UserManager.getInstance().getUserInfo().getUid() + ".mp4");
+        return new File(dir, System.currentTimeMillis() + "_" + UserSession.getInstance().getUserInfo().getUid() + ".mp4");
     }
 
     private void deleteRecursively(File f) {
@@ -374,7 +374,7 @@ public class VideoRecordingActivity extends BaseActivity {
     }
 
     private void reportDisturbStatus(String status) {
-        HttpCallback<HttpBaseBean<Boolean>> callback = new HttpCallback<HttpBaseBean<Boolean>>() {
+        HttpObserver<HttpBaseBean<Boolean>> callback = new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onNext(HttpBaseBean<Boolean> response) {
 
@@ -390,7 +390,7 @@ public class VideoRecordingActivity extends BaseActivity {
 
             }
         };
-        subscribe(settingService.updatePreference(EnumPreference.DONT_DISTURB.getName(), status), callback);
+        subscribeAsync(settingService.updatePreference(EnumPreference.DONT_DISTURB.getName(), status), callback);
     }
 
     private void uploadVideo(String fileUrl, int duration, LoadingDialog dialog) {
@@ -410,7 +410,7 @@ public class VideoRecordingActivity extends BaseActivity {
         // sourceType 0 maps to scene 4 and source 1; any other value maps to scene 0 and source 2.
         param.setScene(sourceType == 0 ? 4 : 0);
         param.setSource(sourceType == 0 ? 1 : 2);
-        HttpCallback<HttpBaseBean<Boolean>> c = new HttpCallback<HttpBaseBean<Boolean>>() {
+        HttpObserver<HttpBaseBean<Boolean>> c = new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onNext(HttpBaseBean<Boolean> response) {
                 if (response.isSuccess()) {
@@ -423,7 +423,7 @@ public class VideoRecordingActivity extends BaseActivity {
                             AnchorAuthCache.saveAuthData(data);
                         }
                     }
-                    finishDelayed(100L);
+                    finishAfterDelay(100L);
                 } else {
                     showUploadError(101);
                 }
@@ -440,16 +440,16 @@ public class VideoRecordingActivity extends BaseActivity {
                 showUploadError(102);
             }
         };
-        subscribe(RetrofitUtil.getInstance().create(VideoApi.class).uploadVideoInfo(param), c);
+        subscribeAsync(RetrofitUtil.getRetrofit().create(VideoApi.class).uploadVideoInfo(param), c);
     }
 
     private void showUploadError(int code) {
         // A persisted count of every failure; codes are 101 rejected upload, 102 upload request
         // error, 105 file missing after recording, 106 compression failure, 107 file missing on
         // complete, 108 preview failure.
-        int count = SharedPrefs.getInt(this, "uploadVideoErrorCount");
+        int count = SpUtil.getInt2(this, "uploadVideoErrorCount");
         count++;
-        SharedPrefs.putInt(this, "uploadVideoErrorCount", count);
+        SpUtil.putInt(this, "uploadVideoErrorCount", count);
         CommonUtil.showTipsLong(getString(R.string.upload_error, String.valueOf(code)));
         // The file stays on disk until finish deletes the whole directory.
         resetState();

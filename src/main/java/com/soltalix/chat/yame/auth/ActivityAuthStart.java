@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.auth;
 
+import http.HttpObserver;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,7 +43,6 @@ import app.message2.ChatMessageHelper;
 
 import compat.DrawableUtil;
 
-import http.HttpObserver;
 
 /**
  * Registration form for nickname, invite code and birthday, which are submitted before

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.auth;
 
+import http.HttpObserver;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -22,7 +23,6 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
 import java.util.List;
 
-import http.HttpObserver;
 
 import permission.PermissionHelper;
 

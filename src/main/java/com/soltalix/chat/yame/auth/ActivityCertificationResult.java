@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.auth;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
 import api.VideoApi;
 import app.dialog.LoadingDialog;
-import network.HttpObserver;
 
 /**
  * 认证结果

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.auth;
 
+import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -32,12 +33,12 @@ import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 import com.soltalix.chat.yame.bean.common.CommonDataBean;
 import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.bean.user.UserMedia;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.FileUtil;
 import com.soltalix.chat.yame.common.utils.GlideImageLoader;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
-import com.soltalix.chat.yame.common.utils.MiniOssUploader;
+import com.soltalix.chat.yame.common.utils.ImageUploader;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 
@@ -45,7 +46,6 @@ import api.ApiService;
 import api.VideoApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
-import network.HttpObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -204,7 +204,7 @@ public class ActivityUploadImage extends BaseActivity {
                         MainActivity.restartActivity(ActivityUploadImage.this);
                         // Clears the stored "banAnchorDialogContent" value on the path that
                         // reaches the main screen.
-                        AppPrefs.putString(ActivityUploadImage.this, "banAnchorDialogContent", "");
+                        SpUtil.putString(ActivityUploadImage.this, "banAnchorDialogContent", "");
                         return;
                     } else if (status == 1 || status == 2) {
                         ActivityAuthStart.launch(status);
@@ -234,7 +234,7 @@ public class ActivityUploadImage extends BaseActivity {
     }
 
     public final void handleLoginExpired() {
-        AppPrefs.clearAuthToken();
+        SpUtil.clearAuthToken();
         TipsDialog.showMessageRes(this, R.string.str_login_error, () -> finish());
     }
 
@@ -327,7 +327,7 @@ public class ActivityUploadImage extends BaseActivity {
             openPreview(paths, R.string.str_fail_reason_not_approved);
             return;
         }
-        AuthToken authToken = AppPrefs.getAuthToken();
+        AuthToken authToken = SpUtil.getAuthToken();
         if (authToken == null) {
             TipsDialog.showInfoRes(this, R.string.str_login_error);
             return;
@@ -421,9 +421,9 @@ public class ActivityUploadImage extends BaseActivity {
             final int step = 99 / paths.size();
             final List<String> urls = new ArrayList<>(paths.size());
             // Slot 0 uploads to "user_avatar", and every other slot uploads to "photo_album".
-            MiniOssUploader.getInstance().uploadImages(activity, "", paths,
+            ImageUploader.getInstance().uploadImages(activity, "", paths,
                     activity.selectedSlot == 0 ? "user_avatar" : "photo_album", token.getAccessToken(),
-                    new MiniOssUploader.MiniUploadCallback() {
+                    new ImageUploader.MiniUploadCallback() {
 
                         @Override
                         public void onUploadSuccess(String url) {

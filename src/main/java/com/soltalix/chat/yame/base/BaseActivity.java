@@ -1,5 +1,10 @@
 package com.soltalix.chat.yame.base;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +31,6 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import og.b_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -36,26 +40,26 @@ import org.jetbrains.annotations.NotNull;
 public abstract class BaseActivity extends AppCompatActivity
 {
     /**
-     * Every subscription made by the helpers below is added here; onDestroy calls d() on it.
+     * Every subscription made by the helpers below is added here; onDestroy calls dispose() on it.
      */
-    public og.a_2 disposables = new og.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
-    public <T> void subscribeAsync(Observable<T> observable, vg.a_2<T> observer)
+    public <T> void subscribeAsync(Observable<T> observable, DisposableObserver<T> observer)
     {
-        b_2 disposable = observable.q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(2L)
-                .r(observer);
-        disposables.a(disposable);
+        Disposable disposable = observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribeWith(observer);
+        disposables.add(disposable);
     }
 
     public void finishAfterDelay(long timeInMills)
     {
         // The emitted Long is passed to finishActivity, which ignores it.
-        b_2 disposable = Observable.t(timeInMills, TimeUnit.MILLISECONDS)
-                .g(ng.a_2.a())
-                .m(this::finishActivity);
-        disposables.a(disposable);
+        Disposable disposable = Observable.timer(timeInMills, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::finishActivity);
+        disposables.add(disposable);
     }
 
     public static void showCouponInfo(CouponInfo couponInfo, Long number) throws Exception
@@ -69,10 +73,10 @@ public abstract class BaseActivity extends AppCompatActivity
     public void showCouponAfterDelay(CouponInfo couponInfo)
     {
         // The emitted tick arrives as number and is not used by showCouponInfo.
-        b_2 disposable = Observable.t(2L, TimeUnit.SECONDS)
-                .g(ng.a_2.a())
-                .m(number -> showCouponInfo(couponInfo, number));
-        disposables.a(disposable);
+        Disposable disposable = Observable.timer(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(number -> showCouponInfo(couponInfo, number));
+        disposables.add(disposable);
     }
 
     /**
@@ -103,12 +107,12 @@ public abstract class BaseActivity extends AppCompatActivity
     public void onBackPressed()
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Default back handling runs only when k0() returns 0; otherwise V0() is called on the
-        // fragment manager instead.
-        if (fragmentManager.k0() == 0)
+        // Default back handling runs only when no fragment is on the back stack; otherwise the top
+        // entry is popped from the fragment manager instead.
+        if (fragmentManager.getBackStackEntryCount() == 0)
             super.onBackPressed();
         else
-            fragmentManager.V0();
+            fragmentManager.popBackStack();
     }
 
     // 返回true时不启动水印下载服务
@@ -196,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
         MyApplication.activityList.remove(this);
     }
 

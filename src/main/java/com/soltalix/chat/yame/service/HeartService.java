@@ -1,5 +1,10 @@
 package com.soltalix.chat.yame.service;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -30,10 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import l2.n_2;
 
-import og.a_2;
-import og.b_2;
 
-import qg.c_2;
 
 import rd.k_2;
 
@@ -51,7 +53,7 @@ public class HeartService extends Service {
     /** 后台连续tick次数（无前台Activity），达到阈值后自动停止 */
     public int idleCount = 0;
 
-    public final a_2 disposables = new a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public int tickCount = 0;
 
     @Override
@@ -62,12 +64,12 @@ public class HeartService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2 heartDisposable = Observable.d(60L, 60L, TimeUnit.SECONDS)
-                .g(ng.a_2.a())
-                .m(tick -> onTick(tick));
+        Disposable heartDisposable = Observable.interval(60L, 60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> onTick(tick));
         // Kept in disposables so onDestroy stops the ticks.
-        disposables.a(heartDisposable);
-        heartbeatApi = RetrofitUtil.getRetrofit().b(ApiService.class);
+        disposables.add(heartDisposable);
+        heartbeatApi = RetrofitUtil.getRetrofit().create(ApiService.class);
     }
 
     @Override
@@ -131,23 +133,23 @@ public class HeartService extends Service {
         heartbeatParams.setRole(UserSession.getInstance().getRole2());
         heartbeatParams.setOnline(online);
         heartbeatParams.setAppInfo(CommonUtil.buildAppInfo(appInfo));
-        b_2 disposable = heartbeatApi.heartbeat(heartbeatParams)
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(2L)
-                .n(new c_2<HttpBaseBean<Boolean>>() {
+        Disposable disposable = heartbeatApi.heartbeat(heartbeatParams)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new Consumer<HttpBaseBean<Boolean>>() {
                     @Override
                     public void accept(HttpBaseBean<Boolean> bo) throws Exception {
                         new StringBuilder().append("HeartService: result =").append(bo);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         new StringBuilder().append("HeartService: error =").append(throwable.getMessage());
                     }
                 });
         // Tracked so onDestroy drops requests still in flight.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /** 每 25 个心跳（~25分钟）通知一次上传违规消息 */
@@ -162,7 +164,7 @@ public class HeartService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
         // If any activities are still listed, stopping this service finishes them all and kills
         // the whole process. With the list empty, only the subscriptions are disposed.
         if (!CommonUtil.isEmpty(MyApplication.activityList)) {

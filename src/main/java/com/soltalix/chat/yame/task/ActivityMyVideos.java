@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.task;
 
+import http.HttpObserver;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import com.soltalix.chat.yame.bean.user.UserMedia;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ListDiffHelper;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
-import com.soltalix.chat.yame.common.utils.SharedPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.ui.widget.bean.AddPictureViewBean;
 import com.soltalix.chat.yame.ui.widget.bean.FooterTipsViewBean;
@@ -45,7 +46,6 @@ import display.DisplayUtil;
 
 import media.AnchorMediaViewBinder;
 
-import http.HttpCallback;
 
 import footer.FooterTipsViewBinder;
 
@@ -67,9 +67,9 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
      * required for startActivity to succeed.
      */
     public static void launch() {
-        Intent intent = new Intent(MyApplication.context, ActivityMyVideos.class);
+        Intent intent = new Intent(MyApplication.appContext, ActivityMyVideos.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MyApplication.context.startActivity(intent);
+        MyApplication.appContext.startActivity(intent);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
         int itemWidth = (DisplayUtil.getScreenWidth(ActivityMyVideos.this) - DisplayUtil.dpToPx(ActivityMyVideos.this, 20.0F)) / 3;
         // One shared size, so the add cell and the video cells stay the same square.
         ViewGroup.LayoutParams representParams = new ViewGroup.LayoutParams(itemWidth, itemWidth);
-        apiService = RetrofitUtil.getInstance().create(ApiService.class);
+        apiService = RetrofitUtil.getRetrofit().create(ApiService.class);
 
         CommonTitleBar titlebar = findViewById(R.id.title_bar);
         titlebar.getCenterTextView().setText(R.string.str_detail_my_video_title);
         titlebar.setListener((view, action, title) -> onTitleBarClick(view, action, title));
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ThemeUtil.getPrimaryColor());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new MultiTypeAdapter(items);
@@ -123,7 +123,7 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
     public final void loadMedia() {
         // Both onError and onComplete stop the refresh indicator, so it clears whichever way the
         // request ends.
-        request(apiService.getMyMedia(), new HttpCallback<HttpBaseBean<AnchorMediaVo>>() {
+        subscribeAsync(apiService.getMyMedia(), new HttpObserver<HttpBaseBean<AnchorMediaVo>>() {
             @Override
             public void onError(Throwable ex) {
                 postStopRefresh();
@@ -195,9 +195,9 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void reload() {
         //上传视频错误次数大于1时不再请求列表
-        int uploadVideoErrorCount = SharedPrefs.getInt(this, "uploadVideoErrorCount");
+        int uploadVideoErrorCount = SpUtil.getInt2(this, "uploadVideoErrorCount");
         if (uploadVideoErrorCount>1){
-            finishDelayed(300L);
+            finishAfterDelay(300L);
         }else {
             loadMedia();
         }
@@ -225,7 +225,7 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
      * @param anchorMediaId 视频 id
      */
     public final void deleteMedia(long anchorMediaId) {
-        request(apiService.deleteMedia(anchorMediaId), new HttpCallback<HttpBaseBean<Boolean>>() {
+        subscribeAsync(apiService.deleteMedia(anchorMediaId), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable ex) {
             }

@@ -42,7 +42,7 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
         videoUrl = savedInstanceState != null ? savedInstanceState.getString("videoUrl") :
                 getIntent().getStringExtra("videoUrl");
         if (TextUtils.isEmpty(videoUrl)) {
-            finishDelayed(100L);
+            finishAfterDelay(100L);
         } else {
             initTitleBar();
         }
@@ -74,10 +74,10 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
     }
     
     public static void launch(String videoUrl) {
-        Intent intent = new Intent(MyApplication.context, ActivityPlayVideos.class);
+        Intent intent = new Intent(MyApplication.appContext, ActivityPlayVideos.class);
         intent.putExtra("videoUrl", videoUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MyApplication.context.startActivity(intent);
+        MyApplication.appContext.startActivity(intent);
     }
 
     

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.video;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -30,7 +31,6 @@ import player.VideoSource;
 
 import cache.ProxyCacheManager;
 
-import http.HttpObserver;
 
 /**
  * 播放适配视频

@@ -1,5 +1,7 @@
 package com.soltalix.chat.yame.view;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RemoteViews;
@@ -109,14 +111,14 @@ public class ChronometerText extends AppCompatTextView {
         }
     }
 
-    public og.b_2 disposable;
+    public Disposable disposable;
 
     /**
      * Drops the running subscription so that start()'s guard does not skip it. Counting then
      * restarts from 0.
      */
     public void reset() {
-        og.b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
             this.disposable = null;
@@ -131,13 +133,13 @@ public class ChronometerText extends AppCompatTextView {
             return;
         }
         // emits an increasing count every second on the main thread
-        disposable = Observable.d(0L, 1L, TimeUnit.SECONDS)
-                .g(ng.a_2.a())
-                .m(this::onTimerTick);
+        disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimerTick);
     }
 
     public void stop() {
-        og.b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
         }

@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.view;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -11,9 +14,6 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import observers.TimerObserver;
-import disposables.Disposable;
-import schedulers.MainScheduler;
 
 /**
  * Text that counts down from 5 and then tells the listener. Call cancelCountdown when the owner
@@ -40,10 +40,10 @@ public class DialogCountdownText extends AppCompatTextView {
         setText(getContext().getString(R.string.dialog_time_delay, String.valueOf(5)));
 
         Observable
-                .f(1L, TimeUnit.SECONDS)
-                .s(5L)
-                .g(MainScheduler.mainThread())
-                .a(new TimerObserver<Long>() {
+                .interval(1L, TimeUnit.SECONDS)
+                .take(5L)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onComplete() {
                         listener.onFinished();

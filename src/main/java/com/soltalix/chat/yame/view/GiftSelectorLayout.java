@@ -1,5 +1,9 @@
 package com.soltalix.chat.yame.view;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -29,9 +33,7 @@ import app.dialog.TipsDialog;
 
 import app.gift.ui.GiftAdapter;
 
-import og.a_2;
 
-import observer.HttpObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +159,7 @@ public class GiftSelectorLayout extends LinearLayout {
      * Does nothing when gifts are already loaded, even for a different userId. A cached platform
      * avoids the network call, and a null gift group falls back to group 1.
      */
-    public void loadUserGifts(Long userId, a_2 disposables) {
+    public void loadUserGifts(Long userId, CompositeDisposable disposables) {
         if (!CommonUtil.isEmpty(gifts)) {
             return;
         }
@@ -169,10 +171,10 @@ public class GiftSelectorLayout extends LinearLayout {
         }
         // A successful response caches uid, platform and gift group. A failure or a non-success
         // response falls back to group 1, and pages are built in every case.
-        disposables.a(RetrofitUtil.getRetrofit().b(UserApi.class)
+        disposables.subscribe(RetrofitUtil.getRetrofit().create(UserApi.class)
                 .loadUserPlatform(userId)
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
+                .q(Schedulers.io())
+                .g(AndroidSchedulers.mainThread())
                 .r(new HttpObserver<HttpBaseBean<UserPlatformBean>>() {
                     @Override
                     public void onSuccess(HttpBaseBean<UserPlatformBean> response) {
@@ -249,7 +251,7 @@ public class GiftSelectorLayout extends LinearLayout {
         });
     }
 
-    public void showForUser(Long userId, a_2 disposables) {
+    public void showForUser(Long userId, CompositeDisposable disposables) {
         // The view becomes visible before loading, so it shows while a network load is pending.
         setVisibility(VISIBLE);
         loadUserGifts(userId, disposables);

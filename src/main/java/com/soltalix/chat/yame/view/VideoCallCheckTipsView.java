@@ -1,5 +1,10 @@
 package com.soltalix.chat.yame.view;
 
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -14,12 +19,8 @@ import com.soltalix.chat.yame.R;
 
 import java.util.concurrent.TimeUnit;
 
-import lg.d_2;
 
-import og.b_2;
 
-import qg.a_2;
-import qg.c_2;
 
 /**
  * Tip bar whose message carries a red countdown number and hides itself when the countdown ends.
@@ -29,7 +30,7 @@ public class VideoCallCheckTipsView extends RelativeLayout {
     public final TextView contentText;
     public final View iconView;
 
-    public b_2 countdownSubscription;
+    public Disposable countdownSubscription;
 
     public VideoCallCheckTipsView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -61,9 +62,9 @@ public class VideoCallCheckTipsView extends RelativeLayout {
         cancelCountdown();
         contentText.setText(highlightText(getContext(), resId, String.valueOf(duration)));
         setVisibility(VISIBLE);
-        countdownSubscription = d_2.i(0L, duration, 0L, 1L, TimeUnit.SECONDS)
-                .k(ng.a_2.a())
-                .g(new c_2<Long>() {
+        countdownSubscription = Flowable.intervalRange(0L, duration, 0L, 1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
 
                     @Override
                     public void accept(Long num) throws Exception {
@@ -73,14 +74,14 @@ public class VideoCallCheckTipsView extends RelativeLayout {
                         contentText.setText(highlightText(getContext(), resId, String.valueOf(remainTime)));
                     }
                 })
-                .e(new a_2() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // INVISIBLE keeps the view's space in the layout, unlike GONE.
                         setVisibility(INVISIBLE);
                     }
                 })
-                .q();
+                .subscribe();
     }
 
     public void cancelCountdown() {

@@ -1,5 +1,7 @@
 package com.soltalix.chat.yame.view;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,9 +19,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import ng.a_2;
 
-import og.b_2;
 
 /**
  * Circular countdown ring for recording. The ring animates over duration seconds while a
@@ -35,7 +35,7 @@ public class VideoRecordingProgressBar extends View {
         void onProgress(int remainingTime);
     }
 
-    public b_2 tickSubscription;
+    public Disposable tickSubscription;
 
     public int backgroundColor = 0;
     public int progressColor = 0xFFFF0000;
@@ -192,9 +192,9 @@ public class VideoRecordingProgressBar extends View {
         });
         animator.start();
 
-        tickSubscription = Observable.d(1L, 1L, TimeUnit.SECONDS)
-                    .g(a_2.a())
-                    .m(this::onTick);
+        tickSubscription = Observable.interval(1L, 1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onTick);
     }
 
     public void stopProgress() {

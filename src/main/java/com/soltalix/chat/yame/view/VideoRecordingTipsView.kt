@@ -12,8 +12,8 @@ import com.soltalix.chat.yame.R
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import og.a_2
-import pg.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class VideoRecordingTipsView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 
@@ -27,7 +27,7 @@ class VideoRecordingTipsView(context: Context, attrs: AttributeSet? = null, defS
      * Must be assigned before startTipCycle or showTip; reading it earlier throws.
      */
     lateinit var tips:List<String>
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     private var mainView: RelativeLayout? = null
 
@@ -83,8 +83,8 @@ class VideoRecordingTipsView(context: Context, attrs: AttributeSet? = null, defS
         subscription?.dispose()
         tipIndex = 0
         subscription = Observable.interval(0, 4, TimeUnit.SECONDS)
-            .g(a_2.a())
-            .m { it -> showTip(tipIndex++) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { it -> showTip(tipIndex++) }
     }
 
     fun stopTipCycle() {

@@ -18,7 +18,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.watermark.LiveWatermark;
 import com.soltalix.chat.yame.bean.watermark.LiveWatermarkLocalSettings;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.UserSession;
@@ -89,7 +89,7 @@ public class WatermarkSelectorLayoutMatch extends LinearLayout {
 
     public void initLayout() {
         localDir = WatermarkDownloadService.getWatermarkDir(getContext());
-        localSettings = GsonHelper.getInstance().fromJson(AppPrefs.getString(getContext(), getWatermarkHey()), LiveWatermarkLocalSettings.class);
+        localSettings = GsonHelper.getInstance().fromJson(SpUtil.getString2(getContext(), getWatermarkHey()), LiveWatermarkLocalSettings.class);
         String watermarkId = localSettings == null ? "" : localSettings.getWatermarkId();
         // This reads the secondary watermark list, the same source showSelector fills pages from.
         List<LiveWatermark> watermarks = UserSession.getInstance().getSecondaryWatermarks();
@@ -270,7 +270,7 @@ public class WatermarkSelectorLayoutMatch extends LinearLayout {
             localSettings.setHeight(height);
             value = GsonHelper.getInstance().toJson(localSettings);
         }
-        AppPrefs.putString(getContext(), hey, value);
+        SpUtil.putString(getContext(), hey, value);
     }
 
     /**

@@ -20,7 +20,7 @@ public class CancelCertificationActivity extends BaseActivity {
      * required for the launch.
      */
     public static void start(String data) {
-        Context context = MyApplication.instance;
+        Context context = MyApplication.appContext;
         context.startActivity(new Intent(context, CancelCertificationActivity.class)
                 .putExtra("data", data)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

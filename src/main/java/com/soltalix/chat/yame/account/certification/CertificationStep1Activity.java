@@ -24,7 +24,7 @@ public class CertificationStep1Activity extends BaseActivity {
      * to the next step.
      */
     public static void start(String uid) {
-        Context context = MyApplication.instance;
+        Context context = MyApplication.appContext;
         context.startActivity(new Intent(context, CertificationStep1Activity.class)
                 .putExtra("uid", uid)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -24,7 +24,7 @@ public class CertificationStep2Activity extends BaseActivity {
      * to the success screen.
      */
     public static void start(String uid) {
-        Context context = MyApplication.instance;
+        Context context = MyApplication.appContext;
         context.startActivity(new Intent(context, CertificationStep2Activity.class)
                 .putExtra("uid", uid)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

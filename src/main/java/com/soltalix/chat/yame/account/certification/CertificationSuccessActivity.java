@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.account.certification;
 
+import http.HttpObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,10 +19,10 @@ import com.soltalix.chat.yame.bean.common.CommonDataBean;
 import com.soltalix.chat.yame.bean.enums.common.EnumErrorCode;
 import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
-import com.soltalix.chat.yame.common.utils.PreferenceUtil;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
-import com.soltalix.chat.yame.common.utils.UserDataManager;
+import com.soltalix.chat.yame.common.utils.UserSession;
 
 import viewmodel.CertificationViewModel;
 
@@ -31,12 +32,11 @@ import api.ViolationApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 
-import net.HttpObserver;
 
 public class CertificationSuccessActivity extends BaseActivity {
 
     public static void start(String uid) {
-        Context context = MyApplication.instance;
+        Context context = MyApplication.appContext;
         context.startActivity(new Intent(context, CertificationSuccessActivity.class)
                 .putExtra("uid", uid)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -50,7 +50,7 @@ public class CertificationSuccessActivity extends BaseActivity {
     public LoadingDialog loadingDialog;
 
     private void initViewModel() {
-        viewModel = getViewModel(CertificationViewModel.class);
+        viewModel = getViewModel2(CertificationViewModel.class);
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClick);
         // Both observers are bound to this activity's lifecycle.
         viewModel.getLoadingState().observe(this, this::showLoading);
@@ -99,11 +99,11 @@ public class CertificationSuccessActivity extends BaseActivity {
                 } else {
                     // regStatus picks the next screen: 0 restarts the main screen, 1 or 2 open the
                     // auth start flow with that status, and any other value opens the auth result.
-                    int regStatus = UserDataManager
+                    int regStatus = UserSession
                             .getInstance().getBasicData().getRegStatus();
                     if (regStatus == 0) {
                         MainActivity.restartActivity(CertificationSuccessActivity.this);
-                        PreferenceUtil.putString(CertificationSuccessActivity.this, "banAnchorDialogContent", "");
+                        SpUtil.putString(CertificationSuccessActivity.this, "banAnchorDialogContent", "");
                         // This branch returns before finish(), unlike the other two.
                         return;
                     } else if (regStatus == 1 || regStatus == 2) {
@@ -141,7 +141,7 @@ public class CertificationSuccessActivity extends BaseActivity {
     public final void showLoginError(Boolean show) {
         // The value of show is not read. Any posted value clears the stored token and shows the
         // dialog, whose callback finishes this screen.
-        PreferenceUtil.clearAuthToken();
+        SpUtil.clearAuthToken();
         TipsDialog.showMessageRes(this, R.string.str_login_error, () -> {
             finish();
         });
@@ -164,7 +164,7 @@ public class CertificationSuccessActivity extends BaseActivity {
                     tokenBean.setAccessToken(resp.getData());
                     // The one returned string is stored as both access and refresh token.
                     tokenBean.setRefreshToken(resp.getData());
-                    PreferenceUtil.saveAuthToken(tokenBean);
+                    SpUtil.saveAuthToken(tokenBean);
                 } else {
                     // Loading is turned off only on this path. On success it stays shown into the
                     // common-data request.
@@ -176,7 +176,7 @@ public class CertificationSuccessActivity extends BaseActivity {
             @Override
             public void onComplete() {
                 // Reads whatever token preferences hold, not only one saved by this response.
-                if (PreferenceUtil.getAuthToken() != null) {
+                if (SpUtil.getAuthToken() != null) {
                     fetchCommonDataAndEnter();
                 }
             }

@@ -231,7 +231,7 @@ public final class AgoraRtmManager {
                     }
                     if (messageInfo.getType() == 2512) {
                         NewbieTaskSuccessInfo temp = GsonHelper.getInstance().fromJson(messageInfo.getContent(), NewbieTaskSuccessInfo.class);
-                        MyApplication.appComponent.getNewbieTaskSuccess().postValue(temp);
+                        MyApplication.appComponent.getNewbieTaskSuccessInfo().postValue(temp);
                         return;
                     }
                     if (messageListener != null) {

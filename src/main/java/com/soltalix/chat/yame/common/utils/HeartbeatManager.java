@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.common.utils;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 
@@ -11,9 +14,6 @@ import com.soltalix.chat.yame.service.HeartService;
 
 import api.ApiService;
 import io.reactivex.Observable;
-import rxfunctions.RxConsumer;
-import rxmain.MainSchedulers;
-import rxworker.WorkerSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class HeartbeatManager {
     public long lastActiveTime = 0;
 
     public HeartbeatManager() {
-        api = RetrofitUtil.getRetrofit().b(ApiService.class);
+        api = RetrofitUtil.getRetrofit().create(ApiService.class);
     }
 
     public final String buildAppInfo() {
@@ -58,12 +58,12 @@ public class HeartbeatManager {
         // Whole seconds since lastActiveTime, truncated; for example, 20500 ms gives 20.
         int inactiveSeconds = (int) ((System.currentTimeMillis() - lastActiveTime) / 1000);
         // Only a gap strictly between 12 and 50 seconds qualifies, so 12 and 50 themselves do not.
-        // AppPrefs.checkAndIncrementUnrespondCount then decides whether this attempt may go ahead.
+        // SpUtil.checkAndIncrementUnrespondCount then decides whether this attempt may go ahead.
         if (inactiveSeconds > 12 && inactiveSeconds < 50) {
-            if (AppPrefs.checkAndIncrementUnrespondCount()) {
-                Observable.t(800L, TimeUnit.MILLISECONDS)
-                        .g(MainSchedulers.mainThread())
-                        .m(this::onScheduledHeartbeat);
+            if (SpUtil.checkAndIncrementUnrespondCount()) {
+                Observable.timer(800L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onScheduledHeartbeat);
             }
         }
     }
@@ -86,11 +86,11 @@ public class HeartbeatManager {
         params.setOnline(EnumOnline.OFFLINE.getValue());
         params.setAppInfo(buildAppInfo());
 
-        api.sendHeartbeat(params)
-                .q(WorkerSchedulers.background())
-                .g(MainSchedulers.mainThread())
-                .i(2L)
-                .n(new RxConsumer<HttpBaseBean<Boolean>>() {
+        api.heartbeat(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new Consumer<HttpBaseBean<Boolean>>() {
                     @Override
                     public void accept(HttpBaseBean<Boolean> result) throws Exception {
                         // HeartService is stopped only on a successful response. Errors and
@@ -100,7 +100,7 @@ public class HeartbeatManager {
                             MyApplication.appContext.stopService(intent);
                         }
                     }
-                }, new RxConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         String s = "HeartService: error =" + t.getMessage();

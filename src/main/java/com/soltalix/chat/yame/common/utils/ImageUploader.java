@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Uploader for the fixed media-bucket at the ap-southeast-1 endpoint; returned URLs use the
- * media-bucket host.
+ * Uploader for the fixed media-bucket at the configured object storage endpoint; returned URLs use
+ * the media-bucket address.
  */
 public final class ImageUploader {
 
@@ -67,8 +67,8 @@ public final class ImageUploader {
         config.setMaxConcurrentRequest(5); //最大并发请求数
         config.setMaxErrorRetry(2); //失败后最大重试次数
         OSSLog.disableLog();
-        String stsServer = AppConfig.getBaseUrl() + "/global/yame/oss/new-token";
-        String endpoint = "https://oss-ap-southeast-1.aliyuncs.com";
+        String stsServer = ThemeUtil.getBaseUrl() + "/global/yame/oss/new-token";
+        String endpoint = ThemeUtil.getOssEndpoint();
         OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(stsServer);
         return new OSSClient(MyApplication.appContext, endpoint, credentialProvider, config);
     }
@@ -105,16 +105,16 @@ public final class ImageUploader {
                 @Override
                 public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                     String key = putObjectRequest.getObjectKey();
-                    String imageUrl = "https://media-bucket.example/" + key;
+                    String imageUrl = ThemeUtil.getMediaHost("media-bucket") + "/" + key;
                     // recordId must parse as a long. The server's data replaces the OSS URL only
                     // when all three response checks pass; otherwise, or on IOException, the OSS
                     // URL is reported.
                     if(!TextUtils.isEmpty(recordId)){
                         ApiService apiService = RetrofitUtil.getRetrofit().create(ApiService.class);
                         try {
-                            Response<HttpBaseBean<String>> response = apiService.submitRecordImage(Long.parseLong(recordId), imageUrl).f();
-                            if (response.d() && response.a() != null && response.a().isSuccess()) {
-                                imageUrl = response.a().getData();
+                            Response<HttpBaseBean<String>> response = apiService.submitRecordImage(Long.parseLong(recordId), imageUrl).execute();
+                            if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
+                                imageUrl = response.body().getData();
                             }
                         } catch (IOException e) {
                             // 请求失败时沿用OSS地址
@@ -193,7 +193,7 @@ public final class ImageUploader {
             @Override
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                 String key = putObjectRequest.getObjectKey();
-                callback.onUploadSuccess("https://media-bucket.example/" + key);
+                callback.onUploadSuccess(ThemeUtil.getMediaHost("media-bucket") + "/" + key);
                 String localPath = putObjectRequest.getUploadFilePath();
                 File file = new File(localPath);
                 if(file.isFile() && file.exists() && localPath.contains("yame_record")) {
@@ -238,7 +238,7 @@ public final class ImageUploader {
             @Override
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                 String key = putObjectRequest.getObjectKey();
-                listener.onUploadSuccess("https://media-bucket.example/" + key);
+                listener.onUploadSuccess(ThemeUtil.getMediaHost("media-bucket") + "/" + key);
                 String localPath = putObjectRequest.getUploadFilePath();
                 File file = new File(localPath);
                 // Only files whose path contains screenshot are deleted.

@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.common.utils;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
@@ -112,7 +115,7 @@ public final class MessageTranslator {
         String targetLang = mapLanguageCode(CommonUtil.getLanguage());
         HttpURLConnection conn = null;
         try {
-            String url = "https://clients5.google.com/translate_a/t?client=dict-chrome-ex&sl=auto&tl="
+            String url = ThemeUtil.getTranslateUrl() + "?client=dict-chrome-ex&sl=auto&tl="
                     + targetLang + "&q=" + URLEncoder.encode(item.getOriginalText(), "UTF-8");
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
@@ -186,11 +189,11 @@ public final class MessageTranslator {
         request.setContent(item.getOriginalText());
         request.setLangUid(Long.parseLong(item.getUid()));
 
-        translateApi.translateLiveChat(request)
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(2L)
-                .a(new observer.HttpObserver<HttpBaseBean<LiveChatTranslateResult>>() {
+        translateApi.translateChat(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(2L)
+                .subscribe(new HttpObserver<HttpBaseBean<LiveChatTranslateResult>>() {
                     @Override
                     public void onComplete() {
                     }

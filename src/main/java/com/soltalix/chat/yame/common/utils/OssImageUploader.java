@@ -65,8 +65,8 @@ public final class OssImageUploader {
         config.setMaxConcurrentRequest(5); //最大并发请求数
         config.setMaxErrorRetry(2); //失败后最大重试次数
         OSSLog.disableLog();
-        String stsServer = AppConfig.getBaseUrl() + "/global/yame/common/aliyun-oss/token";
-        String endpoint = AppConfig2.getInstance().getBasicData().getOssEndpoint();
+        String stsServer = ThemeUtil.getBaseUrl() + "/global/yame/common/aliyun-oss/token";
+        String endpoint = UserSession.getInstance().getBasicData().getOssEndpoint();
         OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(stsServer);
         return new OSSClient(MyApplication.appContext, endpoint, credentialProvider, config);
     }
@@ -87,8 +87,8 @@ public final class OssImageUploader {
         OSS oss = createOssClient();
         // Host and bucket are chosen together; the URL given to onUploadSuccess is host/key, so
         // they must point at the same bucket.
-        String bucketName = isForeignSite ? "cdn-bucket" : AppConfig2.getInstance().getBasicData().getOssBucketName();
-        final String host = isForeignSite ? "https://cdn-bucket.example" : AppConfig2.getInstance().getBasicData().getImageDomain();
+        String bucketName = isForeignSite ? "cdn-bucket" : UserSession.getInstance().getBasicData().getOssBucketName();
+        final String host = isForeignSite ? ThemeUtil.getMediaHost("cdn-bucket") : UserSession.getInstance().getBasicData().getImageDomain();
         // An array so the anonymous callback can read the current 1-based image number.
         final int[] imgIdx = {0};
         for(String path : images) {
@@ -171,7 +171,7 @@ public final class OssImageUploader {
         String[] names = path.split("/");
         String nickname = "video_record/" + match + "_" + names[names.length - 1];
         String bucketName = "cdn-bucket";
-        final String host = "https://cdn-bucket.example";
+        final String host = ThemeUtil.getMediaHost("cdn-bucket");
         PutObjectRequest request = new PutObjectRequest(bucketName, nickname, path);
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override

@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.common.utils;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -108,7 +111,7 @@ public class PayMessageSessionManager {
     public static void reportPayIncome(String uid) {
         if (isPayMessageDisabled()) return;
         // Reports are never sent for these two ids.
-        if (TextUtils.equals("100001", uid) || TextUtils.equals(ThemeUtil.YAME_ADMIN_ID, uid)) return;
+        if (TextUtils.equals("100001", uid) || TextUtils.equals(ThemeUtil.OFFICIAL_ACCOUNT_ID, uid)) return;
 
         final String queueId = uid + "#";
         if (mapRequests.containsKey(queueId)) return;
@@ -140,11 +143,11 @@ public class PayMessageSessionManager {
         params.setCommonId(Long.parseLong(uid));
         params.setDiamond(diamond);
         params.setRcMsgId(String.valueOf(lastMsgId));
-        RetrofitUtil.getRetrofit().b(PayMessageApi.class).reportSessionIncome(params).q(xg.a_2.b())
-               .g(ng.a_2.a()).i(1L).a(new vg.a_2<HttpBaseBean<OwnerSessionIncome>>() {
+        RetrofitUtil.getRetrofit().create(PayMessageApi.class).reportSessionIncome(params).subscribeOn(Schedulers.io())
+               .observeOn(AndroidSchedulers.mainThread()).retry(1L).subscribe(new DisposableObserver<HttpBaseBean<OwnerSessionIncome>>() {
 
             @Override
-            public void c(final HttpBaseBean<OwnerSessionIncome> resultBase) {
+            public void onNext(final HttpBaseBean<OwnerSessionIncome> resultBase) {
                 if (resultBase.isSuccess() && resultBase.getData() != null){
                     // A status above 1 leaves the incomes unreported, so they are sent again on a
                     // later call. Status 0 or 1 marks them reported, and status 1 also sets
@@ -161,7 +164,7 @@ public class PayMessageSessionManager {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Removing the entry lets a later call retry.
                 mapRequests.remove(queueId);
             }
@@ -181,12 +184,12 @@ public class PayMessageSessionManager {
         if (mapRequests.containsKey(queueId)) return;
         mapRequests.put(queueId, "yes");
 
-        RetrofitUtil.getRetrofit().b(PayMessageApi.class).queryOwnerSession(Long.parseLong(uid))
-                .q(xg.a_2.b()).g(ng.a_2.a()).i(1L)
-                .a(new vg.a_2<HttpBaseBean<OwnerSessionQuery>>() {
+        RetrofitUtil.getRetrofit().create(PayMessageApi.class).queryOwnerSession(Long.parseLong(uid))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(1L)
+                .subscribe(new DisposableObserver<HttpBaseBean<OwnerSessionQuery>>() {
 
                     @Override
-                    public void c(final HttpBaseBean<OwnerSessionQuery> resultBase) {
+                    public void onNext(final HttpBaseBean<OwnerSessionQuery> resultBase) {
                         if (resultBase.isSuccess() && resultBase.getData() != null){
                             OwnerSessionQuery resultData = resultBase.getData();
                             // A reply without a sessionId stores nothing. Otherwise the server's
@@ -197,7 +200,7 @@ public class PayMessageSessionManager {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         mapRequests.remove(queueId);
                     }
 

@@ -20,6 +20,8 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class RetrofitUtil {
     public Retrofit retrofit;
@@ -32,32 +34,32 @@ public final class RetrofitUtil {
     public RetrofitUtil() {
         // Initialize OkHttpClient
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .d(new Cache(new File(MyApplication.appContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 50L))
-                .i(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(MyApplication.appContext)))
-                .a(createCacheInterceptor())
-                .a(createHeaderInterceptor())
-                .e(30, TimeUnit.SECONDS)
-                .b0(30, TimeUnit.SECONDS)
-                .f0(30, TimeUnit.SECONDS)
-                .d0(true);
+                .cache(new Cache(new File(MyApplication.appContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 50L))
+                .cookieJar(new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(MyApplication.appContext)))
+                .addInterceptor(createCacheInterceptor())
+                .addInterceptor(createHeaderInterceptor())
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true);
         // Bodies are logged only in debuggable builds; other builds get no logging interceptor at
         // all.
         if (MyApplication.isDebuggable) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.a(logging);
+            builder.addInterceptor(logging);
         }
         // The base URL from ThemeUtil is read only once, here, so a later change needs a new
         // instance.
-        OkHttpClient okHttpClient = builder.c();
+        OkHttpClient okHttpClient = builder.build();
 
         // Initialize Retrofit
         retrofit = new Retrofit.Builder()
-                .c(ThemeUtil.getBaseUrl()) // Use appropriate base URL
-                .g(okHttpClient)
-                .b(fj.a_2.f())
-                .a(ej.h_2.d())
-                .e();
+                .baseUrl(ThemeUtil.getBaseUrl()) // Use appropriate base URL
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     // Create a new instance using the instance holder pattern
@@ -88,22 +90,22 @@ public final class RetrofitUtil {
                 // Connectivity is checked on every request, so the client moves between the two
                 // branches without being rebuilt.
                 if (CommonUtil.isNetworkConnected(MyApplication.appContext)) {
-                    Request request = chain.b();
-                    response = chain.a(request);
-                    cacheControl = request.b().toString();
+                    Request request = chain.request();
+                    response = chain.proceed(request);
+                    cacheControl = request.cacheControl().toString();
                 } else {
                     // Get cached data for 7 days
-                    response = chain.a(
-                            chain.b().j()
-                                    .c(CacheControl.p)
-                                    .b()
+                    response = chain.proceed(
+                            chain.request().newBuilder()
+                                    .cacheControl(CacheControl.FORCE_CACHE)
+                                    .build()
                     );
                     // 60 * 60 * 24 * 7 = 604,800 seconds.
                     cacheControl = "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7;
                 }
 
                 // Set the Cache-Control header and remove the Pragma header
-                return response.P().i("Cache-Control", cacheControl).q("Pragma").c();
+                return response.newBuilder().header("Cache-Control", cacheControl).removeHeader("Pragma").build();
             }
         };
     }
@@ -113,30 +115,30 @@ public final class RetrofitUtil {
         return new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Request.Builder requestBuilder = chain.b().j();
-                requestBuilder.a("X-Version", UserSession.getInstance().getAppVersion());
-                requestBuilder.a("X-Platform", "1");
-                requestBuilder.a("X-Role", "0");
-                requestBuilder.a("X-DeviceId", CommonUtil.getDeviceId());
-                requestBuilder.a("X-Brand", CommonUtil.getPhoneBrand());
-                requestBuilder.a("X-Lang", CommonUtil.getLanguage());
-                requestBuilder.a("Content-Type", "application/json; charset=UTF-8");
+                Request.Builder requestBuilder = chain.request().newBuilder();
+                requestBuilder.addHeader("X-Version", UserSession.getInstance().getAppVersion());
+                requestBuilder.addHeader("X-Platform", "1");
+                requestBuilder.addHeader("X-Role", "0");
+                requestBuilder.addHeader("X-DeviceId", CommonUtil.getDeviceId());
+                requestBuilder.addHeader("X-Brand", CommonUtil.getPhoneBrand());
+                requestBuilder.addHeader("X-Lang", CommonUtil.getLanguage());
+                requestBuilder.addHeader("Content-Type", "application/json; charset=UTF-8");
 
                 // Token, country and region headers are added only when non-empty, so a fresh
                 // session sends requests without them.
                 if (!TextUtils.isEmpty(UserSession.getInstance().getAccessToken())) {
-                    requestBuilder.a("X-Access-Token", UserSession.getInstance().getAccessToken());
+                    requestBuilder.addHeader("X-Access-Token", UserSession.getInstance().getAccessToken());
                 }
 
                 if (!TextUtils.isEmpty(UserSession.getInstance().getCountryCode())) {
-                    requestBuilder.a("X-Country",  UserSession.getInstance().getCountryCode());
+                    requestBuilder.addHeader("X-Country",  UserSession.getInstance().getCountryCode());
                 }
 
                 if (!TextUtils.isEmpty(UserSession.getInstance().getCountryInfo().getRegion())) {
-                    requestBuilder.a("X-Region",  UserSession.getInstance().getCountryInfo().getRegion());
+                    requestBuilder.addHeader("X-Region",  UserSession.getInstance().getCountryInfo().getRegion());
                 }
 
-                return chain.a(requestBuilder.b());
+                return chain.proceed(requestBuilder.build());
             }
         };
     }

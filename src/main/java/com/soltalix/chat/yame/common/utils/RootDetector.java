@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.common.utils;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,9 +11,6 @@ import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 import com.soltalix.chat.yame.bean.enums.common.EnumPreference;
 
 import api.ApiService;
-import rxmain.MainSchedulers;
-import rxobservers.HttpObserver;
-import rxworker.WorkerSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class RootDetector {
     public static void reportRootStatus(Activity activity) {
         // The flag is set only after the server accepts a report. A failed or unsuccessful
         // response leaves it unset, so the next call tries again.
-        if (AppPrefs.getBoolean2(activity, "sp_root_has_reported", false)) {
+        if (SpUtil.getBoolean2(activity, "sp_root_has_reported", false)) {
             return;
         }
 
@@ -139,16 +139,16 @@ public class RootDetector {
         }
 
         // Reports the DEVICE_ROOT preference with value "1".
-        RetrofitUtil.getRetrofit().b(ApiService.class)
+        RetrofitUtil.getRetrofit().create(ApiService.class)
                 .updatePreference(EnumPreference.DEVICE_ROOT.getName(), "1")
-                .q(WorkerSchedulers.background())
-                .g(MainSchedulers.mainThread())
-                .i(1L)
-                .a(new HttpObserver<HttpBaseBean<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new HttpObserver<HttpBaseBean<Boolean>>() {
                     @Override
-                    public void onResult(HttpBaseBean<Boolean> booleanHttpBaseBean) {
+                    public void onSuccess(HttpBaseBean<Boolean> booleanHttpBaseBean) {
                         if (booleanHttpBaseBean.isSuccess()) {
-                            AppPrefs.putBoolean(activity, "sp_root_has_reported", true);
+                            SpUtil.putBoolean(activity, "sp_root_has_reported", true);
                         }
                     }
 

@@ -533,7 +533,7 @@ public final class RtcEngineManager {
 
     private void createEngine() {
         try {
-            String appId = AppConfig2.getInstance().getBasicData().getAgoraAppId();
+            String appId = UserSession.getInstance().getBasicData().getAgoraAppId();
             engine = RtcEngine.create(MyApplication.appContext, appId,
                     new IRtcEngineEventHandler() {
                         @Override
@@ -852,7 +852,7 @@ public final class RtcEngineManager {
      */
     private String buildRecordingPath(Context context, Long anchorId) {
         // A null id, or an id other than the logged-in uid, yields null and so blocks recording.
-        if (anchorId == null || !anchorId.equals(AppConfig2.getInstance().getUserInfo().getUid())) {
+        if (anchorId == null || !anchorId.equals(UserSession.getInstance().getUserInfo().getUid())) {
             return null;
         }
         File cacheDir = context.getCacheDir();

@@ -147,7 +147,7 @@ public final class SpUtil {
     }
 
     public static void saveAuthToken(AuthToken token) {
-        String json = JsonUtil.getInstance().toJson(token);
+        String json = GsonHelper.getInstance().toJson(token);
         putString(MyApplication.appContext, "auth-token-key", json);
     }
 
@@ -202,7 +202,7 @@ public final class SpUtil {
      */
     public static AuthToken getAuthToken() {
         String token_key = getString2(MyApplication.appContext, "auth-token-key");
-        return JsonUtil.getInstance().fromJson(token_key, AuthToken.class);
+        return GsonHelper.getInstance().fromJson(token_key, AuthToken.class);
     }
 
     public static void clearAuthToken() {

@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.common.utils;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -8,9 +11,6 @@ import android.widget.TextView;
 import com.soltalix.chat.yame.R;
 
 import io.reactivex.Observable;
-import rxdisposables.DisposableBag;
-import rxdisposables.DisposableHandle;
-import rxmain.MainSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 public class ToastDialog extends Dialog {
 
     public Activity activity;
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public final int layoutRes;
     public final int messageRes;
@@ -70,9 +70,9 @@ public class ToastDialog extends Dialog {
         // The layout must contain a TextView with id tv_content.
         confirmText.setText(messageRes);
 
-        DisposableHandle disposable = Observable.t(durationSeconds, TimeUnit.SECONDS)
-                .g(MainSchedulers.mainThread())
-                .m(t -> {
+        Disposable disposable = Observable.timer(durationSeconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     // Dismisses only while the host activity is still alive.
                     if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         dismiss();

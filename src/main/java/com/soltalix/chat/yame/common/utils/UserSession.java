@@ -69,7 +69,7 @@ public final class UserSession {
      */
     public String getAccessToken() {
         // Returns "" rather than null when no token is stored or the stored token is empty.
-        AuthToken authToken = AppPrefs.getAuthToken();
+        AuthToken authToken = SpUtil.getAuthToken();
         if (null == authToken) return "";
         return TextUtils.isEmpty(authToken.getAccessToken()) ? "" : authToken.getAccessToken();
     }
@@ -86,7 +86,7 @@ public final class UserSession {
      * Returns country from CountryInfoVo, or "ALL" if unavailable
      */
     public String getCountryCode(){
-        // "ALL" when no country info is in memory or in UserCache.
+        // "ALL" when no country info is in memory or in BoxCacheUtil.
         return getCountryInfo() != null ? getCountryInfo().getCountry() : "ALL";
     }
 
@@ -97,14 +97,14 @@ public final class UserSession {
         // Lazy getters share this pattern: load from UserCache on first access and keep the
         // result. A null from the cache is looked up again on the next call.
         if (countryInfo == null) {
-            countryInfo = UserCache.getCountryInfo();
+            countryInfo = BoxCacheUtil.getCountryInfo();
         }
         return countryInfo;
     }
 
     public List<GiftResource> getGiftResources(){
         if (giftResources == null) {
-            giftResources = UserCache.getGiftResources();
+            giftResources = BoxCacheUtil.getGiftResources();
         }
         return giftResources;
     }
@@ -114,14 +114,14 @@ public final class UserSession {
      */
     public List<LiveWatermark> getLiveWatermarks() {
         if (liveWatermarks == null) {
-            liveWatermarks = UserCache.getLiveWatermarks();
+            liveWatermarks = BoxCacheUtil.getLiveWatermarks();
         }
         return liveWatermarks;
     }
 
     public List<LiveWatermark> getSecondaryWatermarks() {
         if (secondaryWatermarks == null) {
-            secondaryWatermarks = UserCache.getMatchWatermarks();
+            secondaryWatermarks = BoxCacheUtil.getMatchWatermarks();
         }
         return secondaryWatermarks;
     }
@@ -135,14 +135,14 @@ public final class UserSession {
 
     public SensitiveWordsResultBean getSensitiveWords(){
         if (null == sensitiveWords) {
-            sensitiveWords = UserCache.getSensitiveWords();
+            sensitiveWords = BoxCacheUtil.getSensitiveWords();
         }
         return sensitiveWords;
     }
 
     public List<AnchorMultiProfile> getAnchorMultiProfiles() {
         if (anchorMultiProfiles == null) {
-            anchorMultiProfiles = UserCache.getAnchorMultiProfiles();
+            anchorMultiProfiles = BoxCacheUtil.getAnchorMultiProfiles();
         }
         return anchorMultiProfiles;
     }
@@ -154,14 +154,14 @@ public final class UserSession {
 
     public List<BannerItem> getBanners() {
         if (banners == null) {
-            banners = UserCache.getBanners();
+            banners = BoxCacheUtil.getBanners();
         }
         return banners;
     }
 
     public BasicData getBasicData() {
         if (basicData == null) {
-            basicData = UserCache.getBasicData();
+            basicData = BoxCacheUtil.getBasicData();
         }
         return basicData;
     }
@@ -172,7 +172,7 @@ public final class UserSession {
 
     public UserInfo getUserInfo() {
         if (userInfo == null) {
-            userInfo = UserCache.getUserInfo();
+            userInfo = BoxCacheUtil.getUserInfo();
         }
         return userInfo;
     }
@@ -228,23 +228,23 @@ public final class UserSession {
 
     public void setBanners(List<BannerItem> banners) {
         // In these setters, null clears only the in-memory copy and leaves the cached value alone,
-        // so the next getter reloads it from UserCache.
+        // so the next getter reloads it from BoxCacheUtil.
         if (null != banners) {
-            UserCache.saveBanners(banners);
+            BoxCacheUtil.saveBanners(banners);
         }
         this.banners = banners;
     }
 
     public void setBasicData(BasicData basicData) {
         if (null != basicData) {
-            UserCache.saveBasicData(basicData);
+            BoxCacheUtil.saveBasicData(basicData);
         }
         this.basicData = basicData;
     }
 
     public void setCountryInfo(CountryInfoVo countryInfo) {
         if (null != countryInfo) {
-            UserCache.saveCountryInfo(countryInfo);
+            BoxCacheUtil.saveCountryInfo(countryInfo);
         }
         this.countryInfo = countryInfo;
     }
@@ -253,21 +253,21 @@ public final class UserSession {
         List<GiftResource> localizedGiftResources =
                 GiftNameUtil.localizeGiftNames(giftResources);
         if (null != localizedGiftResources) {
-            UserCache.saveGiftResources(localizedGiftResources);
+            BoxCacheUtil.saveGiftResources(localizedGiftResources);
         }
         this.giftResources = localizedGiftResources;
     }
 
     public void setLiveWatermarks(List<LiveWatermark> liveWatermarks) {
         if (null != liveWatermarks) {
-            UserCache.saveLiveWatermarks(liveWatermarks);
+            BoxCacheUtil.saveLiveWatermarks(liveWatermarks);
         }
         this.liveWatermarks = liveWatermarks;
     }
 
     public void setSecondaryWatermarks(List<LiveWatermark> secondaryWatermarks) {
         if (null != secondaryWatermarks) {
-            UserCache.saveMatchWatermarks(secondaryWatermarks);
+            BoxCacheUtil.saveMatchWatermarks(secondaryWatermarks);
         }
         this.secondaryWatermarks = secondaryWatermarks;
     }
@@ -278,19 +278,19 @@ public final class UserSession {
             return;
         }
         this.sensitiveWords = sensitiveWords;
-        UserCache.saveSensitiveWords(sensitiveWords);
+        BoxCacheUtil.saveSensitiveWords(sensitiveWords);
     }
 
     public void setAnchorMultiProfiles(List<AnchorMultiProfile> anchorMultiProfiles) {
         if (null != anchorMultiProfiles) {
-            UserCache.saveAnchorMultiProfiles(anchorMultiProfiles);
+            BoxCacheUtil.saveAnchorMultiProfiles(anchorMultiProfiles);
         }
         this.anchorMultiProfiles = anchorMultiProfiles;
     }
 
     public void setUserInfo(UserInfo userInfo) {
         if (null != userInfo) {
-            UserCache.saveUserInfo(userInfo);
+            BoxCacheUtil.saveUserInfo(userInfo);
         }
         this.userInfo = userInfo;
     }

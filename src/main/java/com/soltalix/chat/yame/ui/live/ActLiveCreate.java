@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.live;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,7 +42,6 @@ import app.dialog.TipsDialog;
 import app.live.dialog2.LiveBanDialog;
 import app.live.dialog2.StartLiveTipsDialog;
 
-import net.HttpObserver;
 
 import permission.PermissionHelper;
 

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.live;
 
+import http.HttpObserver;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -114,7 +115,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import observer.HttpObserver;
 
 import permission.PermissionBuilder;
 
@@ -919,7 +919,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
     }
 
     private void observeInvitations() {
-        MyApplication.appComponent.getInvitations().observe(this, this::onInvitationReceived);
+        MyApplication.appComponent.getIncomingCall().observe(this, this::onInvitationReceived);
     }
 
     private void applyLikeCounts(LiveLikeTimesReportBean likeTimesReport) {
@@ -1213,7 +1213,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
         calleeWindow.show(remoteInvitation);
         // The shared value is reset after use, so a later observer such as a recreated activity
         // does not show the same invitation again. The null check above skips this reset value.
-        MyApplication.appComponent.getInvitations().setValue(null);
+        MyApplication.appComponent.getIncomingCall().setValue(null);
     }
 
     private void onSupportClick(View view) {
@@ -1466,7 +1466,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
     }
 
     private void updateUserManage(WylRoomUserInfo wylRoomUserInfo, int manageType, int actionWhat) {
-        subscribeAsync(api.setUserManage(liveStart.getRoomId(), wylRoomUserInfo.getUid(), manageType),
+        subscribeAsync(api.manageRoomUser(liveStart.getRoomId(), wylRoomUserInfo.getUid(), manageType),
                 new HttpObserver<HttpBaseBean<Boolean>>() {
                     @Override
                     public void onSuccess(HttpBaseBean<Boolean> wrapper) {

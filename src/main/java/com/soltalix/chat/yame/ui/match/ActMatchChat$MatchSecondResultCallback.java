@@ -1,9 +1,9 @@
 package com.soltalix.chat.yame.ui.match;
 
+import http.HttpObserver;
 import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 import com.soltalix.chat.yame.bean.match.MatchSecondResult;
 
-import http.HttpObserver;
 
 /**
  * 匹配秒数回调

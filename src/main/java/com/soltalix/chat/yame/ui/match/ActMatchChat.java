@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.ui.match;
 
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,11 +51,11 @@ import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 import com.soltalix.chat.yame.common.utils.MicrophoneManager;
-import com.soltalix.chat.yame.common.utils.MiniOssUploader;
+import com.soltalix.chat.yame.common.utils.ImageUploader;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.RtcEngineManager;
 import com.soltalix.chat.yame.common.utils.SpUtil;
-import com.soltalix.chat.yame.common.utils.UserCache;
+import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 import com.soltalix.chat.yame.ui.live.view.WindowMatchCallee;
@@ -89,8 +92,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import compat.DrawableUtil;
-import scheduler.MainScheduler;
-import http.HttpObserver;
 
 import org.json.JSONObject;
 
@@ -145,11 +146,11 @@ public class ActMatchChat extends BaseActivity {
     /**
      * Held so cancelPolling can dispose it on reset, on end and in finish.
      */
-    public og.b_2 pollDisposable;
+    public Disposable pollDisposable;
     /**
      * Held so scheduleMatchRestart and cancelRetry can dispose it. Each new schedule replaces it.
      */
-    public og.b_2 retryDisposable;
+    public Disposable retryDisposable;
 
     /**
      * idle is cleared by handleMatchSuccess and set again by endMatch, so endMatch runs once per
@@ -164,8 +165,8 @@ public class ActMatchChat extends BaseActivity {
      */
     public long matchStartTime = System.currentTimeMillis();
 
-    public final MatchApi matchApi = RetrofitUtil.getRetrofit().b(MatchApi.class);
-    public final UserShowApi followApi = RetrofitUtil.getRetrofit().b(UserShowApi.class);
+    public final MatchApi matchApi = RetrofitUtil.getRetrofit().create(MatchApi.class);
+    public final UserShowApi followApi = RetrofitUtil.getRetrofit().create(UserShowApi.class);
 
     /**
      * speakCount counts local voice-activity reports and successCount counts positive face
@@ -516,7 +517,7 @@ public class ActMatchChat extends BaseActivity {
             }
 
         });
-        MyApplication.appComponent.getInvitationLiveData().observe(this, invitation -> {
+        MyApplication.appComponent.getIncomingCall().observe(this, invitation -> {
             onInvitation(invitation);
         });
         LiveEventBus.get("match_restart_and_join_room", CallDetailBean.class).observe(this, data -> {
@@ -555,7 +556,7 @@ public class ActMatchChat extends BaseActivity {
         }
         calleeWindow.showInvitation(invitation);
         //释放 Invitation
-        MyApplication.appComponent.getInvitationLiveData().setValue(null);
+        MyApplication.appComponent.getIncomingCall().setValue(null);
     }
 
     public final void onCalleeControlClick(View view) {
@@ -1248,7 +1249,7 @@ public class ActMatchChat extends BaseActivity {
         if (!NewbieTaskDialog.isWorkModeOn()) {
             return;
         }
-        UserCache.saveRemoteUser(String.valueOf(uid), nickName, avatar);
+        BoxCacheUtil.saveRemoteUser(String.valueOf(uid), nickName, avatar);
     }
 
     // 查询对方加入后的匹配结果
@@ -1299,7 +1300,7 @@ public class ActMatchChat extends BaseActivity {
             return;
         }
 
-        retryDisposable = Observable.t(4L, TimeUnit.SECONDS).g(MainScheduler.mainThread()).m(tick -> {
+        retryDisposable = Observable.timer(4L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             // Uses the fields as they are when it fires, not as they were when scheduled.
             // resumeMatch ignores the call if the call has already started.
             onResumeTimeout(tick);
@@ -1534,7 +1535,7 @@ public class ActMatchChat extends BaseActivity {
         request.setVideoSize(1);
         request.setHaveVoice(1);
         request.setSource(3);
-        CallApi callApi = RetrofitUtil.getRetrofit().b(CallApi.class);
+        CallApi callApi = RetrofitUtil.getRetrofit().create(CallApi.class);
         subscribeAsync(callApi.uploadVideoInfo(request), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
@@ -1683,7 +1684,7 @@ public class ActMatchChat extends BaseActivity {
         String inputFile = record[0];
         int duration = Integer.parseInt(record[1]) / 1000;
         //1、上传视频到OSS
-        MiniOssUploader.getInstance().uploadMatchRecord(inputFile, duration, new MiniOssUploader.MiniUploadCallback() {
+        ImageUploader.getInstance().uploadMatchRecord(inputFile, duration, new ImageUploader.MiniUploadCallback() {
             @Override
             public void onUploadProgress(int progress, long current, long total) {
 
@@ -1811,7 +1812,7 @@ public class ActMatchChat extends BaseActivity {
         if (pollDisposable != null) {
             pollDisposable.dispose();
         }
-        pollDisposable = Observable.d(20L, 60L, TimeUnit.SECONDS).g(MainScheduler.mainThread()).m(tick -> {
+        pollDisposable = Observable.interval(20L, 60L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
             pollMatchStatus(matchId, peerUid, tick);
         });
     }

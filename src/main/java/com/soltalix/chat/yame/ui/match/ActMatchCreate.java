@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.ui.match;
 
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,11 +39,8 @@ import com.soltalix.chat.yame.view.WatermarkSelectorLayoutMatch;
 import api.ApiService;
 import api.MatchApi;
 import app.dialog.LoadingDialog;
-import disposables.Disposable;
-import http.HttpObserver;
 import io.reactivex.Observable;
 import permission.PermissionBuilder;
-import schedulers.MainScheduler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,8 +61,8 @@ public class ActMatchCreate extends BaseActivity {
 
     private WatermarkSelectorLayoutMatch watermarkSelector;
 
-    private final MatchApi matchApi = RetrofitUtil.getInstance().create(MatchApi.class);
-    private final ApiService heartbeatApi = RetrofitUtil.getInstance().create(ApiService.class);
+    private final MatchApi matchApi = RetrofitUtil.getRetrofit().create(MatchApi.class);
+    private final ApiService heartbeatApi = RetrofitUtil.getRetrofit().create(ApiService.class);
 
     public static void launch() {
         launchActivity(false);
@@ -432,8 +432,8 @@ public class ActMatchCreate extends BaseActivity {
         imageView.setImageResource(R.mipmap.ic_match_invite_delay_3);
         final int total = 3;
         Disposable disposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .g(MainScheduler.get())
-                .m(aLong -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // Ticks 0, 1, 2, 3, 4 give remain 3, 2, 1, 0, -1. The 0 image shows at both 0
                     // and -1. The match starts about four seconds in.
                     final int remain = (int) (total - aLong);

@@ -1,5 +1,9 @@
 package com.soltalix.chat.yame.ui.match;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +15,6 @@ import com.soltalix.chat.yame.R;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import lg.d_2;
 
 /**
  * Non-cancelable dialog with a message and a countdown. It closes only through dismissIfAllowed(),
@@ -32,7 +35,7 @@ public class MatchStartErrorDurationDialog extends Dialog {
     public final int durationSeconds;
 
     public Listener listener;
-    public og.b_2 disposable;
+    public Disposable disposable;
 
     /**
      * duration only fills the message text. durationSeconds alone drives the timer.
@@ -89,11 +92,11 @@ public class MatchStartErrorDurationDialog extends Dialog {
         TextView tvTimer = findViewById(R.id.tv_timer);
 
         // counts from 0 to durationSeconds once per second, updating the timer on the main thread
-        disposable = d_2
+        disposable = Flowable
                 .i(0, durationSeconds + 1, 0, 1, TimeUnit.SECONDS)
                 .p()
-                .u(xg.a_2.b())
-                .k(ng.a_2.a())
+                .u(Schedulers.io())
+                .k(AndroidSchedulers.mainThread())
                 .g(aLong -> updateCountdown(tvTimer, aLong))
                 .e(() -> onCountdownFinished(tvTimer))
                 .q();

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.party;
 
+import http.HttpObserver;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -109,7 +110,6 @@ import app.live.adapter.LiveChatWarningAdapter;
 import app.live.adapter.GiftMessageAdapter;
 import chatbinder.TextMessageAdapter;
 
-import network.HttpObserver;
 
 import api.LiveApi;
 import api.UserApi;
@@ -445,7 +445,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     }
 
     private void fetchRoomToken() {
-        subscribeAsync(liveApi.renewRoomToken(liveInfo.getRoomId(), LiveCode.roomTypeChat), new HttpObserver<HttpBaseBean<String>>() {
+        subscribeAsync(liveApi.getRoomToken(liveInfo.getRoomId(), LiveCode.roomTypeChat), new HttpObserver<HttpBaseBean<String>>() {
             @Override
             public void onSuccess(HttpBaseBean<String> data) {
                 if (data.isSuccess()) {
@@ -1702,7 +1702,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
 
     public final void fetchRoomBasic(LiveStartBean live, Long targetUid) {
         liveInfo = live;
-        subscribeAsync(liveApi.getPartyRoomBasic(live.getRoomId(), targetUid), new HttpObserver<HttpBaseBean<String>>() {
+        subscribeAsync(liveApi.getPartyRoomBasicInfo(live.getRoomId(), targetUid), new HttpObserver<HttpBaseBean<String>>() {
             @Override
             public void onSuccess(HttpBaseBean<String> data) {
                 if (!isDestroyed() && !isFinishing()) {

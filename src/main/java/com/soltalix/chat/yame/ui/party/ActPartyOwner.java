@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.party;
 
+import http.HttpObserver;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -95,7 +96,6 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.HttpObserver;
 
 import app.live.dialog2.PartyPersonalControlDialog;
 import app.live.dialog2.TurntableDialog;
@@ -125,7 +125,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     public final LiveApi roomApi = RetrofitUtil.getRetrofit().create(LiveApi.class);
     public WylViewSendGiftContinue sendGiftContinue;
-    public ConstraintLayout.b_2 giftItemParams;
+    public ConstraintLayout.LayoutParams giftItemParams;
     public View editLayout;
     public WylLiveChatEditText chatInput;
     public RecyclerView chatList;
@@ -360,7 +360,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         buttonOffset = CommonUtil.dp2px(this, 5);
         flyOffset = CommonUtil.dp2px(this, 9);
         rootLayout = findViewById(R.id.parent_view);
-        giftItemParams = new ConstraintLayout.b_2(CommonUtil.dp2px(this, 50), CommonUtil.dp2px(this, 50));
+        giftItemParams = new ConstraintLayout.LayoutParams(CommonUtil.dp2px(this, 50), CommonUtil.dp2px(this, 50));
         giftItemParams.i = 0;
         giftItemParams.t = 0;
         sendGiftContinue = findViewById(R.id.wylViewSendGiftContinue);
@@ -1176,7 +1176,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private synchronized void endPartyRoom() {
-        subscribeAsync(roomApi.endRoom(roomInfo.getRoomId(), LiveCode.roomTypeChat), new HttpObserver<HttpBaseBean<LiveEndBean>>() {
+        subscribeAsync(roomApi.finishLive(roomInfo.getRoomId(), LiveCode.roomTypeChat), new HttpObserver<HttpBaseBean<LiveEndBean>>() {
             @Override
             public void onFailure(Throwable e) {
                 CommonUtil.showTips("partyRoomEnd : " + e.getMessage());

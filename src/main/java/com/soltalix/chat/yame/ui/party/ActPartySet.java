@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.party;
 
+import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -38,8 +39,8 @@ import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.FileUtil;
 import com.soltalix.chat.yame.common.utils.GlideImageLoader;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
-import com.soltalix.chat.yame.common.utils.AppConfig2;
+import com.soltalix.chat.yame.common.utils.SpUtil;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 import com.soltalix.chat.yame.common.utils.OssImageUploader;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
@@ -52,7 +53,6 @@ import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 import picker.PicSelectDialog;
 import api.LiveApi;
-import http.HttpObserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -236,7 +236,7 @@ public class ActPartySet extends BaseActivity {
     @SuppressLint("StaticFieldLeak")
     private void uploadCovers(List<String> paths) {
         // Without a token nothing is uploaded and no loading dialog is shown.
-        final AuthToken token = AppPrefs.getAuthToken();
+        final AuthToken token = SpUtil.getAuthToken();
         if (token == null) {
             TipsDialog.showInfoRes(this, R.string.str_login_error);
             return;
@@ -374,7 +374,7 @@ public class ActPartySet extends BaseActivity {
                 if (httpBaseBean.isSuccess() && info != null) {
                     applyRoomInfo(info.getCoverUrl(), info.getRoomName(), info.getBgPicId());
                 } else {
-                    applyRoomInfo(AppConfig2.getInstance().getUserInfo().getAvatar(), "", "anchor_room_00");
+                    applyRoomInfo(UserSession.getInstance().getUserInfo().getAvatar(), "", "anchor_room_00");
                 }
             }
 
@@ -543,7 +543,7 @@ public class ActPartySet extends BaseActivity {
 
         // onComplete stays empty because onSuccess and onFailure already dismiss the loading
         // dialog.
-        subscribeAsync(liveApi.updateRoomInfo(fields), new HttpObserver<HttpBaseBean<UpdatePartyRoomInfoResult>>() {
+        subscribeAsync(liveApi.updatePartyRoomInfo(fields), new HttpObserver<HttpBaseBean<UpdatePartyRoomInfoResult>>() {
             @Override
             public void onSuccess(HttpBaseBean<UpdatePartyRoomInfoResult> httpBaseBean) {
                 UpdatePartyRoomInfoResult data = httpBaseBean.getData();
@@ -674,7 +674,7 @@ public class ActPartySet extends BaseActivity {
      * Success and failure each count the latch down once, so it reaches zero only after every path
      * has reported. Only successful URLs are kept.
      */
-    private static class UploadListener implements OssImageUploader.OssUploadCallback {
+    private static class UploadListener implements OssImageUploader.UploadListener {
 
         private final CoverUploadTask task;
         private final int shared;

@@ -16,7 +16,7 @@ import com.soltalix.chat.yame.base.BaseActivity;
 import com.soltalix.chat.yame.bean.price.CallPriceListTitle;
 import com.soltalix.chat.yame.bean.price.PriceListItem;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
-import com.soltalix.chat.yame.common.utils.UserManager;
+import com.soltalix.chat.yame.common.utils.UserSession;
 
 import binder.CallPriceTitleBinder;
 import binder.PriceItemBinder;
@@ -41,15 +41,15 @@ public class MyCallPriceSetting extends BaseActivity {
     public static void start() {
         // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is needed; Android
         // refuses to start an activity from a non-Activity context without it.
-        MyApplication.context.startActivity(new Intent(MyApplication.context, MyCallPriceSetting.class)
+        MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, MyCallPriceSetting.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public MyCallPriceSetting() {
         // This runs before onCreate. Later changes in UserManager reach this screen only through
         // PriceChangeCallback, which writes chargePerMin directly.
-        userLevel = UserManager.getInstance().getUserInfo().getUserLevel();
-        chargePerMin = UserManager.getInstance().getUserInfo().getChargePerMin();
+        userLevel = UserSession.getInstance().getUserInfo().getUserLevel();
+        chargePerMin = UserSession.getInstance().getUserInfo().getChargePerMin();
     }
 
     @Override

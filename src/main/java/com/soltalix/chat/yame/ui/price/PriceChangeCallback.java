@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
-import com.soltalix.chat.yame.common.utils.UserManager;
+import com.soltalix.chat.yame.common.utils.UserSession;
 
 public class PriceChangeCallback implements CallPriceDialog.Callback {
 
@@ -22,7 +22,7 @@ public class PriceChangeCallback implements CallPriceDialog.Callback {
 
     @Override
     public void onSuccess(int chargePerMin) {
-        UserManager.getInstance().setChargePerMin(chargePerMin);
+        UserSession.getInstance().setChargePerMin(chargePerMin);
         LiveEventBus.get("update_charge_per_min").post(chargePerMin);
         CommonUtil.showTips(R.string.str_setting_success_tips);
         activity.chargePerMin = chargePerMin;

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.widget;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,6 @@ import app.adapter.home.EmptyViewAdapter;
 import app.ui.list.FooterTipsAdapter;
 import app.ui.list.MediaGridAdapter;
 
-import http.HttpObserver;
 
 import typedlist.ItemList;
 import typedlist.TypedListAdapter;
@@ -113,7 +113,7 @@ public class ActivityPhotoAlbum extends BaseActivity implements SwipeRefreshLayo
         titleBar.setListener(this::onTitleBarClick);
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ThemeUtil.getRefreshColors());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new TypedListAdapter(items);

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.widget;
 
+import http.HttpObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,7 +31,7 @@ import com.soltalix.chat.yame.bean.enums.common.EnumFollow;
 import com.soltalix.chat.yame.bean.enums.common.EnumOnline;
 import com.soltalix.chat.yame.bean.enums.user.EnumGender;
 import com.soltalix.chat.yame.bean.user.UserDetailBean;
-import com.soltalix.chat.yame.common.utils.AppConfig2;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
@@ -50,7 +51,6 @@ import java.util.List;
 import api.UserShowApi;
 import app.dialog.BlackUserDialog;
 import app.dialog.TipsDialog;
-import http.HttpObserver;
 import recycler.ItemTypeAdapter;
 import res.DrawableUtil;
 import app.ui.list.InterestTopicAdapter;
@@ -134,7 +134,7 @@ public class ActivityUserDetail extends BaseActivity {
 
     public UserShowApi userApi;
     public boolean collapsed = true;        // AppBar collapse state tracker
-    public final int serverLimit = AppConfig2.getInstance().getRole2();
+    public final int serverLimit = UserSession.getInstance().getRole2();
 
     // ================================================================
     //  Launcher
@@ -608,7 +608,7 @@ public class ActivityUserDetail extends BaseActivity {
         String sayHiKey = "discover:sayhi:" + viewedId;
         // The key is per user, e.g. "discover:sayhi:12345"; its presence alone decides between
         // Chat and Say Hi.
-        if (AppConfig2.getInstance().getExtras().containsKey(sayHiKey)) {
+        if (UserSession.getInstance().getExtras().containsKey(sayHiKey)) {
             chatMessageIcon.setBackgroundResource(R.mipmap.icon_user_detail_chat);
             chatMessageText.setText(R.string.str_chat);
         } else {

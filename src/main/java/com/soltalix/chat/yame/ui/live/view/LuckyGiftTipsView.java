@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.live.view;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
@@ -20,7 +21,6 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import ng.a_2;
 
 import app.live.adapter.TextMessageAdapter;
 
@@ -100,8 +100,8 @@ public class LuckyGiftTipsView extends RelativeLayout {
         // fade-out.
         countdownSubscription = Observable
                 .interval(1, 1, TimeUnit.SECONDS)
-                .g(a_2.a())
-                .m(aLong -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     remainingSeconds--;
                     if (remainingSeconds <= 0) {
                         if (countdownSubscription != null && !countdownSubscription.isDisposed()) {

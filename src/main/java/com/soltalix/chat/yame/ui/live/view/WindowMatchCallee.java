@@ -1,5 +1,9 @@
 package com.soltalix.chat.yame.ui.live.view;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -14,11 +18,11 @@ import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 import com.soltalix.chat.yame.bean.call.CallChannelBean;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
-import com.soltalix.chat.yame.common.utils.AppConfig2;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
-import com.soltalix.chat.yame.common.utils.JsonUtil;
+import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.ui.widget.bean.CallInvitationBean;
 import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCallee;
@@ -32,9 +36,7 @@ import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.ResultCallback;
 
-import og.b_2;
 
-import vg.a_2;
 
 public class WindowMatchCallee extends LinearLayout {
 
@@ -51,7 +53,7 @@ public class WindowMatchCallee extends LinearLayout {
     public final ApiService apiService = RetrofitUtil.getRetrofit().create(ApiService.class);
 
     public Long channelId;
-    public b_2 inviteDisposable;
+    public Disposable inviteDisposable;
 
     public WindowMatchCallee(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -83,8 +85,8 @@ public class WindowMatchCallee extends LinearLayout {
         // 加个空 listener，确保响应但不做任何事
     }
 
-    public b_2 pendingDisposable;
-    public b_2 channelDisposable;
+    public Disposable pendingDisposable;
+    public Disposable channelDisposable;
     private void onAnswerClick(View v) {
         // Disabled first so repeated taps send only one accept. It is re-enabled by a failed or
         // refused startRequestCall, or by the next showInvitation.
@@ -123,16 +125,16 @@ public class WindowMatchCallee extends LinearLayout {
      */
     public final void cancelCall() {
         apiService.cancelCall(channelId, 1)
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(1L)
-                .a(new a_2<HttpBaseBean<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribe(new DisposableObserver<HttpBaseBean<Boolean>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void c(HttpBaseBean<Boolean> booleanHttpBaseBean) {
+                    public void onNext(HttpBaseBean<Boolean> booleanHttpBaseBean) {
 
                     }
 
@@ -148,12 +150,12 @@ public class WindowMatchCallee extends LinearLayout {
         // Kept so dismiss() can dispose a reject that is still in flight.
         channelDisposable = apiService.rejectCall(this.channelId, 1)
 
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(1L)
-                .r(new a_2<HttpBaseBean<CallChannelBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(new DisposableObserver<HttpBaseBean<CallChannelBean>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Re-enabled only while still visible, so the user can retry after an
                         // error.
                         if (WindowMatchCallee.this.isShowing()) {
@@ -162,7 +164,7 @@ public class WindowMatchCallee extends LinearLayout {
                     }
 
                     @Override
-                    public void c(HttpBaseBean<CallChannelBean> orderPayBeanHttpBaseBean) {
+                    public void onNext(HttpBaseBean<CallChannelBean> orderPayBeanHttpBaseBean) {
 
                         // Drops a result that arrives after the window was dismissed or the
                         // request disposed.
@@ -203,7 +205,7 @@ public class WindowMatchCallee extends LinearLayout {
     public void showInvitation(RemoteInvitation invitation) {
 
 
-        UserShowAdapter.showIncome(getContext(), incomeView, AppConfig2.getInstance().getUserInfo().getChargePerMin());
+        UserShowAdapter.showIncome(getContext(), incomeView, UserSession.getInstance().getUserInfo().getChargePerMin());
 
         // A ring that is already playing is not restarted.
         if (!CallRingPlayer.holder.getInstance().isPlaying()) {
@@ -219,7 +221,7 @@ public class WindowMatchCallee extends LinearLayout {
 
 
         String content = invitation.getContent();
-        CallInvitationBean callInvitation = JsonUtil.getInstance().fromJson(content, CallInvitationBean.class);
+        CallInvitationBean callInvitation = GsonHelper.getInstance().fromJson(content, CallInvitationBean.class);
         ageView.setText(String.valueOf(callInvitation.getAge()));
         avatarView.setImageResource(ActivityVideoChatCallee.randomAvatarRes());
         nicknameView.setText(ActivityVideoChatCallee.maskNickName(callInvitation.getNickName()));
@@ -263,14 +265,14 @@ public class WindowMatchCallee extends LinearLayout {
 
     public final void startRequestCall(CallInvitationBean callInvitation, AcceptCallback callback) {
         // Kept in inviteDisposable so dismiss() disposes it.
-        inviteDisposable = apiService.requestCall(channelId, AppConfig2.getInstance().getRole2(), 1)
+        inviteDisposable = apiService.requestCall(channelId, UserSession.getInstance().getRole2(), 1)
 
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
-                .i(1L)
-                .r(new a_2<HttpBaseBean<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(new DisposableObserver<HttpBaseBean<Boolean>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Posted to the view's thread so the user can try answering again.
                         answerButton.post(this::enableAnswerButton);
                     }
@@ -281,7 +283,7 @@ public class WindowMatchCallee extends LinearLayout {
                     }
 
                     @Override
-                    public void c(HttpBaseBean<Boolean> booleanHttpBaseBean) {
+                    public void onNext(HttpBaseBean<Boolean> booleanHttpBaseBean) {
                         answerButton.post(() -> handleResult(booleanHttpBaseBean, callback, callInvitation));
                     }
 

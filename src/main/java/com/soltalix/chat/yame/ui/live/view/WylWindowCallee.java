@@ -1,5 +1,9 @@
 package com.soltalix.chat.yame.ui.live.view;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -18,7 +22,7 @@ import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
-import com.soltalix.chat.yame.common.utils.UserCache;
+import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.widget.bean.CallInvitationBean;
 import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCallee;
@@ -27,17 +31,13 @@ import app.adapter.user.UserShowAdapter;
 
 import api.CallApi;
 
-import disposable.Disposable;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.RemoteInvitation;
 import io.agora.rtm.ResultCallback;
 
-import iothread.IoScheduler;
 
-import mainthread.MainScheduler;
 
-import observer.HttpObserver;
 
 import app.gift.CallRingPlayer;
 
@@ -92,10 +92,10 @@ public class WylWindowCallee extends LinearLayout {
         inviteDisposable = RetrofitUtil.getRetrofit()
                 .create(CallApi.class)
                 .confirmAnswer(channelId, UserSession.getInstance().getRole2())
-                .q(IoScheduler.io())
-                .g(MainScheduler.mainThread())
-                .i(1L)
-                .r(new HttpObserver<HttpBaseBean<Boolean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(new HttpObserver<HttpBaseBean<Boolean>>() {
                     @Override
                     public void onNext(HttpBaseBean<Boolean> baseBean) {
                         // Posted through the view so the UI changes run on its UI thread.
@@ -225,11 +225,11 @@ public class WylWindowCallee extends LinearLayout {
     private void sendReject() {
         rejectDisposable = RetrofitUtil.getRetrofit()
                 .create(CallApi.class)
-                .refuseCall(channelId)
-                .q(IoScheduler.io())
-                .g(MainScheduler.mainThread())
-                .i(1L)
-                .r(new HttpObserver<HttpBaseBean<CallChannelBean>>() {
+                .reject(channelId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(new HttpObserver<HttpBaseBean<CallChannelBean>>() {
                     @Override
                     public void onNext(HttpBaseBean<CallChannelBean> callChannelBeanHttpBaseBean) {
                         // Ignores a result that arrives after the overlay closed or the request
@@ -290,7 +290,7 @@ public class WylWindowCallee extends LinearLayout {
         avatarView.setImageResource(ActivityVideoChatCallee.randomAvatarRes());
         nicknameView.setText(ActivityVideoChatCallee.maskNickName(bean.getNickName()));
 
-        UserCache.saveRemoteUser(String.valueOf(callerId), bean.getNickName(), bean.getAvatar());
+        BoxCacheUtil.saveRemoteUser(String.valueOf(callerId), bean.getNickName(), bean.getAvatar());
         // Replaces any earlier listener; dismiss() clears it again.
         AgoraRtmManager.getInstance().setRemoteCallListener(new AgoraRtmManager.RemoteCallListener() {
             @Override

@@ -1,5 +1,10 @@
 package com.soltalix.chat.yame.ui.live.view;
 
+import io.reactivex.schedulers.Schedulers;
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -25,7 +30,7 @@ import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
-import com.soltalix.chat.yame.common.utils.UserCache;
+import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.tabui.msg.bean.VideoCallStatusMessage;
 import com.soltalix.chat.yame.ui.widget.bean.CallInvitationBean;
@@ -34,20 +39,15 @@ import app.adapter.user.UserShowAdapter;
 
 import api.CallApi;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
 
 import io.reactivex.Observable;
 
-import iothread.IoScheduler;
 
 import java.util.concurrent.TimeUnit;
 
-import mainthread.MainScheduler;
 
 import app.message2.ChatMessageHelper;
 
-import observer.HttpObserver;
 
 /**
  * Outgoing-call overlay. show() registers RTM callbacks, starts the timers and then asks the
@@ -104,11 +104,11 @@ public class WylWindowCaller extends RelativeLayout {
         reportCallStatus(VideoCallStatusMessage.Status.MY_HANG_UP);
         Disposable disposable = RetrofitUtil.getRetrofit()
                 .create(CallApi.class)
-                .hangUp(channelId)
-                .q(IoScheduler.io())
-                .g(MainScheduler.mainThread())
-                .i(1L)
-                .r(new HttpObserver<HttpBaseBean<Boolean>>() {
+                .cancelCall(channelId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(new HttpObserver<HttpBaseBean<Boolean>>() {
                     @Override
                     public void onNext(HttpBaseBean<Boolean> booleanHttpBaseBean) {
                         if (isShowing() && !isDisposed()) {
@@ -152,11 +152,11 @@ public class WylWindowCaller extends RelativeLayout {
 
         Disposable disposable = RetrofitUtil.getRetrofit()
                 .create(CallApi.class)
-                .requestCall(paramsCall)
-                .q(IoScheduler.io())
-                .g(MainScheduler.mainThread())
-                .i(1L)
-                .r(new HttpObserver<HttpBaseBean<CallChannelBean>>() {
+                .startCall(paramsCall)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .retry(1L)
+                .subscribeWith(new HttpObserver<HttpBaseBean<CallChannelBean>>() {
                     @Override
                     public void onNext(HttpBaseBean<CallChannelBean> baseBean) {
                         if (baseBean.isSuccess()) {
@@ -273,16 +273,16 @@ public class WylWindowCaller extends RelativeLayout {
 
     // Unanswered tip after 20s, cancel after 30s, and an animated "..." on the tips text.
     private void startTimers() {
-        Disposable disposable = Observable.t(20L, TimeUnit.SECONDS)
-                .g(MainScheduler.mainThread())
-                .m(WylWindowCaller::showUnanswered);
+        Disposable disposable = Observable.timer(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(WylWindowCaller::showUnanswered);
         disposables.add(disposable);
 
         // At 30 s, with no channel yet, the call fails locally. Otherwise the RTM invitation is
         // cancelled.
-        disposable = Observable.t(30L, TimeUnit.SECONDS)
-                .g(MainScheduler.mainThread())
-                .m(this::onNoAnswerTimeout);
+        disposable = Observable.timer(30L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onNoAnswerTimeout);
         disposables.add(disposable);
 
         // Every 800 ms the tips cycle through prefix + ".", "..", "...", then the bare prefix.
@@ -291,8 +291,8 @@ public class WylWindowCaller extends RelativeLayout {
         String[] dots = {".", "..", "...", ""};
         String prefix = getContext().getString(R.string.str_call_caller_send_tips);
         disposable = Observable.interval(800L, 800L, TimeUnit.MILLISECONDS)
-                .g(MainScheduler.mainThread())
-                .m(on -> updateDots(dots, prefix, on));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(on -> updateDots(dots, prefix, on));
         disposables.add(disposable);
     }
 
@@ -416,7 +416,7 @@ public class WylWindowCaller extends RelativeLayout {
         nicknameView.setText(this.roomUser.getNickName());
         ageView.setText(String.valueOf(this.roomUser.getAge()));
 
-        UserCache.saveRemoteUser(String.valueOf(roomUser.getUid()), roomUser.getNickName(), roomUser.getAvatar());
+        BoxCacheUtil.saveRemoteUser(String.valueOf(roomUser.getUid()), roomUser.getNickName(), roomUser.getAvatar());
         ImageLoadUtil.loadUrlWithError(getContext(), this.roomUser.getAvatar(), findViewById(R.id.iv_avatar));
 
         // Callbacks and timers are set up before the request, so replies to the invitation it

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import pager.PageSelectListener;
 
@@ -24,7 +24,7 @@ public class WylViewPagerLayoutManager extends LinearLayoutManager {
      * Created in the constructor and attached to the RecyclerView only when this manager is
      * attached to a window.
      */
-    public q_2 snapHelper;
+    public PagerSnapHelper snapHelper;
     public ScrollGuard scrollGuard;
     /**
      * Only the sign is read. Zero or positive counts as forward and negative as backward when a
@@ -45,7 +45,7 @@ public class WylViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     public final void initSnapHelper() {
-        snapHelper = new q_2();
+        snapHelper = new PagerSnapHelper();
     }
 
     @Override

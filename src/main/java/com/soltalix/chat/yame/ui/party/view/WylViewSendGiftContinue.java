@@ -1,5 +1,7 @@
 package com.soltalix.chat.yame.ui.party.view;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,8 +19,6 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ng.a_2;
-import og.b_2;
 
 /**
  * Offers a repeat send of the last gift, with a countdown of maxDuration seconds. The view hides
@@ -37,7 +37,7 @@ public class WylViewSendGiftContinue extends ConstraintLayout {
     /**
      * 倒计时
      */
-    public b_2 countdownDisposable;
+    public Disposable countdownDisposable;
     /**
      * 持续时间
      */
@@ -91,10 +91,10 @@ public class WylViewSendGiftContinue extends ConstraintLayout {
         }
         setVisibility(VISIBLE);
         countdownDisposable = Observable
-                .d(0, 1L, TimeUnit.SECONDS)
-                .s(maxDuration + 1)
-                .g(a_2.a())
-                .m(this::onTick);
+                .interval(0, 1L, TimeUnit.SECONDS)
+                .take(maxDuration + 1)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTick);
     }
 
     public final void onTick(Long time) throws Exception {

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.find;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,6 @@ import app.ui.list.PlaceholderAdapter;
 import api.FeedApi;
 import api.UserShowApi;
 import scroll.LoadMoreListener;
-import network.HttpObserver;
 
 /**
  * Shows a user's feeds in pages, with pull-to-refresh, load-more, like, follow, report and delete.
@@ -122,7 +122,7 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
     private void initViews() {
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColors());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new h_2(items);
@@ -149,8 +149,8 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
             }
         });
 
-        feedApi = RetrofitUtil.getInstance().create(FeedApi.class);
-        followApi = RetrofitUtil.getInstance().create(UserShowApi.class);
+        feedApi = RetrofitUtil.getRetrofit().create(FeedApi.class);
+        followApi = RetrofitUtil.getRetrofit().create(UserShowApi.class);
 
         CommonTitleBar titleBar = findViewById(R.id.title_bar);
         if (targetUid == myUid) {
@@ -236,7 +236,7 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void followUser(long uid) {
-        subscribeAsync(followApi.follow(uid, viewerType, EnumFollow.FOLLOW.getValue()), new HttpObserver<HttpBaseBean<Boolean>>() {
+        subscribeAsync(followApi.followUser(uid, viewerType, EnumFollow.FOLLOW.getValue()), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable e) {
 

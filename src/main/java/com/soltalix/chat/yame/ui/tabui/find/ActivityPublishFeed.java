@@ -35,7 +35,7 @@ import com.soltalix.chat.yame.MyApplication;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.base.BaseActivity;
 import com.soltalix.chat.yame.bean.user.AuthToken;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.FileUtil;
 import com.soltalix.chat.yame.common.utils.GlideImageLoader;
@@ -382,7 +382,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
             return;
         }
 
-        AuthToken authToken = AppPrefs.getAuthToken();
+        AuthToken authToken = SpUtil.getAuthToken();
         if (authToken == null) {
             TipsDialog.showInfoRes(this, R.string.str_login_error);
             return;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.params.ParamsFeed;
-import com.soltalix.chat.yame.common.utils.AppConfig2;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.OssImageUploader;
 
@@ -75,14 +75,14 @@ public class PublishFeedTask extends AsyncTask<Void, Integer, List<String>> {
         }
 
         ParamsFeed param = new ParamsFeed();
-        param.setRole(AppConfig2.getInstance().getRole2());
+        param.setRole(UserSession.getInstance().getRole2());
         param.setContent(content);
         param.setType(0);
         param.setResUrl(picPaths.toString());
         try {
             // A failed publish is only logged. The non-empty list is still returned, so the
             // success branch runs.
-            ActivityPublishFeed.getFeedApi(feed).publishFeed(param).f();
+            ActivityPublishFeed.getFeedApi(feed).publishFeed(param).execute();
             publishProgress(100);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.soltalix.chat.yame.common.utils.OssImageUploader;
 
 import java.util.List;
 
-public class PublishUploadListener implements OssImageUploader.OssUploadCallback {
+public class PublishUploadListener implements OssImageUploader.UploadListener {
 
     private final PublishFeedTask task;
     private final int perImage;

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,6 @@ import app.ui.list.PlaceholderAdapter;
 
 import scroll.LoadMoreListener;
 
-import http.HttpObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class ActivityCallRecord extends BaseActivity implements SwipeRefreshLayo
 
     private void initViews() {
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ThemeUtil.getPrimaryColor());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         // --- 在这里注册所有需要的类型 ---

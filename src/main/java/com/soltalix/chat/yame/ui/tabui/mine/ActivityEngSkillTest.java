@@ -23,7 +23,9 @@ import dialog.ConfirmDialog;
 import dialog.DialogHelper;
 import dialog.LoadingDialog;
 
-import http.HttpCallback;
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import span.SpanHelper;
 
@@ -62,7 +64,7 @@ public class ActivityEngSkillTest extends BaseActivity {
      * 启动该Activity
      */
     public static void start() {
-        MyApplication.context.startActivity(new Intent(MyApplication.context, ActivityEngSkillTest.class)
+        MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, ActivityEngSkillTest.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -142,12 +144,12 @@ public class ActivityEngSkillTest extends BaseActivity {
         loadingDialog.show();
 
         //调用接口保存当前选择的等级
-        RetrofitUtil.getInstance().create(SettingApi.class)
+        RetrofitUtil.getRetrofit().create(SettingApi.class)
             .updatePreference(EnumPreference.ENGLISH_TEST.getName(), String.valueOf(selectedLevel))
-            .q(yg.a_2.b())
-            .g(og.a_2.a())
-            .i(1L)
-            .a(new HttpCallback<HttpBaseBean<Boolean>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .retry(1L)
+            .subscribe(new HttpObserver<HttpBaseBean<Boolean>>() {
                 @Override
                 public void onFailure(Throwable e) {
                     // Callbacks can arrive after the screen has closed; the dialog is left alone

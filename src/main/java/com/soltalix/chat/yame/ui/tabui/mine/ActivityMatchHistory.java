@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,6 @@ import app.ui.list.FooterTipsAdapter;
 import app.ui.list.PlaceholderAdapter;
 import history.MatchHistoryAdapter;
 
-import http.HttpObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class ActivityMatchHistory extends BaseActivity implements SwipeRefreshLa
     private void initViews() {
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ThemeUtil.getRefreshColors());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new MultiTypeAdapter(items);

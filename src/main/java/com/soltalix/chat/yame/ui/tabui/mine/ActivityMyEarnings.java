@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import api.UserApi;
 
 import app.message2.HelpCenter;
 
-import http.HttpObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

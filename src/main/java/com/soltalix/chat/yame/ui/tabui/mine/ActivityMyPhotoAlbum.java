@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import com.soltalix.chat.yame.bean.params.ParamsUploadAlbum;
 import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.bean.user.UserAlbumBean;
 import com.soltalix.chat.yame.bean.user.UserMedia;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.FileUtil;
 import com.soltalix.chat.yame.common.utils.GlideImageLoader;
@@ -59,7 +60,6 @@ import app.ui.list.FooterTipsAdapter;
 
 import history.MediaItemViewBinder;
 
-import http.HttpObserver;
 
 public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, AlbumImageAdapter.AlbumActionListener {
     public ei.h_2 adapter;
@@ -203,7 +203,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         // Type 0 matches the only media type loadAlbum keeps, so uploaded entries show up on
         // reload.
         album.setType(0);
-        subscribe(this.apiService.uploadAlbum(album), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
+        subscribeAsync(this.apiService.uploadAlbum(album), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 // The loading dialog is dismissed on both failure and completion, so whichever
@@ -237,7 +237,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
     }
 
     public final void deleteMedia(final long id) {
-        subscribe(this.apiService.deleteAlbumImage(id), new HttpObserver<HttpBaseBean<Boolean>>() {
+        subscribeAsync(this.apiService.deleteAlbumImage(id), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable throwable) {
             }
@@ -399,7 +399,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         // rebuild together. On failure they stay empty until the next refresh.
         UserMedia.globalResUrls.clear();
         this.mediaList.clear();
-        subscribe(this.apiService.loadUserAlbum(0L, 10), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
+        subscribeAsync(this.apiService.loadUserAlbum(0L, 10), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 ActivityMyPhotoAlbum.notifyLoadFinished(ActivityMyPhotoAlbum.this);
@@ -548,7 +548,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
 
     @SuppressLint("StaticFieldLeak")
     private void uploadPictures(List<String> paths) {
-        final AuthToken authToken = AppPrefs.getAuthToken();
+        final AuthToken authToken = SpUtil.getAuthToken();
         if (authToken == null) {
             TipsDialog.showInfoRes(this, R.string.str_login_error);
             return;

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +32,6 @@ import charge.ChargeSettingDialog;
 import multitype.ItemList;
 import multitype.MultiTypeAdapter;
 
-import net.HttpObserver;
 
 import price.CallPriceTitleBinder;
 import price.RatingStandardBinder;

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,7 +31,6 @@ import app.dialog.LoadingDialog;
 import multitype.ItemList;
 import multitype.MultiTypeAdapter;
 
-import net.HttpObserver;
 
 /**
  * Lists the user's decoration summary followed by one avatar frame per level, and lets the user
@@ -85,7 +85,7 @@ public class ActivityPersonalityDressed extends BaseActivity {
         }
         final LoadingDialog dialog = new LoadingDialog(ActivityPersonalityDressed.this);
         dialog.show();
-        subscribeAsync(dressApi.updateAvatarFrame(frameId), new HttpObserver<HttpBaseBean<Boolean>>() {
+        subscribeAsync(dressApi.updateUserDecoration(frameId), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onNext(HttpBaseBean<Boolean> booleanHttpBaseBean) {
                 if (booleanHttpBaseBean.isSuccess() && booleanHttpBaseBean.getData()) {
@@ -129,7 +129,7 @@ public class ActivityPersonalityDressed extends BaseActivity {
     public final void loadDecoration() {
         final LoadingDialog dialog = new LoadingDialog(ActivityPersonalityDressed.this);
         dialog.show();
-        subscribeAsync(dressApi.queryDecoration(), new HttpObserver<HttpBaseBean<UserDecorationVo>>() {
+        subscribeAsync(dressApi.loadUserDecoration(), new HttpObserver<HttpBaseBean<UserDecorationVo>>() {
             @Override
             public void onNext(HttpBaseBean<UserDecorationVo> userDecorationVoHttpBaseBean) {
                 if (userDecorationVoHttpBaseBean.isSuccess()) {

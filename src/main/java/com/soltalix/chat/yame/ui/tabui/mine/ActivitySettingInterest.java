@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +34,6 @@ import history.InterestItemBinder;
 
 import multitype.MultiTypeAdapter;
 
-import net.HttpObserver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -22,7 +23,6 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
-import http.HttpObserver;
 
 /**
  * 个人简介设置和编辑

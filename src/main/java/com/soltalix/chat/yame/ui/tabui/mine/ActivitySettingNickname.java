@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -27,7 +28,6 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
-import http.HttpObserver;
 
 /**
  * 修改用户昵称

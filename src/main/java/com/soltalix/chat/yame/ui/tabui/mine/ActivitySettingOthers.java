@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +22,6 @@ import com.soltalix.chat.yame.ui.widget.ActivityUserDetail;
 
 import api.UserApi;
 import app.dialog.NewbieTaskDialog;
-import http.HttpObserver;
 
 /**
  * 设置-其他

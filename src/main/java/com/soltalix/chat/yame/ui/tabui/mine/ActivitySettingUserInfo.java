@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -39,12 +40,12 @@ import com.soltalix.chat.yame.bean.user.UserMedia;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.GlideImageLoader;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.DateUtil;
 import com.soltalix.chat.yame.common.utils.FileUtil;
 import com.soltalix.chat.yame.common.utils.LogUtil;
-import com.soltalix.chat.yame.common.utils.MiniOssUploader;
+import com.soltalix.chat.yame.common.utils.ImageUploader;
 import com.soltalix.chat.yame.view.HeadFrameImageView;
 
 import album.AlbumBuilder;
@@ -52,7 +53,6 @@ import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 import compat.DrawableUtil;
-import http.HttpObserver;
 import permission.PermissionBuilder;
 
 import java.text.DateFormat;
@@ -348,7 +348,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
 
     @SuppressLint("StaticFieldLeak")
     private void uploadPortraits(List<String> originPaths) {
-        AuthToken authToken = AppPrefs.getAuthToken();
+        AuthToken authToken = SpUtil.getAuthToken();
         if (authToken == null) {
             TipsDialog.showInfoRes(this, R.string.str_login_error);
             return;
@@ -539,7 +539,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
      * Reports per-file outcomes to the task. The results list is the same one doInBackground
      * returns.
      */
-    private class UploadCallback implements MiniOssUploader.MiniUploadCallback {
+    private class UploadCallback implements ImageUploader.MiniUploadCallback {
         private final ImageUploadTask task;
         private final int share;
         private final List results;
@@ -608,7 +608,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
             // ArithmeticException.
             int share = 99 / images.size();
             List<String> results = new ArrayList<>(images.size());
-            MiniOssUploader.getInstance().uploadImages(activity, "", images, "user_avatar",
+            ImageUploader.getInstance().uploadImages(activity, "", images, "user_avatar",
                     token.getAccessToken(), new UploadCallback(this, share, results));
             return results;
         }

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,7 +42,6 @@ import history.ViolationAdapter;
 
 import app.ui.list.FooterTipsAdapter;
 
-import http.HttpObserver;
 
 /**
  * 违规记录

@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.ui.widget.call;
 
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +29,7 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.RtcEngineManager;
 import com.soltalix.chat.yame.common.utils.SoundPlayer;
 import com.soltalix.chat.yame.common.utils.SpUtil;
-import com.soltalix.chat.yame.common.utils.UserCache;
+import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 
@@ -36,11 +39,9 @@ import api.CallApi;
 
 import app.dialog.TipsDialog;
 
-import disposable.Disposable;
 
 import drawable.DrawableUtil;
 
-import http.HttpObserver;
 
 import io.agora.rtm.ErrorInfo;
 import io.reactivex.Observable;
@@ -51,7 +52,6 @@ import java.util.concurrent.TimeUnit;
 
 import permission.PermissionHelper;
 
-import scheduler.MainScheduler;
 
 /**
  * Incoming video call page. It rings, shows the caller and a local camera preview, and answers or
@@ -278,7 +278,7 @@ public class ActivityVideoChatCallee extends BaseActivity {
         this.calleeToken = getIntent().getStringExtra("calleeToken");
         // Started here and paused in finish().
         SoundPlayer.getInstance().playSound(this);
-        UserCache.saveRemoteUser(String.valueOf(callerId), this.callerNickName, this.callerAvatar);
+        BoxCacheUtil.saveRemoteUser(String.valueOf(callerId), this.callerNickName, this.callerAvatar);
     }
 
     private void startDotsAnimation() {
@@ -288,8 +288,8 @@ public class ActivityVideoChatCallee extends BaseActivity {
         // Every 800 ms the hint cycles through ".", "..", "...", "". The subscription is added to
         // disposables.
         Disposable dotsDisposable = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
-                .g(MainScheduler.mainThread())
-                .m(ignored -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ignored -> {
                     updateDots(dots, tvDots, ignored);
                 });
         this.disposables.add(dotsDisposable);

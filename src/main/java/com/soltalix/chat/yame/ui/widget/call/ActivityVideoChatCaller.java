@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.ui.widget.call;
 
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +27,7 @@ import com.soltalix.chat.yame.bean.params.ParamsCall;
 import com.soltalix.chat.yame.bean.user.AnchorMultiProfile;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
 import com.soltalix.chat.yame.common.utils.AnchorProfileCache;
-import com.soltalix.chat.yame.common.utils.AppConfig2;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
@@ -50,11 +53,8 @@ import app.message2.ChatMessageHelper;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 
-import schedulers.MainScheduler;
 
-import disposables.Disposable;
 
-import observer.HttpObserver;
 
 import permission.PermissionHelper;
 
@@ -79,11 +79,11 @@ public class ActivityVideoChatCaller extends BaseActivity {
     // 主叫方Token
     public String callerToken;
     // 呼叫方角色
-    public final int callerRole = AppConfig2.getInstance().getRole2();
+    public final int callerRole = UserSession.getInstance().getRole2();
     // 呼叫方性别
-    public final int callerGender = AppConfig2.getInstance().getUserInfo().getGender();
+    public final int callerGender = UserSession.getInstance().getUserInfo().getGender();
     // 呼叫方年龄
-    public final int callerAge = AppConfig2.getInstance().getUserInfo().getAge();
+    public final int callerAge = UserSession.getInstance().getUserInfo().getAge();
     // 呼叫接口
     public CallApi callService;
     // 本地视频容器
@@ -109,13 +109,13 @@ public class ActivityVideoChatCaller extends BaseActivity {
         // Started from the application context, which Android only allows with
         // FLAG_ACTIVITY_NEW_TASK. A null rate falls back to the current user's own chargePerMin.
         // An empty frame id is stored as "".
-        MyApplication.instance.startActivity(new Intent(MyApplication.instance, ActivityVideoChatCaller.class)
+        MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, ActivityVideoChatCaller.class)
                 // 主播年龄
                 .putExtra("age", age)
                 // 主播Id
                 .putExtra("calleeId", userId)
                 // 主播收入
-                .putExtra("chargePerMin", chargePerMin == null ? AppConfig2.getInstance().getUserInfo().getChargePerMin() : chargePerMin)
+                .putExtra("chargePerMin", chargePerMin == null ? UserSession.getInstance().getUserInfo().getChargePerMin() : chargePerMin)
                 // 主播头像
                 .putExtra("calleeAvatar", avatar)
                 // 主播昵称
@@ -159,7 +159,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
         // Caches the callee's nickname and avatar under the id as a string.
         BoxCacheUtil.saveRemoteUser(String.valueOf(calleeId), calleeNickName, calleeAvatar);
         // 显示预计收益
-        UserShowAdapter.showIncome(this, findViewById(R.id.tv_income), getIntent().getIntExtra("chargePerMin", AppConfig2.getInstance().getUserInfo().getChargePerMin()));
+        UserShowAdapter.showIncome(this, findViewById(R.id.tv_income), getIntent().getIntExtra("chargePerMin", UserSession.getInstance().getUserInfo().getChargePerMin()));
     }
 
     private void startCallListener() {
@@ -253,13 +253,13 @@ public class ActivityVideoChatCaller extends BaseActivity {
         // The timers start in onCreate, before the permission result. Time spent in permission
         // dialogs therefore counts toward the 20 s tip and the 30 s timeout.
         Disposable d1 = Observable.timer(20, TimeUnit.SECONDS)
-                .g(MainScheduler.getInstance())
-                .m(x -> onUnansweredTimeout());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(x -> onUnansweredTimeout());
         disposables.a(d1);
 
         Disposable d2 = Observable.timer(30, TimeUnit.SECONDS)
-                .g(MainScheduler.getInstance())
-                .m(x -> onCallTimeout());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(x -> onCallTimeout());
         disposables.a(d2);
     }
 
@@ -342,7 +342,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
         SoundPlayer.getInstance().playSound(this);
         subscribeAsync(callService.startCall(paramsCall), new HttpObserver<HttpBaseBean<CallChannelBean>>() {
             @Override
-            public void onResult(HttpBaseBean<CallChannelBean> data) {
+            public void onSuccess(HttpBaseBean<CallChannelBean> data) {
                 if (data.isSuccess()) {
                     CallChannelBean dataInfo = data.getData();
                     // A success reply with no data is treated like a busy callee: tip,
@@ -374,8 +374,8 @@ public class ActivityVideoChatCaller extends BaseActivity {
                         invitation.setGender(callerGender);
                         invitation.setAge(callerAge);
                         invitation.setChargePerMin(dataInfo.getChargePerMin());
-                        invitation.setAvatarFrameId(AppConfig2.getInstance().getUserInfo().getAvatarFrameId());
-                        invitation.setUserLevel(AppConfig2.getInstance().getUserInfo().getUserLevel());
+                        invitation.setAvatarFrameId(UserSession.getInstance().getUserInfo().getAvatarFrameId());
+                        invitation.setUserLevel(UserSession.getInstance().getUserInfo().getUserLevel());
                         // 转化为json字符串
                         String invitationDescInfo = GsonHelper.getInstance().toJson(invitation);
                         // The callee id is passed as a string peer id, together with the channel
@@ -462,8 +462,8 @@ public class ActivityVideoChatCaller extends BaseActivity {
         final String[] dots = {".", "..", "...", ""};
         final TextView tv = findViewById(R.id.tv_caller_send_tips_dots);
         final Disposable disposable = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
-                .g(MainScheduler.getInstance())
-                .m(tick -> updateDots(dots, tv, tick));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> updateDots(dots, tv, tick));
         disposables.a(disposable);
     }
 
@@ -523,7 +523,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
         sendCallStatus(VideoCallStatusMessage.Status.MY_HANG_UP);
         subscribeAsync(callService.cancelCall(channelId), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
-            public void onResult(HttpBaseBean<Boolean> data) {
+            public void onSuccess(HttpBaseBean<Boolean> data) {
                 if (data.isSuccess()) {
                     CommonUtil.showTipsLong(getString(R.string.str_call_caller_cancel_tips));
                 } else {

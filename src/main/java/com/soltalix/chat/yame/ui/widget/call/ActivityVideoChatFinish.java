@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.widget.call;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -49,7 +50,6 @@ import n2.a_2;
 
 import runner.ForegroundRunner;
 
-import http.HttpObserver;
 
 /**
  * Screen shown after a video call ends. It shows the call's cost and the remaining balance, the

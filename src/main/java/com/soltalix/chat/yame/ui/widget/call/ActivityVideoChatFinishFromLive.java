@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.widget.call;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -39,7 +40,6 @@ import n2.a_2;
 
 import runner.ForegroundRunner;
 
-import http.HttpObserver;
 
 /**
  * Variant shown after a call made from a live room. Call details are always expected here, and

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.widget.call;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +41,6 @@ import drawable.DrawableUtil;
 
 import runner.ForegroundRunner;
 
-import http.HttpObserver;
 
 /**
  * 视频通话结束 连续视频聊天

@@ -1,5 +1,7 @@
 package com.soltalix.chat.yame.ui.widget.call;
 
+import http.HttpObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ import com.soltalix.chat.yame.bean.enums.common.EnumFollow;
 import com.soltalix.chat.yame.bean.gift.GiftResource;
 import com.soltalix.chat.yame.bean.live.LiveCode;
 import com.soltalix.chat.yame.common.utils.AlbumUploader;
-import com.soltalix.chat.yame.common.utils.AppPrefs;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
@@ -62,7 +64,6 @@ import app.dialog.TipsDialog;
 import app.message2.ConversationTagManager;
 import app.message2.RongMessageManager;
 import history.ViolationAdapter;
-import http.HttpObserver;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -608,7 +609,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
      */
     public final void startCountdown() {
         Observable.interval(60, 60, TimeUnit.SECONDS)
-                .observeOn(ng.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<Long>() {
 
                     @Override
@@ -676,7 +677,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
         RtcEngineManager.getInstance().setupLocalVideoView(this, getPrimaryVideoContainer(), getPrimaryVideoContainer() == smallVideoContainer);
         RtcEngineManager.getInstance().setupRemoteVideoForUid(this, getSecondaryVideoContainer(), viewedId, getSecondaryVideoContainer() == smallVideoContainer);
         // The mode is persisted, so the next call opens in the same layout.
-        AppPrefs.putInt(this, showModeKey, videoShowMode);
+        SpUtil.putInt(this, showModeKey, videoShowMode);
     }
 
 
@@ -737,7 +738,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
         userVideoContainer = findViewById(R.id.equalityVideoUser);
         anchorVideoContainer = findViewById(R.id.equalityVideoAnchor);
         // This must run before joinChannel, which places the local view using this mode.
-        videoShowMode = AppPrefs.getIntOrDefault(this, showModeKey, modeBig);
+        videoShowMode = SpUtil.getIntOrDefault(this, showModeKey, modeBig);
 
         findViewById(R.id.btn_change).setOnClickListener(view -> onSwitchModeClicked(view));
     }
@@ -753,12 +754,12 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
      */
     public final void checkScreenshotTip() {
         // at most once every ten minutes
-        long lastScreenshotNotifyTime = AppPrefs.getLong2(this, "screenshotKey_video_chat_21");
+        long lastScreenshotNotifyTime = SpUtil.getLong2(this, "screenshotKey_video_chat_21");
         // 600000 ms is ten minutes.
         if (System.currentTimeMillis() - lastScreenshotNotifyTime < 600000L) {
             return;
         }
-        AppPrefs.putLong(this, "screenshotKey_video_chat_21", System.currentTimeMillis());
+        SpUtil.putLong(this, "screenshotKey_video_chat_21", System.currentTimeMillis());
         // The capture runs 5 seconds after the remote video first attaches.
         callTimer.postDelayed(() -> takeScreenshot(), 5000L);
     }
@@ -773,7 +774,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
     public final void scheduleRetry() {
         disposables.add(
                 Observable.timer(25L, TimeUnit.SECONDS)
-                        .observeOn(ng.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> retryFetch(aLong)));
 
 

@@ -1,5 +1,7 @@
 package com.soltalix.chat.yame.ui.live.view.gift;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -24,9 +26,7 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import scheduler.MainScheduler;
 
-import disposable.Disposable;
 
 /**
  * One row of the gift banner. It shows one sender's gift with a combo count and hides itself when
@@ -174,8 +174,8 @@ public class WylGiftSingleView extends RelativeLayout {
         // Overwrites refreshDisposable without disposing it, so callers must dispose the previous
         // timer first. The first tick comes after one second, on the main thread.
         refreshDisposable = Observable.interval(1, 1, TimeUnit.SECONDS)
-                .g(MainScheduler.mainThread())
-                .m(this::onTick);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTick);
     }
 
     public void reset() {

@@ -85,7 +85,7 @@ class BlackListAct: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_black_list)
 
-        viewModelBlackList = getViewModel(BlackListViewModel::class.java)
+        viewModelBlackList = getViewModel2(BlackListViewModel::class.java)
         findViewById<CommonTitleBar>(R.id.title_bar).setListener { _, action, _ ->
             if (action == 2){
                 onBackPressed()
@@ -94,7 +94,7 @@ class BlackListAct: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
 
         // 初始化刷新的Layout。
         findViewById<SwipeRefreshLayout>(R.id.refresh_layout).let {
-            it.setColorSchemeColors(ThemeUtil.getRefreshColors())
+            it.setColorSchemeColors(ThemeUtil.getThemeColor())
             it.setOnRefreshListener(this)
         }
         findViewById<View>(R.id.title_bar).setBackgroundColor(Color.parseColor("#FFFFFF"))

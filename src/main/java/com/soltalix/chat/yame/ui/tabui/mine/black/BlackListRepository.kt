@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.ui.tabui.mine.black
 
+import io.reactivex.schedulers.Schedulers
+import http.HttpObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.MutableLiveData
 
 import api.ApiService
@@ -10,7 +13,6 @@ import com.soltalix.chat.yame.bean.common.BlackListResult
 import com.soltalix.chat.yame.common.utils.CommonUtil
 import com.soltalix.chat.yame.common.utils.RetrofitUtil
 
-import http.HttpObserver
 
 /**
  * 黑名单仓库，用于请求远端数据。
@@ -20,18 +22,18 @@ class BlackListRepository {
     /**
      * Created on first request through the apiService delegate below.
      */
-    private val apiServiceLazy = lazy { RetrofitUtil.retrofit.b(ApiService::class.java) }
+    private val apiServiceLazy = lazy { RetrofitUtil.getRetrofit().create(ApiService::class.java) }
 
     /**
      * 用于加载黑名单列表。
      */
     fun fetchBlackList(liveData: MutableLiveData<BlackListResult>, onHideLoading: MutableLiveData<Boolean>) {
         apiService.getBlackList()
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    it?.i(1L)
-                }?.a(FetchBlackListObserver(liveData, onHideLoading))
+                    it?.retry(1L)
+                }?.subscribe(FetchBlackListObserver(liveData, onHideLoading))
     }
 
     /**
@@ -39,11 +41,11 @@ class BlackListRepository {
      */
     fun removeFromBlackList(uid: Long, liveData: MutableLiveData<Long>) {
         apiService.unblockUser(uid, 1)
-                .q(xg.a_2.b())
-                .g(ng.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    it?.i(1L)
-                }?.a(UnblockObserver(liveData, uid))
+                    it?.retry(1L)
+                }?.subscribe(UnblockObserver(liveData, uid))
     }
 
     private class FetchBlackListObserver(

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine.invite;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -27,7 +28,6 @@ import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 import mine.ShareHelper;
-import http.HttpObserver;
 import permission.PermissionHelper;
 
 /**
@@ -188,7 +188,7 @@ public class ActivityInviteFriends extends BaseActivity {
             }
 
             @Override
-            public void onResult(HttpBaseBean<InviteFriendInfoVo> baseBean) {
+            public void onSuccess(HttpBaseBean<InviteFriendInfoVo> baseBean) {
                 // A failed response or a missing body shows the server message and keeps the
                 // previously shown inviteInfo and texts.
                 if(!baseBean.isSuccess() || baseBean.getData() == null){

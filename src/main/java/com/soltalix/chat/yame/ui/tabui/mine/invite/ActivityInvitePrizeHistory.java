@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine.invite;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,6 @@ import app.adapter.home.EmptyViewAdapter;
 import app.dialog.TipsDialog;
 import app.ui.list.FooterTipsAdapter;
 import app.ui.list.PlaceholderAdapter;
-import http.HttpObserver;
 
 import mine.DiamondFlowViewBinder;
 
@@ -73,7 +73,7 @@ public class ActivityInvitePrizeHistory extends BaseActivity implements SwipeRef
         initCategoryMap();
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ThemeUtil.getPrimaryColor());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         listAdapter = new TypedListAdapter(itemList);
@@ -152,7 +152,7 @@ public class ActivityInvitePrizeHistory extends BaseActivity implements SwipeRef
             }
 
             @Override
-            public void onResult(HttpBaseBean<DiamondFlowResultBean> baseBean) {
+            public void onSuccess(HttpBaseBean<DiamondFlowResultBean> baseBean) {
                 if(baseBean.isSuccess()){
                     // New flows are appended. onRefresh clears the list first, so a refresh
                     // replaces the entries instead of duplicating them.

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine.withdraw;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,7 +42,6 @@ import app.dialog.LoadingDialog;
 import ei.f_2;
 import ei.h_2;
 
-import http.HttpObserver;
 
 /**
  * 选择提现渠道

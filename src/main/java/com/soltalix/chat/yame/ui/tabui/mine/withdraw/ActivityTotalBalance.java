@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine.withdraw;
 
+import http.HttpObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import api.WithdrawApi;
 
 import app.dialog.LoadingDialog;
 
-import net.HttpObserver;
 
 /**
  * Balance overview screen. It shows the diamond balance, its local-currency value after the fee
@@ -43,7 +43,7 @@ public class ActivityTotalBalance extends BaseActivity {
     public static void start() {
         // This starts from the application context rather than from an activity, so
         // FLAG_ACTIVITY_NEW_TASK is required.
-        MyApplication.instance.startActivity(new Intent(MyApplication.instance, ActivityTotalBalance.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, ActivityTotalBalance.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void startWithdraw(WithdrawDataInitBean bean, View v) {
@@ -131,7 +131,7 @@ public class ActivityTotalBalance extends BaseActivity {
         dialog.show();
         // The local dialog stays up until the server answers or, on success, until the delayed
         // switch runs.
-        subscribeAsync(this.withdrawService.deleteAccount(), new HttpObserver<HttpBaseBean<Boolean>>() {
+        subscribeAsync(this.withdrawService.deleteWithdrawalAccount(), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 ActivityTotalBalance.dismissLoading(ActivityTotalBalance.this, dialog);
@@ -148,7 +148,7 @@ public class ActivityTotalBalance extends BaseActivity {
             }
 
             @Override
-            public void onResult(HttpBaseBean<Boolean> o) {
+            public void onSuccess(HttpBaseBean<Boolean> o) {
                 if (o.isSuccess()) {
                     // On success the empty-account state appears 5000 ms later. It is posted on
                     // the balance view so it runs on the UI thread.
@@ -198,7 +198,7 @@ public class ActivityTotalBalance extends BaseActivity {
         LoadingDialog loadingDialog = new LoadingDialog(this);
         this.loadingDialog = loadingDialog;
         loadingDialog.show();
-        subscribeAsync(this.withdrawService.getInitData(), new HttpObserver<HttpBaseBean<WithdrawDataInitBean>>() {
+        subscribeAsync(this.withdrawService.loadWithdrawalData(), new HttpObserver<HttpBaseBean<WithdrawDataInitBean>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 // Reads the field rather than a local, so the dialog dismissed is always the
@@ -209,7 +209,7 @@ public class ActivityTotalBalance extends BaseActivity {
             }
 
             @Override
-            public void onResult(HttpBaseBean<WithdrawDataInitBean> balanceBeanDto) {
+            public void onSuccess(HttpBaseBean<WithdrawDataInitBean> balanceBeanDto) {
                 ActivityTotalBalance.dismissLoading(ActivityTotalBalance.this, ActivityTotalBalance.getLoadingDialog(ActivityTotalBalance.this));
                 if (balanceBeanDto.isSuccess()) {
                     ActivityTotalBalance.bindData(ActivityTotalBalance.this, balanceBeanDto.getData());

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine.withdraw;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -26,7 +27,6 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
 import api.WithdrawApi;
 
-import net.HttpObserver;
 
 import ui.DiamondTipDialog;
 import ui.ToastUtil;
@@ -50,7 +50,7 @@ public class ActivityWithdraw extends BaseActivity {
     public static void start(WithdrawDataInitBean withdrawDataInitBean) {
         // The bean travels as a JSON string extra. onCreate parses it back and closes the page if
         // that yields null.
-        MyApplication.instance.startActivity(new Intent(MyApplication.instance, ActivityWithdraw.class).putExtra("withdrawDataInitBean", GsonHelper.getInstance().toJson(withdrawDataInitBean)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, ActivityWithdraw.class).putExtra("withdrawDataInitBean", GsonHelper.getInstance().toJson(withdrawDataInitBean)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public ActivityWithdraw() {
@@ -263,13 +263,13 @@ public class ActivityWithdraw extends BaseActivity {
     }
 
     public final void submitWithdraw(long amount) {
-        subscribeAsync(this.withdrawService.applyWithdraw(amount), new HttpObserver<HttpBaseBean<WithdrawResultBean>>() {
+        subscribeAsync(this.withdrawService.submitWithdrawal(amount), new HttpObserver<HttpBaseBean<WithdrawResultBean>>() {
             @Override
             public void onFailure(Throwable throwable) {
             }
 
             @Override
-            public void onResult(HttpBaseBean<WithdrawResultBean> o) {
+            public void onSuccess(HttpBaseBean<WithdrawResultBean> o) {
                 // isSuccess covers only the request. The business outcome is the error code inside
                 // the data, which handleResult reads.
                 if (o.isSuccess()) {

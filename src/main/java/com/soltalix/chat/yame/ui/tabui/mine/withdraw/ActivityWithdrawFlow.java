@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine.withdraw;
 
+import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,6 @@ import app.dialog.TipsDialog;
 import ei.f_2;
 import ei.h_2;
 
-import http.HttpObserver;
 
 import app.ui.list.FooterTipsAdapter;
 import app.ui.list.PlaceholderAdapter;
@@ -52,7 +52,7 @@ import app.ui.list.PlaceholderAdapter;
  */
 public class ActivityWithdrawFlow extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    public final WithdrawApi withdrawService = RetrofitUtil.getInstance().create(WithdrawApi.class);
+    public final WithdrawApi withdrawService = RetrofitUtil.getRetrofit().create(WithdrawApi.class);
     public final EmptyViewBean emptyViewBean = new EmptyViewBean();
     public final PlaceholderView placeholderView = new PlaceholderView(16);
     public final FooterTipsViewBean footerTipsViewBean = new FooterTipsViewBean();
@@ -108,7 +108,7 @@ public class ActivityWithdrawFlow extends BaseActivity implements SwipeRefreshLa
         loadCategoryMap();
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ThemeUtil.getPrimaryColor());
+        refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
         adapter = new h_2(itemList);
@@ -128,7 +128,7 @@ public class ActivityWithdrawFlow extends BaseActivity implements SwipeRefreshLa
 
     // Called on onCreate and onRefresh
     private void loadRecords() {
-        subscribeAsyncHttp(withdrawService.getWithdrawRecords(),
+        subscribeAsync(withdrawService.loadWithdrawalRecords(),
                 new HttpObserver<HttpBaseBean<WithdrawRecordsResult>>() {
                     @Override
                     public void onFailure(Throwable e) {
