@@ -1,0 +1,124 @@
+// Stand-in for the title bar widget library: a RelativeLayout holding a left back button, a centred title, a right
+// text, a right image button and a bottom divider line; clicks on the left button, right text and right button are
+// reported to the OnTitleBarListener with the action codes 2, 3 and 4.
+package com.wuhenzhizao.titlebar.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class CommonTitleBar extends RelativeLayout {
+    public static final int ACTION_LEFT_BUTTON = 2;
+    private static final int ACTION_RIGHT_TEXT = 3;
+    public static final int ACTION_RIGHT_BUTTON = 4;
+
+    public interface OnTitleBarListener {
+        void onClicked(View v, int action, String extra);
+    }
+
+    private final ImageButton leftImageButton;
+    private final TextView centerTextView;
+    private final TextView rightTextView;
+    private final ImageButton rightImageButton;
+    private final View bottomLine;
+    private OnTitleBarListener listener;
+
+    public CommonTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setMinimumHeight(dp(48));
+        leftImageButton = new ImageButton(context);
+        leftImageButton.setContentDescription("back");
+        rightImageButton = new ImageButton(context);
+        rightImageButton.setId(generateViewId());
+        for (ImageButton button : new ImageButton[]{leftImageButton, rightImageButton}) {
+            button.setBackground(null);
+            button.setPadding(dp(12), dp(12), dp(12), dp(12));
+        }
+        centerTextView = new TextView(context);
+        centerTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        centerTextView.setTypeface(Typeface.DEFAULT_BOLD);
+        centerTextView.setSingleLine();
+        rightTextView = new TextView(context);
+        rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        rightTextView.setGravity(Gravity.CENTER);
+        rightTextView.setPadding(dp(12), 0, dp(12), 0);
+
+        addView(leftImageButton, params(ALIGN_PARENT_START, 0));
+        addView(centerTextView, params(CENTER_IN_PARENT, 0));
+        addView(rightImageButton, params(ALIGN_PARENT_END, 0));
+        addView(rightTextView, params(START_OF, rightImageButton.getId()));
+        bottomLine = new View(context);
+        bottomLine.setBackgroundColor(0xFFE5E5E5);
+        LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        lineParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(bottomLine, lineParams);
+
+        leftImageButton.setOnClickListener(v -> notifyClick(v, ACTION_LEFT_BUTTON));
+        rightTextView.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_TEXT));
+        rightImageButton.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_BUTTON));
+    }
+
+    private LayoutParams params(int rule, int subject) {
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(rule, subject == 0 ? TRUE : subject);
+        lp.addRule(CENTER_VERTICAL);
+        return lp;
+    }
+
+    private int dp(int value) {
+        return Math.round(value * getResources().getDisplayMetrics().density);
+    }
+
+    private void notifyClick(View v, int action) {
+        if (listener != null) {
+            listener.onClicked(v, action, null);
+        }
+    }
+
+    public void setListener(OnTitleBarListener listener) {
+        this.listener = listener;
+    }
+
+    public ImageButton getLeftImageButton() {
+        return leftImageButton;
+    }
+
+    public TextView getCenterTextView() {
+        return centerTextView;
+    }
+
+    public TextView getRightTextView() {
+        return rightTextView;
+    }
+
+    public ImageButton getRightImageButton() {
+        return rightImageButton;
+    }
+
+    public View getBottomLine() {
+        return bottomLine;
+    }
+
+    /** Switches the hosting window's status bar between dark and light icons. */
+    public void toggleStatusBarMode() {
+        if (getContext() instanceof Activity) {
+            View decor = ((Activity) getContext()).getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() ^ View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+}
