@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.auth;
 
+import com.huantansheng.easyphotos.EasyPhotos;
 import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -163,10 +164,10 @@ public class ActivityUploadImage extends BaseActivity {
             picker.setType("image/*");
             photoPickerLauncher.launch(picker);
         } else {
-            kc.a_2.a(this, false, false, GlideImageLoader.getInstance())
-                    .g(false)
-                    .e(false)
-                    .j(100);
+            EasyPhotos.createAlbum(this, false, false, GlideImageLoader.getInstance())
+                    .setPuzzleMenu(false)
+                    .setCleanMenu(false)
+                    .start(100);
         }
     }
 
@@ -312,7 +313,7 @@ public class ActivityUploadImage extends BaseActivity {
             List<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (!CommonUtil.isEmpty(resultPhotos)) {
                 // Only the first returned photo is uploaded.
-                uploadPortrait(resultPhotos.get(0).c);
+                uploadPortrait(resultPhotos.get(0).path);
             }
         }
     }

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import engine.ImageLoadEngine;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 import transition.ImageTransitions;
 
 /**
- * ImageLoadEngine backed by Glide, shared through one lazily created instance.
+ * ImageEngine backed by Glide, shared through one lazily created instance.
  */
-public class GlideImageLoader implements ImageLoadEngine {
+public class GlideImageLoader implements ImageEngine {
 
     public static GlideImageLoader instance;
 

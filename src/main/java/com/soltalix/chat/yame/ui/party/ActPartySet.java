@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.party;
 
+import com.huantansheng.easyphotos.EasyPhotos;
 import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -48,7 +49,6 @@ import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 
 import permission.PermissionBuilder;
 
-import album.AlbumPicker;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 import picker.PicSelectDialog;
@@ -71,7 +71,7 @@ public class ActPartySet extends BaseActivity {
     private ImageView ivBg;
     private TextView tvRoomNameCount;
     /**
-     * 100 is passed to AlbumPicker.start and equals the request code checked in onActivityResult.
+     * 100 is passed to AlbumBuilder.start and equals the request code checked in onActivityResult.
      */
     private final int maxPickCount = 100;
     private ActivityResultLauncher<Intent> settingCoverLauncher;
@@ -294,9 +294,9 @@ public class ActPartySet extends BaseActivity {
             intent.setType("image/*");
             settingCoverLauncher.launch(intent);
         } else {
-            AlbumPicker.createAlbum(this, false, false, GlideImageLoader.getInstance())
-                    .setMenuEnabled(false)
-                    .setEditEnabled(false)
+            EasyPhotos.createAlbum(this, false, false, GlideImageLoader.getInstance())
+                    .setPuzzleMenu(false)
+                    .setCleanMenu(false)
                     .start(maxPickCount);
         }
     }

@@ -99,7 +99,7 @@ public class ActivityPhotoView extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             String photoUrl = imageUrls.get(position);
             PhotoView photoView = new PhotoView(activity);
-            photoView.b0();
+            photoView.enable();
             photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Zoom is capped at 2.5 times.
             photoView.setMaxScale(2.5f);

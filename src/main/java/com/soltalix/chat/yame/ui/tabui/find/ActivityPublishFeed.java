@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.find;
 
+import com.huantansheng.easyphotos.EasyPhotos;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipData;
@@ -287,11 +288,11 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
         } else {
             // The 100 passed last equals REQUEST_SELECT_PICTURE, which onActivityResult checks
             // before reading the photos.
-            kc.a_2.a(this, false, false, GlideImageLoader.getInstance())
-                    .g(false)
-                    .e(false)
-                    .f(MAX_IMAGE_COUNT - selectedPaths.size())
-                    .j(100);
+            EasyPhotos.createAlbum(this, false, false, GlideImageLoader.getInstance())
+                    .setPuzzleMenu(false)
+                    .setCleanMenu(false)
+                    .setCount(MAX_IMAGE_COUNT - selectedPaths.size())
+                    .start(100);
         }
     }
 
@@ -434,7 +435,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
                     }
                     ArrayList<String> pathList = new ArrayList<>();
                     for (Photo photo : photos) {
-                        pathList.add(photo.c);
+                        pathList.add(photo.path);
                     }
 
                     // Newly chosen photos go after the ones already selected.

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import com.huantansheng.easyphotos.EasyPhotos;
 import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
@@ -359,7 +360,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
             this.pickLauncher.launch(intent);
             return;
         }
-        kc.a_2.a(this, false, false, GlideImageLoader.getInstance()).g(false).e(false).f(9).j(100);
+        EasyPhotos.createAlbum(this, false, false, GlideImageLoader.getInstance()).setPuzzleMenu(false).setCleanMenu(false).setCount(9).start(100);
     }
 
     private static void onCancelOptionClick(BottomSheetDialog sheet, View view) {
@@ -493,7 +494,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         ArrayList<String> paths = new ArrayList<>();
         Iterator it = photos.iterator();
         while (it.hasNext()) {
-            paths.add(((Photo) it.next()).c);
+            paths.add(((Photo) it.next()).path);
         }
         uploadPictures(paths);
     }

@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.mine;
 
+import com.huantansheng.easyphotos.EasyPhotos;
 import http.HttpObserver;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -48,7 +49,6 @@ import com.soltalix.chat.yame.common.utils.LogUtil;
 import com.soltalix.chat.yame.common.utils.ImageUploader;
 import com.soltalix.chat.yame.view.HeadFrameImageView;
 
-import album.AlbumBuilder;
 import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
@@ -394,9 +394,9 @@ public class ActivitySettingUserInfo extends BaseActivity {
             intent.setType("image/*");
             pickImageLauncher.launch(intent);
         } else {
-            AlbumBuilder.createAlbum(this, false, false, GlideImageLoader.getInstance())
-                    .setMenuVisible(false)
-                    .setToolbarVisible(false)
+            EasyPhotos.createAlbum(this, false, false, GlideImageLoader.getInstance())
+                    .setPuzzleMenu(false)
+                    .setCleanMenu(false)
                     .start(easyPhotosRequestCode);
         }
     }
@@ -414,7 +414,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
         if (requestCode == easyPhotosRequestCode) {
             ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (!CommonUtil.isEmpty(resultPhotos)) {
-                uploadPortraits(Collections.singletonList(resultPhotos.get(0).c));
+                uploadPortraits(Collections.singletonList(resultPhotos.get(0).path));
             }
         }
     }
