@@ -88,8 +88,8 @@ class SystemVoiceMessage() : MessageContent() {
             jsonObj.put("remoteUrl", remoteUrl)
             jsonObj.put("duration", duration)
             jsonObj.put("extra", extra)
-            if (JSONUserInfo != null)
-                jsonObj.putOpt("user", JSONUserInfo)
+            if (jsonUserInfo != null)
+                jsonObj.putOpt("user", jsonUserInfo)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -101,8 +101,8 @@ open class VideoCallStatusMessage : MessageContent {
             jsonObj.put("callStatus", callStatus)
             jsonObj.put("duration", duration)
             jsonObj.put("extra", extra)
-            if (JSONUserInfo != null) {
-                jsonObj.putOpt("user", JSONUserInfo)
+            if (jsonUserInfo != null) {
+                jsonObj.putOpt("user", jsonUserInfo)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
