@@ -124,7 +124,7 @@ public class BanDialog extends Dialog {
     }
 
     public final void onCaptureClick(String url, View v) {
-        AnchorPhotoDialog.showPhoto(getContext(),url);
+        AnchorPhotoDialog.show(getContext(),url);
     }
 
     /**

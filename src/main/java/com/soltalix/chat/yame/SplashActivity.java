@@ -431,7 +431,7 @@ public class SplashActivity extends BaseActivity {
         final Disposable disposable = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDelayFinished);
-        compositeDisposable.a(disposable);
+        disposables.add(disposable);
     }
 
     public final void onDelayFinished(final Long value) throws Exception {

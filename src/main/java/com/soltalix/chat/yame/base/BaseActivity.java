@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 // The empty check also skips the "" reset value posted below.
                 if (!TextUtils.isEmpty(s))
                 {
-                    BanAnchorDialog.show10(BaseActivity.this, s);
+                    BanAnchorDialog.show(BaseActivity.this, s);
                     //此处代码必须，不然会导致反复弹出
                     MyApplication.appComponent.getGlobalMessage().postValue("");
                 }

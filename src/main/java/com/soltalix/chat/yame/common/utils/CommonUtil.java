@@ -149,6 +149,11 @@ public final class CommonUtil {
         return TextUtils.isEmpty(string) ? "unknown" : string;
     }
 
+    /** The device and system the login is made from, e.g. "Android 14; Pixel 7". */
+    public static String buildOsInfo() {
+        return "Android " + Build.VERSION.RELEASE + "; " + Build.MODEL;
+    }
+
     public static String getPhoneBrand() {
         String str = Build.BRAND;
         return TextUtils.isEmpty(str) ? "unknown" : str;
@@ -347,13 +352,13 @@ public final class CommonUtil {
 
     public static void initAutoGreetMessage(Context context, String str) {
         String str2 = "call:missed:uid:" + str;
-        if (UserSession.getInstance().getCacheMap().containsKey(str2)) {
+        if (UserSession.getInstance().getExtras().containsKey(str2)) {
             return;
         }
         String[] stringArray = context.getResources().getStringArray(R.array.str_auto_greet_message);
         ChatMessageHelper.sendVideoCallStatus(String.valueOf(str), "00:00", VideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), Boolean.TRUE);
         ChatMessageHelper.sendText(String.valueOf(str), stringArray[localRandom.nextInt(stringArray.length)], Boolean.TRUE);
-        UserSession.getInstance().getCacheMap().put(str2, str);
+        UserSession.getInstance().getExtras().put(str2, str);
     }
 
     public static String getVersionName(Context context) {
@@ -384,7 +389,7 @@ public final class CommonUtil {
     }
 
     public static String getLanguage() {
-        return LanguageHelper.getInstance().getLanguage(MyApplication.appContext);
+        return LanguageHelper.getInstance().getLanguage2(MyApplication.appContext);
     }
 
     public static int getAge() {
@@ -560,7 +565,7 @@ public final class CommonUtil {
 
     public static boolean sayHi(Context context, long j, String str, String str2, String str3) {
         String str4 = "discover:sayhi:" + j;
-        if (UserSession.getInstance().getCacheMap().containsKey(str4)) {
+        if (UserSession.getInstance().getExtras().containsKey(str4)) {
             if (UserSession.getInstance().getUserInfo().getUid().equals(j)) {
                 showTips(context.getString(R.string.str_message_cannot_send_self));
                 return false;
@@ -568,7 +573,7 @@ public final class CommonUtil {
             ActivityMessageChat.launch(String.valueOf(j), str, str2, str3);
             return false;
         }
-        UserSession.getInstance().getCacheMap().put(str4, j);
+        UserSession.getInstance().getExtras().put(str4, j);
         BoxCacheUtil.saveRemoteUser(String.valueOf(j), str, str2);
         ChatMessageHelper.sendFilteredText(false, String.valueOf(j), context.getString(R.string.str_say_hi_content));
         showTips(context.getString(R.string.str_say_hi_toast));
