@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutil.ViewIdGenerator;
+import android.view.View;
 
 /**
  * 动态创建容器视图的ViewHolder
@@ -25,7 +25,7 @@ public final class ContainerViewHolder extends RecyclerView.ViewHolder {
         container.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Every container gets its own generated id and never saves its own view state.
-        container.setId(ViewIdGenerator.generateId());//动态分配ID
+        container.setId(View.generateViewId());//动态分配ID
         container.setSaveEnabled(false);//关闭状态保存
         return new ContainerViewHolder(container);
     }

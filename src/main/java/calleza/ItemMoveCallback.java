@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ItemListAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.Collections;
 
 import app.feed.ui.AlbumImageAdapter;
 
 /**
- * Drag reordering and swipe removal. The adapter must be an ItemListAdapter, whose item list is
+ * Drag reordering and swipe removal. The adapter must be an MultiTypeAdapter, whose item list is
  * changed directly.
  */
 public class ItemMoveCallback extends ItemTouchHelper.Callback {
@@ -38,7 +38,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         int currentPostion = viewHolder.getAdapterPosition();
         adapter.notifyItemRemoved(currentPostion);
-        ((ItemListAdapter) adapter).getItems().remove(currentPostion);//从集合中移除数据
+        ((MultiTypeAdapter) adapter).getItems().remove(currentPostion);//从集合中移除数据
     }
 
     @Override
@@ -119,14 +119,14 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
             // Adjacent swaps shift the items in between instead of exchanging the two ends. From 1
             // to 4, [a,b,c,d,e] becomes [a,c,d,e,b], and the listener sees (1,2), (2,3), (3,4).
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(((ItemListAdapter) adapter).getItems(), i, i + 1);
+                Collections.swap(((MultiTypeAdapter) adapter).getItems(), i, i + 1);
                 if(listener != null) {
                     listener.onMove(i, i + 1);
                 }
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(((ItemListAdapter) adapter).getItems(), i, i - 1);
+                Collections.swap(((MultiTypeAdapter) adapter).getItems(), i, i - 1);
                 if(listener != null) {
                     listener.onMove(i, i - 1);
                 }

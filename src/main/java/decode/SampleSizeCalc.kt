@@ -1,13 +1,12 @@
 package decode
 
 import android.graphics.BitmapFactory
-import tuples.ImageSizes
 
 object SampleSizeCalc {
     fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
         // Both sides come from the bounds already decoded into options, so a bounds-only decode
         // has to run first.
-        val (height: Int, width: Int) = ImageSizes.of(options.outHeight, options.outWidth)
+        val (height: Int, width: Int) = Pair(options.outHeight, options.outWidth)
         var inSampleSize: Int = 1
         // Stays 1 when either requested side is zero or negative, or the image already fits.
         if (reqHeight > 0 && reqWidth > 0 && (height > reqHeight || width > reqWidth)) {

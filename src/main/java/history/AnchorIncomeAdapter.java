@@ -29,14 +29,14 @@ public class AnchorIncomeAdapter extends BaseRecyclerAdapter<AnchorIncome, Ancho
     }
 
     @Override
-    public void bindData(AnchorIncomeViewHolder holder, AnchorIncome item) {
+    public void bindItem(AnchorIncomeViewHolder holder, AnchorIncome item) {
         holder.tvCreatedTime.setText(formatOperatedTime(item.getOperatedTime()));
         // The amount is shown as it is, with no sign or unit.
         holder.tvDiamond.setText(String.valueOf(item.getDiamond()));
     }
 
     @Override
-    public AnchorIncomeViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public AnchorIncomeViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.lyt_history_query_view, parent, false);
         return new AnchorIncomeViewHolder(itemView);
     }

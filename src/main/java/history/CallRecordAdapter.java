@@ -45,7 +45,7 @@ public class CallRecordAdapter extends BaseRecyclerAdapter<CallRecord, CallRecor
     }
 
     @Override
-    public void bindData(CallRecordViewHolder holder, CallRecord item) {
+    public void bindItem(CallRecordViewHolder holder, CallRecord item) {
         Context context = holder.itemView.getContext();
 
         // The peer is whichever side of the call is not the current user
@@ -104,7 +104,7 @@ public class CallRecordAdapter extends BaseRecyclerAdapter<CallRecord, CallRecor
     }
 
     @Override
-    public CallRecordViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public CallRecordViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         // attachToRoot is false because RecyclerView adds the item view itself.
         View itemView = inflater.inflate(R.layout.lyt_call_record_view, parent, false);
         return new CallRecordViewHolder(itemView);

@@ -35,13 +35,13 @@ public class ConnectRateAdapter extends BaseRecyclerAdapter<ConnRateBean, Connec
     }
 
     @Override
-    public void bindData(ConnectRateViewHolder holder, ConnRateBean item) {
+    public void bindItem(ConnectRateViewHolder holder, ConnRateBean item) {
         holder.tvAnswerRate.setText(formatRate(item.getConnRate()));
         holder.tvTime.setText(formatDate(item.getStatDate()));
     }
 
     @Override
-    public ConnectRateViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public ConnectRateViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.itm_connect_rate_view, parent, false);
         return new ConnectRateViewHolder(itemView);
     }

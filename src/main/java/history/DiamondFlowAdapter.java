@@ -16,7 +16,7 @@ import com.soltalix.chat.yame.view.HeadFrameImageView;
 
 import base.BaseRecyclerAdapter;
 
-import util.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +33,7 @@ public class DiamondFlowAdapter extends BaseRecyclerAdapter<DiamondFlowBean, Dia
     }
 
     @Override
-    public void bindData(DiamondFlowViewHolder holder, DiamondFlowBean item) {
+    public void bindItem(DiamondFlowViewHolder holder, DiamondFlowBean item) {
         Context context = holder.itemView.getContext();
         String categoryName = DiamondFlowBean.cateMap.get(item.getCategoryId());
         // A missing or empty category name falls back to the map's "99999" entry.
@@ -46,7 +46,7 @@ public class DiamondFlowAdapter extends BaseRecyclerAdapter<DiamondFlowBean, Dia
         holder.tvCreatedTime.setText(formatTime(item.getFinishedTime()));
         // Positive amounts get a plus icon and the accent colour.
         if (item.getDiamond() > 0) {
-            Drawable addImage = DrawableUtil.getDrawable(context, R.mipmap.icon_sign_plus);
+            Drawable addImage = ContextCompat.getDrawable(context, R.mipmap.icon_sign_plus);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
             // or the sign icon has no size.
             addImage.setBounds(0, 0, addImage.getMinimumWidth(), addImage.getMinimumHeight());
@@ -55,7 +55,7 @@ public class DiamondFlowAdapter extends BaseRecyclerAdapter<DiamondFlowBean, Dia
             holder.tvDiamond.setCompoundDrawables(addImage, null, null, null);
             holder.tvDiamond.setTextColor(context.getResources().getColor(R.color.colorAccent_opacityE0));
         } else {
-            Drawable minusImage = DrawableUtil.getDrawable(context, R.mipmap.icon_sign_minus);
+            Drawable minusImage = ContextCompat.getDrawable(context, R.mipmap.icon_sign_minus);
             minusImage.setBounds(0, 0, minusImage.getMinimumWidth(), minusImage.getMinimumHeight());
 
             holder.tvDiamond.setText(String.valueOf(Math.abs(item.getDiamond())));
@@ -65,7 +65,7 @@ public class DiamondFlowAdapter extends BaseRecyclerAdapter<DiamondFlowBean, Dia
     }
 
     @Override
-    public DiamondFlowViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public DiamondFlowViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.lyt_diamond_flow_view, parent, false);
         return new DiamondFlowViewHolder(itemView);
     }

@@ -30,7 +30,7 @@ public class LiveHistoryAdapter extends BaseRecyclerAdapter<ChatRoomDetail, Live
     }
 
     @Override
-    public void bindData(LiveHistoryViewHolder holder, ChatRoomDetail item) {
+    public void bindItem(LiveHistoryViewHolder holder, ChatRoomDetail item) {
         holder.tvGift.setText(String.valueOf(item.getGiftDiamonds()));
         holder.tvCall.setText(String.valueOf(item.getCallDiamonds()));
         holder.tvDuration.setText(CommonUtil.duration2Str(item.getDuration()));
@@ -40,7 +40,7 @@ public class LiveHistoryAdapter extends BaseRecyclerAdapter<ChatRoomDetail, Live
     }
 
     @Override
-    public LiveHistoryViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public LiveHistoryViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.lyt_live_history, parent, false);
         return new LiveHistoryViewHolder(view);
     }

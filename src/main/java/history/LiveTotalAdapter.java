@@ -32,7 +32,7 @@ public class LiveTotalAdapter extends BaseRecyclerAdapter<LiveRecordTotalInfo, L
     }
 
     @Override
-    public void bindData(LiveTotalViewHolder holder, LiveRecordTotalInfo total) {
+    public void bindItem(LiveTotalViewHolder holder, LiveRecordTotalInfo total) {
         // Start and end times arrive as ready-made strings and are shown without formatting.
         holder.tvEndTime.setText(total.getEndTime());
         holder.tvStartTime.setText(total.getStartTime());
@@ -46,7 +46,7 @@ public class LiveTotalAdapter extends BaseRecyclerAdapter<LiveRecordTotalInfo, L
     }
 
     @Override
-    public LiveTotalViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public LiveTotalViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.lyt_live_history_total, parent, false);
         return new LiveTotalViewHolder(view);
     }

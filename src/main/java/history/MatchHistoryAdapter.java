@@ -42,7 +42,7 @@ public class MatchHistoryAdapter extends BaseRecyclerAdapter<OwnerMatchRecord, M
     }
 
     @Override
-    public void bindData(MatchHistoryViewHolder holder, OwnerMatchRecord item) {
+    public void bindItem(MatchHistoryViewHolder holder, OwnerMatchRecord item) {
         holder.tvTimes.setText(String.valueOf(item.getMatchCount()));
         holder.tvNoFaceCount.setText(String.valueOf(item.getNoFaceCount()));
         // intValue drops anything beyond the int range.
@@ -55,7 +55,7 @@ public class MatchHistoryAdapter extends BaseRecyclerAdapter<OwnerMatchRecord, M
     }
 
     @Override
-    public MatchHistoryViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public MatchHistoryViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.lyt_match_history_view, parent, false);
         return new MatchHistoryViewHolder(view);
     }

@@ -42,7 +42,7 @@ public class ViolationAdapter extends BaseRecyclerAdapter<AnchorViolation, Viola
     }
 
     @Override
-    public void bindData(ViolationViewHolder holder, AnchorViolation item) {
+    public void bindItem(ViolationViewHolder holder, AnchorViolation item) {
         Context context = holder.itemView.getContext();
 
         ImageLoadUtil.loadUrlCropped(context, item.getAvatar(), holder.ivAvatar);
@@ -164,7 +164,7 @@ public class ViolationAdapter extends BaseRecyclerAdapter<AnchorViolation, Viola
     }
 
     @Override
-    public ViolationViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+    public ViolationViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.lyt_violation_view, parent, false);
         return new ViolationViewHolder(itemView);
     }

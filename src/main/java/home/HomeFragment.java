@@ -44,8 +44,8 @@ import app.ui.list.FooterTipsAdapter;
 import app.ui.list.LoadingDefaultAdapter;
 import app.ui.list.PlaceholderAdapter;
 
-import recycler.ItemList;
-import recycler.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * shows paged by a page number that starts at 1.
      */
     public MultiTypeAdapter adapter;
-    public final ItemList items = new ItemList();
+    public final Items items = new Items();
   
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void updateList(boolean reset, boolean hasMore) {
-        ItemList newList = new ItemList();
+        Items newList = new Items();
         // in work mode the newbie task banner takes the place of the banner and the type chooser
         if (NewbieTaskDialog.isWorkModeOn()) {
             newList.add(newbieBanner);
@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // The diff must run before items is replaced so the adapter gets change notifications
         // against the old contents.
-        ListDiffer.diff(items, newList, adapter);
+        ListDiffer.applyDiff(items, newList, adapter);
         items.clear();
         items.addAll(newList);
 

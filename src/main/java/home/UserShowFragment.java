@@ -23,7 +23,7 @@ import app.ui.list.PlaceholderAdapter;
 
 import com.soltalix.chat.yame.common.utils.ListDiffer;
 
-import recycler.ItemList;
+import me.drakeet.multitype.Items;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class UserShowFragment extends BaseListFragment {
 
     public final void updateItems(boolean hasMore) {
         Object bottom;
-        ItemList items = new ItemList();
+        Items items = new Items();
 
         // Layout is placeholder, rows, then the loading row (more expected) or the footer. An
         // empty list gets only the empty view.
@@ -87,7 +87,7 @@ public class UserShowFragment extends BaseListFragment {
 
         // The diff must run before items is replaced, since it compares the old list with the new
         // one to notify the adapter.
-        ListDiffer.diff(this.items, items, adapter);
+        ListDiffer.applyDiff(this.items, items, listAdapter);
         this.items.clear();
         this.items.addAll(items);
 
@@ -111,11 +111,11 @@ public class UserShowFragment extends BaseListFragment {
     public void initView(View rootView) {
         super.initView(rootView);
 
-        adapter.register(UserShow.class, new MyFollowAdapter());
-        adapter.register(PlaceholderView.class, new PlaceholderAdapter());
-        adapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::refresh));
-        adapter.register(LoadingViewBean.class, new LoadingDefaultAdapter());
-        adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
+        listAdapter.register(UserShow.class, new MyFollowAdapter());
+        listAdapter.register(PlaceholderView.class, new PlaceholderAdapter());
+        listAdapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::refresh));
+        listAdapter.register(LoadingViewBean.class, new LoadingDefaultAdapter());
+        listAdapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
@@ -126,7 +126,7 @@ public class UserShowFragment extends BaseListFragment {
     }
 
     @Override
-    public int getPageSize() {
+    public int getLayoutId() {
         return -1;
     }
 

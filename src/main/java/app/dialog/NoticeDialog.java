@@ -17,7 +17,7 @@ import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.ui.tabui.home.bean.NoticesItem;
 
-import ei.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class NoticeDialog extends Dialog {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        h_2 adapter = new h_2(notices);
-        adapter.f(NoticesItem.class, new NoticeItemViewDelegate());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(notices);
+        adapter.register(NoticesItem.class, new NoticeItemViewDelegate());
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false));
         rv.setAdapter(adapter);

@@ -37,8 +37,8 @@ import api.ApiService;
 
 import app.ui.list.PlaceholderAdapter;
 
-import ei.ItemList;
-import ei.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -255,7 +255,7 @@ public class QuickReplyControlDialog extends Dialog {
         if (this.selectedContent == null) {
             this.selectedContent = contents.get(0);
         }
-        ItemList items = new ItemList();
+        Items items = new Items();
         items.addAll(contents);
         // Trailing placeholder row after the replies, so the list holds contents.size() + 1 items.
         items.add(new PlaceholderView(70));

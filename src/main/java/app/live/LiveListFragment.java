@@ -31,8 +31,8 @@ import com.soltalix.chat.yame.ui.live.view.LiveSelectRegionView;
 import com.soltalix.chat.yame.ui.widget.bean.FooterTipsViewBean;
 import com.soltalix.chat.yame.ui.widget.bean.LoadingViewBean;
 
-import listitems.ItemList;
-import listitems.ItemTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
 
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
-    public ItemTypeAdapter listAdapter;
-    public final ItemList items = new ItemList();
+    public MultiTypeAdapter listAdapter;
+    public final Items items = new Items();
 
     public final LiveApi liveApi = RetrofitUtil.getRetrofit().create(LiveApi.class);
     /**
@@ -112,7 +112,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
         String region = UserSession.getInstance().getCountryInfo().getRegion();
         String mode = UserSession.getInstance().getBasicData().getDontDisturbMode();
         // Region "tr" with do-not-disturb "opened" keeps the button hidden. The same rule is
-        // applied in onViewReady.
+        // applied in initView.
         if (TextUtils.equals(region, "tr") && TextUtils.equals(mode, "opened"))
             return;
         startLiveButton.clearAnimation();
@@ -137,17 +137,17 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.frg_live;
     }
 
     @Override
-    public void loadInitialData() {
+    public void initData() {
         reloadData();
     }
 
     @Override
-    public void onViewReady(View view) {
+    public void initView(View view) {
         regionView = view.findViewById(R.id.live_select_region_view);
         regionView.setupRegionList(this::reloadData);
 
@@ -167,7 +167,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
             startLiveButton.setVisibility(disableLive ? View.INVISIBLE : View.VISIBLE);
             startLiveButton.setOnClickListener(this::onStartLiveClick);
         }
-        listAdapter = new ItemTypeAdapter(items);
+        listAdapter = new MultiTypeAdapter(items);
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(listAdapter);
@@ -179,7 +179,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onStateChanged(int newState) {
+            public void onScrollStateChanged(int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         showStartLiveButton();
@@ -220,7 +220,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onReleaseViews() {
+    public void release() {
 
     }
 
@@ -316,7 +316,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void updateListState(boolean hasMore) {
-        ItemList newItems = new ItemList();
+        Items newItems = new Items();
         // An empty list shows only the empty view, with no placeholder row.
         if (CommonUtil.isEmpty(roomDetails)) {
             newItems.add(emptyView);
@@ -326,7 +326,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
             newItems.add(hasMore ? loadingView : footerView);
         }
         // The diff needs the old items, so it must run before items is replaced.
-        ListDiffer.dispatchUpdates(items, newItems, listAdapter);
+        ListDiffer.applyDiff(items, newItems, listAdapter);
         items.clear();
         items.addAll(newItems);
         recyclerView.stopScroll();

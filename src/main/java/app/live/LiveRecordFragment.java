@@ -35,11 +35,11 @@ import java.util.TimeZone;
 
 import api.LiveApi;
 
-import listitems.ItemList;
+import me.drakeet.multitype.Items;
 
 import base.BaseListFragment;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.adapter.home.LiveHistoryEmptyAdapter;
 
@@ -105,14 +105,14 @@ public class LiveRecordFragment extends BaseListFragment {
     }
 
     @Override
-    public void loadInitialData() {
+    public void initData() {
         resetPaging();
-        refreshRooms();
+        refresh();
     }
 
     @Override
-    public void onViewReady(View view) {
-        super.onViewReady(view);
+    public void initView(View view) {
+        super.initView(view);
         listAdapter.register(PlaceholderView.class, new PlaceholderAdapter());
         listAdapter.register(ChatRoomDetail.class, new LiveHistoryAdapter());
         listAdapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
@@ -124,7 +124,7 @@ public class LiveRecordFragment extends BaseListFragment {
     }
 
     @Override
-    public void onReleaseViews() {
+    public void release() {
 
     }
 
@@ -165,7 +165,7 @@ public class LiveRecordFragment extends BaseListFragment {
     }
 
     @Override
-    public void refreshRooms() {
+    public void refresh() {
         // Old rows are dropped from roomDetails, but the screen keeps them until refreshList runs
         // on the response.
         pageCursor = 0L;
@@ -232,10 +232,10 @@ public class LiveRecordFragment extends BaseListFragment {
     }
 
     private void refreshList() {
-        ItemList newList = new ItemList();
+        Items newList = new Items();
         // The rows always come in this order: placeholder, totals, then either the empty view or
         // the records followed by a loading or footer row. Every type added here must be
-        // registered in onViewReady.
+        // registered in initView.
         newList.add(placeholderView);
         newList.add(totalInfo);
         if (CommonUtil.isEmpty(roomDetails)) {
@@ -248,7 +248,7 @@ public class LiveRecordFragment extends BaseListFragment {
         }
         // The diff compares the old items with the new list, so it has to run before items is
         // overwritten.
-        ListDiffer.dispatchUpdates(items, newList, listAdapter);
+        ListDiffer.applyDiff(items, newList, listAdapter);
         items.clear();
         items.addAll(newList);
     }
@@ -323,7 +323,7 @@ public class LiveRecordFragment extends BaseListFragment {
 
         selectedDate = calendar.getTime().getTime();
 
-        refreshRooms();
+        refresh();
     }
 
     /**
@@ -356,7 +356,7 @@ public class LiveRecordFragment extends BaseListFragment {
      * can still return null, hence the checks.
      */
     public static void colorDialogButtons(DatePickerDialog dialog, DialogInterface dialogInterface) {
-        int buttonColor = ColorCompat.getColor(dialog.getContext(), R.color.colorBlack);
+        int buttonColor = ContextCompat.getColor(dialog.getContext(), R.color.colorBlack);
 
         TextView positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         TextView negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);

@@ -52,6 +52,7 @@ import api.UserApi;
 import app.dialog.TipsDialog;
 
 import app.message2.HelpCenter;
+import androidx.core.content.ContextCompat;
 
 
 public class PersonalTabFragment extends Fragment {
@@ -454,10 +455,10 @@ public class PersonalTabFragment extends Fragment {
         // Any gender other than FEMALE gets the male icon and background.
         if (EnumGender.valueOf(userInfo.getGender()) == EnumGender.FEMALE) {
             ivGender.setImageResource(R.mipmap.icon_gender_female);
-            llGenderAge.setBackground(n2.a_2.d(getContext(), R.drawable.bg_shape_corner_gender_age_female));
+            llGenderAge.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_shape_corner_gender_age_female));
         }else{
             ivGender.setImageResource(R.mipmap.icon_gender_male);
-            llGenderAge.setBackground(n2.a_2.d(getContext(), R.drawable.bg_shape_corner_gender_age_male));
+            llGenderAge.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_shape_corner_gender_age_male));
         }
     }
 

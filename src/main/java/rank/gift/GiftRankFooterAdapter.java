@@ -15,12 +15,13 @@ import com.soltalix.chat.yame.bean.user.AnchorRanking;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 
 import java.util.Map;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One row per ranked anchor below the top three: rank number, avatar, name, region, balance and a
  * horizontal gift wall.
  */
-public class GiftRankFooterAdapter extends ei.e_2<AnchorRanking,GiftRankFooterAdapter.FooterHolder> {
+public class GiftRankFooterAdapter extends ItemViewBinder<AnchorRanking,GiftRankFooterAdapter.FooterHolder> {
 
     //国家名称
     public final Map<String, String> regionNames;
@@ -30,12 +31,12 @@ public class GiftRankFooterAdapter extends ei.e_2<AnchorRanking,GiftRankFooterAd
     }
 
     @Override
-    public FooterHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public FooterHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new FooterHolder(inflater.inflate(R.layout.item_rank_gift_footer_view,parent,false));
     }
 
     @Override
-    public void c(FooterHolder holder, AnchorRanking anchorRanking) {
+    public void onBindViewHolder(FooterHolder holder, AnchorRanking anchorRanking) {
         Context context = holder.itemView.getContext();
         // The label is the layout position plus 3, so layout position 1 shows "4". The layout
         // position counts every item in the RecyclerView, not only this adapter's.

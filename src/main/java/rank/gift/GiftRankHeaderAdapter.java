@@ -15,12 +15,13 @@ import com.soltalix.chat.yame.bean.user.AnchorRankingVo;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 
 import java.util.Map;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows the top three anchors in top, center and bottom slots, each with avatar, name, region,
  * balance and gift wall.
  */
-public class GiftRankHeaderAdapter extends ei.e_2<AnchorRankingVo, GiftRankHeaderAdapter.HeaderHolder> {
+public class GiftRankHeaderAdapter extends ItemViewBinder<AnchorRankingVo, GiftRankHeaderAdapter.HeaderHolder> {
 
     //国家名称
     public final Map<String, String> regionNames;
@@ -34,7 +35,7 @@ public class GiftRankHeaderAdapter extends ei.e_2<AnchorRankingVo, GiftRankHeade
      * three entries. Index 0 (first place) fills the top slot, 1 the center and 2 the bottom.
      */
     @Override
-    public void c(HeaderHolder holder, AnchorRankingVo anchorRankingVo) {
+    public void onBindViewHolder(HeaderHolder holder, AnchorRankingVo anchorRankingVo) {
         //第一名
         Context context = holder.itemView.getContext();
         ImageLoadUtil.loadUrlCropped(context,anchorRankingVo.getRankings().get(0).getAvatar(),holder.topAvatar);
@@ -73,7 +74,7 @@ public class GiftRankHeaderAdapter extends ei.e_2<AnchorRankingVo, GiftRankHeade
     }
 
     @Override
-    public HeaderHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public HeaderHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new HeaderHolder(inflater.inflate(R.layout.item_rank_gift_header_view,parent,false));
     }
 

@@ -13,12 +13,13 @@ import com.soltalix.chat.yame.bean.user.AnchorRanking;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 
 import java.util.Map;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * One row per anchor below the top three in the income ranking. It matches the gift footer but has
  * no gift wall.
  */
-public class IncomeRankFooterAdapter extends ei.e_2<AnchorRanking, IncomeRankFooterAdapter.IncomeFooterHolder> {
+public class IncomeRankFooterAdapter extends ItemViewBinder<AnchorRanking, IncomeRankFooterAdapter.IncomeFooterHolder> {
     //国家名称
     public final Map<String, String> regionNames;
 
@@ -27,7 +28,7 @@ public class IncomeRankFooterAdapter extends ei.e_2<AnchorRanking, IncomeRankFoo
     }
 
     @Override
-    public void c(IncomeFooterHolder holder, AnchorRanking anchorRanking) {
+    public void onBindViewHolder(IncomeFooterHolder holder, AnchorRanking anchorRanking) {
         ImageLoadUtil.loadUrlCropped(holder.itemView.getContext(), anchorRanking.getAvatar(), holder.avatar);
         holder.nickname.setText(anchorRanking.getNickName());
         holder.diamonds.setText(String.valueOf(anchorRanking.getBalance()));
@@ -39,7 +40,7 @@ public class IncomeRankFooterAdapter extends ei.e_2<AnchorRanking, IncomeRankFoo
     }
 
     @Override
-    public IncomeFooterHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public IncomeFooterHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new IncomeFooterHolder(inflater.inflate(R.layout.item_rank_income_footer_view, parent, false));
     }
 

@@ -14,12 +14,13 @@ import com.soltalix.chat.yame.bean.user.AnchorRankingVo;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 
 import java.util.Map;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Podium layout: first place in the center, second on the left, third on the right. Index order
  * and slot order differ here, unlike the gift header.
  */
-public class IncomeRankHeaderAdapter extends ei.e_2<AnchorRankingVo, IncomeRankHeaderAdapter.IncomeHeaderHolder> {
+public class IncomeRankHeaderAdapter extends ItemViewBinder<AnchorRankingVo, IncomeRankHeaderAdapter.IncomeHeaderHolder> {
     //国家名称
     public final Map<String, String> regionNames;
 
@@ -28,7 +29,7 @@ public class IncomeRankHeaderAdapter extends ei.e_2<AnchorRankingVo, IncomeRankH
     }
 
     @Override
-    public void c(IncomeHeaderHolder holder, AnchorRankingVo anchorRankingVo) {
+    public void onBindViewHolder(IncomeHeaderHolder holder, AnchorRankingVo anchorRankingVo) {
         //第一名
         Context context = holder.itemView.getContext();
         ImageLoadUtil.loadUrlCropped(context, anchorRankingVo.getRankings().get(0).getAvatar(), holder.centerAvatar);
@@ -49,7 +50,7 @@ public class IncomeRankHeaderAdapter extends ei.e_2<AnchorRankingVo, IncomeRankH
     }
 
     @Override
-    public IncomeHeaderHolder e(LayoutInflater inflater, ViewGroup parent) {
+    public IncomeHeaderHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         return new IncomeHeaderHolder(inflater.inflate(R.layout.item_rank_income_header_view, parent, false));
     }
 

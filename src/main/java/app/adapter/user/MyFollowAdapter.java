@@ -23,7 +23,7 @@ import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCaller;
 
 import base.BaseRecyclerAdapter;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * List of followed users. A tap on a row opens the user detail. The side button starts a video
@@ -48,11 +48,11 @@ public class MyFollowAdapter extends BaseRecyclerAdapter<UserShow, MyFollowAdapt
         // Only FEMALE gets the female icon and background. Every other gender value is styled as
         // male.
         if (gender == EnumGender.FEMALE) {
-            holder.genderIcon.setImageDrawable(DrawableUtil.getDrawable(ctx, R.mipmap.icon_gender_female));
-            holder.genderAgeLayout.setBackground(DrawableUtil.getDrawable(ctx, R.drawable.bg_shape_corner_gender_age_female));
+            holder.genderIcon.setImageDrawable(ContextCompat.getDrawable(ctx, R.mipmap.icon_gender_female));
+            holder.genderAgeLayout.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_shape_corner_gender_age_female));
         } else {
-            holder.genderIcon.setImageDrawable(DrawableUtil.getDrawable(ctx, R.mipmap.icon_gender_male));
-            holder.genderAgeLayout.setBackground(DrawableUtil.getDrawable(ctx, R.drawable.bg_shape_corner_gender_age_male));
+            holder.genderIcon.setImageDrawable(ContextCompat.getDrawable(ctx, R.mipmap.icon_gender_male));
+            holder.genderAgeLayout.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_shape_corner_gender_age_male));
         }
 
         // The icon and the click action come from the same flag read, so at bind time the button

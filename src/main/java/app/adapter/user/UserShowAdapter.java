@@ -26,7 +26,7 @@ import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCaller;
 
 import base.BaseRecyclerAdapter;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.NewbieTaskDialog;
 
@@ -72,7 +72,7 @@ public class UserShowAdapter extends BaseRecyclerAdapter<UserShow, UserShowAdapt
         // different video icon. With pay messaging enabled, every state shows the message icon.
         if (onlineState == EnumOnline.ONLINE) {
             holder.onlineText.setText(ctx.getString(R.string.str_user_online));
-            holder.onlineText.setBackground(DrawableUtil.getDrawable(ctx, R.drawable.bg_oval_user_online));
+            holder.onlineText.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_oval_user_online));
             if (PayMessageSessionManager.isPayMessageDisabled()) {
                 ImageLoadUtil.loadResourceIfAlive(ctx, holder.videoButton, R.mipmap.ic_home_item_video_show);
             } else {
@@ -80,7 +80,7 @@ public class UserShowAdapter extends BaseRecyclerAdapter<UserShow, UserShowAdapt
             }
         } else if (onlineState == EnumOnline.BUSY) {
             holder.onlineText.setText(ctx.getString(R.string.str_user_busy));
-            holder.onlineText.setBackground(DrawableUtil.getDrawable(ctx, R.drawable.bg_oval_user_busy));
+            holder.onlineText.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_oval_user_busy));
             if (PayMessageSessionManager.isPayMessageDisabled()) {
                 ImageLoadUtil.loadResourceIfAlive(ctx, holder.videoButton, R.mipmap.ic_home_item_video_show);
             } else {
@@ -88,7 +88,7 @@ public class UserShowAdapter extends BaseRecyclerAdapter<UserShow, UserShowAdapt
             }
         } else {
             holder.onlineText.setText(ctx.getString(R.string.str_user_offline));
-            holder.onlineText.setBackground(DrawableUtil.getDrawable(ctx, R.drawable.bg_oval_user_offline));
+            holder.onlineText.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_oval_user_offline));
             if (PayMessageSessionManager.isPayMessageDisabled()) {
                 holder.videoButton.setImageResource(R.mipmap.icon_homepage_item_video_showed);
             } else {
@@ -153,7 +153,7 @@ public class UserShowAdapter extends BaseRecyclerAdapter<UserShow, UserShowAdapt
         int endIncome = text.indexOf("_*_") + 3;
 
         SpannableString styledText = new SpannableString(text);
-        styledText.setSpan(new TextMessageAdapter.LevelIconSpan(context, R.mipmap.ic_list_income), srcIndex, endIncome, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new TextMessageAdapter.SenderBadgeSpan(context, R.mipmap.ic_list_income), srcIndex, endIncome, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(styledText);
 
     }

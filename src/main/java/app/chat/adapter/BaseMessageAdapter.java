@@ -24,7 +24,7 @@ import io.rong.imlib.model.UserInfo;
 
 import app.message2.RongMessageManager;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Base for chat bubbles. It draws the shared frame (avatar, time, progress and error icons) and
@@ -49,7 +49,7 @@ public abstract class BaseMessageAdapter<H extends ContentHolderBean> extends Ba
     }
 
     @Override
-    public void bindViewHolder(BaseMessageHolder viewHolder, Message item) {
+    public void bindItem(BaseMessageHolder viewHolder, Message item) {
         // The assistant uid and "100001" get built-in avatar images. Every other uid loads its
         // avatar URL and frame.
         if (TextUtils.equals(ThemeUtil.ASSISTANT_UID, uid)) {

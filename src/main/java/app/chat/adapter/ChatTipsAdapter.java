@@ -14,7 +14,7 @@ import com.soltalix.chat.yame.ui.tabui.msg.bean.MessageChatTipsChatBean;
 
 import app.live.adapter.TextMessageAdapter;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 public class ChatTipsAdapter extends BaseRecyclerAdapter<MessageChatTipsChatBean, ChatTipsAdapter.ChatTipsHolder> {
 
@@ -39,7 +39,7 @@ public class ChatTipsAdapter extends BaseRecyclerAdapter<MessageChatTipsChatBean
     }
 
     @Override
-    public void bindViewHolder(ChatTipsHolder viewHolder, MessageChatTipsChatBean item) {
+    public void bindItem(ChatTipsHolder viewHolder, MessageChatTipsChatBean item) {
         viewHolder.tipsText.setText(buildTipsText(viewHolder.itemView.getContext()));
     }
 

@@ -11,7 +11,7 @@ import com.soltalix.chat.yame.R;
 
 import io.rong.imlib.model.Message;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * The same tips row as ChatTipsAdapter, but for raw chat Message items. It shares that adapter's
@@ -20,7 +20,7 @@ import app.base.BaseRecyclerAdapter;
 public class ChatTipsCopyAdapter extends BaseRecyclerAdapter<Message, ChatTipsCopyAdapter.ChatTipsCopyHolder> {
 
     @Override
-    public void bindViewHolder(ChatTipsCopyHolder viewHolder, Message item) {
+    public void bindItem(ChatTipsCopyHolder viewHolder, Message item) {
         // The item is ignored. The text depends only on the context and is rebuilt on every bind.
         viewHolder.tips.setText(ChatTipsAdapter.buildTipsText(viewHolder.itemView.getContext()));
     }

@@ -23,7 +23,7 @@ import app.message.ConversationListFragment;
 
 import app.live.adapter.TextMessageAdapter;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Conversation list rows. A long press is handed to the owning fragment to offer deletion.
@@ -55,7 +55,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<MessageConversation
     }
 
     @Override
-    public void bindViewHolder(ConversationHolder viewHolder, MessageConversationItemBean item) {
+    public void bindItem(ConversationHolder viewHolder, MessageConversationItemBean item) {
         Context context = viewHolder.itemView.getContext();
         if (TextUtils.equals("100001", item.getUid())) {
             viewHolder.avatarView.loadHeadResource(R.mipmap.ic_logo_chat);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.ui.tabui.msg.bean.MessageChatTipsCallBean;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * The same static call tip row as TipsCallAdapter, for MessageChatTipsCallBean items. The layout
@@ -18,7 +18,7 @@ import app.base.BaseRecyclerAdapter;
 public class MessageTipsCallAdapter extends BaseRecyclerAdapter<MessageChatTipsCallBean, MessageTipsCallAdapter.MessageTipsCallHolder> {
 
     @Override
-    public void bindViewHolder(MessageTipsCallHolder viewHolder, MessageChatTipsCallBean item) {
+    public void bindItem(MessageTipsCallHolder viewHolder, MessageChatTipsCallBean item) {
     }
 
     @Override

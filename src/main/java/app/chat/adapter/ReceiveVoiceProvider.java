@@ -53,14 +53,14 @@ public class ReceiveVoiceProvider extends BaseMessageAdapter<ReceiveVoiceProvide
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.voiceLayout.getLayoutParams();
             // The width follows the duration and is set on every bind, so a reused holder does not
             // keep an earlier bubble size.
-            layoutParams.width = VoiceMessageBinder.instance.computeBubbleWidth(holder.voiceLayout.getContext(), duration);
+            layoutParams.width = VoiceMessageBinder.INSTANCE.computeBubbleWidth(holder.voiceLayout.getContext(), duration);
             holder.voiceLayout.setLayoutParams(layoutParams);
 
             voiceUrl = voiceMessage.getUri().toString();
             // Only URLs starting with "http", which covers https, go through the local caching
             // proxy and are preloaded. Other URIs are played as they are.
             if (voiceUrl.startsWith("http")) {
-                voiceUrl = ProxyCacheManager.Companion.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(voiceUrl);
+                voiceUrl = ProxyCacheManager.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(voiceUrl);
                 CacheFileUtil.preload(voiceUrl, null);
             }
         } else if (model.getContent() instanceof SystemVoiceMessage) {
@@ -70,20 +70,20 @@ public class ReceiveVoiceProvider extends BaseMessageAdapter<ReceiveVoiceProvide
             holder.durationText.setText(str);
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.voiceLayout.getLayoutParams();
-            layoutParams.width = VoiceMessageBinder.instance.computeBubbleWidth(holder.voiceLayout.getContext(), duration);
+            layoutParams.width = VoiceMessageBinder.INSTANCE.computeBubbleWidth(holder.voiceLayout.getContext(), duration);
             holder.voiceLayout.setLayoutParams(layoutParams);
 
             // The remote URL is used as given, and the proxy step follows the same "http" check.
             voiceUrl = voiceMessage.getRemoteUrl();
             if (voiceUrl.startsWith("http")) {
-                voiceUrl = ProxyCacheManager.Companion.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(voiceUrl);
+                voiceUrl = ProxyCacheManager.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(voiceUrl);
                 CacheFileUtil.preload(voiceUrl, null);
             }
         } else {
             return;
         }
         // The final false marks the received side; SendVoiceProvider passes true.
-        VoiceMessageBinder.instance.setupVoiceClick(holder.voiceLayout, voiceUrl, holder.voiceLayout.getContext(), holder.durationText, holder.playIcon, false);
+        VoiceMessageBinder.INSTANCE.setupVoiceClick(holder.voiceLayout, voiceUrl, holder.voiceLayout.getContext(), holder.durationText, holder.playIcon, false);
     }
 
     public static class ReceiveVoiceHolder extends ContentHolderBean {

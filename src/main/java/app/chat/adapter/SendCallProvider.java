@@ -42,7 +42,7 @@ public class SendCallProvider extends BaseMessageAdapter<SendCallProvider.SendCa
     public void bindViewHolder(SendCallHolder holder, Message model) {
         // Send status is bound before the type check, so it applies even when the content is not a
         // VideoCallStatusMessage.
-        VoiceMessageBinder.instance.bindSendStatus(holder, model, callback);
+        VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
         if (model.getContent() instanceof VideoCallStatusMessage) {
             VideoCallStatusMessage callStatusMessage = (VideoCallStatusMessage) model.getContent();
             int status = callStatusMessage.getCallStatus();

@@ -39,7 +39,7 @@ public class SendGiftImageProvider extends BaseMessageAdapter<SendGiftImageProvi
     public void bindViewHolder(SendGiftImageHolder holder, Message model) {
         Context context = holder.itemView.getContext();
         // Send status is bound first, for any content type.
-        VoiceMessageBinder.instance.bindSendStatus(holder, model, callback);
+        VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 
         if (model.getContent() instanceof GiftMessage) {
             GiftMessage giftMessage = (GiftMessage) model.getContent();

@@ -53,7 +53,7 @@ public class SendImageProvider extends BaseMessageAdapter<SendImageProvider.Send
     @Override
     public void bindViewHolder(SendImageHolder holder, Message model) {
         Context context = holder.itemView.getContext();
-        VoiceMessageBinder.instance.bindSendStatus(holder, model, callback);
+        VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 
         if (!(model.getContent() instanceof ImageMessage)) {
             return;

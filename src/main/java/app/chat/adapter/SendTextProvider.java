@@ -35,7 +35,7 @@ public class SendTextProvider extends BaseMessageAdapter<SendTextProvider.SendTe
   @Override
   public void bindViewHolder(SendTextHolder holder, Message model) {
     // Runs for every message, even when the content is not a TextMessage.
-    VoiceMessageBinder.instance.bindSendStatus(holder, model, callback);
+    VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 
     if (model.getContent() instanceof TextMessage) {
       holder.textView.setText(((TextMessage) model.getContent()).getContent());

@@ -43,7 +43,7 @@ public class SendVoiceProvider extends BaseMessageAdapter<SendVoiceProvider.Send
   @Override
   public void bindViewHolder(SendVoiceHolder holder, Message model) {
     // Send status is bound before the type check.
-    VoiceMessageBinder.instance.bindSendStatus(holder, model, callback);
+    VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 
     if (model.getContent() instanceof VoiceMessage) {
       VoiceMessage voiceMessage = (VoiceMessage) model.getContent();
@@ -54,18 +54,18 @@ public class SendVoiceProvider extends BaseMessageAdapter<SendVoiceProvider.Send
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.voiceLayout.getLayoutParams();
       // Recomputed from the duration on every bind, so a reused holder does not keep an earlier
       // bubble width.
-      layoutParams.width = VoiceMessageBinder.instance.computeBubbleWidth(holder.voiceLayout.getContext(), duration);
+      layoutParams.width = VoiceMessageBinder.INSTANCE.computeBubbleWidth(holder.voiceLayout.getContext(), duration);
       holder.voiceLayout.setLayoutParams(layoutParams);
 
       String voiceUrl = voiceMessage.getUri().toString();
       // URLs starting with "http", which covers https, go through the local caching proxy and are
       // preloaded. Other URIs are used directly.
       if(voiceUrl.startsWith("http")){
-        voiceUrl = ProxyCacheManager.Companion.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(voiceUrl);
+        voiceUrl = ProxyCacheManager.getProxy(holder.frameHolder.itemView.getContext()).getProxyUrl(voiceUrl);
         CacheFileUtil.preload(voiceUrl, null);
       }
       // The final true marks the sent side; ReceiveVoiceProvider passes false.
-      VoiceMessageBinder.instance.setupVoiceClick(holder.voiceLayout, voiceUrl, holder.voiceLayout.getContext(), holder.durationText, holder.playIcon, true);
+      VoiceMessageBinder.INSTANCE.setupVoiceClick(holder.voiceLayout, voiceUrl, holder.voiceLayout.getContext(), holder.durationText, holder.playIcon, true);
     }
   }
 

@@ -10,7 +10,7 @@ import com.soltalix.chat.yame.R;
 
 import io.rong.imlib.model.Message;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Shows a fixed call tip row for a chat Message. The layout holds all the content, so binding
@@ -19,7 +19,7 @@ import app.base.BaseRecyclerAdapter;
 public class TipsCallAdapter extends BaseRecyclerAdapter<Message, TipsCallAdapter.TipsCallHolder> {
 
     @Override
-    public void bindViewHolder(TipsCallHolder viewHolder, Message item) {
+    public void bindItem(TipsCallHolder viewHolder, Message item) {
     }
 
     @Override

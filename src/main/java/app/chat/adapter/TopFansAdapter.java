@@ -19,7 +19,7 @@ import com.soltalix.chat.yame.ui.tabui.msg.ActivityMessageChat;
 import com.soltalix.chat.yame.ui.widget.ActivityUserDetail;
 import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCaller;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * Rows of a top-fans ranking: diamond totals, call count, an online dot and one action button
@@ -28,7 +28,7 @@ import app.base.BaseRecyclerAdapter;
 public class TopFansAdapter extends BaseRecyclerAdapter<AnchorTopFans, TopFansAdapter.TopFansHolder> {
 
     @Override
-    public void bindViewHolder(TopFansHolder viewHolder, AnchorTopFans item) {
+    public void bindItem(TopFansHolder viewHolder, AnchorTopFans item) {
         Context context = viewHolder.itemView.getContext();
         viewHolder.nicknameText.setText(item.getNickName());
         // The rank text is the holder's zero-based layout position at the time of this bind.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.ui.widget.bean.AddPictureViewBean;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 /**
  * bindItem never reads the bean, so every item renders as the same add tile.

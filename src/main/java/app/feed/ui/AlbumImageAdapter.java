@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.soltalix.chat.yame.R;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 public class AlbumImageAdapter extends BaseRecyclerAdapter<String, AlbumImageAdapter.AlbumImageHolder> {
 

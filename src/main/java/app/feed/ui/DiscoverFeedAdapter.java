@@ -25,12 +25,12 @@ import com.soltalix.chat.yame.view.ExpandTextView;
 import com.soltalix.chat.yame.view.HeadFrameImageView;
 import com.soltalix.chat.yame.view.MultiImageView;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.util.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 public class DiscoverFeedAdapter extends BaseRecyclerAdapter<DiscoverFeedBean, DiscoverFeedAdapter.FeedViewHolder> {
     public final FeedActionListener listener;
@@ -70,24 +70,24 @@ public class DiscoverFeedAdapter extends BaseRecyclerAdapter<DiscoverFeedBean, D
         holder.ageText.setText(String.valueOf(bean.getAge()));
         // Any gender other than FEMALE gets the male icon and background.
         if (EnumGender.valueOf(bean.getGender()) == EnumGender.FEMALE) {
-            holder.genderIcon.setImageDrawable(DrawableUtil.getDrawable(context, R.mipmap.icon_gender_female));
-            holder.genderAgeLayout.setBackground(DrawableUtil.getDrawable(context, R.drawable.bg_shape_corner_gender_age_female));
+            holder.genderIcon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_gender_female));
+            holder.genderAgeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_shape_corner_gender_age_female));
         } else {
-            holder.genderIcon.setImageDrawable(DrawableUtil.getDrawable(context, R.mipmap.icon_gender_male));
-            holder.genderAgeLayout.setBackground(DrawableUtil.getDrawable(context, R.drawable.bg_shape_corner_gender_age_male));
+            holder.genderIcon.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_gender_male));
+            holder.genderAgeLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_shape_corner_gender_age_male));
         }
         //在线状态
         EnumOnline onlineStatus = EnumOnline.valueOf(bean.getOnline());
         // Any status other than ONLINE or BUSY shows as offline.
         if(onlineStatus == EnumOnline.ONLINE){
             holder.onlineText.setText(context.getString(R.string.str_user_online));
-            holder.onlineStatusLayout.setBackground(DrawableUtil.getDrawable(context, R.drawable.bg_shape_corner_user_online_status_on));
+            holder.onlineStatusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_shape_corner_user_online_status_on));
         }else if(onlineStatus == EnumOnline.BUSY){
             holder.onlineText.setText(context.getString(R.string.str_user_busy));
-            holder.onlineStatusLayout.setBackground(DrawableUtil.getDrawable(context, R.drawable.bg_shape_corner_user_online_status_busy));
+            holder.onlineStatusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_shape_corner_user_online_status_busy));
         }else{
             holder.onlineText.setText(context.getString(R.string.str_user_offline));
-            holder.onlineStatusLayout.setBackground(DrawableUtil.getDrawable(context, R.drawable.bg_shape_corner_user_online_status_off));
+            holder.onlineStatusLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_shape_corner_user_online_status_off));
         }
         //审核状态
         holder.underReviewText.setVisibility(bean.getStatus() == 0 ? View.GONE : View.VISIBLE);
@@ -139,9 +139,9 @@ public class DiscoverFeedAdapter extends BaseRecyclerAdapter<DiscoverFeedBean, D
         //点赞相关
         String cacheKey = "discover:feedliked:" + bean.getId();
         if (UserSession.getInstance().getExtras().containsKey(cacheKey)) {
-            holder.likeIcon.setBackground(DrawableUtil.getDrawable(context, R.mipmap.icon_feed_like_yes));
+            holder.likeIcon.setBackground(ContextCompat.getDrawable(context, R.mipmap.icon_feed_like_yes));
         } else {
-            holder.likeIcon.setBackground(DrawableUtil.getDrawable(context, R.mipmap.icon_feed_like_no));
+            holder.likeIcon.setBackground(ContextCompat.getDrawable(context, R.mipmap.icon_feed_like_no));
         }
 
         holder.likeLayout.setOnClickListener(v -> onLikeClick(bean, v));

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.common.EmptyViewBean;

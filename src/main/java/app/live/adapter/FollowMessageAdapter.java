@@ -63,7 +63,7 @@ public class FollowMessageAdapter extends BaseRecyclerAdapter<FollowedMessage, F
                     + worldMessage.getFollowed().getNickName();
         }
 
-        SpUtil.LevelIconSpan levelIconSpan = new SpUtil.LevelIconSpan(context, CommonUtil.getChatLevelIconBuyLevel(worldMessage.getSender().getUserLevel()));
+        TextMessageAdapter.SenderBadgeSpan levelIconSpan = new TextMessageAdapter.SenderBadgeSpan(context, CommonUtil.getChatLevelIconBuyLevel(worldMessage.getSender().getUserLevel()));
         SpannableString spannableString = new SpannableString(text);
         // The text always starts with "#", so the icon replaces index 0 only.
         spannableString.setSpan(levelIconSpan, text.indexOf("#"), text.indexOf("#") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -59,7 +59,7 @@ public class GiftMessageAdapter extends BaseRecyclerAdapter<GiftMessage, GiftMes
         }
 
         // The text always starts with "#", so the icon covers index 0 only.
-        SpUtil.LevelIconSpan levelIconSpan = new SpUtil.LevelIconSpan(context, CommonUtil.getChatLevelIconBuyLevel(worldMessage.getSender().getUserLevel()));
+        TextMessageAdapter.SenderBadgeSpan levelIconSpan = new TextMessageAdapter.SenderBadgeSpan(context, CommonUtil.getChatLevelIconBuyLevel(worldMessage.getSender().getUserLevel()));
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(levelIconSpan, text.indexOf("#"), text.indexOf("#") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int startNamePosition = text.indexOf(worldMessage.getSender().getNickName());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.level.WylLevelDetailBeanEnd;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 import app.gift.ChatActionCallback;
 
 import com.soltalix.chat.yame.R;

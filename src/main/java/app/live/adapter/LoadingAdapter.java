@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseRecyclerAdapter;
+import base.BaseRecyclerAdapter;
 
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.ui.widget.bean.LoadingViewBean;

@@ -40,7 +40,7 @@ public class TextMessageAdapter2 extends BaseRecyclerAdapter<TextMessage, TextMe
     private SpannableString getSpannableString(Context context, TextMessage item) {
         String text = "# " + item.getSender().getNickName() + " : " + item.getContent();
 
-        SpUtil.LevelIconSpan levelIconSpan = new SpUtil.LevelIconSpan(context, CommonUtil.getChatLevelIconBuyLevel(item.getSender().getUserLevel()));
+        TextMessageAdapter.SenderBadgeSpan levelIconSpan = new TextMessageAdapter.SenderBadgeSpan(context, CommonUtil.getChatLevelIconBuyLevel(item.getSender().getUserLevel()));
         SpannableString spannableString = new SpannableString(text);
         // The text always starts with "#", so this span covers index 0 only. Span flags only
         // matter when text is inserted, and a SpannableString never gets insertions.

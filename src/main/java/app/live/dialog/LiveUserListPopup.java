@@ -21,8 +21,8 @@ import com.soltalix.chat.yame.common.utils.ListDiffer;
 
 import userlist.LiveUserBinder;
 
-import multitype.ItemList;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import room.LiveRoomManager;
 public class LiveUserListPopup extends PopupWindow {
     public TextView countTv;
     public MultiTypeAdapter adapter;
-    public final ItemList items = new ItemList();
+    public final Items items = new Items();
     public final PlaceholderView placeholder = new PlaceholderView(12);
 
     public LiveUserListPopup(Context context, List<WylRoomUserInfo> users, UserSelectListener listener) {
@@ -99,7 +99,7 @@ public class LiveUserListPopup extends PopupWindow {
         // The count shown comes from the room manager, not from the size of users, so the two can
         // differ.
         countTv.setText(context.getString(R.string.wyl_string_live_online_count, String.valueOf(LiveRoomManager.getInstance().getOnlineCount())));
-        ItemList newItems = new ItemList();
+        Items newItems = new Items();
         newItems.add(placeholder);
         if (CommonUtil.isEmpty(users)) {
             newItems.add(new EmptyViewBean());
@@ -107,7 +107,7 @@ public class LiveUserListPopup extends PopupWindow {
             newItems.addAll(users);
         }
         // The diff needs the old contents, so it runs before items is cleared and refilled.
-        ListDiffer.notifyDiff(items, newItems, adapter);
+        ListDiffer.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }

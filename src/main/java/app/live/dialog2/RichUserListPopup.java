@@ -27,8 +27,8 @@ import com.soltalix.chat.yame.common.utils.ListDiffer;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.ui.widget.bean.LoadingViewBean;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import api.LiveApi;
 
@@ -51,10 +51,10 @@ public class RichUserListPopup extends PopupWindow {
      */
     private final long roomId;
 
-    private final f_2 items = new f_2();
+    private final Items items = new Items();
     private final PlaceholderView headerPlaceholder = new PlaceholderView(12);
     private final LoadingViewBean loadingView = new LoadingViewBean();
-    private final h_2 adapter;
+    private final MultiTypeAdapter adapter;
     /**
      * True while a getRichUsers request is in flight; reset on error or on completion.
      */
@@ -72,17 +72,17 @@ public class RichUserListPopup extends PopupWindow {
 
         RecyclerView recycleUserList = view.findViewById(R.id.recycler_view);
         recycleUserList.setLayoutManager(createLayoutManager(context));
-        adapter = new h_2(items);
-        adapter.f(WylRoomUserInfo.class, new RichUserListAdapter(new Callback() {
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(WylRoomUserInfo.class, new RichUserListAdapter(new Callback() {
             @Override
             public void onUserAction(WylRoomUserInfo info, Integer action) {
                 dismiss();
                 callback.onUserAction(info, action);
             }
         }));
-        adapter.f(PlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(EmptyViewBean.class, new EmptyTextAdapter(R.string.str_empty_rich_man));
-        adapter.f(LoadingViewBean.class, new LoadingAdapter());
+        adapter.register(PlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(EmptyViewBean.class, new EmptyTextAdapter(R.string.str_empty_rich_man));
+        adapter.register(LoadingViewBean.class, new LoadingAdapter());
         recycleUserList.setAdapter(adapter);
         // Starts with the loading row until the first response arrives.
         updateUsers(true, null);
@@ -180,7 +180,7 @@ public class RichUserListPopup extends PopupWindow {
      * header spacer is always first.
      */
     public synchronized void updateUsers(boolean isLoading, List<WylRoomUserInfo> richUsers) {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         newItems.add(headerPlaceholder);
         if (isLoading) {
             newItems.add(loadingView);
@@ -190,7 +190,7 @@ public class RichUserListPopup extends PopupWindow {
             newItems.add(new EmptyViewBean());
         }
         // The diff runs against the old rows before items is replaced.
-        ListDiffer.dispatchUpdates(items, newItems, adapter);
+        ListDiffer.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }

@@ -19,8 +19,8 @@ import com.soltalix.chat.yame.bean.live.WylRoomUserInfo;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ListDiffer;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.gift.LiveAudienceManager;
 import app.live.adapter.EmptyTextAdapter;
@@ -36,12 +36,12 @@ import java.util.List;
 public class UserListPopup extends PopupWindow {
 
     private final TextView countView;
-    private final f_2 items = new f_2();
+    private final Items items = new Items();
     /**
      * This same instance heads every list built by updateUsers.
      */
     private final PlaceholderView headerPlaceholder = new PlaceholderView(12);
-    private final h_2 adapter;
+    private final MultiTypeAdapter adapter;
 
     public UserListPopup(Context context, List<WylRoomUserInfo> users, Callback callback) {
         super(context);
@@ -51,10 +51,10 @@ public class UserListPopup extends PopupWindow {
         countView = view.findViewById(R.id.tv_count);
         RecyclerView recycleUserList = view.findViewById(R.id.recycler_view);
         recycleUserList.setLayoutManager(createLayoutManager(context));
-        adapter = new h_2(items);
+        adapter = new MultiTypeAdapter(items);
         // Wraps the caller's callback so the popup closes before each click or action is
         // forwarded.
-        adapter.f(WylRoomUserInfo.class, new LiveUserListAdapter(new Callback() {
+        adapter.register(WylRoomUserInfo.class, new LiveUserListAdapter(new Callback() {
             @Override
             public void onUserClick(WylRoomUserInfo info) {
                 dismiss();
@@ -67,8 +67,8 @@ public class UserListPopup extends PopupWindow {
                 callback.onUserAction(info, action);
             }
         }));
-        adapter.f(PlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(EmptyViewBean.class, new EmptyTextAdapter(R.string.str_empty_user_list));
+        adapter.register(PlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(EmptyViewBean.class, new EmptyTextAdapter(R.string.str_empty_user_list));
         recycleUserList.setAdapter(adapter);
         updateUsers(users, context);
 
@@ -109,7 +109,7 @@ public class UserListPopup extends PopupWindow {
     private synchronized void updateUsers(List<WylRoomUserInfo> users, Context context) {
         // Shows the audience count from LiveAudienceManager, which can differ from users.size().
         countView.setText(context.getString(R.string.wyl_string_live_online_count, String.valueOf(LiveAudienceManager.getInstance().getAudienceCount())));
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         newItems.add(headerPlaceholder);
         // A null or empty list yields the header plus one empty-state row.
         if (CommonUtil.isEmpty(users)) {
@@ -119,7 +119,7 @@ public class UserListPopup extends PopupWindow {
         }
         // The diff is computed while items still holds the old rows; items is replaced only
         // afterwards.
-        ListDiffer.dispatchUpdates(items, newItems, adapter);
+        ListDiffer.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }

@@ -69,7 +69,7 @@ public class AvatarFrameAdapter extends BaseRecyclerAdapter<AvatarFrameBean, Ava
     }
 
     @Override
-    public void bindData(AvatarFrameViewHolder holder, AvatarFrameBean avatarFrameBean) {
+    public void bindItem(AvatarFrameViewHolder holder, AvatarFrameBean avatarFrameBean) {
         Context context = holder.itemView.getContext();
         holder.avatarFrame.setHeadAndFrame(avatarFrameBean.getAvatar(), avatarFrameBean.getAvatarFrameId());
 

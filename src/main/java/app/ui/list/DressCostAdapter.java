@@ -34,7 +34,7 @@ public class DressCostAdapter extends BaseRecyclerAdapter<UserDecorationVo, Dres
     }
 
     @Override
-    public void bindData(DressCostViewHolder holder, UserDecorationVo userDecorationVo) {
+    public void bindItem(DressCostViewHolder holder, UserDecorationVo userDecorationVo) {
         // The "$" is appended after the number with no formatting, so a total of 120 shows as
         // "120$".
         holder.costText.setText(userDecorationVo.getTotalCost() + "$");

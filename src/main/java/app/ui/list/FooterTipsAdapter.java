@@ -33,7 +33,7 @@ public class FooterTipsAdapter extends BaseRecyclerAdapter<FooterTipsViewBean, F
      * Nothing to bind; everything shown comes from the inflated layout.
      */
     @Override
-    public void bindData(FooterTipsViewHolder holder, FooterTipsViewBean footerTipsViewBean) {
+    public void bindItem(FooterTipsViewHolder holder, FooterTipsViewBean footerTipsViewBean) {
 
     }
 

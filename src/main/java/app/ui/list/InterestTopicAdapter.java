@@ -13,6 +13,7 @@ import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.ui.widget.bean.InterestTopicBean;
 
 import base.BaseRecyclerAdapter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Topic labels cycle through five background drawables by item index.
@@ -36,7 +37,7 @@ public class InterestTopicAdapter extends BaseRecyclerAdapter<InterestTopicBean,
     }
 
     @Override
-    public void bindData(TopicViewHolder holder, InterestTopicBean topicBean) {
+    public void bindItem(TopicViewHolder holder, InterestTopicBean topicBean) {
         Context context = holder.itemView.getContext();
         // index % 5 picks the style, so index 7 uses the third drawable. A negative index gives a
         // negative remainder, which falls to the default branch.
@@ -52,19 +53,19 @@ public class InterestTopicAdapter extends BaseRecyclerAdapter<InterestTopicBean,
         switch (pos) {
             case 0:
             default:
-                return n2.a_2.d(context, R.drawable.bg_my_favorite_label_01);
+                return ContextCompat.getDrawable(context, R.drawable.bg_my_favorite_label_01);
 
             case 1:
-                return n2.a_2.d(context, R.drawable.bg_my_favorite_label_02);
+                return ContextCompat.getDrawable(context, R.drawable.bg_my_favorite_label_02);
 
             case 2:
-                return n2.a_2.d(context, R.drawable.bg_my_favorite_label_03);
+                return ContextCompat.getDrawable(context, R.drawable.bg_my_favorite_label_03);
 
             case 3:
-                return n2.a_2.d(context, R.drawable.bg_my_favorite_label_04);
+                return ContextCompat.getDrawable(context, R.drawable.bg_my_favorite_label_04);
 
             case 4:
-                return n2.a_2.d(context, R.drawable.bg_my_favorite_label_05);
+                return ContextCompat.getDrawable(context, R.drawable.bg_my_favorite_label_05);
         }
     }
 }

@@ -45,7 +45,7 @@ public class LoadingClickableAdapter extends BaseRecyclerAdapter<LoadingViewBean
     }
 
     @Override
-    public void bindData(LoadingClickableViewHolder holder, LoadingViewBean loadingViewBean) {
+    public void bindItem(LoadingClickableViewHolder holder, LoadingViewBean loadingViewBean) {
         // The click listener is set again on every bind, so a recycled holder always calls this
         // adapter.
         holder.text.setOnClickListener(this::onRetryClick);

@@ -36,7 +36,7 @@ public class LoadingDefaultAdapter extends BaseRecyclerAdapter<LoadingViewBean, 
     }
 
     @Override
-    public void bindData(LoadingDefaultViewHolder holder, LoadingViewBean loadingViewBean) {
+    public void bindItem(LoadingDefaultViewHolder holder, LoadingViewBean loadingViewBean) {
         // The colour is read on each bind, so a theme change shows when the row is next bound.
         // SRC_IN keeps the spinner's shape and paints it entirely in that colour.
         int color = ThemeUtil.getThemeColor();

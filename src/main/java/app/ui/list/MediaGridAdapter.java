@@ -43,7 +43,7 @@ public class MediaGridAdapter extends BaseRecyclerAdapter<UserMedia, MediaGridAd
     }
 
     @Override
-    public void bindData(MediaViewHolder holder, UserMedia userMedia) {
+    public void bindItem(MediaViewHolder holder, UserMedia userMedia) {
         Context context = holder.itemView.getContext();
         int rightLeftPadding = CommonUtil.dp2px(context, 46);
         ViewGroup.LayoutParams layoutParams = holder.image.getLayoutParams();

@@ -36,7 +36,7 @@ public class PlaceholderAdapter extends BaseRecyclerAdapter<PlaceholderView, Pla
     }
 
     @Override
-    public void bindData(PlaceholderViewHolder holder, PlaceholderView placeholderView) {
+    public void bindItem(PlaceholderViewHolder holder, PlaceholderView placeholderView) {
         Context context = holder.itemView.getContext();
         ViewGroup.LayoutParams layoutParams = holder.divider.getLayoutParams();
         // The dp height is converted to px on every bind, so 20dp becomes 60px at 3x density. A

@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import app.message2.ChatMessageHelper;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 
 /**
@@ -194,7 +194,7 @@ public class ActivityAuthStart extends BaseActivity {
     }
 
     public static void styleDialogButtons(DatePickerDialog dialog, DialogInterface di) {
-        int black = DrawableUtil.getColor(dialog.getContext(), R.color.colorBlack);
+        int black = ContextCompat.getColor(dialog.getContext(), R.color.colorBlack);
         TextView okButton = dialog.getButton(DatePickerDialog.BUTTON_POSITIVE);
         TextView cancelButton = dialog.getButton(DatePickerDialog.BUTTON_NEGATIVE);
         if (okButton != null) okButton.setTextColor(black);

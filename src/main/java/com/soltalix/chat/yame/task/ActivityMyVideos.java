@@ -23,15 +23,15 @@ import com.soltalix.chat.yame.bean.user.AnchorMedia;
 import com.soltalix.chat.yame.bean.user.AnchorMediaVo;
 import com.soltalix.chat.yame.bean.user.UserMedia;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
-import com.soltalix.chat.yame.common.utils.ListDiffHelper;
+import com.soltalix.chat.yame.common.utils.ListDiffer;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.ui.widget.bean.AddPictureViewBean;
 import com.soltalix.chat.yame.ui.widget.bean.FooterTipsViewBean;
 
-import multitype.Items;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +40,14 @@ import picture.AddPictureViewBinder;
 
 import api.ApiService;
 
-import dialog.DialogUtil;
+import app.dialog.TipsDialog;
 
-import display.DisplayUtil;
+import com.soltalix.chat.yame.common.utils.DisplayUtil;
 
 import media.AnchorMediaViewBinder;
 
 
-import footer.FooterTipsViewBinder;
+import app.ui.list.FooterTipsAdapter;
 
 import permission.PermissionRequester;
 
@@ -110,7 +110,7 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
         adapter.register(AnchorMedia.class, new AnchorMediaViewBinder(this,representParams));
         // The add cell takes the same size as a video cell so it sits in the grid as one of them.
         adapter.register(AddPictureViewBean.class, new AddPictureViewBinder(this,representParams));
-        adapter.register(FooterTipsViewBean.class, new FooterTipsViewBinder());
+        adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
 
         RecyclerView rvResource = findViewById(R.id.rv_resource);
         rvResource.setLayoutManager(createLayoutManager(items));
@@ -168,7 +168,7 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
         }
 
         // The diff needs the old contents, so items is overwritten only after dispatching.
-        ListDiffHelper.dispatchDiff(items, newItems, adapter);
+        ListDiffer.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }
@@ -206,11 +206,11 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onDelete(long id) {
         // The video is deleted only through the positive button; cancelling leaves it untouched.
-        DialogUtil.createDialog(this)
-                .setTitle(R.string.str_delete_confirm)
-                .setMessage(R.string.str_delete_feed_confirm)
-                .setNegativeText(R.string.str_btn_cancel)
-                .setPositiveText(R.string.str_feed_delete)
+        TipsDialog.createDialog(this)
+                .setTitleRes(R.string.str_delete_confirm)
+                .setContentRes(R.string.str_delete_feed_confirm)
+                .setNegativeBtnRes(R.string.str_btn_cancel)
+                .setPositiveBtnRes(R.string.str_feed_delete)
                 .setPositiveListener(() -> deleteMedia(id));
     }
 
@@ -285,7 +285,7 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
             // Recording opens only when both camera and microphone are granted.
             VideoRecordingActivity.launch(1);
         } else {
-            DialogUtil.showToast(this, R.string.str_ungranted_write_permission);
+            CommonUtil.showTips(R.string.str_ungranted_write_permission);
         }
     }
     public final void onTitleBarClick(View view, int action, String title) {

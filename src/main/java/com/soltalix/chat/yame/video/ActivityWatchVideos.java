@@ -29,7 +29,7 @@ import app.dialog.LoadingDialog2;
 
 import player.VideoSource;
 
-import cache.ProxyCacheManager;
+import me.ProxyCacheManager;
 
 
 /**
@@ -194,7 +194,7 @@ public class ActivityWatchVideos extends BaseActivity {
             public void onReset() {
             }
         });
-        String proxyUrl = ProxyCacheManager.Companion.getProxy(this).j(videoUrl);
+        String proxyUrl = ProxyCacheManager.getProxy(this).getProxyUrl(videoUrl);
         VideoSource source2 = new VideoSource(proxyUrl, "");
         jzVideoStdAssert.setUp(source2, 0, JzVideoMediaExo.class);
         Jzvd.setVideoImageDisplayType(1);

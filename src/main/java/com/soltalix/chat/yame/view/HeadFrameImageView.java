@@ -16,7 +16,7 @@ import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 
 import app.styles.StyleableIds;
 
-import n2.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Centres an avatar inside a larger frame image, with an optional status dot at the bottom end
@@ -143,7 +143,7 @@ public class HeadFrameImageView extends RelativeLayout {
                 resId = R.mipmap.hoda_ic_avatar_frame_lv_1;
         }
         boxImageView.setVisibility(View.VISIBLE);
-        boxImageView.setBackground(a_2.d(getContext(), resId));
+        boxImageView.setBackground(ContextCompat.getDrawable(getContext(), resId));
     }
 
     //----头像

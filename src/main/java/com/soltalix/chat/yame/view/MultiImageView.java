@@ -12,7 +12,7 @@ import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 
 import java.util.ArrayList;
 
-import util.DensityUtil;
+import com.soltalix.chat.yame.common.utils.CommonUtil;
 
 /**
  * One image shows alone, four show as 2x2, and any other count fills rows of 3.
@@ -24,7 +24,7 @@ public class MultiImageView extends LinearLayout {
     public static int measuredWidth;
     public ArrayList<String> imageUrls;
     public int imageSize = 0;
-    public int spacing = DensityUtil.dp2px(MyApplication.appContext, 5.0F);
+    public int spacing = CommonUtil.dp2px(MyApplication.appContext, 5);
     public int columnCount = 3;
     public OnItemClickListener itemClickListener;
     public int maxImageHeight;

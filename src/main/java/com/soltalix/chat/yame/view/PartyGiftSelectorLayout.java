@@ -26,7 +26,7 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 
 import binder.MultiTypeBinder;
 
-import ei.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PartyGiftSelectorLayout extends LinearLayout {
     public TextView balanceText;
     public TextView selectAllView;
     public RecyclerView guestRecyclerView;
-    public h_2 guestAdapter;
+    public MultiTypeAdapter guestAdapter;
 
     public final List<GiftResource> gifts = new ArrayList<>();
     public final List<WylRoomUserInfo> guests = new ArrayList<>();
@@ -283,8 +283,8 @@ public class PartyGiftSelectorLayout extends LinearLayout {
         this.guests.addAll(guests);
         updateSelectAllState();
         if (guestAdapter == null) {
-            guestAdapter = new h_2(this.guests);
-            guestAdapter.f(WylRoomUserInfo.class, new MultiTypeBinder(new MultiTypeBinder.BinderCallback() {
+            guestAdapter = new MultiTypeAdapter(this.guests);
+            guestAdapter.register(WylRoomUserInfo.class, new MultiTypeBinder(new MultiTypeBinder.BinderCallback() {
                 @Override
                 public void onChanged() {
                     // When the binder reports a change, redraw the row and recompute the

@@ -15,7 +15,7 @@ import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 
 import auth.AuthHelper;
 
-import util.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 public class CertificationStep1Activity extends BaseActivity {
 
@@ -99,11 +99,11 @@ public class CertificationStep1Activity extends BaseActivity {
      */
     public final void initIcons() {
         iconPadding = CommonUtil.dp2px(this, 10);
-        checkedIcon = DrawableUtil.getDrawable(this, R.mipmap.ic_check_certification_yes);
+        checkedIcon = ContextCompat.getDrawable(this, R.mipmap.ic_check_certification_yes);
         // setCompoundDrawables draws with the drawable's own bounds, so they are set here. Both
         // sides use the intrinsic width, so the icon is square.
         checkedIcon.setBounds(0, 0, checkedIcon.getIntrinsicWidth(), checkedIcon.getIntrinsicWidth());
-        uncheckedIcon = DrawableUtil.getDrawable(this, R.mipmap.ic_check_certification_no);
+        uncheckedIcon = ContextCompat.getDrawable(this, R.mipmap.ic_check_certification_no);
         uncheckedIcon.setBounds(0, 0, uncheckedIcon.getIntrinsicWidth(), uncheckedIcon.getIntrinsicWidth());
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClick);
     }

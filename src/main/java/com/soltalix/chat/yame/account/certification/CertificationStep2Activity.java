@@ -15,7 +15,7 @@ import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 
 import auth.AuthHelper;
 
-import util.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 public class CertificationStep2Activity extends BaseActivity {
 
@@ -99,10 +99,10 @@ public class CertificationStep2Activity extends BaseActivity {
      */
     private void initIcons() {
         iconPadding = CommonUtil.dp2px(this, 10);
-        checkedIcon = DrawableUtil.getDrawable(this, R.mipmap.ic_check_certification_yes);
+        checkedIcon = ContextCompat.getDrawable(this, R.mipmap.ic_check_certification_yes);
         // setCompoundDrawables uses the bounds set here, and the width is used for both sides.
         checkedIcon.setBounds(0, 0, checkedIcon.getIntrinsicWidth(), checkedIcon.getIntrinsicWidth());
-        uncheckedIcon = DrawableUtil.getDrawable(this, R.mipmap.ic_check_certification_no);
+        uncheckedIcon = ContextCompat.getDrawable(this, R.mipmap.ic_check_certification_no);
         uncheckedIcon.setBounds(0, 0, uncheckedIcon.getIntrinsicWidth(), uncheckedIcon.getIntrinsicWidth());
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClick);
     }

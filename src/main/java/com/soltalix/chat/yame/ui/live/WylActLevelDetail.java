@@ -26,7 +26,7 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 import com.soltalix.chat.yame.ui.live.view.gift.WylViewLiveAvatarWithFrame;
 
-import adapter.ItemTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.gift.LevelDetailFactory;
 
@@ -115,7 +115,7 @@ public class WylActLevelDetail extends BaseActivity {
      * @description 初始化金币列表
      */
     public final void initCoinList() {
-        ItemTypeAdapter multiTypeAdapter = new ItemTypeAdapter(LevelDetailFactory.buildLevelBeans());
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(LevelDetailFactory.buildLevelBeans());
         multiTypeAdapter.register(WylLevelDetailBeanTitle.class, new LevelTitleAdapter());
         multiTypeAdapter.register(WylLevelDetailBeanTips.class, new LevelTipsAdapter());
         multiTypeAdapter.register(WylLevelDetailBeanMid.class, new LevelDetailMidAdapter());
@@ -132,7 +132,7 @@ public class WylActLevelDetail extends BaseActivity {
      * @description 初始化列表
      */
     public final void initLevelList() {
-        ItemTypeAdapter multiTypeAdapter = new ItemTypeAdapter(LevelDetailFactory.buildChooseList(userLevel));
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(LevelDetailFactory.buildChooseList(userLevel));
         LevelChooseAdapter chooseViewDelegate = new LevelChooseAdapter();
         // A selection rebuilds the privilege list for the chosen level. It also refreshes this
         // list, which redraws the choice cards.
@@ -160,7 +160,7 @@ public class WylActLevelDetail extends BaseActivity {
     public final void initPrivilegeList(final WylLevelDetailChooseBean chooseBean) {
         // Each call creates a new adapter and layout manager, so the list's scroll position resets
         // on every selection.
-        ItemTypeAdapter multiTypeAdapter = new ItemTypeAdapter(
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(
                 LevelDetailFactory.buildPrivilegeBeans(chooseBean.getIndex(), levelBean.getIndex() >= chooseBean.getIndex()));
         LevelPrivilegeAdapter chooseViewDelegate = new LevelPrivilegeAdapter();
         // chooseBean is captured, so the dialog shows privilege i of the level selected when this

@@ -78,7 +78,7 @@ import api.LiveApi;
 import app.dialog.TipsDialog;
 import app.gift.CallRingPlayer;
 import app.gift.ChatActionCallback;
-import app.gift.KeyboardHelper;
+import chat.KeyboardHeightHelper;
 import app.gift.LiveAudienceManager;
 import app.gift.LiveFilterListener;
 import app.live.adapter.FollowMessageAdapter;
@@ -103,8 +103,8 @@ import app.priletec.PkInviteDialog;
 import app.priletec.PkMatchDialog;
 import app.message2.ChatMessageHelper;
 
-import multitype.ItemList;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtm.RemoteInvitation;
@@ -118,7 +118,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import permission.PermissionBuilder;
 
-public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.KeyboardListener, ChatActionCallback {
+public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelper.HeightListener, ChatActionCallback {
     private LiveStartBean liveStart;
     private LiveWatermarkBean watermark;
     private VideoWarringMessage violationWarning;
@@ -143,7 +143,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
     private final Map<Long, Long> lastLikeTimes = new ConcurrentHashMap<>();
     private int likeCount;
     private boolean micOpen = false;
-    private KeyboardHelper callHelper;
+    private KeyboardHeightHelper callHelper;
     private long messageId = 0;
     private final LiveApi api = RetrofitUtil.getRetrofit().create(LiveApi.class);
     private PrileTecCreateResult pkCreateResult;
@@ -151,7 +151,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
     private PkMatchDialog pkCreateDialog;
     private PkDisconnectDialog pkEndDialog;
     private LiveTipsDialog tipsDialog;
-    private final ItemList messages = new ItemList();
+    private final Items messages = new Items();
     private MultiTypeAdapter chatAdapter;
     private final EmptyViewBean emptyMessage = new EmptyViewBean();
     private final String mentionPrefix = "@";
@@ -171,7 +171,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
         dismissAllDialogs();
         RtcEngineManager.getInstance().setCallEventListener(null);
         AgoraRtmManager.getInstance().setMessageListener(null);
-        CallRingPlayer.holder.get().stop();
+        CallRingPlayer.getInstance().stop();
         // An early finish from onCreate (null liveStart) happens before the gift views are bound,
         // so everything in this block is skipped then.
         if (null != giftShowView) {
@@ -200,7 +200,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_live_owner);
         // The ring started here is stopped in finish.
-        CallRingPlayer.holder.get().play(R.raw.wyl_sod_call_ring, this);
+        CallRingPlayer.getInstance().play(R.raw.wyl_sod_call_ring, this);
         // FLAG_SECURE blocks screenshots and screen recording of this window. KEEP_SCREEN_ON keeps
         // the display awake during the live.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -208,7 +208,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
         initTimer();
         BoxCacheUtil.clearWylRoomUsers();
         LiveAudienceManager.getInstance().clearRoom();
-        callHelper = new KeyboardHelper(this);
+        callHelper = new KeyboardHeightHelper(this);
         // Saved state wins over the intent, so the room survives recreation. onSaveInstanceState
         // writes the same two keys.
         if (savedInstanceState != null) {
@@ -549,7 +549,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
      * Resets the chat to the single warning item that appendMessage keeps at index 0.
      */
     private void refreshMessages() {
-        ItemList diff = new ItemList();
+        Items diff = new Items();
         diff.add(emptyMessage);
         ListDiffer.applyDiff(messages, diff, chatAdapter);
         messages.clear();
@@ -1096,7 +1096,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
     }
 
     private void onChatLayoutReady() {
-        callHelper.init();
+        callHelper.start();
     }
 
     private boolean onVideoTouch(View view, MotionEvent motionEvent) {
@@ -1294,7 +1294,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
     }
 
     private void applyTranslation(TextMessage data, LiveChatTranslateResult translateResult) {
-        ItemList dataList = new ItemList();
+        Items dataList = new Items();
         boolean scrollToBottom = false;
         boolean translated = false;
         Iterator<Object> iterator = messages.iterator();
@@ -1520,7 +1520,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHelper.Keyb
     }
 
     private void appendMessage(Object newMessage) {
-        ItemList diff = new ItemList();
+        Items diff = new Items();
         List<Object> filteredMessages = messages;
         int size = messages.size();
         // a trailing join tip is replaced by the new message

@@ -91,7 +91,7 @@ import io.rong.imlib.model.MessageContent;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
 
@@ -206,7 +206,7 @@ public class ActMatchChat extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_chat_match_view);
 
-        CallRingPlayer.player.getInstance().play(R.raw.wyl_sod_call_ring, this);
+        CallRingPlayer.getInstance().play(R.raw.wyl_sod_call_ring, this);
 
         // FLAG_SECURE keeps the video window out of screenshots and screen recordings.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -322,7 +322,7 @@ public class ActMatchChat extends BaseActivity {
         AgoraRtmManager.getInstance().setMessageListener(null);
         engineManager.leaveChannel();
 
-        CallRingPlayer.player.getInstance().stop();
+        CallRingPlayer.getInstance().stop();
 
         if (dontDisturbClosed) {
             LiveEventBus.get("finished_match_chat_online").post("online");
@@ -1401,7 +1401,7 @@ public class ActMatchChat extends BaseActivity {
 
     public final void updateFollowState(Integer value) {
         // 0 means not followed. The header accepts taps only while the peer is not followed.
-        followButton.setBackground(DrawableUtil.getDrawable(this, value == 0 ? R.mipmap.icon_follow_no : R.mipmap.icon_follow_yes));
+        followButton.setBackground(ContextCompat.getDrawable(this, value == 0 ? R.mipmap.icon_follow_no : R.mipmap.icon_follow_yes));
         headerLayout.setEnabled(value == 0);
     }
 

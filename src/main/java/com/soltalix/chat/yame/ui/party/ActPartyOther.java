@@ -73,10 +73,10 @@ import com.soltalix.chat.yame.view.PartyGiftSelectorLayout;
 
 import roomlist.PartyRoomHeaderDelegate;
 
-import listadapter.ItemList;
-import listadapter.TypedAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import partystate.PageSelectListener;
+import pager.PageSelectListener;
 import partystate.PartyRoomState;
 
 import partydialog.ConfirmActionDialog;
@@ -116,7 +116,7 @@ import api.UserApi;
 
 import app.gift.ChatActionCallback;
 import app.gift.LiveAudienceManager;
-import liveroom.PartyRoomController;
+import chat.KeyboardHeightHelper;
 
 import app.live.dialog2.ViolationReportSheet;
 import app.live.dialog2.TurntableDialog;
@@ -124,7 +124,7 @@ import app.live.dialog2.TurntableDialog;
 /**
  * Party room mode: other user's (guest) perspective activity.
  */
-public class ActPartyOther extends BaseActivity implements PartyRoomController.Callback, ChatActionCallback, LiveEndDialog.Listener {
+public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.HeightListener, ChatActionCallback, LiveEndDialog.Listener {
     public final LiveApi liveApi = RetrofitUtil.getRetrofit().create(LiveApi.class);
     public PartJoinIntentData joinData;
     public LiveStartBean liveInfo;
@@ -138,15 +138,15 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     public WylJoinRoomView joinView;
     public LuckyGiftTipsView tipsView;
     public WylViewSendGiftContinue sendGiftContinue;
-    public TypedAdapter roomAdapter;
-    public TypedAdapter chatAdapter;
+    public MultiTypeAdapter roomAdapter;
+    public MultiTypeAdapter chatAdapter;
     public WylViewPagerLayoutManager pagerLayoutManager;
     public View openMicView;
     public boolean scrollEnabled = true;
     public final UserApi userApi = RetrofitUtil.getRetrofit().create(UserApi.class);
     public long lastClickTime;
     public PersonalOtherDialog personalDialog;
-    public final ItemList roomItems = new ItemList();
+    public final Items roomItems = new Items();
     public PartyGiftSelectorLayout giftSelector;
     public int avatarOffset;
     public int giftButtonOffset;
@@ -158,7 +158,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     public volatile boolean micBanPending = false;
     public boolean loadingMore = false;
     public PartyJoinDialog joinDialog;
-    public PartyRoomController roomController;
+    public KeyboardHeightHelper roomController;
     public LiveEndDialog liveEndDialog;
     public boolean forceSwitch = true;
     public final EmptyViewBean emptyBean = new EmptyViewBean();
@@ -169,7 +169,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     public final String closeTag = "close";
     public boolean micBanned = false;
     public final int maxChatItems = 166;
-    public final ItemList chatItems = new ItemList();
+    public final Items chatItems = new Items();
     public final String mentionPrefix = "@";
 
     public static boolean isValidSeat(int seatIndex) {
@@ -188,7 +188,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
 
     private void initRoomList() {
         roomList = findViewById(R.id.rv_list);
-        roomAdapter = new TypedAdapter(roomItems);
+        roomAdapter = new MultiTypeAdapter(roomItems);
         roomAdapter.register(PartyRoomDetail.class, new PartyRoomHeaderDelegate(new PartyRoomHeaderDelegate.HeaderActionListener() {
             @Override
             public void onProfileClick() {
@@ -305,11 +305,11 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
             }
 
             @Override
-            public void onPageScrolled(boolean up, int offset) {
+            public void onPageRelease(boolean up, int offset) {
             }
 
             @Override
-            public void onPageSettled() {
+            public void onInitComplete() {
                 switchRoom(joinData.getCurrentRoomIndex());
                 loadMoreRooms(joinData.getCurrentRoomIndex());
             }
@@ -525,7 +525,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     }
 
     public final void onInputReady() {
-        roomController.refresh();
+        roomController.start();
     }
 
     public final void onSendClick(View view) {
@@ -681,7 +681,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     }
 
     public final void appendGiftItems(List<GiftMessage> items) {
-        ItemList next = new ItemList();
+        Items next = new Items();
         next.addAll(chatItems);
         next.addAll(items);
         // trim the oldest messages, keeping the first item
@@ -702,7 +702,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
             exitRoom(0);
             return;
         }
-        ItemList next = new ItemList();
+        Items next = new Items();
         next.addAll(joinData.getPartyRoomDetails());
         ListDiffer.applyDiff(roomItems, next, roomAdapter);
         roomItems.clear();
@@ -860,7 +860,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
             icon.setX(from[0]);
             icon.setY(from[1]);
             rootLayout.addView(icon);
-            ImageLoadUtil.loadUrl(this, message.getIconUrl(), icon);
+            ImageLoadUtil.loadUrlBasic(this, message.getIconUrl(), icon);
             AnimatorSet set = buildFlyAnimator(icon, from, to);
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -1010,7 +1010,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
         anchorAvatar.bindAvatarUrl(detailVo.getRoomOwnerInfo().getAvatar(), detailVo.getRoomOwnerInfo().getUserLevel());
         userListCount = page.findViewById(R.id.user_list_count);
         chatList = page.findViewById(R.id.rv_chat);
-        chatAdapter = new TypedAdapter(chatItems);
+        chatAdapter = new MultiTypeAdapter(chatItems);
         chatAdapter.register(EmptyViewBean.class, new LiveChatWarningAdapter());
         chatAdapter.register(TextMessage.class, new TextMessageAdapter(this));
         chatAdapter.register(LikeMessage.class, new LikeMessageAdapter(this));
@@ -1168,7 +1168,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     }
 
     private void appendChatItem(Object data) {
-        ItemList next = new ItemList();
+        Items next = new Items();
         next.addAll(chatItems);
         next.add(data);
         // trim the oldest messages, keeping the first item
@@ -1204,7 +1204,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
         if (chatList == null) {
             return;
         }
-        ItemList next = new ItemList();
+        Items next = new Items();
         next.add(emptyBean);
         ListDiffer.applyDiff(chatItems, next, chatAdapter);
         chatItems.clear();
@@ -1327,7 +1327,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
         setContentView(R.layout.act_party_other);
         getWindow().addFlags(LayoutParams.FLAG_SECURE);
         getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
-        roomController = new PartyRoomController(this);
+        roomController = new KeyboardHeightHelper(this);
         BoxCacheUtil.clearWylRoomUsers();
         PartyRoomState.getInstance().reset();
         joinData = savedInstanceState != null ? GsonHelper.getGson().fromJson(savedInstanceState.getString("argData"), PartJoinIntentData.class) : GsonHelper.getGson().fromJson(getIntent().getStringExtra("argData"), PartJoinIntentData.class);
@@ -1345,14 +1345,14 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
         super.onResume();
         QMUIStatusBarHelper.translucent(this);
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
-        roomController.setActivity(this);
+        roomController.setListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         hideKeyboard(this);
-        roomController.setActivity(null);
+        roomController.setListener(null);
     }
 
     @Override
@@ -1608,7 +1608,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     }
 
     public final void removeChatMessage(TextMessage message) {
-        ItemList next = new ItemList();
+        Items next = new Items();
         next.addAll(chatItems);
         next.remove(message);
         ListDiffer.applyDiff(chatItems, next, chatAdapter);
@@ -1734,7 +1734,7 @@ public class ActPartyOther extends BaseActivity implements PartyRoomController.C
     }
 
     @Override
-    public void onCountUpdate(int count) {
+    public void onKeyboardHeightChanged(int count) {
         if (count <= 0) {
             showHeadView();
         }

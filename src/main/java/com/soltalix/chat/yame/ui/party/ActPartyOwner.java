@@ -86,8 +86,8 @@ import dialog.LuckyWinDialog;
 import app.live.dialog.OwnerProfileDialog;
 import dialog.OwnerSettingDialog;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.message2.ChatMessageHelper;
 
@@ -138,8 +138,8 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     public final int maxMessages = 166;
 
 
-    public h_2 chatAdapter;
-    public final f_2 messages = new f_2();
+    public MultiTypeAdapter chatAdapter;
+    public final Items messages = new Items();
     public final EmptyViewBean emptyItem = new EmptyViewBean();
     public long lastClickTime;
     public int flyOffset;
@@ -432,12 +432,12 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     private void initChatList() {
         chatList = findViewById(R.id.rv_chat);
-        chatAdapter = new h_2(messages);
-        chatAdapter.f(EmptyViewBean.class, new LiveChatWarningAdapter());
-        chatAdapter.f(TextMessage.class, new TextMessageAdapter2(this));
-        chatAdapter.f(LikeMessage.class, new LikeMessageAdapter(this));
-        chatAdapter.f(FollowedMessage.class, new FollowMessageAdapter(this));
-        chatAdapter.f(GiftMessage.class, new GiftMessageAdapter(this));
+        chatAdapter = new MultiTypeAdapter(messages);
+        chatAdapter.register(EmptyViewBean.class, new LiveChatWarningAdapter());
+        chatAdapter.register(TextMessage.class, new TextMessageAdapter2(this));
+        chatAdapter.register(LikeMessage.class, new LikeMessageAdapter(this));
+        chatAdapter.register(FollowedMessage.class, new FollowMessageAdapter(this));
+        chatAdapter.register(GiftMessage.class, new GiftMessageAdapter(this));
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         chatList.setLayoutManager(manager);
@@ -863,7 +863,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private void appendMessage(Object message) {
-        f_2 list = new f_2();
+        Items list = new Items();
         list.addAll(messages);
         list.add(message);
         // keep the first item and drop the oldest messages above the limit
@@ -880,7 +880,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private void appendGiftMessages(List<GiftMessage> gifts) {
-        f_2 list = new f_2();
+        Items list = new Items();
         list.addAll(messages);
         list.addAll(gifts);
         int remove = list.size() - maxMessages;
@@ -909,7 +909,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private void addEmptyItem() {
-        f_2 items = new f_2();
+        Items items = new Items();
         items.add(emptyItem);
         ListDiffer.applyDiff(messages, items, chatAdapter);
         messages.clear();
@@ -918,7 +918,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private void removeMessage(TextMessage message) {
-        f_2 items = new f_2();
+        Items items = new Items();
         items.addAll(messages);
         items.remove(message);
         ListDiffer.applyDiff(messages, items, chatAdapter);
@@ -1169,7 +1169,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     @Override
-    public void onMicCountChanged(int count) {
+    public void onKeyboardHeightChanged(int count) {
         if (count <= 0) {
             showHeadView();
         }
@@ -1265,7 +1265,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             giftShowView.release();
             luckyGiftTips.release();
         }
-        roomHelper.close();
+        roomHelper.release();
     }
 
     @Override

@@ -21,8 +21,8 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import binder.CallPriceTitleBinder;
 import binder.PriceItemBinder;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,15 +85,15 @@ public class MyCallPriceSetting extends BaseActivity {
     }
 
     private void initRecyclerView() {
-        f_2 items = new f_2();
+        Items items = new Items();
         items.add(new CallPriceListTitle());
         // The title row comes first, then the price rows in insertion order. With seven rows,
         // items.size() is 8.
         items.addAll(priceItems);
-        h_2 adapter = new h_2(items);
-        adapter.f(CallPriceListTitle.class, new CallPriceTitleBinder());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
+        adapter.register(CallPriceListTitle.class, new CallPriceTitleBinder());
         // items.size() is read after both adds, so it counts the title row too.
-        adapter.f(PriceListItem.class, new PriceItemBinder(items.size(), userLevel));
+        adapter.register(PriceListItem.class, new PriceItemBinder(items.size(), userLevel));
 
         RecyclerView recyclerView = findViewById(R.id.price_recyclerview);
         recyclerView.setAdapter(adapter);

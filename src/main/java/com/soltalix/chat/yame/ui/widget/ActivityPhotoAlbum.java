@@ -30,8 +30,8 @@ import app.ui.list.FooterTipsAdapter;
 import app.ui.list.MediaGridAdapter;
 
 
-import typedlist.ItemList;
-import typedlist.TypedListAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,8 +44,8 @@ import java.util.List;
 public class ActivityPhotoAlbum extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public SwipeRefreshLayout refreshLayout;
-    public TypedListAdapter adapter;
-    public ItemList items = new ItemList();
+    public MultiTypeAdapter adapter;
+    public Items items = new Items();
 
     public List<UserMedia> medias = new ArrayList<>();
     public EmptyViewBean emptyBean = new EmptyViewBean();
@@ -87,14 +87,14 @@ public class ActivityPhotoAlbum extends BaseActivity implements SwipeRefreshLayo
      * it is changed in place, never reassigned.
      */
     private void refreshItems() {
-        ItemList newItems = new ItemList();
+        Items newItems = new Items();
         if (CommonUtil.isEmpty(medias)) {
             newItems.add(emptyBean);
         } else {
             newItems.addAll(medias);
             newItems.add(footerBean);
         }
-        ListDiffer.dispatchUpdates(items, newItems, adapter);
+        ListDiffer.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }
@@ -116,7 +116,7 @@ public class ActivityPhotoAlbum extends BaseActivity implements SwipeRefreshLayo
         refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new TypedListAdapter(items);
+        adapter = new MultiTypeAdapter(items);
         adapter.register(UserMedia.class, new MediaGridAdapter());
         adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
         // Tapping the empty view reloads the album.
@@ -134,7 +134,7 @@ public class ActivityPhotoAlbum extends BaseActivity implements SwipeRefreshLayo
         }
     }
 
-    private GridLayoutManager createLayoutManager(ItemList items) {
+    private GridLayoutManager createLayoutManager(Items items) {
         // spanCount equals GRID_NUM, so a photo takes one span. The empty view and footer take a
         // full row. With GRID_NUM 3: photo 3/3 = 1 span, footer 3 spans.
         final int spanCount = UserMedia.GRID_NUM;

@@ -51,8 +51,8 @@ import java.util.List;
 import api.UserShowApi;
 import app.dialog.BlackUserDialog;
 import app.dialog.TipsDialog;
-import recycler.ItemTypeAdapter;
-import res.DrawableUtil;
+import me.drakeet.multitype.MultiTypeAdapter;
+import androidx.core.content.ContextCompat;
 import app.ui.list.InterestTopicAdapter;
 import app.adapter.user.UserShowAdapter;
 
@@ -372,11 +372,11 @@ public class ActivityUserDetail extends BaseActivity {
         ImageView iv = findViewById(R.id.tv_user_gender_icon);
         LinearLayout layout = findViewById(R.id.layout_gender_age);
         if (genderVal == EnumGender.FEMALE.getValue()) {
-            layout.setBackground(DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_gender_age_female));
-            iv.setImageDrawable(DrawableUtil.getDrawable(this, R.mipmap.icon_gender_female));
+            layout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_gender_age_female));
+            iv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_gender_female));
         } else {
-            layout.setBackground(DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
-            iv.setImageDrawable(DrawableUtil.getDrawable(this, R.mipmap.icon_gender_male));
+            layout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
+            iv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_gender_male));
         }
     }
 
@@ -497,15 +497,15 @@ public class ActivityUserDetail extends BaseActivity {
         if (enumOnline == EnumOnline.ONLINE) {
             onlineText.setText(getString(R.string.str_user_online));
             onlineStatusLayout.setBackground(
-                    DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_user_online_status_on));
+                    ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_user_online_status_on));
         } else if (enumOnline == EnumOnline.BUSY) {
             onlineText.setText(getString(R.string.str_user_busy));
             onlineStatusLayout.setBackground(
-                    DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_user_online_status_busy));
+                    ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_user_online_status_busy));
         } else {
             onlineText.setText(getString(R.string.str_user_offline));
             onlineStatusLayout.setBackground(
-                    DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_user_online_status_off));
+                    ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_user_online_status_off));
         }
     }
 
@@ -537,7 +537,7 @@ public class ActivityUserDetail extends BaseActivity {
             bean.setContent(topics.get(i));
             data.add(bean);
         }
-        ItemTypeAdapter multiAdapter = new ItemTypeAdapter(data);
+        MultiTypeAdapter multiAdapter = new MultiTypeAdapter(data);
         multiAdapter.register(InterestTopicBean.class, new InterestTopicAdapter());
         recyclerView.setAdapter(multiAdapter);
     }

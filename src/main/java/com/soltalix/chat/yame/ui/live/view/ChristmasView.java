@@ -18,7 +18,7 @@ import com.soltalix.chat.yame.R;
 
 import java.util.Random;
 
-import n2.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.gift.LiveFilterListener;
 
@@ -58,7 +58,7 @@ public class ChristmasView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         // Size is taken from the first icon only. The placement math assumes all icons share it.
-        Drawable d = a_2.d(context, R.mipmap.wyl_ic_zan_01);
+        Drawable d = ContextCompat.getDrawable(context, R.mipmap.wyl_ic_zan_01);
         iconWidth = d.getIntrinsicWidth();
         iconHeight = d.getIntrinsicHeight();
     }

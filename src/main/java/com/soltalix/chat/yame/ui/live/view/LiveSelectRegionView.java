@@ -13,7 +13,7 @@ import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.live.YloChooseRegion;
 import com.soltalix.chat.yame.common.utils.UserSession;
 
-import ei.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import app.live.adapter.RegionSelectAdapter;
 
@@ -109,10 +109,10 @@ public class LiveSelectRegionView extends RelativeLayout {
 
         int currentRegionColor = getContext().getResources().getColor(R.color.colorTvTitle);
         int regionColor = getContext().getResources().getColor(R.color.colorWhite);
-        h_2 adapter = new h_2(items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
 
         // On pick, the list is redrawn, then currentRegion is replaced, then the listener is told.
-        adapter.f(regionClass, new RegionSelectAdapter(currentRegion, currentRegionColor, regionColor, region -> {
+        adapter.register(regionClass, new RegionSelectAdapter(currentRegion, currentRegionColor, regionColor, region -> {
             adapter.notifyDataSetChanged();
             setCurrentRegion(LiveSelectRegionView.this, region);
             listener.onRegionSelected();

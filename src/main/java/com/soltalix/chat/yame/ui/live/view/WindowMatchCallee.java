@@ -208,8 +208,8 @@ public class WindowMatchCallee extends LinearLayout {
         UserShowAdapter.showIncome(getContext(), incomeView, UserSession.getInstance().getUserInfo().getChargePerMin());
 
         // A ring that is already playing is not restarted.
-        if (!CallRingPlayer.holder.getInstance().isPlaying()) {
-            CallRingPlayer.holder.getInstance().play();
+        if (!CallRingPlayer.getInstance().isPlaying()) {
+            CallRingPlayer.getInstance().play();
         }
         ImageLoadUtil.loadResourceIfAlive(getContext(), answerButton, R.mipmap.ic_live_callee_answer_click_ani);
         // Both buttons are re-enabled because a previous invitation may have left them disabled.
@@ -332,7 +332,7 @@ public class WindowMatchCallee extends LinearLayout {
             pendingDisposable.dispose();
         }
 
-        CallRingPlayer.holder.getInstance().stop();
+        CallRingPlayer.getInstance().stop();
         AgoraRtmManager.getInstance().setRemoteCallListener(null);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
         animator.setDuration(500);

@@ -138,7 +138,7 @@ public class WylWindowCallee extends LinearLayout {
      * isShowing() stays true during the fade.
      */
     public void dismiss() {
-        CallRingPlayer.Companion.getInstance().stop();
+        CallRingPlayer.getInstance().stop();
         callerId = null;
         channelId = null;
 
@@ -271,8 +271,8 @@ public class WylWindowCallee extends LinearLayout {
     public void show(RemoteInvitation invitation) {
         UserShowAdapter.showIncome(getContext(), incomeView, UserSession.getInstance().getUserInfo().getChargePerMin());
         // Checked first so a repeated show does not restart a ring that is already playing.
-        if (!CallRingPlayer.Companion.getInstance().isPlaying()) {
-            CallRingPlayer.Companion.getInstance().play();
+        if (!CallRingPlayer.getInstance().isPlaying()) {
+            CallRingPlayer.getInstance().play();
         }
 
         ImageLoadUtil.loadResourceIfAlive(getContext(), answerView, R.mipmap.ic_live_callee_answer_click_ani);

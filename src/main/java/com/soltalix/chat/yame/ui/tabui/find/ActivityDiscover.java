@@ -29,8 +29,8 @@ import com.soltalix.chat.yame.ui.tabui.find.bean.DiscoverFeedResultBean;
 import com.soltalix.chat.yame.ui.widget.bean.FooterTipsViewBean;
 import com.soltalix.chat.yame.ui.widget.bean.LoadingViewBean;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import io.reactivex.Observable;
 
@@ -47,7 +47,7 @@ import app.ui.list.LoadingDefaultAdapter;
 import app.ui.list.PlaceholderAdapter;
 import api.FeedApi;
 import api.UserShowApi;
-import scroll.LoadMoreListener;
+import base.LoadMoreListener;
 
 /**
  * Shows a user's feeds in pages, with pull-to-refresh, load-more, like, follow, report and delete.
@@ -55,7 +55,7 @@ import scroll.LoadMoreListener;
 public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, DiscoverFeedAdapter.FeedActionListener {
 
 
-    public f_2 items = new f_2();
+    public Items items = new Items();
     /**
      * Always the first row when there are feeds. It is never shown with the empty view.
      */
@@ -65,7 +65,7 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
     public FooterTipsViewBean footerView = new FooterTipsViewBean();
 
     public SwipeRefreshLayout refreshLayout;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public RecyclerView feedList;
 
     public long targetUid;
@@ -125,12 +125,12 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
         refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(items);
-        adapter.f(PlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(FooterTipsViewBean.class, new FooterTipsAdapter());
-        adapter.f(LoadingViewBean.class, new LoadingDefaultAdapter());
-        adapter.f(EmptyViewBean.class, new EmptyViewAdapter(this::reloadFeeds));
-        adapter.f(DiscoverFeedBean.class, new DiscoverFeedAdapter(this, false));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(PlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
+        adapter.register(LoadingViewBean.class, new LoadingDefaultAdapter());
+        adapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::reloadFeeds));
+        adapter.register(DiscoverFeedBean.class, new DiscoverFeedAdapter(this, false));
 
         feedList = findViewById(R.id.rv_record);
         feedList.setLayoutManager(createLayoutManager());
@@ -213,7 +213,7 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
      * otherwise. With no feeds only the empty view is shown.
      */
     private void rebuildList() {
-        final f_2 list = new f_2();
+        final Items list = new Items();
         final Object foldView;
         if (CommonUtil.isEmpty(feeds)) {
             foldView = emptyView;
@@ -227,7 +227,7 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
 
         // The diff must be dispatched against the old items before they are replaced; otherwise
         // the adapter receives wrong change positions.
-        ListDiffer.dispatchUpdates(items, list, adapter);
+        ListDiffer.applyDiff(items, list, adapter);
         items.clear();
         items.addAll(list);
 

@@ -44,10 +44,10 @@ import com.soltalix.chat.yame.common.utils.ListDiffer;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.ui.widget.bean.AddPictureViewBean;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import util.DensityUtil;
+import com.soltalix.chat.yame.common.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +79,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
      * Backs the adapter: image paths in order, plus addPictureItem at the end when fewer than nine
      * images are chosen.
      */
-    public final f_2 pictureList = new f_2();
+    public final Items pictureList = new Items();
     public FeedApi feedApi;
     /**
      * Paths only, with no add tile. An index here matches the adapter position of the same image
@@ -91,7 +91,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
     public ActivityResultLauncher<Intent> pickLauncher;
     public TextView numText;
     public EditText contentEdit;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public ItemTouchHelper touchHelper;
 
     public static void start() {
@@ -152,7 +152,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
     private void initViews() {
         // Three equal square cells across the screen width less 20dp. For example, a 1080px screen
         // at density 3 gives (1080 - 60) / 3 = 340px.
-        int width = (DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 20)) / 3;
+        int width = (DisplayUtil.getScreenWidth(this) - CommonUtil.dp2px(this, 20)) / 3;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, width);
 
         CommonTitleBar titleBar = findViewById(R.id.title_bar);   //设置Title
@@ -187,15 +187,15 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
         });
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
-        adapter = new h_2(pictureList);
+        adapter = new MultiTypeAdapter(pictureList);
         ItemMoveCallback callback = new ItemMoveCallback(adapter, false, true, this);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
 
         AlbumImageAdapter albumImageAdapter = new AlbumImageAdapter(this, params);
-        adapter.f(String.class, albumImageAdapter);
+        adapter.register(String.class, albumImageAdapter);
         AddPictureAdapter addPictureAdapter = new AddPictureAdapter(this, params);
-        adapter.f(AddPictureViewBean.class, addPictureAdapter);
+        adapter.register(AddPictureViewBean.class, addPictureAdapter);
 
         recyclerView.setAdapter(adapter);
 
@@ -308,7 +308,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
 
     @SuppressLint("NotifyDataSetChanged")
     public final void refreshPictures(ArrayList<String> pathList) {
-        f_2 newList = new f_2();
+        Items newList = new Items();
         newList.addAll(pathList);
         selectedPaths = pathList;
         // 不满9张时在末尾加上添加图片项
@@ -316,7 +316,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
             newList.add(addPictureItem);
         }
         // 动画
-        ListDiffer.dispatchDiff(pictureList, newList, adapter);
+        ListDiffer.applyDiff(pictureList, newList, adapter);
         pictureList.clear();
         pictureList.addAll(newList);
         adapter.notifyDataSetChanged();

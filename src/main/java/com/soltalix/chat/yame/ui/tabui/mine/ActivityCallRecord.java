@@ -29,8 +29,8 @@ import com.soltalix.chat.yame.ui.widget.bean.LoadingViewBean;
 
 import api.CallApi;
 
-import recycler.ItemList;
-import recycler.MultiItemAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import history.CallRecordAdapter;
 
@@ -40,7 +40,7 @@ import app.ui.list.FooterTipsAdapter;
 import app.ui.list.LoadingDefaultAdapter;
 import app.ui.list.PlaceholderAdapter;
 
-import scroll.LoadMoreListener;
+import base.LoadMoreListener;
 
 
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ public class ActivityCallRecord extends BaseActivity implements SwipeRefreshLayo
     private static final int PAGE_SIZE = 10;
 
     public SwipeRefreshLayout refreshLayout;
-    public MultiItemAdapter   adapter;
-    public final ItemList items = new ItemList();
+    public MultiTypeAdapter   adapter;
+    public final Items items = new Items();
 
     public final List<CallRecord> records = new ArrayList<>();
 
@@ -84,12 +84,12 @@ public class ActivityCallRecord extends BaseActivity implements SwipeRefreshLayo
         refreshLayout.setOnRefreshListener(this);
 
         // --- 在这里注册所有需要的类型 ---
-        adapter = new MultiItemAdapter(items);
-        adapter.registerType(PlaceholderView.class, new PlaceholderAdapter());
-        adapter.registerType(CallRecord.class,new CallRecordAdapter());
-        adapter.registerType(FooterTipsViewBean.class,new FooterTipsAdapter());
-        adapter.registerType(LoadingViewBean.class,new LoadingDefaultAdapter());
-        adapter.registerType(EmptyViewBean.class,new EmptyViewAdapter(this::retryLoad));
+        adapter = new MultiTypeAdapter(items);
+        adapter.register(PlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(CallRecord.class,new CallRecordAdapter());
+        adapter.register(FooterTipsViewBean.class,new FooterTipsAdapter());
+        adapter.register(LoadingViewBean.class,new LoadingDefaultAdapter());
+        adapter.register(EmptyViewBean.class,new EmptyViewAdapter(this::retryLoad));
 
         RecyclerView rv = findViewById(R.id.rv_record);
         rv.setLayoutManager(createLayoutManager());
@@ -177,7 +177,7 @@ public class ActivityCallRecord extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void updateList() {
-        ItemList newItems = new ItemList();
+        Items newItems = new Items();
 
         if (CommonUtil.isEmpty(records)) {
             newItems.add(emptyView);
@@ -189,7 +189,7 @@ public class ActivityCallRecord extends BaseActivity implements SwipeRefreshLayo
             }
         }
 
-        ListDiffer.notifyChanges(items, newItems, adapter);
+        ListDiffer.applyDiff(items, newItems, adapter);
         items.clear();
         items.addAll(newItems);
     }

@@ -19,15 +19,14 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
 import api.SettingApi;
 
-import dialog.ConfirmDialog;
-import dialog.DialogHelper;
+import app.dialog.ConfirmDialog;
 import dialog.LoadingDialog;
 
 import http.HttpObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import span.SpanHelper;
+import app.live.adapter.TextMessageAdapter;
 
 /**
  * 英文水平测试
@@ -178,7 +177,7 @@ public class ActivityEngSkillTest extends BaseActivity {
                     // savedLevel changes only on a successful response, so hasSavedLevel stays
                     // false after any failure.
                     savedLevel = selectedLevel;
-                    DialogHelper.showSubmitSuccess(ActivityEngSkillTest.this,
+                    ConfirmDialog.showWithListener(ActivityEngSkillTest.this,
                         new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void onConfirm() {
@@ -251,7 +250,7 @@ public class ActivityEngSkillTest extends BaseActivity {
         // The resource must contain the format slot. If it does not, indexOf returns -1 and
         // setSpan throws.
         String tips = getString(R.string.string_eng_skill_test_suc_tips, "100_*_");
-        SpanHelper.IconSpan iconSpan = new SpanHelper.IconSpan(this, R.mipmap.ic_message_chat_tips_diamond);
+        TextMessageAdapter.SenderBadgeSpan iconSpan = new TextMessageAdapter.SenderBadgeSpan(this, R.mipmap.ic_message_chat_tips_diamond);
 
         SpannableString spannable = new SpannableString(tips);
         // The icon replaces the three "_*_" characters. For "Get 100_*_", indexOf is 7, so the

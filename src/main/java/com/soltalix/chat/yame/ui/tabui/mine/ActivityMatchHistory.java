@@ -25,8 +25,8 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.ui.widget.bean.FooterTipsViewBean;
 
-import multitype.ItemList;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import api.MatchApi;
 
@@ -58,7 +58,7 @@ public class ActivityMatchHistory extends BaseActivity implements SwipeRefreshLa
      * The adapter holds this same instance, so it is only ever changed in place and never
      * reassigned.
      */
-    public final ItemList items = new ItemList();
+    public final Items items = new Items();
 
     /**
      * Holds the records from the latest load. It is cleared at the start of each refresh, so a
@@ -168,7 +168,7 @@ public class ActivityMatchHistory extends BaseActivity implements SwipeRefreshLa
     }
 
     private void refreshList() {
-        final ItemList newItems = new ItemList();
+        final Items newItems = new Items();
         if (CommonUtil.isEmpty(matchRecords)) {
             newItems.add(emptyView);
         } else {
@@ -178,7 +178,7 @@ public class ActivityMatchHistory extends BaseActivity implements SwipeRefreshLa
         }
         // The old contents are diffed against the new ones before being replaced, because the
         // adapter must still see the old items while updates are dispatched.
-        ListDiffer.dispatchUpdates(items, newItems, adapter);
+        ListDiffer.applyDiff(items, newItems, adapter);
 
         items.clear();
         items.addAll(newItems);

@@ -52,7 +52,7 @@ import api.UserShowApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 
-import display.DensityUtil;
+import com.soltalix.chat.yame.common.utils.DisplayUtil;
 
 import app.feed.ui.AddPictureAdapter;
 import app.feed.ui.AlbumImageAdapter;
@@ -60,12 +60,14 @@ import app.feed.ui.AlbumImageAdapter;
 import app.ui.list.FooterTipsAdapter;
 
 import history.MediaItemViewBinder;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 
 public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, AlbumImageAdapter.AlbumActionListener {
-    public ei.h_2 adapter;
+    public MultiTypeAdapter adapter;
     public UserShowApi apiService;
-    public final ei.f_2 items = new ei.f_2();
+    public final Items items = new Items();
 
     public SwipeRefreshLayout refreshLayout;
     public final int reqPickAlbum;
@@ -183,7 +185,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
     }
 
     private void refreshItems() {
-        ei.f_2 itemList = new ei.f_2();
+        Items itemList = new Items();
         // The add tile always comes first. The footer is added only when there is at least one
         // picture, so an empty album shows just the add tile.
         itemList.add(this.addPicture);
@@ -193,7 +195,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         }
         // items must still hold the old list when the differ runs. Clearing it first would leave
         // nothing to compare against the new list.
-        ListDiffer.notifyChanges(this.items, itemList, this.adapter);
+        ListDiffer.applyDiff(this.items, itemList, this.adapter);
         this.items.clear();
         this.items.addAll(itemList);
     }
@@ -304,7 +306,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
     private void initViews() {
         // The usable width is split into three square cells. For example, a 1080px screen at
         // density 3 loses 60px for 20dp, giving 340px cells.
-        int columnWidth = (DensityUtil.getScreenWidth(this) - DensityUtil.dpToPx(this, 20.0f)) / 3;
+        int columnWidth = (DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 20.0f)) / 3;
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(columnWidth, columnWidth);
         this.apiService = RetrofitUtil.getRetrofit().create(UserShowApi.class);
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(R.id.title_bar);
@@ -318,10 +320,10 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         this.refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         this.refreshLayout.setOnRefreshListener(this);
-        this.adapter = new ei.h_2(this.items);
-        this.adapter.f(UserMedia.class, new MediaItemViewBinder(this, params));
-        this.adapter.f(AddPictureViewBean.class, new AddPictureAdapter(this, params));
-        this.adapter.f(FooterTipsViewBean.class, new FooterTipsAdapter());
+        this.adapter = new MultiTypeAdapter(this.items);
+        this.adapter.register(UserMedia.class, new MediaItemViewBinder(this, params));
+        this.adapter.register(AddPictureViewBean.class, new AddPictureAdapter(this, params));
+        this.adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_resource);
         recyclerView.setLayoutManager(createLayoutManager(this.items));
         recyclerView.setAdapter(this.adapter);
@@ -334,7 +336,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         }
     }
 
-    public final GridLayoutManager createLayoutManager(final ei.f_2 items) {
+    public final GridLayoutManager createLayoutManager(final Items items) {
         final int spanCount = UserMedia.GRID_NUM;
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         // Pictures and the add button take one cell, other items span the full row

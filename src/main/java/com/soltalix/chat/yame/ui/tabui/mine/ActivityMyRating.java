@@ -29,14 +29,14 @@ import api.UserApi;
 
 import charge.ChargeSettingDialog;
 
-import multitype.ItemList;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 
 import price.CallPriceTitleBinder;
 import price.RatingStandardBinder;
 
-import richtext.SpanUtil;
+import app.live.adapter.TextMessageAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -161,7 +161,7 @@ public class ActivityMyRating extends BaseActivity {
         }
 
         //等级
-        ItemList itemList = new ItemList();
+        Items itemList = new Items();
         // The title row must be the first item, ahead of the standards.
         CallPriceListTitle title = new CallPriceListTitle();
         itemList.add(title);
@@ -232,7 +232,7 @@ public class ActivityMyRating extends BaseActivity {
      */
     public final SpannableString formatCallPrice(String price) {
         String rating = getString(R.string.str_rating_current_call_price, price, "#");
-        SpanUtil.IconSpan span = new SpanUtil.IconSpan(this, R.mipmap.ic_rating_income_diamond);
+        TextMessageAdapter.SenderBadgeSpan span = new TextMessageAdapter.SenderBadgeSpan(this, R.mipmap.ic_rating_income_diamond);
         SpannableString spanString = new SpannableString(rating);
         // The span goes on the first "#" in the formatted text. The resource must use the second
         // argument, or indexOf returns -1 and setSpan throws.

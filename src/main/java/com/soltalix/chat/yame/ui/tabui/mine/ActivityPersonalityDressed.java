@@ -28,8 +28,8 @@ import app.ui.list.DressCostAdapter;
 
 import app.dialog.LoadingDialog;
 
-import multitype.ItemList;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 
 /**
@@ -39,7 +39,7 @@ import multitype.MultiTypeAdapter;
 public class ActivityPersonalityDressed extends BaseActivity {
 
     public MultiTypeAdapter adapter;
-    public final ItemList items = new ItemList();
+    public final Items items = new Items();
     public AvatarFrameAdapter frameAdapter;
     public DecorationApi dressApi;
 

@@ -32,7 +32,7 @@ import app.dialog.TipsDialog;
 
 import history.InterestItemBinder;
 
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ import com.soltalix.chat.yame.view.HeadFrameImageView;
 import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 import permission.PermissionBuilder;
 
 import java.text.DateFormat;
@@ -469,7 +469,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
     }
 
     public static void onDatePickerShow(DatePickerDialog pickerDialog, DialogInterface dialog) {
-        int color = DrawableUtil.getColor(pickerDialog.getContext(), R.color.colorBlack);
+        int color = ContextCompat.getColor(pickerDialog.getContext(), R.color.colorBlack);
         TextView positiveBtn = pickerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         TextView negativeBtn = pickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (positiveBtn != null) {

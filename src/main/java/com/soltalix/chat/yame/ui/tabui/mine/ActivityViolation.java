@@ -25,8 +25,8 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.ui.widget.bean.FooterTipsViewBean;
 
-import multitype.ItemList;
-import multitype.MultiTypeAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ActivityViolation extends BaseActivity implements SwipeRefreshLayou
      */
     public SwipeRefreshLayout refreshLayout;
     public MultiTypeAdapter adapter;
-    public final ItemList items = new ItemList();
+    public final Items items = new Items();
     public final List<AnchorViolation> violations = new ArrayList<>();
     public final EmptyViewBean emptyView = new EmptyViewBean();
     public final FooterTipsViewBean footerTips = new FooterTipsViewBean();
@@ -110,7 +110,7 @@ public class ActivityViolation extends BaseActivity implements SwipeRefreshLayou
     private void rebuildItems() {
         // The result is either the empty view alone or all violations followed by the footer. The
         // two never appear together.
-        ItemList list = new ItemList();
+        Items list = new Items();
         if (CommonUtil.isEmpty(violations)) {
             list.add(emptyView);
         } else {
@@ -121,7 +121,7 @@ public class ActivityViolation extends BaseActivity implements SwipeRefreshLayou
         }
         // The diff must run while items still holds the old rows. Clearing first would compare
         // against an empty list.
-        ListDiffer.notifyDiff(items, list, adapter);
+        ListDiffer.applyDiff(items, list, adapter);
         items.clear();
         items.addAll(list);
     }
@@ -298,14 +298,14 @@ public class ActivityViolation extends BaseActivity implements SwipeRefreshLayou
         if (newOne != null) {
             violations.set(index, newOne);
         }
-        ItemList list = new ItemList();
+        Items list = new Items();
         list.addAll(violations);
         // Because of the early return, violations is non-empty here, so the footer is always
         // appended and no empty view is needed.
         if (!CommonUtil.isEmpty(violations)) {
             list.add(footerTips);
         }
-        ListDiffer.notifyDiff(items, list, adapter);
+        ListDiffer.applyDiff(items, list, adapter);
         items.clear();
         items.addAll(list);
     }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.feed.fragment.FragmentTabAdapter;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import rankpage.RankDayFragment;
 import rankpage.RankWeekFragment;

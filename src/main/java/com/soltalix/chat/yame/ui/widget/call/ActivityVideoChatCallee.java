@@ -40,7 +40,7 @@ import api.CallApi;
 import app.dialog.TipsDialog;
 
 
-import drawable.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 
 import io.agora.rtm.ErrorInfo;
@@ -130,8 +130,8 @@ public class ActivityVideoChatCallee extends BaseActivity {
 
         LinearLayout genderAgeLayout = findViewById(R.id.layout_gender_age);
         ((ImageView) findViewById(R.id.tv_user_gender_icon)).
-                setImageDrawable(DrawableUtil.getDrawable(this, R.mipmap.icon_gender_male));
-        genderAgeLayout.setBackground(DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
+                setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_gender_male));
+        genderAgeLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
 
         rejectButton = findViewById(R.id.iv_reject);
         rejectButton.setOnClickListener(v -> onRejectClick(v));

@@ -58,7 +58,7 @@ import app.dialog.TipsDialog;
 
 import permission.PermissionHelper;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * 视频通话页面---呼叫发起方
@@ -227,8 +227,8 @@ public class ActivityVideoChatCaller extends BaseActivity {
 
         LinearLayout genderAgeBg = findViewById(R.id.layout_gender_age);
         ImageView ivGender = findViewById(R.id.tv_user_gender_icon);
-        ivGender.setImageDrawable(DrawableUtil.getDrawable(this, R.mipmap.icon_gender_male));
-        genderAgeBg.setBackground(DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
+        ivGender.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_gender_male));
+        genderAgeBg.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
 
         cancelButton = findViewById(R.id.iv_cancel);
         cancelButton.setEnabled(false);

@@ -44,9 +44,9 @@ import app.message2.ChatMessageHelper;
 
 import api.UserShowApi;
 
-import ei.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import n2.a_2;
+import androidx.core.content.ContextCompat;
 
 import runner.ForegroundRunner;
 
@@ -247,10 +247,10 @@ public class ActivityVideoChatFinish extends BaseActivity implements View.OnClic
         Drawable drawable = null;
         boolean canClick = false;
         if (state == 0) {
-            drawable = a_2.d(this, R.mipmap.icon_follow_no);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_follow_no);
             canClick = true;
         } else {
-            drawable = a_2.d(this, R.mipmap.icon_follow_yes);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_follow_yes);
         }
         l.setBackground(drawable);
         l.setEnabled(canClick);
@@ -328,8 +328,8 @@ public class ActivityVideoChatFinish extends BaseActivity implements View.OnClic
      */
     public final void showUserShowList(List<UserShow> userShow) {
         v.setVisibility(View.VISIBLE);
-        h_2 adapter = new h_2(userShow);
-        adapter.f(UserShow.class, new UserShowViewBinder());
+        MultiTypeAdapter adapter = new MultiTypeAdapter(userShow);
+        adapter.register(UserShow.class, new UserShowViewBinder());
         w.setAdapter(adapter);
         w.setLayoutManager(new LinearLayoutManager(this));
     }

@@ -36,7 +36,7 @@ import app.dialog.BlackUserDialog;
 import app.dialog.QuickReplyDialog;
 import app.message2.ChatMessageHelper;
 
-import n2.a_2;
+import androidx.core.content.ContextCompat;
 
 import runner.ForegroundRunner;
 
@@ -210,10 +210,10 @@ public class ActivityVideoChatFinishFromLive extends BaseActivity implements Vie
         Drawable drawable = null;
         boolean canClick = false;
         if (state == 0) {
-            drawable = a_2.d(this, R.mipmap.icon_follow_no);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_follow_no);
             canClick = true;
         } else {
-            drawable = a_2.d(this, R.mipmap.icon_follow_yes);
+            drawable = ContextCompat.getDrawable(this, R.mipmap.icon_follow_yes);
         }
         l.setBackground(drawable);
         l.setEnabled(canClick);

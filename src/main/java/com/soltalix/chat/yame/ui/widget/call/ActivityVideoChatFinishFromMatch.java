@@ -37,7 +37,7 @@ import app.dialog.QuickReplyDialog;
 
 import app.message2.ChatMessageHelper;
 
-import drawable.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 import runner.ForegroundRunner;
 
@@ -189,7 +189,7 @@ public class ActivityVideoChatFinishFromMatch extends BaseActivity implements Vi
     private void applyFollowState(Integer code) {
         // Zero means not followed. Any other value shows the followed icon and disables it, so a
         // follow request can only be sent while not followed.
-        followedIcon.setBackground(DrawableUtil.getDrawable(this, code == 0 ? R.mipmap.icon_follow_no : R.mipmap.icon_follow_yes));
+        followedIcon.setBackground(ContextCompat.getDrawable(this, code == 0 ? R.mipmap.icon_follow_no : R.mipmap.icon_follow_yes));
         followedIcon.setEnabled(code == 0);
     }
 

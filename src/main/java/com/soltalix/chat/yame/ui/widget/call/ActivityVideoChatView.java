@@ -73,6 +73,7 @@ import violation.ViolationTipsDialog;
 import violation.WarningDialog;
 
 import java.util.concurrent.TimeUnit;
+import androidx.core.content.ContextCompat;
 
 public class ActivityVideoChatView extends BaseActivity implements View.OnClickListener, ViolationAdapter.AppealCallback {
 
@@ -1040,7 +1041,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
     private void updateFollowButton(Integer followStatus) {
         // A status of 0 means not followed. Any other value shows the followed icon and disables
         // the follow tap.
-        followButton.setBackground(n2.a_2.d(this, followStatus == 0 ? R.mipmap.icon_follow_no : R.mipmap.icon_follow_yes));
+        followButton.setBackground(ContextCompat.getDrawable(this, followStatus == 0 ? R.mipmap.icon_follow_no : R.mipmap.icon_follow_yes));
         headerLayout.setEnabled(followStatus==0);
     }
 

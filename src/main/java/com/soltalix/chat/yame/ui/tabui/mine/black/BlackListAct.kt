@@ -26,8 +26,8 @@ import app.adapter.home.EmptyViewAdapter
 import app.ui.list.FooterTipsAdapter
 import app.ui.list.PlaceholderAdapter
 
-import ei.f_2
-import ei.h_2
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 import history.BlackListInfoAdapter
 
@@ -36,9 +36,9 @@ import history.BlackListInfoAdapter
  */
 class BlackListAct: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var viewModelBlackList: BlackListViewModel
-    private lateinit var peAdapter: h_2
+    private lateinit var peAdapter: MultiTypeAdapter
     private val blackListInfos = arrayListOf<BlackListInfo>()
-    private val items = f_2()
+    private val items = Items()
     private val emptyView = EmptyViewBean()
     private val footerTipsView = FooterTipsViewBean()
     private val placeholderView = PlaceholderView(5)
@@ -65,7 +65,7 @@ class BlackListAct: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
      * the footer.
      */
     private fun rebuildItems(){
-        val build = f_2().apply {
+        val build = Items().apply {
             if (blackListInfos.isEmpty()){
                 add(emptyView)
             }else{
@@ -76,7 +76,7 @@ class BlackListAct: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         }
         // Diff against the old snapshot before replacing it, because the adapter reads items and
         // must see the old contents while the diff is dispatched.
-        ListDiffer.dispatchDiff(items, build, peAdapter)
+        ListDiffer.applyDiff(items, build, peAdapter)
         items.clear()
         items.addAll(build)
     }
@@ -99,15 +99,15 @@ class BlackListAct: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
         }
         findViewById<View>(R.id.title_bar).setBackgroundColor(Color.parseColor("#FFFFFF"))
 
-        peAdapter = h_2(items).apply {
-            f(PlaceholderView::class.java, PlaceholderAdapter())
-            f(BlackListInfo::class.java, BlackListInfoAdapter().apply {
+        peAdapter = MultiTypeAdapter(items).apply {
+            register(PlaceholderView::class.java, PlaceholderAdapter())
+            register(BlackListInfo::class.java, BlackListInfoAdapter().apply {
                 setOnUnblockListener{
                     viewModelBlackList.unblockUser(it)
                 }
             })
-            f(FooterTipsViewBean::class.java, FooterTipsAdapter())
-            f(EmptyViewBean::class.java, EmptyViewAdapter {
+            register(FooterTipsViewBean::class.java, FooterTipsAdapter())
+            register(EmptyViewBean::class.java, EmptyViewAdapter {
                 onRefresh()
             })
         }

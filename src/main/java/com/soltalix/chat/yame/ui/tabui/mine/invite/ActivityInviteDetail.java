@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.fragment.FragmentTabAdapter;
-import fragment.BaseFragment;
+import base.BaseFragment;
 import mine.InviteListFragmentFactory;
 import mine.InvitePrizeFragmentFactory;
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
-import mine.ShareHelper;
+import helper.ShareHelper;
 import permission.PermissionHelper;
 
 /**

@@ -25,8 +25,8 @@ import com.soltalix.chat.yame.ui.tabui.mine.bean.DiamondFlowBean;
 import com.soltalix.chat.yame.ui.tabui.mine.bean.DiamondFlowResultBean;
 import com.soltalix.chat.yame.ui.widget.bean.FooterTipsViewBean;
 
-import list.ItemList;
-import list.TypedListAdapter;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,17 +39,17 @@ import app.dialog.TipsDialog;
 import app.ui.list.FooterTipsAdapter;
 import app.ui.list.PlaceholderAdapter;
 
-import mine.DiamondFlowViewBinder;
+import history.DiamondFlowAdapter;
 
 public class ActivityInvitePrizeHistory extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public SwipeRefreshLayout refreshLayout;
-    public TypedListAdapter listAdapter;
+    public MultiTypeAdapter listAdapter;
 
     public final EmptyViewBean emptyView = new EmptyViewBean();
     public final PlaceholderView placeholderView = new PlaceholderView(5);
     public final FooterTipsViewBean footerView = new FooterTipsViewBean();
-    public final ItemList itemList = new ItemList();
+    public final Items itemList = new Items();
     public final List<DiamondFlowBean> flows = new ArrayList<>();
 
     public UserApi inviteApi;
@@ -76,9 +76,9 @@ public class ActivityInvitePrizeHistory extends BaseActivity implements SwipeRef
         refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
-        listAdapter = new TypedListAdapter(itemList);
+        listAdapter = new MultiTypeAdapter(itemList);
         listAdapter.register(PlaceholderView.class, new PlaceholderAdapter());
-        listAdapter.register(DiamondFlowBean.class, new DiamondFlowViewBinder());
+        listAdapter.register(DiamondFlowBean.class, new DiamondFlowAdapter());
         listAdapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
         listAdapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::onRetry));
 
@@ -184,7 +184,7 @@ public class ActivityInvitePrizeHistory extends BaseActivity implements SwipeRef
     private void rebuildItemList(){
         // With no flows, the list holds only the empty view; otherwise it holds the placeholder
         // header, the flows, then the footer.
-        ItemList listNew = new ItemList();
+        Items listNew = new Items();
 
         if(CommonUtil.isEmpty(flows)){
             listNew.add(emptyView);
@@ -196,7 +196,7 @@ public class ActivityInvitePrizeHistory extends BaseActivity implements SwipeRef
 
         // The diff needs the old contents, so itemList is updated only after it. Refilling it in
         // place keeps the same list object that the adapter was built with.
-        ListDiffer.update(itemList, listNew, listAdapter);
+        ListDiffer.applyDiff(itemList, listNew, listAdapter);
         itemList.clear();
         itemList.addAll(listNew);
     }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.invite.ShareInviteLinkApp;
 
-import ei.e_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 应用选择适配器
  */
-public class ShareInviteAppAdapter extends e_2<ShareInviteLinkApp, ShareInviteAppAdapter.AppViewHolder> {
+public class ShareInviteAppAdapter extends ItemViewBinder<ShareInviteLinkApp, ShareInviteAppAdapter.AppViewHolder> {
 
     // 监听器接口
     public interface AppSelectListener {
@@ -34,7 +34,7 @@ public class ShareInviteAppAdapter extends e_2<ShareInviteLinkApp, ShareInviteAp
     }
 
     @Override
-    public AppViewHolder e(LayoutInflater inflater, ViewGroup viewGroup) {
+    public AppViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup viewGroup) {
         // The row is inflated with attach set to false because the RecyclerView attaches it
         // itself.
         View view = inflater.inflate(R.layout.item_share_invite_link_app_choose, viewGroup, false);
@@ -42,7 +42,7 @@ public class ShareInviteAppAdapter extends e_2<ShareInviteLinkApp, ShareInviteAp
     }
 
     @Override
-    public void c(AppViewHolder viewHolder, ShareInviteLinkApp app) {
+    public void onBindViewHolder(AppViewHolder viewHolder, ShareInviteLinkApp app) {
         viewHolder.appNameText.setText(app.getAppName());
         viewHolder.appIconView.setImageResource(app.getAppIcon());
         // The click listener is set again on each bind, so a recycled holder reports the app it

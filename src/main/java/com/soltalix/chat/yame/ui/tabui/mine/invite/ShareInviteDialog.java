@@ -22,9 +22,9 @@ import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.invite.ShareInviteLinkApp;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 
-import ei.h_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import share.ShareHelper;
+import helper.ShareHelper;
 
 /**
  * Bottom share sheet that shows the invite code, the link and a QR code built from qrContent.
@@ -92,8 +92,8 @@ public class ShareInviteDialog extends Dialog {
     }
 
     public final void setupAppList() {
-        h_2 mAdapter = new h_2(ShareHelper.getShareApps(getContext()));
-        mAdapter.f(ShareInviteLinkApp.class, new ShareInviteAppAdapter(new ShareInviteAppAdapter.AppSelectListener() {
+        MultiTypeAdapter mAdapter = new MultiTypeAdapter(ShareHelper.getShareApps(getContext()));
+        mAdapter.register(ShareInviteLinkApp.class, new ShareInviteAppAdapter(new ShareInviteAppAdapter.AppSelectListener() {
             @Override
             public void onAppSelected(ShareInviteLinkApp app) {
                 // Type 0 shares to one package and type 1 saves the image. Any other type falls

@@ -39,8 +39,8 @@ import app.ui.list.PlaceholderAdapter;
 
 import app.dialog.LoadingDialog;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 
 /**
@@ -52,12 +52,12 @@ public class ActivityAccountChannelChoose extends BaseActivity {
      * This is the list object given to the adapter in onCreate. bindResult replaces its contents
      * in place.
      */
-    public final f_2 channelList = new f_2();
+    public final Items channelList = new Items();
     public final EmptyViewBean emptyView = new EmptyViewBean();
     public final PlaceholderView placeholderView = new PlaceholderView(12);
     public final FooterTipsViewBean footerTips = new FooterTipsViewBean();
 
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
 
     /**
      * Stays empty until a successful load. It takes the server's target country name, not the
@@ -95,12 +95,12 @@ public class ActivityAccountChannelChoose extends BaseActivity {
         // dismissLoading hides it only while it is showing.
         loadingDialog.show();
 
-        adapter = new h_2(channelList);
+        adapter = new MultiTypeAdapter(channelList);
 
-        adapter.f(PlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(WithdrawalChannel.class, new WithdrawChannelAdapter(this::openAccountEdit));
-        adapter.f(FooterTipsViewBean.class, new FooterTipsAdapter());
-        adapter.f(EmptyViewBean.class, new EmptyViewAdapter(ActivityAccountChannelChoose::onEmptyClick));
+        adapter.register(PlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(WithdrawalChannel.class, new WithdrawChannelAdapter(this::openAccountEdit));
+        adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
+        adapter.register(EmptyViewBean.class, new EmptyViewAdapter(ActivityAccountChannelChoose::onEmptyClick));
 
         RecyclerView recyclerView = findViewById(R.id.rv_channel);
         LinearLayoutManager rvLayoutManager = new LinearLayoutManager(this);
@@ -168,7 +168,7 @@ public class ActivityAccountChannelChoose extends BaseActivity {
             ImageLoadUtil.loadUrlWithError(this, data.getTargetCountry().getIconUrl(), countryIcon);
         }
 
-        f_2 updatedList = new f_2();
+        Items updatedList = new Items();
 
         // A missing or empty channel list shows only the empty view. Otherwise rows are
         // placeholder, channels, then footer. For example, 3 channels give 5 rows.
@@ -182,7 +182,7 @@ public class ActivityAccountChannelChoose extends BaseActivity {
 
         // Updates are dispatched while channelList still holds the old rows. Clearing it first
         // would diff against an empty list.
-        ListDiffer.dispatchUpdates(channelList, updatedList, adapter);
+        ListDiffer.applyDiff(channelList, updatedList, adapter);
 
         channelList.clear();
         channelList.addAll(updatedList);

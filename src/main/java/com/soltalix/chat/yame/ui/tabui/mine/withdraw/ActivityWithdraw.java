@@ -29,7 +29,6 @@ import api.WithdrawApi;
 
 
 import ui.DiamondTipDialog;
-import ui.ToastUtil;
 
 /**
  * Withdraw form. The user enters a diamond count, sees its local-currency value after the fee and
@@ -121,7 +120,7 @@ public class ActivityWithdraw extends BaseActivity {
                 DiamondTipDialog.show(this, this.withdrawData.getThresholdDiamonds());
                 return;
             } else {
-                ToastUtil.show(this, getString(result.getErrorCode().intValue() == 3 ? R.string.str_withdraw_fail_exceeded_the_limit : R.string.str_withdraw_error_tips));
+                CommonUtil.showTips(getString(result.getErrorCode().intValue() == 3 ? R.string.str_withdraw_fail_exceeded_the_limit : R.string.str_withdraw_error_tips));
                 return;
             }
         }

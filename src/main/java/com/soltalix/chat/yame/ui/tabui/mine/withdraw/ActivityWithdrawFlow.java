@@ -39,8 +39,8 @@ import binder.WithdrawResultViewBinder;
 
 import app.dialog.TipsDialog;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 
 import app.ui.list.FooterTipsAdapter;
@@ -56,11 +56,11 @@ public class ActivityWithdrawFlow extends BaseActivity implements SwipeRefreshLa
     public final EmptyViewBean emptyViewBean = new EmptyViewBean();
     public final PlaceholderView placeholderView = new PlaceholderView(16);
     public final FooterTipsViewBean footerTipsViewBean = new FooterTipsViewBean();
-    public final f_2 itemList = new f_2();
+    public final Items itemList = new Items();
     public final List<WithdrawResultBean> results = new ArrayList<>();
 
     public SwipeRefreshLayout refreshLayout;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
 
     // Called on onCreate
     private GridLayoutManager createLayoutManager() {
@@ -111,11 +111,11 @@ public class ActivityWithdrawFlow extends BaseActivity implements SwipeRefreshLa
         refreshLayout.setColorSchemeColors(ThemeUtil.getThemeColor());
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new h_2(itemList);
-        adapter.f(PlaceholderView.class, new PlaceholderAdapter());
-        adapter.f(WithdrawResultBean.class, new WithdrawResultViewBinder());
-        adapter.f(FooterTipsViewBean.class, new FooterTipsAdapter());
-        adapter.f(EmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
+        adapter = new MultiTypeAdapter(itemList);
+        adapter.register(PlaceholderView.class, new PlaceholderAdapter());
+        adapter.register(WithdrawResultBean.class, new WithdrawResultViewBinder());
+        adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
+        adapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
 
         RecyclerView recyclerView = findViewById(R.id.rv_flow);
         recyclerView.setLayoutManager(createLayoutManager());
@@ -172,7 +172,7 @@ public class ActivityWithdrawFlow extends BaseActivity implements SwipeRefreshLa
 
     // Called on loadRecords
     private void buildItems() {
-        f_2 newItems = new f_2();
+        Items newItems = new Items();
         // No records gives only the empty view. Otherwise the list is placeholder, records, then
         // footer, so 3 records make 5 items.
         if (CommonUtil.isEmpty(results)) {

@@ -126,7 +126,7 @@ public class ActivityWithdrawProgress extends BaseActivity {
     }
 
     public final void copyOrder(TextView tv_report_order, View view) {
-        ShareHelper.copyText(this, tv_report_order.getText().toString());
+        ShareHelper.copyLink(this, tv_report_order.getText().toString());
     }
 
     /**

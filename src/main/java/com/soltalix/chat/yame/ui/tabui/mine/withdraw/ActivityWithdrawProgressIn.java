@@ -75,7 +75,7 @@ public class ActivityWithdrawProgressIn extends BaseActivity {
     // Called on onCreate -> bindViews -> TextView -> setOnClickListener
     private void copyOrder(TextView tv_report_order, View view) {
         // Copies the order id as displayed.
-        ShareHelper.copyText(this, tv_report_order.getText().toString());
+        ShareHelper.copyLink(this, tv_report_order.getText().toString());
     }
 
     // Called on onCreate -> bindViews

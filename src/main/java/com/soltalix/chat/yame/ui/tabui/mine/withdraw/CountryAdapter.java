@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.withdraw.CountryInfo;
 import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
+import me.drakeet.multitype.ItemViewBinder;
 
 /***
 国家选择
  */
-public class CountryAdapter extends ei.e_2<CountryInfo, CountryAdapter.CountryViewHolder> {
+public class CountryAdapter extends ItemViewBinder<CountryInfo, CountryAdapter.CountryViewHolder> {
 
     public static class CountryViewHolder extends RecyclerView.ViewHolder {
 
@@ -39,7 +40,7 @@ public class CountryAdapter extends ei.e_2<CountryInfo, CountryAdapter.CountryVi
     }
 
     @Override
-    public void c(CountryViewHolder holder, CountryInfo item) {
+    public void onBindViewHolder(CountryViewHolder holder, CountryInfo item) {
         Context ctx = holder.itemView.getContext();
         ImageLoadUtil.loadUrlWithError(ctx, item.getIconUrl(), holder.flag);
         holder.label.setText(item.getRemark());
@@ -64,7 +65,7 @@ public class CountryAdapter extends ei.e_2<CountryInfo, CountryAdapter.CountryVi
     }
 
     @Override
-    public CountryViewHolder e(LayoutInflater inflater, ViewGroup container) {
+    public CountryViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         // Not attached here; the list attaches the row itself.
         View itemView = inflater.inflate(R.layout.lyt_item_select_country, container, false);
         return new CountryViewHolder(itemView);

@@ -16,8 +16,8 @@ import com.soltalix.chat.yame.common.utils.CommonUtil;
 
 import java.util.List;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Drop-down list of countries. Picking one reports it to the caller and closes the popup.
@@ -45,14 +45,14 @@ public class CountryPopupWindow extends PopupWindow {
         // Taps on the content area outside the list close the popup.
         view.findViewById(R.id.parent_view).setOnClickListener(this::onBackgroundClick);
 
-        f_2 items = new f_2();
+        Items items = new Items();
         // Countries appear in the order given.
         items.addAll(countries);
 
-        h_2 adapter = new h_2(items);
+        MultiTypeAdapter adapter = new MultiTypeAdapter(items);
         // The caller's listener is wrapped so that every selection also closes the popup, after
         // the caller's callback has run.
-        adapter.f(CountryInfo.class, new CountryAdapter(new CountryChooserListener() {
+        adapter.register(CountryInfo.class, new CountryAdapter(new CountryChooserListener() {
             @Override
             public String getCurrentCountry() {
                 return listener.getCurrentCountry();

@@ -16,11 +16,12 @@ import com.soltalix.chat.yame.common.utils.ImageLoadUtil;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
+import me.drakeet.multitype.ItemViewBinder;
 
 /***
 提现渠道选择
  */
-public class WithdrawChannelAdapter extends ei.e_2<WithdrawalChannel,WithdrawChannelAdapter.ChannelViewHolder>{
+public class WithdrawChannelAdapter extends ItemViewBinder<WithdrawalChannel,WithdrawChannelAdapter.ChannelViewHolder>{
 
     public interface ChannelSelectListener {
         void onChannelSelected(WithdrawalChannel channel);
@@ -47,7 +48,7 @@ public class WithdrawChannelAdapter extends ei.e_2<WithdrawalChannel,WithdrawCha
     }
 
     @Override
-    public void c(ChannelViewHolder holder, WithdrawalChannel item) {
+    public void onBindViewHolder(ChannelViewHolder holder, WithdrawalChannel item) {
         // Row text is the name, then currency and fee in parentheses; with no fee it ends right
         // after the currency.
         String text = item.getName()+" ("+item.getCurrency()+formatFee(holder.icon.getContext(),item.getFeeRate())+")";
@@ -79,7 +80,7 @@ public class WithdrawChannelAdapter extends ei.e_2<WithdrawalChannel,WithdrawCha
     }
 
     @Override
-    public ChannelViewHolder e(LayoutInflater inflater, ViewGroup container) {
+    public ChannelViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
         // Not attached here; the list attaches the row itself.
         View itemView = inflater.inflate(R.layout.lyt_withdraw_channel_view,container, false);
         return new ChannelViewHolder(itemView);
