@@ -85,7 +85,7 @@ import rallevik.RalleVikDialog;
 
 import app.message.MessageTabFragment;
 
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
 
 import personal.tab.PersonalTabFragment;
 
@@ -529,17 +529,17 @@ public class MainActivity extends BaseActivity {
      * Camera and microphone are requested together.
      */
     public final void requestCameraPermissions() {
-        PermissionHelper.init(this)
-                .b(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .k(this::showRationaleDialog)
-                .l(this::showForwardToSettings)
-                .n(this::onPermissionResult);
+        PermissionX.init(this)
+                .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .onExplainRequestReason(this::showRationaleDialog)
+                .onForwardToSettings(this::showForwardToSettings)
+                .request(this::onPermissionResult);
     }
 
     // 显示解释权限的dialog
     public final void showRationaleDialog(
-            com.permissionx.guolindev.request.e_2 scope, List<String> permissions) {
-        scope.a(permissions,
+            com.permissionx.guolindev.request.ExplainScope scope, List<String> permissions) {
+        scope.showRequestReasonDialog(permissions,
             getString(R.string.str_ungranted_record_camera_permission),
             getString(R.string.str_btn_ok),
             getString(R.string.str_btn_cancel));
@@ -547,9 +547,9 @@ public class MainActivity extends BaseActivity {
 
     // 显示提示去设置页开启权限的dialog
     public final void showForwardToSettings(
-            com.permissionx.guolindev.request.f_2 scope,
+            com.permissionx.guolindev.request.ForwardScope scope,
             List<String> permissions) {
-        scope.a(permissions,
+        scope.showForwardToSettingsDialog(permissions,
                 getString(R.string.str_ungranted_record_camera_permission),
                 getString(R.string.str_btn_ok));
     }

@@ -24,7 +24,7 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import java.util.List;
 
 
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
 
 /**
  * Screen before certification. It gets camera and microphone permission, fetches temporary
@@ -91,7 +91,7 @@ public class ActivityCertificationPrepareFor extends BaseActivity {
 
     private void requestPermissions() {
         // Both CAMERA and RECORD_AUDIO must be granted before credentials are requested.
-        PermissionHelper.init(this)
+        PermissionX.init(this)
                 .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .onExplainRequestReason(this::onPermissionRationale)
                 .onForwardToSettings(this::onPermissionForwardToSettings)

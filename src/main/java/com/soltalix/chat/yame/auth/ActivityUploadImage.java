@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import com.permissionx.guolindev.PermissionX;
 
 /**
  * 上传照片
@@ -127,11 +128,11 @@ public class ActivityUploadImage extends BaseActivity {
         if (FileUtil.isAndroid13OrLater()) {
             requestPermissionAndPick(selectedSlot);
         } else {
-            zd.b_2.b(this)
-                    .a(FileUtil.getStoragePermissions())
-                    .k((scope, deniedList) -> onRequestPermissionExplain(scope, deniedList))
-                    .l((scope, deniedList) -> onForwardToSettings(scope, deniedList))
-                    .n((allGranted, grantedList, deniedList) -> onPermissionResult(selectedSlot, allGranted, grantedList, deniedList));
+            PermissionX.init(this)
+                    .permissions(FileUtil.getStoragePermissions())
+                    .onExplainRequestReason((scope, deniedList) -> onRequestPermissionExplain(scope, deniedList))
+                    .onForwardToSettings((scope, deniedList) -> onForwardToSettings(scope, deniedList))
+                    .request((allGranted, grantedList, deniedList) -> onPermissionResult(selectedSlot, allGranted, grantedList, deniedList));
         }
     }
 

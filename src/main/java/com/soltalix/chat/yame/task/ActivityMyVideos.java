@@ -49,7 +49,7 @@ import media.AnchorMediaViewBinder;
 
 import app.ui.list.FooterTipsAdapter;
 
-import permission.PermissionRequester;
+import com.permissionx.guolindev.PermissionX;
 
 /**
  * desc :我的视频
@@ -255,11 +255,11 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
      * 请求摄像机和麦克风权限
      */
     public final void requestRecordPermissions() {
-        PermissionRequester.create(this)
+        PermissionX.init(this)
                 .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .onExplainRequestReason((scope, deniedList) -> showPermissionRationale(scope, deniedList))
                 .onForwardToSettings((scope, deniedList) -> showPermissionForward(scope, deniedList))
-                .onResult((allGranted, grantedList, deniedList) -> handlePermissionResult(allGranted, grantedList, deniedList))
+                .request((allGranted, grantedList, deniedList) -> handlePermissionResult(allGranted, grantedList, deniedList))
         ;
     }
 

@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.permissionx.guolindev.request.e_2;
-import com.permissionx.guolindev.request.f_2;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
 import com.soltalix.chat.yame.MyApplication;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.base.BaseActivity;
@@ -43,7 +43,7 @@ import app.live.dialog2.LiveBanDialog;
 import app.live.dialog2.StartLiveTipsDialog;
 
 
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
 
 /**
  * 创建直播间
@@ -174,7 +174,7 @@ public class ActLiveCreate extends BaseActivity {
      * @description 相机权限
      */
     private void requestCameraPermission() {
-        PermissionHelper
+        PermissionX
                 .init(this)
                 .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
                 .onExplainRequestReason(this::showCameraRationale)
@@ -185,8 +185,8 @@ public class ActLiveCreate extends BaseActivity {
     /**
      * @description 请求权限说明
      */
-    public final void showCameraRationale(e_2 explainScope, List deniedList) {
-        explainScope.a(deniedList,
+    public final void showCameraRationale(ExplainScope explainScope, List deniedList) {
+        explainScope.showRequestReasonDialog(deniedList,
                 getString(R.string.str_ungranted_record_camera_permission),
                 getString(R.string.str_btn_ok),
                 getString(R.string.str_btn_cancel));
@@ -195,8 +195,8 @@ public class ActLiveCreate extends BaseActivity {
     /**
      * @description 提示用户去设置中开启
      */
-    public final void showForwardToSettings(f_2 forwardScope, List deniedList) {
-        forwardScope.a(deniedList,
+    public final void showForwardToSettings(ForwardScope forwardScope, List deniedList) {
+        forwardScope.showForwardToSettingsDialog(deniedList,
                 getString(R.string.str_ungranted_record_camera_permission),
                 getString(R.string.str_btn_ok));
     }

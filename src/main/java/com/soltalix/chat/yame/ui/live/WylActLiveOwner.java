@@ -116,7 +116,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 
-import permission.PermissionBuilder;
+import com.permissionx.guolindev.PermissionX;
 
 public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelper.HeightListener, ChatActionCallback {
     private LiveStartBean liveStart;
@@ -1388,10 +1388,10 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         // Ignored while a call window is showing. Camera and microphone must both be granted
         // before the call invite goes out.
         if (calleeWindow.isShowing() || callerWindow.isShowing()) return;
-        PermissionBuilder.with(this)
+        PermissionX.init(this)
                 .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
-                .onExplain((scope, deniedList) -> explainPermissions(scope, deniedList))
-                .onForward((scope, deniedList) -> explainPermissionsSingle(scope, deniedList))
+                .onExplainRequestReason((scope, deniedList) -> explainPermissions(scope, deniedList))
+                .onForwardToSettings((scope, deniedList) -> explainPermissionsSingle(scope, deniedList))
                 .request((allGranted, grantedList, deniedList) ->
                         onPermissionResult(userinfo, inviteUserId, allGranted, grantedList, deniedList));
     }

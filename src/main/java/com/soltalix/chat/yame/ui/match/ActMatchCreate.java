@@ -40,7 +40,7 @@ import api.ApiService;
 import api.MatchApi;
 import app.dialog.LoadingDialog;
 import io.reactivex.Observable;
-import permission.PermissionBuilder;
+import com.permissionx.guolindev.PermissionX;
 
 import java.util.HashMap;
 import java.util.List;
@@ -172,7 +172,7 @@ public class ActMatchCreate extends BaseActivity {
     }
 
     private void requestPermissions() {
-        PermissionBuilder.init(this)
+        PermissionX.init(this)
                 .permissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .onExplainRequestReason((scope, forwardScope) -> showRationale(scope, forwardScope))
                 .onForwardToSettings((scope, forwardScope) -> onPermissionDenied(scope, forwardScope))

@@ -47,7 +47,7 @@ import com.soltalix.chat.yame.common.utils.OssImageUploader;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 
-import permission.PermissionBuilder;
+import com.permissionx.guolindev.PermissionX;
 
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
@@ -205,7 +205,7 @@ public class ActPartySet extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        PermissionBuilder.init(this)
+        PermissionX.init(this)
                 .permissions(FileUtil.getStoragePermissions())
                 .onExplainRequestReason(this::showPermissionExplanation)
                 .onForwardToSettings(this::showPermissionForwardDialog)

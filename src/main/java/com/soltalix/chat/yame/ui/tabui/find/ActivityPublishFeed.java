@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import com.permissionx.guolindev.PermissionX;
 
 /**
  * 发现：发布动态
@@ -224,15 +225,15 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
         submitFeed();
     }
 
-    public final void explainPermission(com.permissionx.guolindev.request.e_2 scope, List<String> deniedList) {
-        scope.a(deniedList,
+    public final void explainPermission(com.permissionx.guolindev.request.ExplainScope scope, List<String> deniedList) {
+        scope.showRequestReasonDialog(deniedList,
                 getString(R.string.str_ungranted_write_permission),
                 getString(R.string.str_btn_ok),
                 getString(R.string.str_btn_cancel));
     }
 
-    public final void forwardPermission(com.permissionx.guolindev.request.f_2 scope, List<String> deniedList) {
-        scope.a(deniedList,
+    public final void forwardPermission(com.permissionx.guolindev.request.ForwardScope scope, List<String> deniedList) {
+        scope.showForwardToSettingsDialog(deniedList,
                 getString(R.string.str_ungranted_write_permission),
                 getString(R.string.str_btn_ok));
     }
@@ -412,10 +413,10 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
     public final void requestPermissions() {
         // Storage permission flow: explain the denial, offer forwarding to settings, then open the
         // picker once every permission is granted.
-        zd.b_2.b(this).a(FileUtil.getStoragePermissions())
-                .k(this::explainPermission)
-                .l(this::forwardPermission)
-                .n(this::onPermissionResult);
+        PermissionX.init(this).permissions(FileUtil.getStoragePermissions())
+                .onExplainRequestReason(this::explainPermission)
+                .onForwardToSettings(this::forwardPermission)
+                .request(this::onPermissionResult);
     }
 
     @Override

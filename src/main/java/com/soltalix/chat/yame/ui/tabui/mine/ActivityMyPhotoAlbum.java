@@ -62,6 +62,7 @@ import app.ui.list.FooterTipsAdapter;
 import history.MediaItemViewBinder;
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+import com.permissionx.guolindev.PermissionX;
 
 
 public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, AlbumImageAdapter.AlbumActionListener {
@@ -445,12 +446,12 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         });
     }
 
-    private void onExplainReason(com.permissionx.guolindev.request.e_2 scope, List list) {
-        scope.a(list, getString(R.string.str_ungranted_write_permission), getString(R.string.str_btn_ok), getString(R.string.str_btn_cancel));
+    private void onExplainReason(com.permissionx.guolindev.request.ExplainScope scope, List list) {
+        scope.showRequestReasonDialog(list, getString(R.string.str_ungranted_write_permission), getString(R.string.str_btn_ok), getString(R.string.str_btn_cancel));
     }
 
-    private void onForwardReason(com.permissionx.guolindev.request.f_2 scope, List list) {
-        scope.a(list, getString(R.string.str_ungranted_write_permission), getString(R.string.str_btn_ok));
+    private void onForwardReason(com.permissionx.guolindev.request.ForwardScope scope, List list) {
+        scope.showForwardToSettingsDialog(list, getString(R.string.str_ungranted_write_permission), getString(R.string.str_btn_ok));
     }
 
     private void onPermissionResult(boolean allGranted, List grantedList, List deniedList) {
@@ -462,10 +463,10 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
     }
 
     private void requestPermissions() {
-        zd.b_2.b(this).a(FileUtil.getStoragePermissions())
-                .k((scope, list) -> onExplainReason(scope, list))
-                .l((scope, list) -> onForwardReason(scope, list))
-                .n((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
+        PermissionX.init(this).permissions(FileUtil.getStoragePermissions())
+                .onExplainRequestReason((scope, list) -> onExplainReason(scope, list))
+                .onForwardToSettings((scope, list) -> onForwardReason(scope, list))
+                .request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
     private void checkPermissionsAndPick() {

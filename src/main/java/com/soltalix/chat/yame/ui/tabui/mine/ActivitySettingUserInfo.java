@@ -53,7 +53,7 @@ import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 import androidx.core.content.ContextCompat;
-import permission.PermissionBuilder;
+import com.permissionx.guolindev.PermissionX;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -105,10 +105,10 @@ public class ActivitySettingUserInfo extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        PermissionBuilder.with(this)
+        PermissionX.init(this)
                 .permissions(FileUtil.getStoragePermissions())
-                .onExplain(this::explainWritePermission)
-                .onForward(this::forwardWritePermission)
+                .onExplainRequestReason(this::explainWritePermission)
+                .onForwardToSettings(this::forwardWritePermission)
                 .request(this::onPermissionResult);
     }
 

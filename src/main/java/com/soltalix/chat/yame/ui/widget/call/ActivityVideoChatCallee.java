@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
 
 
 /**
@@ -420,7 +420,7 @@ public class ActivityVideoChatCallee extends BaseActivity {
 
     private void requestCallPermissions() {
         String[] perms = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        this.permissionRequest = PermissionHelper.request(this)
+        this.permissionRequest = PermissionX.init(this)
                 .permissions(perms)
                 .onExplainRequestReason((explainScope, deniedList) -> showPermissionExplain(explainScope, deniedList))
                 .onForwardToSettings((forwardScope, deniedList) -> showPermissionSettings(forwardScope, deniedList));

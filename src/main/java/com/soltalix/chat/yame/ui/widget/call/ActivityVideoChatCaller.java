@@ -56,7 +56,7 @@ import app.dialog.TipsDialog;
 
 
 
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
 
 import androidx.core.content.ContextCompat;
 
@@ -280,7 +280,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
 
     // ===== 权限 =====
     private void requestCallPermissions() {
-        permissionRequest = PermissionHelper.init(this)
+        permissionRequest = PermissionX.init(this)
                 .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
                 .onExplainRequestReason(this::onPermissionRationale)
                 .onForwardToSettings(this::onPermissionForbidden);
@@ -508,7 +508,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
         // Accepts null and ignores any exception from the release call.
         if (request != null) {
             try {
-                request.d();
+                request.endRequest$permissionx_release();
             } catch (Exception e) {
                 // ignore
             }

@@ -28,7 +28,7 @@ import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
 import helper.ShareHelper;
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
 
 /**
  * 邀请好友
@@ -105,7 +105,7 @@ public class ActivityInviteFriends extends BaseActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             ShareHelper.saveImageToMediaStore(this, bitmap);
         }else{
-            PermissionHelper.of(this)
+            PermissionX.init(this)
                     .permissions(FileUtil.getStoragePermissions())
                     .onExplainRequestReason(this::showPermissionRationale)
                     .onForwardToSettings(this::onPermissionForward)
