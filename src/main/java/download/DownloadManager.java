@@ -1,6 +1,7 @@
 package download;
 
 import com.liulishuo.filedownloader.message.MessageSnapshot;
+import com.liulishuo.filedownloader.message.IFlowDirectly;
 
 public class DownloadManager {
 
@@ -23,9 +24,9 @@ public class DownloadManager {
     // ----------------------- 单例实现 ----------------------
 
     public void dispatch(MessageSnapshot snapshot) {
-        // A SpecialMessageSnapshot skips the worker pool and reaches the listener on the calling
+        // An IFlowDirectly snapshot skips the worker pool and reaches the listener on the calling
         // thread. Other snapshots are dropped while no dispatcher exists.
-        if (snapshot instanceof SpecialMessageSnapshot) {
+        if (snapshot instanceof IFlowDirectly) {
             if (listener != null)
                 listener.onMessage(snapshot);
         } else if (dispatcher != null) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import td.ExecutorFactory;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 public class MessageDispatcher {
     public final DownloadManager.MessageListener listener;
@@ -83,7 +83,7 @@ public class MessageDispatcher {
         public final List<Integer> pendingIds;
 
         public Worker(int index) {
-            this.executor = ExecutorFactory.create(1, "Flow-" + index);
+            this.executor = FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + index);
             this.pendingIds = new ArrayList<>();
         }
 

@@ -17,9 +17,9 @@ import java.io.File;
 
 import app.message2.CacheDirUtil;
 import installer.ApkInstallUtil;
-import jd.a_2;
-import jd.i_2;
-import jd.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class ApkUpdateDialog extends Dialog {
 
@@ -66,13 +66,13 @@ public class ApkUpdateDialog extends Dialog {
         if (file.exists()) {
             file.delete();
         }
-        r_2.d().c(url)
-                .B(apkPath)
-                .v(5)
-                .f(true)
-                .O(new i_2() {
+        FileDownloader.getImpl().create(url)
+                .setPath(apkPath)
+                .setAutoRetryTimes(5)
+                .setForceReDownload(true)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    public void h(a_2 task, int soFarBytes, int totalBytes) {
+                    public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         int progress = (int)((long) soFarBytes * 100 / totalBytes);
                         if (progress >= 0) {
                             updateProgress(progress);
@@ -80,39 +80,39 @@ public class ApkUpdateDialog extends Dialog {
                     }
 
                     @Override
-                    public void b(a_2 task) {
+                    public void completed(BaseDownloadTask task) {
                         updateProgress(100);
                         installButton.setVisibility(View.VISIBLE);
                         installApk(apkPath);
                     }
 
                     @Override
-                    public void d(a_2 task, Throwable e) {
+                    public void error(BaseDownloadTask task, Throwable e) {
                         CommonUtil.showTips(R.string.str_basic_data_error);
                     }
 
                     @Override
-                    public void a(a_2 task) {
+                    public void blockComplete(BaseDownloadTask task) {
                     }
 
                     @Override
-                    public void c(a_2 task, String value, boolean flag, int soFarBytes, int totalBytes) {
+                    public void connected(BaseDownloadTask task, String value, boolean flag, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    public void f(a_2 task, int soFarBytes, int totalBytes) {
+                    public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    public void g(a_2 task, int soFarBytes, int totalBytes) {
+                    public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
 
                     @Override
-                    public void i(a_2 task, Throwable e, int times, int soFarBytes) {
+                    public void retry(BaseDownloadTask task, Throwable e, int times, int soFarBytes) {
                     }
 
                     @Override
-                    public void k(a_2 task) {
+                    public void warn(BaseDownloadTask task) {
                     }
                 })
                 .start();

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import jd.a_2;
-import jd.i_2;
-import jd.m_2;
-import jd.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * 下载动画文件
@@ -58,7 +58,7 @@ public class AnimationDownloadService extends Service {
         if (CommonUtil.isEmpty(giftResources)) {
             return START_NOT_STICKY;
         }
-        List<a_2> downloadTasks = new ArrayList<>();
+        List<BaseDownloadTask> downloadTasks = new ArrayList<>();
         // A name is queued only if its file is absent and it is not already in flight, so repeated
         // start commands do not queue duplicates.
         for (GiftResource data : giftResources) {
@@ -69,79 +69,79 @@ public class AnimationDownloadService extends Service {
                     downloading.put(data.getName(), data.getName());
                     // The listener removes entries by task.getTag(), which must equal the name put
                     // into downloading here.
-                    downloadTasks.add(r_2.d()
-                            .c(data.getResUrl())
-                            .B(fullPath)
-                            .d("Accept-Encoding", "identity")
-                            .G(data.getName()));
+                    downloadTasks.add(FileDownloader.getImpl()
+                            .create(data.getResUrl())
+                            .setPath(fullPath)
+                            .addHeader("Accept-Encoding", "identity")
+                            .setTag(data.getName()));
                 }
             }
         }
         if (CommonUtil.isEmpty(downloadTasks)) {
             return START_NOT_STICKY;
         }
-        i_2 listener = createDownloadListener();
-        m_2 queueSet = new m_2(listener);
-        queueSet.c(0)
-                .a(downloadTasks)
-                .b(3)
-                .d(false)
-                .e();
+        FileDownloadListener listener = createDownloadListener();
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
+        queueSet.setCallbackProgressTimes(0)
+                .downloadTogether(downloadTasks)
+                .setAutoRetryTimes(3)
+                .setForceReDownload(false)
+                .start();
         // Redelivery is requested only when something was queued. With nothing to do, the service
         // returns not-sticky.
         return START_REDELIVER_INTENT;
     }
 
-    public final i_2 createDownloadListener() {
-        return new i_2() {
+    public final FileDownloadListener createDownloadListener() {
+        return new FileDownloadListener() {
             @Override
-            public void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                super.c(task, etag, isContinue, soFarBytes, totalBytes);
+            public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
             }
 
             @Override
-            public void a(a_2 task) {
+            public void blockComplete(BaseDownloadTask task) {
             }
 
             @Override
-            public boolean e() {
+            public boolean isInvalid() {
                 return false;
             }
 
             @Override
-            public void f(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void g(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void h(a_2 task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void k(a_2 task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void b(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 downloading.remove(task.getTag());
                 LiveEventBus.get("svg_down_load_success").post("complete");
             }
 
             @Override
-            public void i(a_2 task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
             }
 
             @Override
-            public void j(a_2 task) {
-                super.j(task);
+            public void started(BaseDownloadTask task) {
+                super.started(task);
             }
 
             @Override
-            public void d(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 downloading.remove(task.getTag());
             }
         };

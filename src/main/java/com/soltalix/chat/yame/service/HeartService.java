@@ -37,7 +37,7 @@ import l2.n_2;
 
 
 
-import rd.k_2;
+import com.liulishuo.filedownloader.services.ForegroundServiceConfig;
 
 import manager.AuthManager;
 
@@ -183,8 +183,8 @@ public class HeartService extends Service {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            k_2 component = com.liulishuo.filedownloader.download.c_2.j().h();
-            if (component != null && component.f()) {
+            ForegroundServiceConfig component = com.liulishuo.filedownloader.download.CustomComponentHolder.getImpl().getForegroundConfigInstance();
+            if (component != null && component.isNeedRecreateChannelId()) {
                 // The channel id must match the one used in createNotification.
                 NotificationChannel channel = new NotificationChannel("HeartServiceChannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
                 channel.setDescription(getString(R.string.app_name));

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import jd.a_2;
-import jd.i_2;
-import jd.m_2;
-import jd.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * 下载水印文件，与 {@link AnimationDownloadService} 同样的模式。
@@ -101,7 +101,7 @@ public class WatermarkDownloadService extends Service {
         }
 
         // 下载缺失的水印
-        List<a_2> downloadTasks = new ArrayList<>();
+        List<BaseDownloadTask> downloadTasks = new ArrayList<>();
         for (LiveWatermark data : allWatermarks) {
             String fullPath = buildWatermarkFilePath(downloadPath, data);
             File f = new File(fullPath);
@@ -110,24 +110,24 @@ public class WatermarkDownloadService extends Service {
             if (!f.exists()) {
                 if (!downloading.contains(data.getWatermarkId())) {
                     downloading.put(data.getWatermarkId(), data.getWatermarkId());
-                    downloadTasks.add(r_2.d()
-                            .c(data.getResUrl())
-                            .B(fullPath)
-                            .d("Accept-Encoding", "identity")
-                            .G(data.getWatermarkId()));
+                    downloadTasks.add(FileDownloader.getImpl()
+                            .create(data.getResUrl())
+                            .setPath(fullPath)
+                            .addHeader("Accept-Encoding", "identity")
+                            .setTag(data.getWatermarkId()));
                 }
             }
         }
         if (CommonUtil.isEmpty(downloadTasks)) {
             return START_NOT_STICKY;
         }
-        i_2 listener = createDownloadListener();
-        m_2 queueSet = new m_2(listener);
-        queueSet.c(0)
-                .a(downloadTasks)
-                .b(3)
-                .d(false)
-                .e();
+        FileDownloadListener listener = createDownloadListener();
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(listener);
+        queueSet.setCallbackProgressTimes(0)
+                .downloadTogether(downloadTasks)
+                .setAutoRetryTimes(3)
+                .setForceReDownload(false)
+                .start();
         // Redelivery is requested only when something was queued.
         return START_REDELIVER_INTENT;
     }
@@ -137,56 +137,56 @@ public class WatermarkDownloadService extends Service {
         return downloadPath + wm.getWatermarkId() + "_" + wm.getUpdatedTime();
     }
 
-    public final i_2 createDownloadListener() {
-        return new i_2() {
+    public final FileDownloadListener createDownloadListener() {
+        return new FileDownloadListener() {
             @Override
-            public void c(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
-                super.c(task, etag, isContinue, soFarBytes, totalBytes);
+            public void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
             }
 
             @Override
-            public void a(a_2 task) {
+            public void blockComplete(BaseDownloadTask task) {
             }
 
             @Override
-            public boolean e() {
+            public boolean isInvalid() {
                 return false;
             }
 
             @Override
-            public void f(a_2 task, int soFarBytes, int totalBytes) {
+            public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void g(a_2 task, int soFarBytes, int totalBytes) {
+            public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void h(a_2 task, int soFarBytes, int totalBytes) {
+            public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            public void k(a_2 task) {
+            public void warn(BaseDownloadTask task) {
             }
 
             @Override
-            public void b(a_2 task) {
+            public void completed(BaseDownloadTask task) {
                 downloading.remove(task.getTag());
                 LiveEventBus.get("watermark_down_load_success").post("complete");
             }
 
             @Override
-            public void i(a_2 task, Throwable e, int soFarBytes, int totalBytes) {
-                super.i(task, e, soFarBytes, totalBytes);
+            public void retry(BaseDownloadTask task, Throwable e, int soFarBytes, int totalBytes) {
+                super.retry(task, e, soFarBytes, totalBytes);
             }
 
             @Override
-            public void j(a_2 task) {
-                super.j(task);
+            public void started(BaseDownloadTask task) {
+                super.started(task);
             }
 
             @Override
-            public void d(a_2 task, Throwable e) {
+            public void error(BaseDownloadTask task, Throwable e) {
                 downloading.remove(task.getTag());
             }
         };
