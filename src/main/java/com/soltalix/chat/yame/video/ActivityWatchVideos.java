@@ -27,7 +27,8 @@ import api.VideoApi;
 
 import app.dialog.LoadingDialog2;
 
-import player.VideoSource;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaSystem;
 
 import me.ProxyCacheManager;
 
@@ -195,8 +196,8 @@ public class ActivityWatchVideos extends BaseActivity {
             }
         });
         String proxyUrl = ProxyCacheManager.getProxy(this).getProxyUrl(videoUrl);
-        VideoSource source2 = new VideoSource(proxyUrl, "");
-        jzVideoStdAssert.setUp(source2, 0, JzVideoMediaExo.class);
+        JZDataSource source2 = new JZDataSource(proxyUrl, "");
+        jzVideoStdAssert.setUp(source2, 0, JZMediaSystem.class);
         Jzvd.setVideoImageDisplayType(1);
         jzVideoStdAssert.setEnabled(false);
         jzVideoStdAssert.jzDataSource.looping = false;
@@ -248,7 +249,7 @@ public class ActivityWatchVideos extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

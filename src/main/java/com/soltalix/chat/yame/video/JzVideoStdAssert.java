@@ -24,29 +24,29 @@ public class JzVideoStdAssert extends Jzvd {
 
     public void setMuted(boolean muted) {
         // Both arguments get 0 when muted and 1 otherwise.
-        g.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
+        mediaInterface.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void s() {
-        a = 4;
-        if (!u) {
-            g.start();
-            u = false;
+    public void onPrepared() {
+        state = STATE_PREPARED;
+        if (!preloading) {
+            mediaInterface.start();
+            preloading = false;
         }
-        z();
+        onStatePlaying();
     }
 
     @Override
-    public void v() {
+    public void onStateAutoComplete() {
         // The listener is told only after the base handling has finished. With no listener set,
         // nothing is called.
-        super.v();
+        super.onStateAutoComplete();
 
         if(stateListener != null) {
             stateListener.onResume();
@@ -54,8 +54,8 @@ public class JzVideoStdAssert extends Jzvd {
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onStateError() {
+        super.onStateError();
 
         if(stateListener != null) {
             stateListener.onComplete();
@@ -63,8 +63,8 @@ public class JzVideoStdAssert extends Jzvd {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void reset() {
+        super.reset();
 
         if(stateListener != null) {
             stateListener.onReset();
@@ -72,8 +72,8 @@ public class JzVideoStdAssert extends Jzvd {
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStatePlaying() {
+        super.onStatePlaying();
 
         if(stateListener != null) {
             stateListener.onPause();

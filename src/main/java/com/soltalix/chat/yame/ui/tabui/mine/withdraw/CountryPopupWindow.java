@@ -18,6 +18,9 @@ import java.util.List;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
+import com.google.android.flexbox.JustifyContent;
 
 /**
  * Drop-down list of countries. Picking one reports it to the caller and closes the popup.
@@ -78,9 +81,9 @@ public class CountryPopupWindow extends PopupWindow {
     // Called on CountryPopupWindow
     public final FlexboxLayoutManager createLayoutManager(Context context) {
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.S(1);
-        com.soltalix.chat.yame.R(0);
-        layoutManager.T(0);
+        layoutManager.setFlexWrap(FlexWrap.WRAP);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
         return layoutManager;
     }
 
