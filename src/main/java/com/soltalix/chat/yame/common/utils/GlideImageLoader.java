@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import com.huantansheng.easyphotos.engine.ImageEngine;
-import transition.ImageTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * ImageEngine backed by Glide, shared through one lazily created instance.
@@ -33,23 +33,23 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void loadImage(Context context, Uri uri, ImageView imageView) {
-        Glide.t(context).load(uri).K0(ImageTransitions.defaultTransition()).into(imageView);
+        Glide.with(context).load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
     public void loadGif(Context context, Uri uri, ImageView imageView) {
-        Glide.t(context).l().load(uri).K0(ImageTransitions.defaultTransition()).into(imageView);
+        Glide.with(context).asGif().load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
 
     @Override
     public void loadBitmap(Context context, Uri uri, ImageView imageView) {
-        Glide.t(context).c().load(uri).into(imageView);
+        Glide.with(context).asBitmap().load(uri).into(imageView);
     }
 
     @Override
     public Bitmap getBitmap(Context context, Uri uri, int width, int height) throws Exception {
-        return Glide.t(context).c().load(uri).J0(width, height).get();
+        return Glide.with(context).asBitmap().load(uri).submit(width, height).get();
     }
 
 }

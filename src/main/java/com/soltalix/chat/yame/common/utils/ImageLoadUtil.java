@@ -9,22 +9,34 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.soltalix.chat.yame.R;
 
-import e8.m_2;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Every loader wraps its whole request chain in a try block that only prints the stack trace, so a
  * caller never learns that a load could not be started; the view keeps whatever it already showed.
  */
-public final class ImageLoadUtil extends l8.a_2 {
+public final class ImageLoadUtil extends com.bumptech.glide.module.AppGlideModule {
     public static void loadResourceImage(Context context, int resourceId, ImageView targetView) {
         try {
-            Glide.t(context)
-                    .s(resourceId)
-                    .i0(5 * 1000)
-                    .j(R.mipmap.icon_loading_error)
-                    .K0(g8.k_2.k())
-                    .a(n8.i_2.p0(new e8.n_2()))
-                    .B0(targetView);
+            Glide.with(context)
+                    .load(resourceId)
+                    .timeout(5 * 1000)
+                    .error(R.mipmap.icon_loading_error)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(targetView);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -37,12 +49,12 @@ public final class ImageLoadUtil extends l8.a_2 {
      */
     public static void loadUrlCropped(Context context, String imageUrl, ImageView imageView) {
         try {
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(5 * 1000)
-                    .K0(g8.k_2.k())
-                    .a(n8.i_2.p0(new e8.n_2()))
-                    .B0(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(5 * 1000)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .into(imageView);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -51,12 +63,12 @@ public final class ImageLoadUtil extends l8.a_2 {
 
     public static void loadUrlWithError(Context context, String imageUrl, ImageView view) {
         try {
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(5 * 1000)
-                    .j(R.mipmap.icon_loading_error)
-                    .Z(R.mipmap.icon_loading_error)
-                    .B0(view);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(5 * 1000)
+                    .error(R.mipmap.icon_loading_error)
+                    .placeholder(R.mipmap.icon_loading_error)
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -68,12 +80,12 @@ public final class ImageLoadUtil extends l8.a_2 {
      */
     public static void loadUrlWithAvatarPlaceholder(Context context, String imageUrl, ImageView view) {
         try {
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(5 * 1000)
-                    .j(R.mipmap.ic_pk_avatar_loading)
-                    .Z(R.mipmap.ic_pk_avatar_loading)
-                    .B0(view);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(5 * 1000)
+                    .error(R.mipmap.ic_pk_avatar_loading)
+                    .placeholder(R.mipmap.ic_pk_avatar_loading)
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -83,13 +95,13 @@ public final class ImageLoadUtil extends l8.a_2 {
 
     public static void loadUrlWithErrorTransform(Context context, String imageUrl, ImageView view) {
         try {
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(5 * 1000)
-                    .j(R.mipmap.icon_loading_error)
-                    .Z(R.mipmap.icon_loading_error)
-                    .a(new n8.i_2().n0(new e8.l_2()))
-                    .B0(view);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(5 * 1000)
+                    .error(R.mipmap.icon_loading_error)
+                    .placeholder(R.mipmap.icon_loading_error)
+                    .apply(new RequestOptions().transform(new CenterCrop()))
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -101,10 +113,10 @@ public final class ImageLoadUtil extends l8.a_2 {
      */
     public static void loadUrlSimple(Context context, String imageUrl, ImageView view) {
         try {
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(5 * 1000)
-                    .B0(view);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(5 * 1000)
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -115,7 +127,7 @@ public final class ImageLoadUtil extends l8.a_2 {
      */
     public static void loadResourceSimple(Context context, ImageView imageView, int resId) {
         try {
-            ((RequestBuilder) Glide.t(context).s(Integer.valueOf(resId))).B0(imageView);
+            ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId))).into(imageView);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -123,18 +135,18 @@ public final class ImageLoadUtil extends l8.a_2 {
 
 
     /**
-     * radius is passed unchecked to e8.h0_2, listed after e8.l_2 in the same call, so its valid
-     * range is whatever that class accepts.
+     * radius is passed unchecked to RoundedCorners, applied after CenterCrop, so its valid range is
+     * whatever that class accepts.
      */
     public static void loadUrlWithRadius(Context context, String imageUrl, ImageView view, int radius) {
         try {
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(5 * 1000)
-                    .j(R.mipmap.icon_loading_error)
-                    .Z(R.mipmap.icon_loading_error)
-                    .a(new n8.i_2().n0(new e8.l_2(), new e8.h0_2(radius)))
-                    .B0(view);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(5 * 1000)
+                    .error(R.mipmap.icon_loading_error)
+                    .placeholder(R.mipmap.icon_loading_error)
+                    .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius)))
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -142,10 +154,10 @@ public final class ImageLoadUtil extends l8.a_2 {
 
     public static void loadUrlBasic(Context context, String imageUrl, ImageView view) {
         try {
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(5 * 1000)
-                    .B0(view);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(5 * 1000)
+                    .into(view);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -166,10 +178,10 @@ public final class ImageLoadUtil extends l8.a_2 {
             // A new target with both arguments 0 is built on every call and never shared between
             // views.
             StaticGifImageViewTarget staticGifImageViewTarget = new StaticGifImageViewTarget(0, 0);
-            Glide.t(context)
-                    .s(resId)
-                    .X(u7.k_2.class, new u7.n_2(staticGifImageViewTarget))
-                    .B0(imageView);
+            Glide.with(context)
+                    .load(resId)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(staticGifImageViewTarget))
+                    .into(imageView);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -187,24 +199,24 @@ public final class ImageLoadUtil extends l8.a_2 {
         // This catches only Exception, unlike the other loaders, so an Error thrown while building
         // the request reaches the caller.
         try {
-            m_2 gifTarget = new m_2();
-            Glide.t(context)
-                    .s(resourceId)
-                    .h0(true)
-                    .X(u7.k_2.class, new u7.n_2(gifTarget))
-                    .p0(new n8.h_2<Drawable>() {
+            CenterInside gifTarget = new CenterInside();
+            Glide.with(context)
+                    .load(resourceId)
+                    .skipMemoryCache(true)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(gifTarget))
+                    .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean b(x7.q_2 e, Object model, o8.i_2<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean c(Drawable resource, Object model, o8.i_2<Drawable> target, v7.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             }
                     )
-                    .B0(targetView);
+                    .into(targetView);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,13 +230,13 @@ public final class ImageLoadUtil extends l8.a_2 {
     public static void loadUrlWithSize(Context context, ImageView imageView, String imageUrl, int argb, int argb2) {
         try {
             // 10000 is twice the 5 * 1000 = 5000 that the other URL loaders pass.
-            Glide.t(context)
-                    .t(imageUrl)
-                    .i0(10000)
-                    .j(R.mipmap.icon_loading_error)
-                    .Z(R.mipmap.icon_loading_error)
-                    .a(n8.i_2.p0(new ah.b_2(argb, argb2)))
-                    .B0(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .timeout(10000)
+                    .error(R.mipmap.icon_loading_error)
+                    .placeholder(R.mipmap.icon_loading_error)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(argb, argb2)))
+                    .into(imageView);
 
         } catch (Throwable e) {
             e.printStackTrace();
