@@ -45,7 +45,7 @@ public class ReceiveImageProvider extends BaseMessageAdapter<ReceiveImageProvide
     }
 
     @Override
-    public void bindViewHolder(ReceiveImageHolder holder, Message model) {
+    public void bindContent(ReceiveImageHolder holder, Message model) {
         Context context = holder.itemView.getContext();
         if (model.getContent() instanceof ImageMessage) {
             ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();

@@ -57,7 +57,7 @@ public class ReceiveTextProvider extends BaseMessageAdapter<ReceiveTextProvider.
     }
 
     @Override
-    public void bindViewHolder(ReceiveTextHolder holder, Message model) {
+    public void bindContent(ReceiveTextHolder holder, Message model) {
         // Stored before anything else so TranslateAnimatorListener can tell if this holder was
         // rebound before its animation ended.
         holder.messageId = model.getMessageId();

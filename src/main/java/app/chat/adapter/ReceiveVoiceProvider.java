@@ -40,7 +40,7 @@ public class ReceiveVoiceProvider extends BaseMessageAdapter<ReceiveVoiceProvide
     }
 
     @Override
-    public void bindViewHolder(ReceiveVoiceHolder holder, Message model) {
+    public void bindContent(ReceiveVoiceHolder holder, Message model) {
         // Set by whichever content branch matches. Any other content returns before the click is
         // wired.
         String voiceUrl = null;

@@ -39,7 +39,7 @@ public class SendCallProvider extends BaseMessageAdapter<SendCallProvider.SendCa
     }
 
     @Override
-    public void bindViewHolder(SendCallHolder holder, Message model) {
+    public void bindContent(SendCallHolder holder, Message model) {
         // Send status is bound before the type check, so it applies even when the content is not a
         // VideoCallStatusMessage.
         VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);

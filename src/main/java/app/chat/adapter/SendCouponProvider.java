@@ -32,7 +32,7 @@ public class SendCouponProvider extends BaseMessageAdapter<SendCouponProvider.Se
     }
 
     @Override
-    public void bindViewHolder(SendCouponHolder holder, Message model) {
+    public void bindContent(SendCouponHolder holder, Message model) {
         if (model.getContent() instanceof CouponsSendMsg) {
             CouponsSendMsg giftMessage = (CouponsSendMsg) model.getContent();
             holder.countText.setText("+" + giftMessage.getAmount());

@@ -36,7 +36,7 @@ public class SendGiftImageProvider extends BaseMessageAdapter<SendGiftImageProvi
     }
 
     @Override
-    public void bindViewHolder(SendGiftImageHolder holder, Message model) {
+    public void bindContent(SendGiftImageHolder holder, Message model) {
         Context context = holder.itemView.getContext();
         // Send status is bound first, for any content type.
         VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);

@@ -51,7 +51,7 @@ public class SendImageProvider extends BaseMessageAdapter<SendImageProvider.Send
     }
 
     @Override
-    public void bindViewHolder(SendImageHolder holder, Message model) {
+    public void bindContent(SendImageHolder holder, Message model) {
         Context context = holder.itemView.getContext();
         VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 

@@ -33,7 +33,7 @@ public class SendTextProvider extends BaseMessageAdapter<SendTextProvider.SendTe
   }
 
   @Override
-  public void bindViewHolder(SendTextHolder holder, Message model) {
+  public void bindContent(SendTextHolder holder, Message model) {
     // Runs for every message, even when the content is not a TextMessage.
     VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 

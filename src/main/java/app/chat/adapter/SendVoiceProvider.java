@@ -41,7 +41,7 @@ public class SendVoiceProvider extends BaseMessageAdapter<SendVoiceProvider.Send
   }
 
   @Override
-  public void bindViewHolder(SendVoiceHolder holder, Message model) {
+  public void bindContent(SendVoiceHolder holder, Message model) {
     // Send status is bound before the type check.
     VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 
