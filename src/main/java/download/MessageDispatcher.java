@@ -34,7 +34,7 @@ public class MessageDispatcher {
         Worker targetWorker = null;
         try {
             synchronized (workers) {
-                final int topTaskId = snapshot.f();
+                final int topTaskId = snapshot.getId();
 
                 // dispatch the worker with same task id
                 for (Worker worker : workers) {
@@ -99,7 +99,7 @@ public class MessageDispatcher {
                     // Integer.valueOf selects remove(Object) instead of remove(int index). The
                     // entry is removed only after onMessage returns. If onMessage throws, the id
                     // stays.
-                    pendingIds.remove(Integer.valueOf(snapshot.f()));
+                    pendingIds.remove(Integer.valueOf(snapshot.getId()));
                 }
             });
         }
