@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import td.ExecutorFactory;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
 
 public class MessageDispatcher {
     public final DownloadManager.MessageListener listener;
@@ -34,7 +34,7 @@ public class MessageDispatcher {
         Worker targetWorker = null;
         try {
             synchronized (workers) {
-                final int topTaskId = snapshot.f();
+                final int topTaskId = snapshot.getId();
 
                 // dispatch the worker with same task id
                 for (Worker worker : workers) {
@@ -83,7 +83,7 @@ public class MessageDispatcher {
         public final List<Integer> pendingIds;
 
         public Worker(int index) {
-            this.executor = ExecutorFactory.create(1, "Flow-" + index);
+            this.executor = FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + index);
             this.pendingIds = new ArrayList<>();
         }
 
@@ -99,7 +99,7 @@ public class MessageDispatcher {
                     // Integer.valueOf selects remove(Object) instead of remove(int index). The
                     // entry is removed only after onMessage returns. If onMessage throws, the id
                     // stays.
-                    pendingIds.remove(Integer.valueOf(snapshot.f()));
+                    pendingIds.remove(Integer.valueOf(snapshot.getId()));
                 }
             });
         }

@@ -36,10 +36,10 @@ public class SendGiftImageProvider extends BaseMessageAdapter<SendGiftImageProvi
     }
 
     @Override
-    public void bindViewHolder(SendGiftImageHolder holder, Message model) {
+    public void bindContent(SendGiftImageHolder holder, Message model) {
         Context context = holder.itemView.getContext();
         // Send status is bound first, for any content type.
-        VoiceMessageBinder.instance.bindSendStatus(holder, model, callback);
+        VoiceMessageBinder.INSTANCE.bindSendStatus(holder, model, callback);
 
         if (model.getContent() instanceof GiftMessage) {
             GiftMessage giftMessage = (GiftMessage) model.getContent();

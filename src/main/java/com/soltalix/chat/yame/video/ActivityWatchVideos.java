@@ -27,9 +27,10 @@ import api.VideoApi;
 
 import app.dialog.LoadingDialog2;
 
-import player.VideoSource;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaSystem;
 
-import cache.ProxyCacheManager;
+import me.ProxyCacheManager;
 
 
 /**
@@ -194,9 +195,9 @@ public class ActivityWatchVideos extends BaseActivity {
             public void onReset() {
             }
         });
-        String proxyUrl = ProxyCacheManager.Companion.getProxy(this).j(videoUrl);
-        VideoSource source2 = new VideoSource(proxyUrl, "");
-        jzVideoStdAssert.setUp(source2, 0, JzVideoMediaExo.class);
+        String proxyUrl = ProxyCacheManager.getProxy(this).getProxyUrl(videoUrl);
+        JZDataSource source2 = new JZDataSource(proxyUrl, "");
+        jzVideoStdAssert.setUp(source2, 0, JZMediaSystem.class);
         Jzvd.setVideoImageDisplayType(1);
         jzVideoStdAssert.setEnabled(false);
         jzVideoStdAssert.jzDataSource.looping = false;
@@ -248,7 +249,7 @@ public class ActivityWatchVideos extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        Jzvd.E();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

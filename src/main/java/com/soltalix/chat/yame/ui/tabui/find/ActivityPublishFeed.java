@@ -44,15 +44,16 @@ import com.soltalix.chat.yame.common.utils.ListDiffer;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.ui.widget.bean.AddPictureViewBean;
 
-import ei.f_2;
-import ei.h_2;
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-import util.DensityUtil;
+import com.soltalix.chat.yame.common.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import com.permissionx.guolindev.PermissionX;
 
 /**
  * 发现：发布动态
@@ -79,7 +80,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
      * Backs the adapter: image paths in order, plus addPictureItem at the end when fewer than nine
      * images are chosen.
      */
-    public final f_2 pictureList = new f_2();
+    public final Items pictureList = new Items();
     public FeedApi feedApi;
     /**
      * Paths only, with no add tile. An index here matches the adapter position of the same image
@@ -91,7 +92,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
     public ActivityResultLauncher<Intent> pickLauncher;
     public TextView numText;
     public EditText contentEdit;
-    public h_2 adapter;
+    public MultiTypeAdapter adapter;
     public ItemTouchHelper touchHelper;
 
     public static void start() {
@@ -152,7 +153,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
     private void initViews() {
         // Three equal square cells across the screen width less 20dp. For example, a 1080px screen
         // at density 3 gives (1080 - 60) / 3 = 340px.
-        int width = (DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 20)) / 3;
+        int width = (DisplayUtil.getScreenWidth(this) - CommonUtil.dp2px(this, 20)) / 3;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, width);
 
         CommonTitleBar titleBar = findViewById(R.id.title_bar);   //设置Title
@@ -187,15 +188,15 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
         });
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
-        adapter = new h_2(pictureList);
+        adapter = new MultiTypeAdapter(pictureList);
         ItemMoveCallback callback = new ItemMoveCallback(adapter, false, true, this);
         touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
 
         AlbumImageAdapter albumImageAdapter = new AlbumImageAdapter(this, params);
-        adapter.f(String.class, albumImageAdapter);
+        adapter.register(String.class, albumImageAdapter);
         AddPictureAdapter addPictureAdapter = new AddPictureAdapter(this, params);
-        adapter.f(AddPictureViewBean.class, addPictureAdapter);
+        adapter.register(AddPictureViewBean.class, addPictureAdapter);
 
         recyclerView.setAdapter(adapter);
 
@@ -224,15 +225,15 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
         submitFeed();
     }
 
-    public final void explainPermission(com.permissionx.guolindev.request.e_2 scope, List<String> deniedList) {
-        scope.a(deniedList,
+    public final void explainPermission(com.permissionx.guolindev.request.ExplainScope scope, List<String> deniedList) {
+        scope.showRequestReasonDialog(deniedList,
                 getString(R.string.str_ungranted_write_permission),
                 getString(R.string.str_btn_ok),
                 getString(R.string.str_btn_cancel));
     }
 
-    public final void forwardPermission(com.permissionx.guolindev.request.f_2 scope, List<String> deniedList) {
-        scope.a(deniedList,
+    public final void forwardPermission(com.permissionx.guolindev.request.ForwardScope scope, List<String> deniedList) {
+        scope.showForwardToSettingsDialog(deniedList,
                 getString(R.string.str_ungranted_write_permission),
                 getString(R.string.str_btn_ok));
     }
@@ -308,7 +309,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
 
     @SuppressLint("NotifyDataSetChanged")
     public final void refreshPictures(ArrayList<String> pathList) {
-        f_2 newList = new f_2();
+        Items newList = new Items();
         newList.addAll(pathList);
         selectedPaths = pathList;
         // 不满9张时在末尾加上添加图片项
@@ -316,7 +317,7 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
             newList.add(addPictureItem);
         }
         // 动画
-        ListDiffer.dispatchDiff(pictureList, newList, adapter);
+        ListDiffer.applyDiff(pictureList, newList, adapter);
         pictureList.clear();
         pictureList.addAll(newList);
         adapter.notifyDataSetChanged();
@@ -412,10 +413,10 @@ public class ActivityPublishFeed extends BaseActivity implements AlbumImageAdapt
     public final void requestPermissions() {
         // Storage permission flow: explain the denial, offer forwarding to settings, then open the
         // picker once every permission is granted.
-        zd.b_2.b(this).a(FileUtil.getStoragePermissions())
-                .k(this::explainPermission)
-                .l(this::forwardPermission)
-                .n(this::onPermissionResult);
+        PermissionX.init(this).permissions(FileUtil.getStoragePermissions())
+                .onExplainRequestReason(this::explainPermission)
+                .onForwardToSettings(this::forwardPermission)
+                .request(this::onPermissionResult);
     }
 
     @Override

@@ -52,8 +52,8 @@ import com.soltalix.chat.yame.view.HeadFrameImageView;
 import api.UserApi;
 import app.dialog.LoadingDialog;
 import app.dialog.TipsDialog;
-import compat.DrawableUtil;
-import permission.PermissionBuilder;
+import androidx.core.content.ContextCompat;
+import com.permissionx.guolindev.PermissionX;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -105,10 +105,10 @@ public class ActivitySettingUserInfo extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        PermissionBuilder.with(this)
+        PermissionX.init(this)
                 .permissions(FileUtil.getStoragePermissions())
-                .onExplain(this::explainWritePermission)
-                .onForward(this::forwardWritePermission)
+                .onExplainRequestReason(this::explainWritePermission)
+                .onForwardToSettings(this::forwardWritePermission)
                 .request(this::onPermissionResult);
     }
 
@@ -469,7 +469,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
     }
 
     public static void onDatePickerShow(DatePickerDialog pickerDialog, DialogInterface dialog) {
-        int color = DrawableUtil.getColor(pickerDialog.getContext(), R.color.colorBlack);
+        int color = ContextCompat.getColor(pickerDialog.getContext(), R.color.colorBlack);
         TextView positiveBtn = pickerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         TextView negativeBtn = pickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (positiveBtn != null) {

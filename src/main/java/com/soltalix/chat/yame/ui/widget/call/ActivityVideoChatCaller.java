@@ -56,9 +56,9 @@ import app.dialog.TipsDialog;
 
 
 
-import permission.PermissionHelper;
+import com.permissionx.guolindev.PermissionX;
 
-import compat.DrawableUtil;
+import androidx.core.content.ContextCompat;
 
 /**
  * 视频通话页面---呼叫发起方
@@ -227,8 +227,8 @@ public class ActivityVideoChatCaller extends BaseActivity {
 
         LinearLayout genderAgeBg = findViewById(R.id.layout_gender_age);
         ImageView ivGender = findViewById(R.id.tv_user_gender_icon);
-        ivGender.setImageDrawable(DrawableUtil.getDrawable(this, R.mipmap.icon_gender_male));
-        genderAgeBg.setBackground(DrawableUtil.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
+        ivGender.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.icon_gender_male));
+        genderAgeBg.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_shape_corner_gender_age_male));
 
         cancelButton = findViewById(R.id.iv_cancel);
         cancelButton.setEnabled(false);
@@ -280,7 +280,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
 
     // ===== 权限 =====
     private void requestCallPermissions() {
-        permissionRequest = PermissionHelper.init(this)
+        permissionRequest = PermissionX.init(this)
                 .permissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO")
                 .onExplainRequestReason(this::onPermissionRationale)
                 .onForwardToSettings(this::onPermissionForbidden);
@@ -508,7 +508,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
         // Accepts null and ignores any exception from the release call.
         if (request != null) {
             try {
-                request.d();
+                request.endRequest$permissionx_release();
             } catch (Exception e) {
                 // ignore
             }
