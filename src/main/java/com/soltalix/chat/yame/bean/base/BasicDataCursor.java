@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.base;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -99,7 +99,7 @@ public final class BasicDataCursor extends Cursor<BasicData> {
     /**
      * Creates a BasicDataCursor per call; BasicData_ keeps one instance as __CURSOR_FACTORY.
      */
-    public static final class Factory implements b_2<BasicData> {
+    public static final class Factory implements CursorFactory<BasicData> {
         @Override
         public Cursor<BasicData> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BasicDataCursor(tx, cursor, boxStore);

@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.common;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -37,7 +37,7 @@ public final class SensitiveWordsResultJsonCursor extends Cursor<SensitiveWordsR
         super(tx, cursor, SensitiveWordsResultJson_.__INSTANCE, boxStore);
     }
 
-    public static final class Factory implements b_2<SensitiveWordsResultJson> {
+    public static final class Factory implements CursorFactory<SensitiveWordsResultJson> {
         @Override
         public Cursor<SensitiveWordsResultJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new SensitiveWordsResultJsonCursor(tx, cursor, boxStore);

@@ -1,15 +1,15 @@
 package com.soltalix.chat.yame.bean.common;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "SensitiveWordsResultJson".
  */
-public final class SensitiveWordsResultJson_ implements d_2<SensitiveWordsResultJson> {
+public final class SensitiveWordsResultJson_ implements EntityInfo<SensitiveWordsResultJson> {
 
     /**
      * Metadata for SensitiveWordsResultJson. The cursor takes its property ids and id getter from
@@ -23,7 +23,7 @@ public final class SensitiveWordsResultJson_ implements d_2<SensitiveWordsResult
 
     public static final Class<SensitiveWordsResultJson> __ENTITY_CLASS = SensitiveWordsResultJson.class;
 
-    public static final b_2<SensitiveWordsResultJson> __CURSOR_FACTORY = new SensitiveWordsResultJsonCursor.Factory();
+    public static final CursorFactory<SensitiveWordsResultJson> __CURSOR_FACTORY = new SensitiveWordsResultJsonCursor.Factory();
 
     final static SensitiveWordsResultJsonIdGetter __ID_GETTER = new SensitiveWordsResultJsonIdGetter();
 
@@ -32,16 +32,16 @@ public final class SensitiveWordsResultJson_ implements d_2<SensitiveWordsResult
      */
     public final static SensitiveWordsResultJson_ __INSTANCE = new SensitiveWordsResultJson_();
 
-    public final static h_2<SensitiveWordsResultJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<SensitiveWordsResultJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<SensitiveWordsResultJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public final static Property<SensitiveWordsResultJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * Lists every property, id included. A property left out here is missing from
      * getAllProperties.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<SensitiveWordsResultJson>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<SensitiveWordsResultJson>[] __ALL_PROPERTIES = new Property[]{
         id,
         content
     };
@@ -49,14 +49,14 @@ public final class SensitiveWordsResultJson_ implements d_2<SensitiveWordsResult
     /**
      * The id property is also the key; getIdProperty returns it.
      */
-    public final static h_2<SensitiveWordsResultJson> __ID_PROPERTY = id;
+    public final static Property<SensitiveWordsResultJson> __ID_PROPERTY = id;
 
-    public h_2<SensitiveWordsResultJson> getIdProperty() {
+    public Property<SensitiveWordsResultJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public h_2<SensitiveWordsResultJson>[] getAllProperties() {
+    public Property<SensitiveWordsResultJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -75,12 +75,12 @@ public final class SensitiveWordsResultJson_ implements d_2<SensitiveWordsResult
     }
 
     @Override
-    public b_2<SensitiveWordsResultJson> getCursorFactory() {
+    public CursorFactory<SensitiveWordsResultJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public c_2<SensitiveWordsResultJson> getIdGetter() {
+    public IdGetter<SensitiveWordsResultJson> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -89,7 +89,7 @@ public final class SensitiveWordsResultJson_ implements d_2<SensitiveWordsResult
         return __ENTITY_ID;
     }
 
-    public static final class SensitiveWordsResultJsonIdGetter implements c_2<SensitiveWordsResultJson> {
+    public static final class SensitiveWordsResultJsonIdGetter implements IdGetter<SensitiveWordsResultJson> {
         @Override
         public long getId(SensitiveWordsResultJson object) {
             // Read straight from the public field. 0 means the object has not been put yet.

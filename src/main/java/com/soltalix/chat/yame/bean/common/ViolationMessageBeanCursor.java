@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.common;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -47,7 +47,7 @@ public final class ViolationMessageBeanCursor extends Cursor<ViolationMessageBea
         super(tx, cursor, ViolationMessageBean_.__INSTANCE, boxStore);
     }
 
-    public static final class Factory implements b_2<ViolationMessageBean> {
+    public static final class Factory implements CursorFactory<ViolationMessageBean> {
         @Override
         public Cursor<ViolationMessageBean> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ViolationMessageBeanCursor(tx, cursor, boxStore);

@@ -1,15 +1,15 @@
 package com.soltalix.chat.yame.bean.common;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "ViolationMessageBean".
  */
-public final class ViolationMessageBean_ implements d_2<ViolationMessageBean> {
+public final class ViolationMessageBean_ implements EntityInfo<ViolationMessageBean> {
 
     /**
      * Metadata for ViolationMessageBean. The cursor reads each property's id from the fields below
@@ -23,7 +23,7 @@ public final class ViolationMessageBean_ implements d_2<ViolationMessageBean> {
 
     public static final Class<ViolationMessageBean> __ENTITY_CLASS = ViolationMessageBean.class;
 
-    public static final b_2<ViolationMessageBean> __CURSOR_FACTORY = new ViolationMessageBeanCursor.Factory();
+    public static final CursorFactory<ViolationMessageBean> __CURSOR_FACTORY = new ViolationMessageBeanCursor.Factory();
 
     final static ViolationMessageBeanIdGetter __ID_GETTER = new ViolationMessageBeanIdGetter();
 
@@ -32,28 +32,28 @@ public final class ViolationMessageBean_ implements d_2<ViolationMessageBean> {
      */
     public final static ViolationMessageBean_ __INSTANCE = new ViolationMessageBean_();
 
-    public final static h_2<ViolationMessageBean> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<ViolationMessageBean> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The cursor always writes role, since an int cannot be null. The three Long properties and
      * content may be absent from a stored object.
      */
-    public final static h_2<ViolationMessageBean> role = new h_2<>(__INSTANCE, 1, 4, int.class, "role");
+    public final static Property<ViolationMessageBean> role = new Property<>(__INSTANCE, 1, 4, int.class, "role");
 
-    public final static h_2<ViolationMessageBean> sendUid = new h_2<>(__INSTANCE, 2, 6, Long.class, "sendUid");
+    public final static Property<ViolationMessageBean> sendUid = new Property<>(__INSTANCE, 2, 6, Long.class, "sendUid");
 
-    public final static h_2<ViolationMessageBean> recvUid = new h_2<>(__INSTANCE, 3, 7, Long.class, "recvUid");
+    public final static Property<ViolationMessageBean> recvUid = new Property<>(__INSTANCE, 3, 7, Long.class, "recvUid");
 
-    public final static h_2<ViolationMessageBean> content = new h_2<>(__INSTANCE, 4, 2, String.class, "content");
+    public final static Property<ViolationMessageBean> content = new Property<>(__INSTANCE, 4, 2, String.class, "content");
 
-    public final static h_2<ViolationMessageBean> createdTime = new h_2<>(__INSTANCE, 5, 5, Long.class, "createdTime");
+    public final static Property<ViolationMessageBean> createdTime = new Property<>(__INSTANCE, 5, 5, Long.class, "createdTime");
 
     /**
      * Lists every property, id included. A property left out here is missing from
      * getAllProperties.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<ViolationMessageBean>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<ViolationMessageBean>[] __ALL_PROPERTIES = new Property[]{
         id,
         role,
         sendUid,
@@ -62,14 +62,14 @@ public final class ViolationMessageBean_ implements d_2<ViolationMessageBean> {
         createdTime
     };
 
-    public final static h_2<ViolationMessageBean> __ID_PROPERTY = id;
+    public final static Property<ViolationMessageBean> __ID_PROPERTY = id;
 
-    public h_2<ViolationMessageBean> getIdProperty() {
+    public Property<ViolationMessageBean> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public h_2<ViolationMessageBean>[] getAllProperties() {
+    public Property<ViolationMessageBean>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -88,12 +88,12 @@ public final class ViolationMessageBean_ implements d_2<ViolationMessageBean> {
     }
 
     @Override
-    public b_2<ViolationMessageBean> getCursorFactory() {
+    public CursorFactory<ViolationMessageBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public c_2<ViolationMessageBean> getIdGetter() {
+    public IdGetter<ViolationMessageBean> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -102,7 +102,7 @@ public final class ViolationMessageBean_ implements d_2<ViolationMessageBean> {
         return __ENTITY_ID;
     }
 
-    public static final class ViolationMessageBeanIdGetter implements c_2<ViolationMessageBean> {
+    public static final class ViolationMessageBeanIdGetter implements IdGetter<ViolationMessageBean> {
         @Override
         public long getId(ViolationMessageBean object) {
             // Read straight from the public field. 0 means the object has not been put yet.

@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.common;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -34,7 +34,7 @@ public final class ViolationUserInfoCursor extends Cursor<ViolationUserInfo> {
         super(tx, cursor, ViolationUserInfo_.__INSTANCE, boxStore);
     }
 
-    public static final class Factory implements b_2<ViolationUserInfo> {
+    public static final class Factory implements CursorFactory<ViolationUserInfo> {
         @Override
         public Cursor<ViolationUserInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ViolationUserInfoCursor(tx, cursor, boxStore);

@@ -1,15 +1,15 @@
 package com.soltalix.chat.yame.bean.common;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "ViolationUserInfo".
  */
-public final class ViolationUserInfo_ implements d_2<ViolationUserInfo> {
+public final class ViolationUserInfo_ implements EntityInfo<ViolationUserInfo> {
 
     /**
      * Metadata for ViolationUserInfo. The cursor takes uid's id and the id getter from here, so
@@ -23,7 +23,7 @@ public final class ViolationUserInfo_ implements d_2<ViolationUserInfo> {
 
     public static final Class<ViolationUserInfo> __ENTITY_CLASS = ViolationUserInfo.class;
 
-    public static final b_2<ViolationUserInfo> __CURSOR_FACTORY = new ViolationUserInfoCursor.Factory();
+    public static final CursorFactory<ViolationUserInfo> __CURSOR_FACTORY = new ViolationUserInfoCursor.Factory();
 
     final static ViolationUserInfoIdGetter __ID_GETTER = new ViolationUserInfoIdGetter();
 
@@ -32,28 +32,28 @@ public final class ViolationUserInfo_ implements d_2<ViolationUserInfo> {
      */
     public final static ViolationUserInfo_ __INSTANCE = new ViolationUserInfo_();
 
-    public final static h_2<ViolationUserInfo> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<ViolationUserInfo> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static h_2<ViolationUserInfo> uid = new h_2<>(__INSTANCE, 1, 2, String.class, "uid");
+    public final static Property<ViolationUserInfo> uid = new Property<>(__INSTANCE, 1, 2, String.class, "uid");
 
     /**
      * Lists every property, id included. A property left out here is missing from
      * getAllProperties.
      */
     @SuppressWarnings("unchecked")
-    public final static h_2<ViolationUserInfo>[] __ALL_PROPERTIES = new h_2[]{
+    public final static Property<ViolationUserInfo>[] __ALL_PROPERTIES = new Property[]{
         id,
         uid
     };
 
-    public final static h_2<ViolationUserInfo> __ID_PROPERTY = id;
+    public final static Property<ViolationUserInfo> __ID_PROPERTY = id;
 
-    public h_2<ViolationUserInfo> getIdProperty() {
+    public Property<ViolationUserInfo> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public h_2<ViolationUserInfo>[] getAllProperties() {
+    public Property<ViolationUserInfo>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -72,12 +72,12 @@ public final class ViolationUserInfo_ implements d_2<ViolationUserInfo> {
     }
 
     @Override
-    public b_2<ViolationUserInfo> getCursorFactory() {
+    public CursorFactory<ViolationUserInfo> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public c_2<ViolationUserInfo> getIdGetter() {
+    public IdGetter<ViolationUserInfo> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -86,7 +86,7 @@ public final class ViolationUserInfo_ implements d_2<ViolationUserInfo> {
         return __ENTITY_ID;
     }
 
-    public static final class ViolationUserInfoIdGetter implements c_2<ViolationUserInfo> {
+    public static final class ViolationUserInfoIdGetter implements IdGetter<ViolationUserInfo> {
         @Override
         public long getId(ViolationUserInfo object) {
             // Read straight from the public field. 0 means the object has not been put yet.

@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.country;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -41,7 +41,7 @@ public final class CountryInfoVoJsonCursor extends Cursor<CountryInfoVoJson> {
     super(tx, cursor, CountryInfoVoJson_.__INSTANCE, boxStore);
   }
 
-  public static final class Factory implements b_2<CountryInfoVoJson> {
+  public static final class Factory implements CursorFactory<CountryInfoVoJson> {
     @Override
     public Cursor<CountryInfoVoJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new CountryInfoVoJsonCursor(tx, cursor, boxStore);

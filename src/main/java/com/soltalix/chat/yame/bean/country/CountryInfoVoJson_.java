@@ -1,15 +1,15 @@
 package com.soltalix.chat.yame.bean.country;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "CountryInfoVoJson".
  */
-public final class CountryInfoVoJson_ implements d_2<CountryInfoVoJson> {
+public final class CountryInfoVoJson_ implements EntityInfo<CountryInfoVoJson> {
 
   public static final String __DB_NAME = "CountryInfoVoJson";
 
@@ -19,7 +19,7 @@ public final class CountryInfoVoJson_ implements d_2<CountryInfoVoJson> {
 
   public static final Class<CountryInfoVoJson> __ENTITY_CLASS = CountryInfoVoJson.class;
 
-  public static final b_2<CountryInfoVoJson> __CURSOR_FACTORY = new CountryInfoVoJsonCursor.Factory();
+  public static final CursorFactory<CountryInfoVoJson> __CURSOR_FACTORY = new CountryInfoVoJsonCursor.Factory();
 
   static final CountryInfoVoJsonIdGetter __ID_GETTER = new CountryInfoVoJsonIdGetter();
 
@@ -29,20 +29,20 @@ public final class CountryInfoVoJson_ implements d_2<CountryInfoVoJson> {
    */
   public final static CountryInfoVoJson_ __INSTANCE = new CountryInfoVoJson_();
 
-  public static final h_2<CountryInfoVoJson> id;
+  public static final Property<CountryInfoVoJson> id;
 
-  public static final h_2<CountryInfoVoJson> content;
+  public static final Property<CountryInfoVoJson> content;
 
-  public static final h_2<CountryInfoVoJson>[] __ALL_PROPERTIES;
+  public static final Property<CountryInfoVoJson>[] __ALL_PROPERTIES;
 
-  public static final h_2<CountryInfoVoJson> __ID_PROPERTY;
+  public static final Property<CountryInfoVoJson> __ID_PROPERTY;
 
   static {
     // The cursor reads content.id as the id it writes content under in put, so these numbers must
     // not be changed on one side only.
-    id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
-    content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
-    __ALL_PROPERTIES = new h_2[] {
+    id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
+    __ALL_PROPERTIES = new Property[] {
         id,
         content
     };
@@ -51,21 +51,21 @@ public final class CountryInfoVoJson_ implements d_2<CountryInfoVoJson> {
   }
 
   @Override
-  public b_2<CountryInfoVoJson> getCursorFactory() {
+  public CursorFactory<CountryInfoVoJson> getCursorFactory() {
     return CountryInfoVoJson_.__CURSOR_FACTORY;
   }
 
   @Override
-  public c_2<CountryInfoVoJson> getIdGetter() {
+  public IdGetter<CountryInfoVoJson> getIdGetter() {
     return CountryInfoVoJson_.__ID_GETTER;
   }
 
   @Override
-  public h_2<CountryInfoVoJson>[] getAllProperties() {
+  public Property<CountryInfoVoJson>[] getAllProperties() {
     return CountryInfoVoJson_.__ALL_PROPERTIES;
   }
 
-  public static final class CountryInfoVoJsonIdGetter implements c_2<CountryInfoVoJson> {
+  public static final class CountryInfoVoJsonIdGetter implements IdGetter<CountryInfoVoJson> {
     @Override
     public long getId(CountryInfoVoJson object) {
       return object.id;
@@ -92,7 +92,7 @@ public final class CountryInfoVoJson_ implements d_2<CountryInfoVoJson> {
     return "CountryInfoVoJson";
   }
 
-  public h_2<CountryInfoVoJson> getIdProperty() {
+  public Property<CountryInfoVoJson> getIdProperty() {
     return __ID_PROPERTY;
   }
 }

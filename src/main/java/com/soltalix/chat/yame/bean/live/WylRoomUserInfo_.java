@@ -1,7 +1,7 @@
 package com.soltalix.chat.yame.bean.live;
 
-import hg.CursorFactory;
-import hg.IdGetter;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;

@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.reply;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -48,7 +48,7 @@ public final class PayMessageSessionIncomeCursor extends Cursor<PayMessageSessio
     }
 
 
-    public static final class Factory implements b_2<PayMessageSessionIncome> {
+    public static final class Factory implements CursorFactory<PayMessageSessionIncome> {
         @Override
         public Cursor<PayMessageSessionIncome> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new PayMessageSessionIncomeCursor(tx, cursor, boxStore);

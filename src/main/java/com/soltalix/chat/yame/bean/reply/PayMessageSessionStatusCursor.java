@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.reply;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -58,7 +58,7 @@ public final class PayMessageSessionStatusCursor extends Cursor<PayMessageSessio
     }
 
 
-    public static final class Factory implements b_2<PayMessageSessionStatus> {
+    public static final class Factory implements CursorFactory<PayMessageSessionStatus> {
         @Override
         public Cursor<PayMessageSessionStatus> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new PayMessageSessionStatusCursor(tx, cursor, boxStore);

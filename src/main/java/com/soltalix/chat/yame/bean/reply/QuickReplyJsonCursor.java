@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.reply;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -35,7 +35,7 @@ public final class QuickReplyJsonCursor extends Cursor<QuickReplyJson> {
         return __assignedId;
     }
 
-    public static final class Factory implements b_2<QuickReplyJson> {
+    public static final class Factory implements CursorFactory<QuickReplyJson> {
         @Override
         public Cursor<QuickReplyJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new QuickReplyJsonCursor(tx, cursor, boxStore);

@@ -1,13 +1,13 @@
 package com.soltalix.chat.yame.bean.user;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
 public final class AnchorAuthDataCursor extends Cursor<AnchorAuthData> {
-    public static final class Factory implements b_2<AnchorAuthData> {
+    public static final class Factory implements CursorFactory<AnchorAuthData> {
         @Override
         public Cursor<AnchorAuthData> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new AnchorAuthDataCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,17 +1,17 @@
 package com.soltalix.chat.yame.bean.user;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Model data for AnchorAuthData. The names here must match the entity's fields and the constants
  * AnchorAuthDataCursor reads. A field added to the entity needs its own entry here and in
  * __ALL_PROPERTIES.
  */
-public final class AnchorAuthData_ implements d_2<AnchorAuthData> {
+public final class AnchorAuthData_ implements EntityInfo<AnchorAuthData> {
 
     // Leave initializer and constructor public
     public AnchorAuthData_() {
@@ -31,27 +31,27 @@ public final class AnchorAuthData_ implements d_2<AnchorAuthData> {
      */
     public final static AnchorAuthData_ __INSTANCE = new AnchorAuthData_();
 
-    public static final h_2<AnchorAuthData> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<AnchorAuthData> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
      * The two numbers in each entry rise by one per field, in the same order as __ALL_PROPERTIES.
      */
-    public static final h_2<AnchorAuthData> key_invitation_code = new h_2<>(__INSTANCE, 1, 2, int.class, "key_invitation_code");
+    public static final Property<AnchorAuthData> key_invitation_code = new Property<>(__INSTANCE, 1, 2, int.class, "key_invitation_code");
 
-    public static final h_2<AnchorAuthData> key_avatar = new h_2<>(__INSTANCE, 2, 3, int.class, "key_avatar");
+    public static final Property<AnchorAuthData> key_avatar = new Property<>(__INSTANCE, 2, 3, int.class, "key_avatar");
 
-    public static final h_2<AnchorAuthData> key_nickname = new h_2<>(__INSTANCE, 3, 4, int.class, "key_nickname");
+    public static final Property<AnchorAuthData> key_nickname = new Property<>(__INSTANCE, 3, 4, int.class, "key_nickname");
 
-    public static final h_2<AnchorAuthData> key_album = new h_2<>(__INSTANCE, 4, 5, int.class, "key_album");
+    public static final Property<AnchorAuthData> key_album = new Property<>(__INSTANCE, 4, 5, int.class, "key_album");
 
-    public static final h_2<AnchorAuthData> key_video = new h_2<>(__INSTANCE, 5, 6, int.class, "key_video");
+    public static final Property<AnchorAuthData> key_video = new Property<>(__INSTANCE, 5, 6, int.class, "key_video");
 
-    public static final h_2<AnchorAuthData> key_intro = new h_2<>(__INSTANCE, 6, 7, int.class, "key_intro");
+    public static final Property<AnchorAuthData> key_intro = new Property<>(__INSTANCE, 6, 7, int.class, "key_intro");
 
-    public static final h_2<AnchorAuthData> reason = new h_2<>(__INSTANCE, 7, 8, String.class, "reason");
+    public static final Property<AnchorAuthData> reason = new Property<>(__INSTANCE, 7, 8, String.class, "reason");
 
     @SuppressWarnings("unchecked")
-    public static final h_2<AnchorAuthData>[] __ALL_PROPERTIES = new h_2[]{
+    public static final Property<AnchorAuthData>[] __ALL_PROPERTIES = new Property[]{
             id,
             key_invitation_code,
             key_avatar,
@@ -62,7 +62,7 @@ public final class AnchorAuthData_ implements d_2<AnchorAuthData> {
             reason
     };
 
-    public static final h_2<AnchorAuthData> __ID_PROPERTY = id;
+    public static final Property<AnchorAuthData> __ID_PROPERTY = id;
 
     static final AnchorAuthDataIdGetter __ID_GETTER = new AnchorAuthDataIdGetter();
 
@@ -86,33 +86,33 @@ public final class AnchorAuthData_ implements d_2<AnchorAuthData> {
     }
 
     @Override
-    public h_2<AnchorAuthData>[] getAllProperties() {
+    public Property<AnchorAuthData>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<AnchorAuthData> getIdProperty() {
+    public Property<AnchorAuthData> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public c_2<AnchorAuthData> getIdGetter() {
+    public IdGetter<AnchorAuthData> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b_2<AnchorAuthData> getCursorFactory() {
+    public CursorFactory<AnchorAuthData> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     /**
      * Reads the entity's id field directly, so that field must stay reachable from this package.
      */
-    public static final class AnchorAuthDataIdGetter implements c_2<AnchorAuthData> {
+    public static final class AnchorAuthDataIdGetter implements IdGetter<AnchorAuthData> {
         @Override
         public long getId(AnchorAuthData object) {
             return object.id;
         }
     }
 
-    public static final b_2<AnchorAuthData> __CURSOR_FACTORY = new AnchorAuthDataCursor.Factory();
+    public static final CursorFactory<AnchorAuthData> __CURSOR_FACTORY = new AnchorAuthDataCursor.Factory();
 }

@@ -1,13 +1,13 @@
 package com.soltalix.chat.yame.bean.user;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
 public final class RemoteUserInfoCursor extends Cursor<RemoteUserInfo> {
-    public static final class Factory implements b_2<RemoteUserInfo> {
+    public static final class Factory implements CursorFactory<RemoteUserInfo> {
         @Override
         public Cursor<RemoteUserInfo> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new RemoteUserInfoCursor(tx, cursorHandle, boxStoreForEntities);

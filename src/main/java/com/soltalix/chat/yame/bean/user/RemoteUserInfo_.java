@@ -1,16 +1,16 @@
 package com.soltalix.chat.yame.bean.user;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Model data for RemoteUserInfo. The names here must match the entity fields and the constants
  * read by RemoteUserInfoCursor, and each new field needs an entry in __ALL_PROPERTIES.
  */
-public final class RemoteUserInfo_ implements d_2<RemoteUserInfo> {
+public final class RemoteUserInfo_ implements EntityInfo<RemoteUserInfo> {
 
     // Leave initializer and constructor public
     public RemoteUserInfo_() {
@@ -30,23 +30,23 @@ public final class RemoteUserInfo_ implements d_2<RemoteUserInfo> {
      */
     public final static RemoteUserInfo_ __INSTANCE = new RemoteUserInfo_();
 
-    public static final h_2<RemoteUserInfo> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<RemoteUserInfo> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final h_2<RemoteUserInfo> uid = new h_2<>(__INSTANCE, 1, 2, String.class, "uid");
+    public static final Property<RemoteUserInfo> uid = new Property<>(__INSTANCE, 1, 2, String.class, "uid");
 
-    public static final h_2<RemoteUserInfo> nickName = new h_2<>(__INSTANCE, 2, 3, String.class, "nickName");
+    public static final Property<RemoteUserInfo> nickName = new Property<>(__INSTANCE, 2, 3, String.class, "nickName");
 
-    public static final h_2<RemoteUserInfo> avatar = new h_2<>(__INSTANCE, 3, 4, String.class, "avatar");
+    public static final Property<RemoteUserInfo> avatar = new Property<>(__INSTANCE, 3, 4, String.class, "avatar");
 
     @SuppressWarnings("unchecked")
-    public static final h_2<RemoteUserInfo>[] __ALL_PROPERTIES = new h_2[]{
+    public static final Property<RemoteUserInfo>[] __ALL_PROPERTIES = new Property[]{
             id,
             uid,
             nickName,
             avatar
     };
 
-    public static final h_2<RemoteUserInfo> __ID_PROPERTY = id;
+    public static final Property<RemoteUserInfo> __ID_PROPERTY = id;
 
     static final RemoteUserInfoIdGetter __ID_GETTER = new RemoteUserInfoIdGetter();
 
@@ -70,33 +70,33 @@ public final class RemoteUserInfo_ implements d_2<RemoteUserInfo> {
     }
 
     @Override
-    public h_2<RemoteUserInfo>[] getAllProperties() {
+    public Property<RemoteUserInfo>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public h_2<RemoteUserInfo> getIdProperty() {
+    public Property<RemoteUserInfo> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public c_2<RemoteUserInfo> getIdGetter() {
+    public IdGetter<RemoteUserInfo> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b_2<RemoteUserInfo> getCursorFactory() {
+    public CursorFactory<RemoteUserInfo> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     /**
      * Reads the entity's id field directly, so that field must stay visible to this package.
      */
-    public static final class RemoteUserInfoIdGetter implements c_2<RemoteUserInfo> {
+    public static final class RemoteUserInfoIdGetter implements IdGetter<RemoteUserInfo> {
         @Override
         public long getId(RemoteUserInfo object) {
             return object.id;
         }
     }
 
-    public static final b_2<RemoteUserInfo> __CURSOR_FACTORY = new RemoteUserInfoCursor.Factory();
+    public static final CursorFactory<RemoteUserInfo> __CURSOR_FACTORY = new RemoteUserInfoCursor.Factory();
 }

@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.user;
 
-import hg.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;

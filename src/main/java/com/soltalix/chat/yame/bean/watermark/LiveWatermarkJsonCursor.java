@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.watermark;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -35,7 +35,7 @@ public final class LiveWatermarkJsonCursor extends Cursor<LiveWatermarkJson> {
         return entity.id;
     }
 
-    public static final class Factory implements b_2<LiveWatermarkJson> {
+    public static final class Factory implements CursorFactory<LiveWatermarkJson> {
         public Cursor<LiveWatermarkJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new LiveWatermarkJsonCursor(tx, cursor, boxStore);
         }

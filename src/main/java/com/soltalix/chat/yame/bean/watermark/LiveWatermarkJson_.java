@@ -1,15 +1,15 @@
 package com.soltalix.chat.yame.bean.watermark;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "LiveWatermarkJson". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class LiveWatermarkJson_ implements d_2<LiveWatermarkJson> {
+public final class LiveWatermarkJson_ implements EntityInfo<LiveWatermarkJson> {
 
     /**
      * Same string as __ENTITY_NAME and the literals in getEntityName and getDbName; rename all
@@ -22,7 +22,7 @@ public final class LiveWatermarkJson_ implements d_2<LiveWatermarkJson> {
     public static final int __ENTITY_ID = 42;
     public static final String __ENTITY_NAME = "LiveWatermarkJson";
     public static final Class<LiveWatermarkJson> __ENTITY_CLASS = LiveWatermarkJson.class;
-    public static final b_2<LiveWatermarkJson> __CURSOR_FACTORY = new LiveWatermarkJsonCursor.Factory();
+    public static final CursorFactory<LiveWatermarkJson> __CURSOR_FACTORY = new LiveWatermarkJsonCursor.Factory();
     static final LiveWatermarkJsonIdGetter __ID_GETTER = new LiveWatermarkJsonIdGetter();
     /**
      * Declared before the properties, which pass it in; static fields initialize in order, so
@@ -30,7 +30,7 @@ public final class LiveWatermarkJson_ implements d_2<LiveWatermarkJson> {
      */
     public static final LiveWatermarkJson_ __INSTANCE = new LiveWatermarkJson_();
 
-    public static final class LiveWatermarkJsonIdGetter implements c_2<LiveWatermarkJson> {
+    public static final class LiveWatermarkJsonIdGetter implements IdGetter<LiveWatermarkJson> {
         public long getId(LiveWatermarkJson entity) {
             return entity.id;
         }
@@ -39,14 +39,14 @@ public final class LiveWatermarkJson_ implements d_2<LiveWatermarkJson> {
     /**
      * id is a primitive long and never null; content is a String and may be null.
      */
-    public static final h_2<LiveWatermarkJson> id = new h_2<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
-    public static final h_2<LiveWatermarkJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public static final Property<LiveWatermarkJson> id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+    public static final Property<LiveWatermarkJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * Order follows each property's index argument, 0 then 1.
      */
-    public static final h_2<LiveWatermarkJson>[] __ALL_PROPERTIES = new h_2[]{id, content};
-    public static final h_2<LiveWatermarkJson> __ID_PROPERTY = id;
+    public static final Property<LiveWatermarkJson>[] __ALL_PROPERTIES = new Property[]{id, content};
+    public static final Property<LiveWatermarkJson> __ID_PROPERTY = id;
 
     public Class<LiveWatermarkJson> getEntityClass() {
         return __ENTITY_CLASS;
@@ -64,19 +64,19 @@ public final class LiveWatermarkJson_ implements d_2<LiveWatermarkJson> {
         return "LiveWatermarkJson";
     }
 
-    public b_2<LiveWatermarkJson> getCursorFactory() {
+    public CursorFactory<LiveWatermarkJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    public c_2<LiveWatermarkJson> getIdGetter() {
+    public IdGetter<LiveWatermarkJson> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public h_2<LiveWatermarkJson> getIdProperty() {
+    public Property<LiveWatermarkJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
-    public h_2<LiveWatermarkJson>[] getAllProperties() {
+    public Property<LiveWatermarkJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 

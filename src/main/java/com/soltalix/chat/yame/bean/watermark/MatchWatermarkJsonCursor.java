@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.bean.watermark;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -35,7 +35,7 @@ public final class MatchWatermarkJsonCursor extends Cursor<MatchWatermarkJson> {
         return entity.id;
     }
 
-    public static final class Factory implements b_2<MatchWatermarkJson> {
+    public static final class Factory implements CursorFactory<MatchWatermarkJson> {
         public Cursor<MatchWatermarkJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new MatchWatermarkJsonCursor(tx, cursor, boxStore);
         }

@@ -1,15 +1,15 @@
 package com.soltalix.chat.yame.bean.watermark;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Properties for entity "MatchWatermarkJson". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class MatchWatermarkJson_ implements d_2<MatchWatermarkJson> {
+public final class MatchWatermarkJson_ implements EntityInfo<MatchWatermarkJson> {
 
     /**
      * Same string as __ENTITY_NAME and the literals in getEntityName and getDbName; rename all
@@ -22,7 +22,7 @@ public final class MatchWatermarkJson_ implements d_2<MatchWatermarkJson> {
     public static final int __ENTITY_ID = 43;
     public static final String __ENTITY_NAME = "MatchWatermarkJson";
     public static final Class<MatchWatermarkJson> __ENTITY_CLASS = MatchWatermarkJson.class;
-    public static final b_2<MatchWatermarkJson> __CURSOR_FACTORY = new MatchWatermarkJsonCursor.Factory();
+    public static final CursorFactory<MatchWatermarkJson> __CURSOR_FACTORY = new MatchWatermarkJsonCursor.Factory();
     static final MatchWatermarkJsonIdGetter __ID_GETTER = new MatchWatermarkJsonIdGetter();
     /**
      * Declared before the properties, which pass it in; static fields initialize in order, so
@@ -30,7 +30,7 @@ public final class MatchWatermarkJson_ implements d_2<MatchWatermarkJson> {
      */
     public static final MatchWatermarkJson_ __INSTANCE = new MatchWatermarkJson_();
 
-    public static final class MatchWatermarkJsonIdGetter implements c_2<MatchWatermarkJson> {
+    public static final class MatchWatermarkJsonIdGetter implements IdGetter<MatchWatermarkJson> {
         public long getId(MatchWatermarkJson entity) {
             return entity.id;
         }
@@ -39,14 +39,14 @@ public final class MatchWatermarkJson_ implements d_2<MatchWatermarkJson> {
     /**
      * id is a primitive long and never null; content is a String and may be null.
      */
-    public static final h_2<MatchWatermarkJson> id = new h_2<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
-    public static final h_2<MatchWatermarkJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+    public static final Property<MatchWatermarkJson> id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+    public static final Property<MatchWatermarkJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
     /**
      * Order follows each property's index argument, 0 then 1.
      */
-    public static final h_2<MatchWatermarkJson>[] __ALL_PROPERTIES = new h_2[]{id, content};
-    public static final h_2<MatchWatermarkJson> __ID_PROPERTY = id;
+    public static final Property<MatchWatermarkJson>[] __ALL_PROPERTIES = new Property[]{id, content};
+    public static final Property<MatchWatermarkJson> __ID_PROPERTY = id;
 
     public Class<MatchWatermarkJson> getEntityClass() {
         return __ENTITY_CLASS;
@@ -64,19 +64,19 @@ public final class MatchWatermarkJson_ implements d_2<MatchWatermarkJson> {
         return "MatchWatermarkJson";
     }
 
-    public b_2<MatchWatermarkJson> getCursorFactory() {
+    public CursorFactory<MatchWatermarkJson> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
-    public c_2<MatchWatermarkJson> getIdGetter() {
+    public IdGetter<MatchWatermarkJson> getIdGetter() {
         return __ID_GETTER;
     }
 
-    public h_2<MatchWatermarkJson> getIdProperty() {
+    public Property<MatchWatermarkJson> getIdProperty() {
         return __ID_PROPERTY;
     }
 
-    public h_2<MatchWatermarkJson>[] getAllProperties() {
+    public Property<MatchWatermarkJson>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 

@@ -89,7 +89,7 @@ public final class BoxCacheUtil {
      * for i = 9. Locale.US keeps the digits ASCII whatever the device locale.
      */
     public static List<QuickReplyContent> getQuickReplies() {
-        QuickReplyJson json = getBoxStore().f(QuickReplyJson.class).m().b().G();
+        QuickReplyJson json = getBoxStore().boxFor(QuickReplyJson.class).query().build().findFirst();
         if (json != null && json.getContent() != null) {
             return GsonHelper.getGson().fromJson(json.getContent(), new TypeToken<List<QuickReplyContent>>(){}.getType());
         } else {
@@ -108,10 +108,10 @@ public final class BoxCacheUtil {
         // A null vo, or a reply list that CommonUtil.isEmpty reports as empty, returns before
         // anything is written. Stored replies therefore stay as they were.
         if (vo == null || CommonUtil.isEmpty(vo.getReplyContents())) return;
-        getBoxStore().f(QuickReplyJson.class).r();
+        getBoxStore().boxFor(QuickReplyJson.class).removeAll();
         QuickReplyJson json = new QuickReplyJson();
         json.setContent(GsonHelper.getInstance().toJson(vo.getReplyContents()));
-        getBoxStore().f(QuickReplyJson.class).k(json);
+        getBoxStore().boxFor(QuickReplyJson.class).put(json);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class BoxCacheUtil {
      */
     public static CountryInfoVo getCountryInfo() {
         CountryInfoVo countryInfoVo = new CountryInfoVo();
-        CountryInfoVoJson json = getBoxStore().f(CountryInfoVoJson.class).m().b().G();
+        CountryInfoVoJson json = getBoxStore().boxFor(CountryInfoVoJson.class).query().build().findFirst();
         if (json != null && json.getContent() != null) {
             return GsonHelper.getGson().fromJson(json.getContent(), CountryInfoVo.class);
         } else {
@@ -130,15 +130,15 @@ public final class BoxCacheUtil {
     public static void saveCountryInfo(CountryInfoVo vo) {
         CountryInfoVoJson json = new CountryInfoVoJson();
         json.setContent(GsonHelper.getInstance().toJson(vo));
-        getBoxStore().f(CountryInfoVoJson.class).r();
-        getBoxStore().f(CountryInfoVoJson.class).k(json);
+        getBoxStore().boxFor(CountryInfoVoJson.class).removeAll();
+        getBoxStore().boxFor(CountryInfoVoJson.class).put(json);
     }
 
     /**
      * Returns null when nothing is cached, so callers must check for it.
      */
     public static List<GiftResource> getGiftResources() {
-        GiftResourceJson giftResourceJson = getBoxStore().f(GiftResourceJson.class).m().b().G();
+        GiftResourceJson giftResourceJson = getBoxStore().boxFor(GiftResourceJson.class).query().build().findFirst();
         if (giftResourceJson != null && giftResourceJson.getContent() != null){
             return GsonHelper.getGson().fromJson(giftResourceJson.getContent(), new TypeToken<List<GiftResource>>(){}.getType());
         }
@@ -148,33 +148,33 @@ public final class BoxCacheUtil {
     public static void saveGiftResources(List<GiftResource> giftResources) {
         GiftResourceJson giftResourceJson = new GiftResourceJson();
         giftResourceJson.setContent(GsonHelper.getInstance().toJson(giftResources));
-        getBoxStore().f(GiftResourceJson.class).r();
-        getBoxStore().f(GiftResourceJson.class).k(giftResourceJson);
+        getBoxStore().boxFor(GiftResourceJson.class).removeAll();
+        getBoxStore().boxFor(GiftResourceJson.class).put(giftResourceJson);
     }
 
     public static BasicData getBasicData() {
-        return getBoxStore().f(BasicData.class).m().b().G();
+        return getBoxStore().boxFor(BasicData.class).query().build().findFirst();
     }
 
     public static void saveBasicData(BasicData basicData) {
-        getBoxStore().f(BasicData.class).r();
-        getBoxStore().f(BasicData.class).k(basicData);
+        getBoxStore().boxFor(BasicData.class).removeAll();
+        getBoxStore().boxFor(BasicData.class).put(basicData);
     }
 
     public static UserInfo getUserInfo() {
-        return getBoxStore().f(UserInfo.class).m().b().G();
+        return getBoxStore().boxFor(UserInfo.class).query().build().findFirst();
     }
 
     public static void saveUserInfo(UserInfo userInfo) {
-        getBoxStore().f(UserInfo.class).r();
-        getBoxStore().f(UserInfo.class).k(userInfo);
+        getBoxStore().boxFor(UserInfo.class).removeAll();
+        getBoxStore().boxFor(UserInfo.class).put(userInfo);
     }
 
     /**
      * Returns null when nothing is cached.
      */
     public static List<LiveWatermark> getLiveWatermarks() {
-        LiveWatermarkJson json = getBoxStore().f(LiveWatermarkJson.class).m().b().G();
+        LiveWatermarkJson json = getBoxStore().boxFor(LiveWatermarkJson.class).query().build().findFirst();
         if (json != null && json.getContent() != null) {
             return GsonHelper.getGson().fromJson(json.getContent(), new TypeToken<List<LiveWatermark>>(){}.getType());
         } else {
@@ -185,8 +185,8 @@ public final class BoxCacheUtil {
     public static void saveLiveWatermarks(List<LiveWatermark> list) {
         LiveWatermarkJson json = new LiveWatermarkJson();
         json.setContent(GsonHelper.getInstance().toJson(list));
-        getBoxStore().f(LiveWatermarkJson.class).r();
-        getBoxStore().f(LiveWatermarkJson.class).k(json);
+        getBoxStore().boxFor(LiveWatermarkJson.class).removeAll();
+        getBoxStore().boxFor(LiveWatermarkJson.class).put(json);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class BoxCacheUtil {
      * MatchWatermarkJson record. The two lists are kept apart.
      */
     public static List<LiveWatermark> getMatchWatermarks() {
-        MatchWatermarkJson json = getBoxStore().f(MatchWatermarkJson.class).m().b().G();
+        MatchWatermarkJson json = getBoxStore().boxFor(MatchWatermarkJson.class).query().build().findFirst();
         if (json != null && json.getContent() != null) {
             return GsonHelper.getGson().fromJson(json.getContent(), new TypeToken<List<LiveWatermark>>(){}.getType());
         } else {
@@ -205,15 +205,15 @@ public final class BoxCacheUtil {
     public static void saveMatchWatermarks(List<LiveWatermark> list) {
         MatchWatermarkJson json = new MatchWatermarkJson();
         json.setContent(GsonHelper.getInstance().toJson(list));
-        getBoxStore().f(MatchWatermarkJson.class).r();
-        getBoxStore().f(MatchWatermarkJson.class).k(json);
+        getBoxStore().boxFor(MatchWatermarkJson.class).removeAll();
+        getBoxStore().boxFor(MatchWatermarkJson.class).put(json);
     }
 
     /**
      * Reads without taking lockAnchor. Only saves are serialised against each other.
      */
     public static List<AnchorMultiProfile> getAnchorMultiProfiles() {
-        AnchorMultiProfileJson json = getBoxStore().f(AnchorMultiProfileJson.class).m().b().G();
+        AnchorMultiProfileJson json = getBoxStore().boxFor(AnchorMultiProfileJson.class).query().build().findFirst();
         if (json != null && json.getContent() != null) {
             return GsonHelper.getGson().fromJson(json.getContent(), new TypeToken<List<AnchorMultiProfile>>(){}.getType());
         } else {
@@ -227,13 +227,13 @@ public final class BoxCacheUtil {
         synchronized (lockAnchor){
             AnchorMultiProfileJson json = new AnchorMultiProfileJson();
             json.setContent(GsonHelper.getInstance().toJson(list));
-            getBoxStore().f(AnchorMultiProfileJson.class).r();
-            getBoxStore().f(AnchorMultiProfileJson.class).k(json);
+            getBoxStore().boxFor(AnchorMultiProfileJson.class).removeAll();
+            getBoxStore().boxFor(AnchorMultiProfileJson.class).put(json);
         }
     }
 
     public static List<ViolationMessageBean> getViolationMessages() {
-        return getBoxStore().f(ViolationMessageBean.class).m().b().E();
+        return getBoxStore().boxFor(ViolationMessageBean.class).query().build().find();
     }
 
     /**
@@ -249,16 +249,16 @@ public final class BoxCacheUtil {
             item.setSendUid(Long.parseLong(senderId));
             item.setRole(roomRole);
             item.setCreatedTime(currentTime);
-            getBoxStore().f(ViolationMessageBean.class).k(item);
+            getBoxStore().boxFor(ViolationMessageBean.class).put(item);
         } catch (Exception ignored) {}
     }
 
     public static void clearViolationMessages() {
-        getBoxStore().f(ViolationMessageBean.class).r();
+        getBoxStore().boxFor(ViolationMessageBean.class).removeAll();
     }
 
     public static List<ViolationUserInfo> getViolationUsers() {
-        return getBoxStore().f(ViolationUserInfo.class).m().b().E();
+        return getBoxStore().boxFor(ViolationUserInfo.class).query().build().find();
     }
 
     /**
@@ -269,19 +269,19 @@ public final class BoxCacheUtil {
         BlackUserDialog.addToBlacklist(uid);
         ViolationUserInfo item = new ViolationUserInfo();
         item.setUid(uid.toString());
-        getBoxStore().f(ViolationUserInfo.class).k(item);
+        getBoxStore().boxFor(ViolationUserInfo.class).put(item);
     }
 
     public static void removeViolationUser(String uid){
         BlackUserDialog.removeFromBlacklist(uid);
-        getBoxStore().f(ViolationUserInfo.class).m().h(ViolationUserInfo_.uid, uid, QueryBuilder.StringOrder.CASE_SENSITIVE).b().Q();
+        getBoxStore().boxFor(ViolationUserInfo.class).query().equal(ViolationUserInfo_.uid, uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().remove();
     }
 
     /**
      * Looks up the record keyed by buildSessionKey(uid), matched case-insensitively.
      */
     public static PayMessageSessionStatus findPayMessageStatus(String uid) {
-        return getBoxStore().f(PayMessageSessionStatus.class).m().h(PayMessageSessionStatus_.key, PayMessageSessionManager.buildSessionKey(uid), QueryBuilder.StringOrder.CASE_INSENSITIVE).b().G();
+        return getBoxStore().boxFor(PayMessageSessionStatus.class).query().equal(PayMessageSessionStatus_.key, PayMessageSessionManager.buildSessionKey(uid), QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
     }
 
     /**
@@ -293,8 +293,8 @@ public final class BoxCacheUtil {
      */
     public static PayMessageSessionStatus upsertPayMessageStatus(String uid, Long sessionId, Integer bonus) {
         String key = PayMessageSessionManager.buildSessionKey(uid);
-        Box<PayMessageSessionStatus> box = getBoxStore().f(PayMessageSessionStatus.class);
-        PayMessageSessionStatus item = box.m().h(PayMessageSessionStatus_.key, key, QueryBuilder.StringOrder.CASE_INSENSITIVE).b().G();
+        Box<PayMessageSessionStatus> box = getBoxStore().boxFor(PayMessageSessionStatus.class);
+        PayMessageSessionStatus item = box.query().equal(PayMessageSessionStatus_.key, key, QueryBuilder.StringOrder.CASE_INSENSITIVE).build().findFirst();
         if (item == null) {
             item = new PayMessageSessionStatus();
             item.setKey(key);
@@ -316,7 +316,7 @@ public final class BoxCacheUtil {
                 item.setSaveTime(System.currentTimeMillis());
             }
         }
-        box.k(item);
+        box.put(item);
 
         return item;
     }
@@ -338,7 +338,7 @@ public final class BoxCacheUtil {
         if (ended != null) {
             statusItem.setEnded(ended);
         }
-        getBoxStore().f(PayMessageSessionStatus.class).k(statusItem);
+        getBoxStore().boxFor(PayMessageSessionStatus.class).put(statusItem);
     }
 
     /**
@@ -362,15 +362,15 @@ public final class BoxCacheUtil {
         item.setMsgId(msgId);
         item.setIncome(0);
         item.setSaveTime(System.currentTimeMillis());
-        getBoxStore().f(PayMessageSessionIncome.class).k(item);
+        getBoxStore().boxFor(PayMessageSessionIncome.class).put(item);
     }
 
     public static long countPayMessageIncomes(Long sessionId) {
-        return getBoxStore().f(PayMessageSessionIncome.class).m().g(PayMessageSessionIncome_.sessionId, sessionId).b().x();
+        return getBoxStore().boxFor(PayMessageSessionIncome.class).query().equal(PayMessageSessionIncome_.sessionId, sessionId).build().count();
     }
 
     public static boolean hasPayMessageIncome(int msgId) {
-        PayMessageSessionIncome item = getBoxStore().f(PayMessageSessionIncome.class).m().g(PayMessageSessionIncome_.msgId, msgId).b().G();
+        PayMessageSessionIncome item = getBoxStore().boxFor(PayMessageSessionIncome.class).query().equal(PayMessageSessionIncome_.msgId, msgId).build().findFirst();
         return item != null;
     }
 
@@ -379,7 +379,7 @@ public final class BoxCacheUtil {
      * recordPayMessageIncome.
      */
     public static List<PayMessageSessionIncome> findUnpaidIncomes(Long sessionId) {
-        return getBoxStore().f(PayMessageSessionIncome.class).m().g(PayMessageSessionIncome_.sessionId, sessionId).a().g(PayMessageSessionIncome_.income, 0L).b().E();
+        return getBoxStore().boxFor(PayMessageSessionIncome.class).query().equal(PayMessageSessionIncome_.sessionId, sessionId).and().equal(PayMessageSessionIncome_.income, 0L).build().find();
     }
 
     /**
@@ -390,7 +390,7 @@ public final class BoxCacheUtil {
         for (PayMessageSessionIncome item : incomes) {
             item.setIncome(1);
         }
-        getBoxStore().f(PayMessageSessionIncome.class).l(incomes);
+        getBoxStore().boxFor(PayMessageSessionIncome.class).put(incomes);
     }
 
     /**
@@ -398,23 +398,23 @@ public final class BoxCacheUtil {
      * returns without any delete call.
      */
     public static void deleteOldPayMessageStatuses(long threshold) {
-        Box<PayMessageSessionStatus> db = getBoxStore().f(PayMessageSessionStatus.class);
-        List<PayMessageSessionStatus> list = db.m().i(PayMessageSessionStatus_.saveTime, threshold).b().E();
+        Box<PayMessageSessionStatus> db = getBoxStore().boxFor(PayMessageSessionStatus.class);
+        List<PayMessageSessionStatus> list = db.query().less(PayMessageSessionStatus_.saveTime, threshold).build().find();
         if (CommonUtil.isEmpty(list)) return;
 
-        db.q(list);
+        db.remove(list);
     }
 
     public static void deleteOldPayMessageIncomes(long threshold) {
-        Box<PayMessageSessionIncome> db = getBoxStore().f(PayMessageSessionIncome.class);
-        List<PayMessageSessionIncome> list = db.m().i(PayMessageSessionIncome_.saveTime, threshold).b().E();
+        Box<PayMessageSessionIncome> db = getBoxStore().boxFor(PayMessageSessionIncome.class);
+        List<PayMessageSessionIncome> list = db.query().less(PayMessageSessionIncome_.saveTime, threshold).build().find();
         if (CommonUtil.isEmpty(list)) return;
 
-        db.q(list);
+        db.remove(list);
     }
 
     public static UserPlatformBean findUserPlatform(Long uid) {
-        return getBoxStore().f(UserPlatformBean.class).m().g(UserPlatformBean_.uid, uid).b().G();
+        return getBoxStore().boxFor(UserPlatformBean.class).query().equal(UserPlatformBean_.uid, uid).build().findFirst();
     }
 
     /**
@@ -424,8 +424,8 @@ public final class BoxCacheUtil {
     public static void saveUserPlatform(UserPlatformBean userPlatform) {
         try {
             synchronized (lockUser) {
-                getBoxStore().f(UserPlatformBean.class).r();
-                getBoxStore().f(UserPlatformBean.class).k(userPlatform);
+                getBoxStore().boxFor(UserPlatformBean.class).removeAll();
+                getBoxStore().boxFor(UserPlatformBean.class).put(userPlatform);
             }
         } catch (Exception e) {
             LogUtil.logInfo(e.getMessage());
@@ -433,7 +433,7 @@ public final class BoxCacheUtil {
     }
 
     public static UserDetailBean findUserDetail(Long uid) {
-        return getBoxStore().f(UserDetailBean.class).m().g(UserDetailBean_.uid, uid).b().G();
+        return getBoxStore().boxFor(UserDetailBean.class).query().equal(UserDetailBean_.uid, uid).build().findFirst();
     }
 
     /**
@@ -455,14 +455,14 @@ public final class BoxCacheUtil {
             item.setOnline(userDetail.getOnline());
             item.setCountryCode(userDetail.getCountryCode());
             item.setCountryIcon(userDetail.getCountryIcon());
-            getBoxStore().f(UserDetailBean.class).k(item);
+            getBoxStore().boxFor(UserDetailBean.class).put(item);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static RemoteUserInfo findRemoteUserInfo(String uid) {
-        return getBoxStore().f(RemoteUserInfo.class).m().h(RemoteUserInfo_.uid, uid, QueryBuilder.StringOrder.CASE_SENSITIVE).b().G();
+        return getBoxStore().boxFor(RemoteUserInfo.class).query().equal(RemoteUserInfo_.uid, uid, QueryBuilder.StringOrder.CASE_SENSITIVE).build().findFirst();
     }
 
     /**
@@ -470,7 +470,7 @@ public final class BoxCacheUtil {
      */
     public static void saveRemoteUserInfo(RemoteUserInfo userInfo) {
         try {
-            getBoxStore().f(RemoteUserInfo.class).k(userInfo);
+            getBoxStore().boxFor(RemoteUserInfo.class).put(userInfo);
         } catch (Exception e) {
             LogUtil.logInfo(e.getMessage());
         }
@@ -509,7 +509,7 @@ public final class BoxCacheUtil {
      */
     public static SensitiveWordsResultBean getSensitiveWords() {
         SensitiveWordsResultBean resultBean = new SensitiveWordsResultBean();
-        SensitiveWordsResultJson sensItem = getBoxStore().f(SensitiveWordsResultJson.class).m().b().G();
+        SensitiveWordsResultJson sensItem = getBoxStore().boxFor(SensitiveWordsResultJson.class).query().build().findFirst();
         if (sensItem != null && sensItem.getContent() != null){
             resultBean = GsonHelper.getGson().fromJson(sensItem.getContent(), SensitiveWordsResultBean.class);
         }
@@ -520,12 +520,12 @@ public final class BoxCacheUtil {
         SensitiveWordsResultJson sensItem = new SensitiveWordsResultJson();
         sensItem.setContent(GsonHelper.getInstance().toJson(resultBean));
 
-        getBoxStore().f(SensitiveWordsResultJson.class).r();
-        getBoxStore().f(SensitiveWordsResultJson.class).k(sensItem);
+        getBoxStore().boxFor(SensitiveWordsResultJson.class).removeAll();
+        getBoxStore().boxFor(SensitiveWordsResultJson.class).put(sensItem);
     }
 
     public static List<BannerItem> getBanners() {
-        BannersJson json = getBoxStore().f(BannersJson.class).m().b().G();
+        BannersJson json = getBoxStore().boxFor(BannersJson.class).query().build().findFirst();
         if (json != null && json.getContent() != null) {
             return GsonHelper.getGson().fromJson(json.getContent(), new TypeToken<List<BannerItem>>(){}.getType());
         } else {
@@ -536,12 +536,12 @@ public final class BoxCacheUtil {
     public static void saveBanners(List<BannerItem> list) {
         BannersJson json = new BannersJson();
         json.setContent(GsonHelper.getInstance().toJson(list));
-        getBoxStore().f(BannersJson.class).r();
-        getBoxStore().f(BannersJson.class).k(json);
+        getBoxStore().boxFor(BannersJson.class).removeAll();
+        getBoxStore().boxFor(BannersJson.class).put(json);
     }
 
     public static WylRoomUserInfo findWylRoomUser(Long uid) {
-        return getBoxStore().f(WylRoomUserInfo.class).m().g(WylRoomUserInfo_.uid, uid).b().G();
+        return getBoxStore().boxFor(WylRoomUserInfo.class).query().equal(WylRoomUserInfo_.uid, uid).build().findFirst();
     }
 
     /**
@@ -559,14 +559,14 @@ public final class BoxCacheUtil {
         }
 
         try {
-            getBoxStore().f(WylRoomUserInfo.class).k(userInfo);
+            getBoxStore().boxFor(WylRoomUserInfo.class).put(userInfo);
         } catch (Exception e) {
             LogUtil.logInfo(e.getMessage());
         }
     }
 
     public static void clearWylRoomUsers() {
-        getBoxStore().f(WylRoomUserInfo.class).r();
+        getBoxStore().boxFor(WylRoomUserInfo.class).removeAll();
     }
 
 

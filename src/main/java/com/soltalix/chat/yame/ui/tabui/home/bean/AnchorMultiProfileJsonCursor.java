@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.home.bean;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -11,7 +11,7 @@ import io.objectbox.Transaction;
  * one for each transaction.
  */
 public final class AnchorMultiProfileJsonCursor extends Cursor<AnchorMultiProfileJson> {
-  public static final class Factory implements b_2<AnchorMultiProfileJson> {
+  public static final class Factory implements CursorFactory<AnchorMultiProfileJson> {
     @Override
     public Cursor<AnchorMultiProfileJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new AnchorMultiProfileJsonCursor(tx, cursor, boxStore);

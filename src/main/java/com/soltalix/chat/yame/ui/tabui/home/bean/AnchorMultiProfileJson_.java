@@ -1,16 +1,16 @@
 package com.soltalix.chat.yame.ui.tabui.home.bean;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Static description of the AnchorMultiProfileJson entity, which the cursor and the store read for
  * its name, id and properties.
  */
-public final class AnchorMultiProfileJson_ implements d_2<AnchorMultiProfileJson> {
+public final class AnchorMultiProfileJson_ implements EntityInfo<AnchorMultiProfileJson> {
 
   public static final String __DB_NAME = "AnchorMultiProfileJson";
 
@@ -20,7 +20,7 @@ public final class AnchorMultiProfileJson_ implements d_2<AnchorMultiProfileJson
 
   public static final Class<AnchorMultiProfileJson> __ENTITY_CLASS = AnchorMultiProfileJson.class;
 
-  public static final b_2<AnchorMultiProfileJson> __CURSOR_FACTORY = new AnchorMultiProfileJsonCursor.Factory();
+  public static final CursorFactory<AnchorMultiProfileJson> __CURSOR_FACTORY = new AnchorMultiProfileJsonCursor.Factory();
 
   static final AnchorMultiProfileJsonIdGetter __ID_GETTER = new AnchorMultiProfileJsonIdGetter();
 
@@ -30,21 +30,21 @@ public final class AnchorMultiProfileJson_ implements d_2<AnchorMultiProfileJson
    */
   public final static AnchorMultiProfileJson_ __INSTANCE = new AnchorMultiProfileJson_();
 
-  public final static h_2<AnchorMultiProfileJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public final static Property<AnchorMultiProfileJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
   /**
    * The cursor reads content.id once when it loads and passes it with every non-null content it
    * writes.
    */
-  public final static h_2<AnchorMultiProfileJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+  public final static Property<AnchorMultiProfileJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
   @SuppressWarnings("unchecked")
-  public final static h_2<AnchorMultiProfileJson>[] __ALL_PROPERTIES = new h_2[]{
+  public final static Property<AnchorMultiProfileJson>[] __ALL_PROPERTIES = new Property[]{
       id,
       content
   };
 
-  public final static h_2<AnchorMultiProfileJson> __ID_PROPERTY = id;
+  public final static Property<AnchorMultiProfileJson> __ID_PROPERTY = id;
 
   @Override
   public String getDbName() {
@@ -66,25 +66,25 @@ public final class AnchorMultiProfileJson_ implements d_2<AnchorMultiProfileJson
   }
 
   @Override
-  public h_2<AnchorMultiProfileJson>[] getAllProperties() {
+  public Property<AnchorMultiProfileJson>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public c_2<AnchorMultiProfileJson> getIdGetter() {
+  public IdGetter<AnchorMultiProfileJson> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b_2<AnchorMultiProfileJson> getCursorFactory() {
+  public CursorFactory<AnchorMultiProfileJson> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
-  public h_2<AnchorMultiProfileJson> getIdProperty() {
+  public Property<AnchorMultiProfileJson> getIdProperty() {
     return __ID_PROPERTY;
   }
 
-  public final static class AnchorMultiProfileJsonIdGetter implements c_2<AnchorMultiProfileJson> {
+  public final static class AnchorMultiProfileJsonIdGetter implements IdGetter<AnchorMultiProfileJson> {
     @Override
     public long getId(AnchorMultiProfileJson object) {
       // Reads the public id field directly. This is the same field the cursor's put overwrites

@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.ui.tabui.home.bean;
 
-import hg.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -11,7 +11,7 @@ import io.objectbox.Transaction;
  * transaction.
  */
 public final class BannersJsonCursor extends Cursor<BannersJson> {
-  public static final class Factory implements b_2<BannersJson> {
+  public static final class Factory implements CursorFactory<BannersJson> {
     @Override
     public Cursor<BannersJson> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
       return new BannersJsonCursor(tx, cursor, boxStore);

@@ -1,16 +1,16 @@
 package com.soltalix.chat.yame.ui.tabui.home.bean;
 
-import hg.b_2;
-import hg.c_2;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
-import io.objectbox.d_2;
-import io.objectbox.h_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
 /**
  * Static description of the BannersJson entity, which the cursor and the store read for its name,
  * id and properties.
  */
-public final class BannersJson_ implements d_2<BannersJson> {
+public final class BannersJson_ implements EntityInfo<BannersJson> {
 
   public static final String __DB_NAME = "BannersJson";
 
@@ -20,7 +20,7 @@ public final class BannersJson_ implements d_2<BannersJson> {
 
   public static final Class<BannersJson> __ENTITY_CLASS = BannersJson.class;
 
-  public static final b_2<BannersJson> __CURSOR_FACTORY = new BannersJsonCursor.Factory();
+  public static final CursorFactory<BannersJson> __CURSOR_FACTORY = new BannersJsonCursor.Factory();
 
   static final BannersJsonIdGetter __ID_GETTER = new BannersJsonIdGetter();
 
@@ -30,17 +30,17 @@ public final class BannersJson_ implements d_2<BannersJson> {
    */
   public final static BannersJson_ __INSTANCE = new BannersJson_();
 
-  public final static h_2<BannersJson> id = new h_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+  public final static Property<BannersJson> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-  public final static h_2<BannersJson> content = new h_2<>(__INSTANCE, 1, 2, String.class, "content");
+  public final static Property<BannersJson> content = new Property<>(__INSTANCE, 1, 2, String.class, "content");
 
   @SuppressWarnings("unchecked")
-  public final static h_2<BannersJson>[] __ALL_PROPERTIES = new h_2[]{
+  public final static Property<BannersJson>[] __ALL_PROPERTIES = new Property[]{
       id,
       content
   };
 
-  public final static h_2<BannersJson> __ID_PROPERTY = id;
+  public final static Property<BannersJson> __ID_PROPERTY = id;
 
   @Override
   public String getDbName() {
@@ -62,25 +62,25 @@ public final class BannersJson_ implements d_2<BannersJson> {
   }
 
   @Override
-  public h_2<BannersJson>[] getAllProperties() {
+  public Property<BannersJson>[] getAllProperties() {
     return __ALL_PROPERTIES;
   }
 
   @Override
-  public c_2<BannersJson> getIdGetter() {
+  public IdGetter<BannersJson> getIdGetter() {
     return __ID_GETTER;
   }
 
   @Override
-  public b_2<BannersJson> getCursorFactory() {
+  public CursorFactory<BannersJson> getCursorFactory() {
     return __CURSOR_FACTORY;
   }
 
-  public h_2<BannersJson> getIdProperty() {
+  public Property<BannersJson> getIdProperty() {
     return __ID_PROPERTY;
   }
 
-  public final static class BannersJsonIdGetter implements c_2<BannersJson> {
+  public final static class BannersJsonIdGetter implements IdGetter<BannersJson> {
     @Override
     public long getId(BannersJson object) {
       // Reads the public id field directly, the same field the cursor's put overwrites.

@@ -141,7 +141,7 @@ class BlackListAct: BaseActivity(), SwipeRefreshLayout.OnRefreshListener {
                 if (info.blackUid.equals(removedUid)) {
                     CommonUtil.showTips(R.string.str_operate_success_tips)
                     // 移除对应的当前黑名单用户
-                    BoxCacheUtil.removeBlackUser(removedUid.toString())
+                    BoxCacheUtil.removeViolationUser(removedUid.toString())
                     blackListInfos.remove(info)
                     rebuildItems()
                     // Needed: removing from the list and then iterating on would throw

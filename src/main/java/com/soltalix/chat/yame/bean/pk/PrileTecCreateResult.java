@@ -1,0 +1,22 @@
+package com.soltalix.chat.yame.bean.pk;
+
+/**
+ * Result of a PK match request: the round and the matched anchor.
+ */
+public class PrileTecCreateResult {
+    private int errorCode;
+    private Long roundId;
+    private Long targetUid;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public Long getRoundId() {
+        return roundId;
+    }
+
+    public Long getTargetUid() {
+        return targetUid;
+    }
+}
