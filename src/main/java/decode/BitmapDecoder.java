@@ -20,7 +20,7 @@ public abstract class BitmapDecoder<F> {
         Bitmap sample = decode(source, options);
         if (!decodeBounds) return sample;
 
-        options.inSampleSize = SampleSizeCalculator.instance.calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inSampleSize = SampleSizeCalc.INSTANCE.calculateInSampleSize(options, reqWidth, reqHeight);
 
         options.inJustDecodeBounds = false;
         Bitmap result = decode(source, options);

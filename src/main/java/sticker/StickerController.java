@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
-import album.AlbumSaver;
 import app.live.listener.ItemActionListener;
-import bitmap.BitmapHelper;
-import bitmap.SaveBitmapListener;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SaveBitmapListener;
 import com.huantansheng.easyphotos.models.sticker.entity.TextStickerData;
 import com.huantansheng.easyphotos.models.sticker.view.BitmapSticker;
 import com.huantansheng.easyphotos.models.sticker.view.TextSticker;
-import editor.TextEditorDialog;
+import com.huantansheng.easyphotos.ui.dialog.TextEditorDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +45,9 @@ public class StickerController {
     public void addTextSticker(Context textView, final FragmentManager manager, String text, final ViewGroup container) {
         if (textStickers.size() > 0) {
             // Only the last, most recently selected, sticker is checked here.
-            if (!textStickers.get(textStickers.size() - 1).a_5) {
+            if (!textStickers.get(textStickers.size() - 1).edited) {
                 TextSticker sticker = textStickers.get(textStickers.size() - 1);
-                sticker.o();
+                sticker.delete();
             }
         }
         final TextSticker sticker = new TextSticker(textView, text, container.getWidth() / 2, container.getHeight() / 2);
@@ -99,19 +98,19 @@ public class StickerController {
                               String externalFileName, boolean showSystemAlbum, SaveBitmapListener onExportFinishListener) {
         // Every sticker leaves the using state before drawing, so the capture shows none of them
         // in that state.
-        if (currentBitmapSticker != null && currentBitmapSticker.c()) {
+        if (currentBitmapSticker != null && currentBitmapSticker.isUsing()) {
             currentBitmapSticker.setUsing(false);
         }
-        if (currentTextSticker != null && currentTextSticker.y()) {
+        if (currentTextSticker != null && currentTextSticker.isUsing()) {
             currentTextSticker.setUsing(false);
         }
         for (BitmapSticker bitmapSticker : bitmapStickers) {
-            if (bitmapSticker.c()) {
+            if (bitmapSticker.isUsing()) {
                 bitmapSticker.setUsing(false);
             }
         }
         for (TextSticker textSticker : textStickers) {
-            if (textSticker.y()) {
+            if (textSticker.isUsing()) {
                 textSticker.setUsing(false);
             }
         }
@@ -130,7 +129,7 @@ public class StickerController {
                 imageView.getWidth(),
                 imageView.getHeight()
         );
-        BitmapHelper.recycle(rootBitmap);
+        EasyPhotos.recycle(rootBitmap);
         // Each side is scaled to its own limit, so the aspect ratio is not kept: with limits
         // 1000x1000, both 1200x800 and 900x1200 become 1000x1000.
         if (imageView.getWidth() > imageWidthMax || imageView.getHeight() > imageHeightMax) {
@@ -140,9 +139,9 @@ public class StickerController {
                     imageHeightMax,
                     true
             );
-            BitmapHelper.recycle(imageBitmap);
+            EasyPhotos.recycle(imageBitmap);
             imageBitmap = export;
         }
-        AlbumSaver.saveBitmap(context, folderName, externalFileName, imageBitmap, showSystemAlbum, onExportFinishListener);
+        EasyPhotos.saveBitmap(context, folderName, externalFileName, imageBitmap, showSystemAlbum, onExportFinishListener);
     }
 }

@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.soltalix.chat.yame.MyApplication;
 
-import compressor.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public final class OssImageUploader {
         try {
             for (String fileName : paths) {
                 //压缩
-                String path = new ImageCompressor(context)
+                String path = new Compressor(context)
                         .setMaxWidth(1000)
                         .setMaxHeight(1000)
                         .setQuality(90)
