@@ -15,6 +15,7 @@ import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 import com.soltalix.chat.yame.bean.user.UserInfo;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
+import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.tabui.mine.ActivityAssWeb;
 
@@ -126,7 +127,7 @@ public class HelpCenter {
      * @param context 上下文
      */
     public static void openWebsite(Context context) {
-        String url = "https://www.official-site.example";
+        String url = ThemeUtil.getWebBaseUrl() + "/web/official-site";
         openUrl(context, url);
     }
 
