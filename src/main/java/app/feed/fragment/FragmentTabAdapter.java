@@ -3,12 +3,12 @@ package app.feed.fragment;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-public class FragmentTabAdapter extends o_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
     public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
@@ -18,17 +18,17 @@ public class FragmentTabAdapter extends o_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int f(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // Every object gets POSITION_NONE, whatever it is.
         return PagerAdapter.POSITION_NONE;
     }

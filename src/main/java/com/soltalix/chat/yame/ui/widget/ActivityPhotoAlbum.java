@@ -158,7 +158,7 @@ public class ActivityPhotoAlbum extends BaseActivity implements SwipeRefreshLayo
         // The shared URL list is rebuilt on every load and keeps the same order as the photos kept
         // from this response.
         UserMedia.globalResUrls.clear();
-        subscribeAsync(albumApi.loadViewedAlbum(viewedId, 0, 10), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
+        subscribeAsync(albumApi.loadViewedAlbum(viewedId, 0L, 10), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
             @Override
             public void onSuccess(HttpBaseBean<UserAlbumBean> bean) {
                 if (bean.isSuccess()) {

@@ -85,7 +85,7 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
      */
     public boolean hasMore = true;
 
-    public final int viewerType = UserSession.getInstance().getRole();
+    public final int viewerType = UserSession.getInstance().getRole2();
     /**
      * Read when the activity is created and compared with targetUid to choose the "my moments"
      * title and publish button.
