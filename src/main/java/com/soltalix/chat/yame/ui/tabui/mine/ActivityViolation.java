@@ -286,8 +286,8 @@ public class ActivityViolation extends BaseActivity implements SwipeRefreshLayou
             newOne.setCaptureUrl(oldOne.getCaptureUrl());
             newOne.setUid(oldOne.getUid());
             newOne.setFinishedTime(oldOne.getFinishedTime());
-            // The matched row gets status 3, and every other field is copied unchanged.
-            newOne.setStatus(3);
+            // The matched row gets status 4 (appeal in progress), and every other field is copied unchanged.
+            newOne.setStatus(4);
             newOne.setAvatar(oldOne.getAvatar());
             newOne.setNickName(oldOne.getNickName());
             newOne.setCategoryId(oldOne.getCategoryId());
