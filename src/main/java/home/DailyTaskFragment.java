@@ -55,7 +55,7 @@ public class DailyTaskFragment extends BaseFragment implements DailyTaskSingleVi
     }
 
     private void showLoginPrompt() {
-        NewbieTaskDialog.showNewbieTask(getContext(), new NewbieTaskDialog.NewbieTaskListener() {
+        NewbieTaskDialog.show(getContext(), new NewbieTaskDialog.NewbieTaskListener() {
             // True once the host activity is gone, destroyed or finishing, so the dialog can tell
             // when not to show.
             @Override public boolean isFinished() {

@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void showLoginPrompt() {
-        NewbieTaskDialog.showNewbieTask(getContext(), new NewbieTaskDialog.NewbieTaskListener() {
+        NewbieTaskDialog.show(getContext(), new NewbieTaskDialog.NewbieTaskListener() {
             // True once the host activity is gone, destroyed or finishing, so the dialog can tell
             // when not to show.
             @Override public boolean isFinished() {

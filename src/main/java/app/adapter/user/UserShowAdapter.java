@@ -54,7 +54,7 @@ public class UserShowAdapter extends BaseRecyclerAdapter<UserShow, UserShowAdapt
         holder.levelIcon.setImageResource(CommonUtil.getChatLevelIconBuyLevel(item.getUserLevel()));
         // liveType is checked for null before the == 1 comparison, so a null value is never
         // unboxed. The lock shows only when the newbie-task dialog is enabled and liveType is 1.
-        if (NewbieTaskDialog.isEnabled() && item.getLiveType() != null && item.getLiveType() == 1) {
+        if (NewbieTaskDialog.isWorkModeOn() && item.getLiveType() != null && item.getLiveType() == 1) {
             holder.lockView.setVisibility(View.VISIBLE);
             holder.lockView.setOnClickListener(v -> onLockClick(v));
         } else {

@@ -222,11 +222,11 @@ public class MainActivity extends BaseActivity {
         bottomNavigation.setOnNavigationItemSelectedListener(this::onTabSelected);
 
         // 设置消息Badge
-        messageBadge = bottomNavigation.e(R.id.action_tab_message);
-        messageBadge.y(getResources().getColor(R.color.colorWhite));
-        messageBadge.x(getResources().getColor(R.color.colorRed));
-        messageBadge.z(3);
-        messageBadge.D(false);
+        messageBadge = bottomNavigation.getOrCreateBadge(R.id.action_tab_message);
+        messageBadge.setBadgeTextColor(getResources().getColor(R.color.colorWhite));
+        messageBadge.setBackgroundColor(getResources().getColor(R.color.colorRed));
+        messageBadge.setMaxCharacterCount(3);
+        messageBadge.setVisible(false);
 
         // Work mode 0 shows the live tab and hides the newbie task entry. Any other value hides
         // the live tab.
@@ -352,16 +352,16 @@ public class MainActivity extends BaseActivity {
      * 显示新手任务弹窗
      */
     public final void showIdentityTipsIfAlive() {
-        NewbieTaskDialog.show(this, new NewbieTaskDialog.Callback() {
+        NewbieTaskDialog.show(this, new NewbieTaskDialog.NewbieTaskListener() {
             @Override
-            public boolean isHostInvalid() {
+            public boolean isFinished() {
                 // Lets the dialog skip its work once this activity is finishing or already
                 // destroyed.
                 return MainActivity.this.isDestroyed() || MainActivity.this.isFinishing();
             }
 
             @Override
-            public void onDismissed() {
+            public void onNavigate() {
             }
         });
     }
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity {
     public final void switchFragment(int index) {
         // A single transaction hides every fragment and then reveals or adds only the selected
         // one.
-        FragmentTransaction transaction = getSupportFragmentManager().k();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         
         // 隐藏所有Fragment
         hideAllFragments(transaction);
@@ -466,28 +466,28 @@ public class MainActivity extends BaseActivity {
                 // tag. Later visits reuse the instance held in the field.
                 if (homeFragment == null) {
                     homeFragment = HomeFragment2.newInstance();
-                    transaction.c(R.id.container, homeFragment,
+                    transaction.add(R.id.container, homeFragment,
                             HomeFragment2.class.getName());
                 } else {
-                    transaction.z(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 1: // 发现
                 if (discoverFragment == null) {
                     discoverFragment = DiscoverFragment.newInstance();
-                    transaction.c(R.id.container, discoverFragment,
+                    transaction.add(R.id.container, discoverFragment,
                             DiscoverFragment.class.getName());
                 } else {
-                    transaction.z(discoverFragment);
+                    transaction.show(discoverFragment);
                 }
                 break;
             case 2: // 消息（首次点击才加载）
                 if (messageFragment == null) {
                     messageFragment = MessageTabFragment.newInstance();
-                    transaction.c(R.id.container, messageFragment,
+                    transaction.add(R.id.container, messageFragment,
                             MessageTabFragment.class.getName());
                 } else {
-                    transaction.z(messageFragment);
+                    transaction.show(messageFragment);
                 }
                 // Called on every visit to the message tab, including the first one.
                 messageFragment.scrollToFirstTab();
@@ -495,34 +495,34 @@ public class MainActivity extends BaseActivity {
             case 3: // 视频（直播）（首次点击才加载）
                 if (liveFragment == null) {
                     liveFragment = LiveHomeFragment.newInstance();
-                    transaction.c(R.id.container, liveFragment,
+                    transaction.add(R.id.container, liveFragment,
                             LiveHomeFragment.class.getName());
                 } else {
-                    transaction.z(liveFragment);
+                    transaction.show(liveFragment);
                 }
                 break;
             case 4: // 我的（个人）
                 if (personalFragment != null) {
-                    transaction.z(personalFragment);
+                    transaction.show(personalFragment);
                 } else {
                     personalFragment = PersonalTabFragment.newInstance();
-                    transaction.c(R.id.container, personalFragment,
+                    transaction.add(R.id.container, personalFragment,
                             PersonalTabFragment.class.getName());
                 }
             break;
         }
-        transaction.k();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
      * 隐藏所有Fragment
      */
     public final void hideAllFragments(FragmentTransaction transaction) {
-        if (homeFragment != null) transaction.q(homeFragment);
-        if (discoverFragment != null) transaction.q(discoverFragment);
-        if (messageFragment != null) transaction.q(messageFragment);
-        if (liveFragment != null) transaction.q(liveFragment);
-        if (personalFragment != null) transaction.q(personalFragment);
+        if (homeFragment != null) transaction.hide(homeFragment);
+        if (discoverFragment != null) transaction.hide(discoverFragment);
+        if (messageFragment != null) transaction.hide(messageFragment);
+        if (liveFragment != null) transaction.hide(liveFragment);
+        if (personalFragment != null) transaction.hide(personalFragment);
     }
 
     /**
@@ -729,16 +729,16 @@ public class MainActivity extends BaseActivity {
         OssImageUploader.getInstance().uploadVideoRecord(videoPath, duration,
                 new UploadListener() {
                     @Override
-                    public void onFailure(String message) {
+                    public void onUploadFailure(String message) {
                     }
 
                     @Override
-                    public void onSuccess(String videoUrl) {
+                    public void onUploadSuccess(String videoUrl) {
                         sendRecordedVideo(MainActivity.this, videoUrl, duration);
                     }
 
                     @Override
-                    public void onProgress(int progress, long current, long total) {
+                    public void onUploadProgress(int progress, long current, long total) {
                     }
                 });
     }
@@ -857,10 +857,10 @@ public class MainActivity extends BaseActivity {
             public void onSuccess(final Integer unreadCount) {
                 // Covers a zero count and also any negative count.
                 if (unreadCount > 0) {
-                    MainActivity.this.messageBadge.D(true);
-                    MainActivity.this.messageBadge.A(unreadCount);
+                    MainActivity.this.messageBadge.setVisible(true);
+                    MainActivity.this.messageBadge.setNumber(unreadCount);
                 } else {
-                    MainActivity.this.messageBadge.D(false);
+                    MainActivity.this.messageBadge.setVisible(false);
                 }
             }
 
@@ -868,7 +868,7 @@ public class MainActivity extends BaseActivity {
             public void onError(RongIMClient.ErrorCode error) {
                 LogUtil.logInfo("获取未读消息错误"+error.getMessage());
                 // The badge is turned off on error, so no stale count is shown.
-                MainActivity.this.messageBadge.D(false);
+                MainActivity.this.messageBadge.setVisible(false);
             }
         });
     }

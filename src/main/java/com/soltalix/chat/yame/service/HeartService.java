@@ -33,13 +33,13 @@ import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import l2.n_2;
+import androidx.core.app.NotificationCompat;
 
 
 
 import com.liulishuo.filedownloader.services.ForegroundServiceConfig;
 
-import manager.AuthManager;
+import auth.AuthManager;
 
 public class HeartService extends Service {
 
@@ -198,12 +198,12 @@ public class HeartService extends Service {
     }
 
     public final Notification createNotification() {
-        return new n_2.d_2(this, "HeartServiceChannel")
-                .i(getString(R.string.app_name))
-                .h(getString(R.string.app_name))
-                .m(R.mipmap.icon_launcher)
-                .l(-1)
-                .b();
+        return new NotificationCompat.Builder(this, "HeartServiceChannel")
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(getString(R.string.app_name))
+                .setSmallIcon(R.mipmap.icon_launcher)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
+                .build();
     }
 
 }

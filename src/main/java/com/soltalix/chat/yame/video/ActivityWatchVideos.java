@@ -25,7 +25,7 @@ import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 
 import api.VideoApi;
 
-import app.dialog.LoadingDialog2;
+import app.dialog.LoadingDialog;
 
 import cn.jzvd.JZDataSource;
 import cn.jzvd.JZMediaSystem;
@@ -63,7 +63,7 @@ public class ActivityWatchVideos extends BaseActivity {
      */
     private volatile boolean finishStatus = false;
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private void initViews() {
         cntTxtView = findViewById(R.id.tv_timer);
         jzVideoStdAssert = findViewById(R.id.videoPlay);
@@ -161,7 +161,7 @@ public class ActivityWatchVideos extends BaseActivity {
         finishStatus = false;
         // A new dialog is made on each start. Replay is reachable only after showOptButton has
         // dismissed the previous one.
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         jzVideoStdAssert.setJzVideoStateFtr(new JzVideoStdAssert.JzVideoStateListener() {
             @Override
@@ -242,7 +242,7 @@ public class ActivityWatchVideos extends BaseActivity {
             finish();
             return;
         }
-        WatchVideoGiveUpDialog.show3(this, this::finish);
+        WatchVideoGiveUpDialog.showDialog(this, this::finish);
     }
 
 
@@ -258,7 +258,7 @@ public class ActivityWatchVideos extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_watch_video);
         // Restored state takes precedence over the intent extras and carries any duration already
