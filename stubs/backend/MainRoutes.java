@@ -1,0 +1,289 @@
+// Stand-in for the app's backend server: what the main screen's background jobs and the home tab call. Server
+// settings (sensitive words, watermarks) start empty and are changed through State.area by a test or the start
+// program; the home lists come from the accounts, follows and heartbeats that earlier requests left; task progress
+// is kept per anchor; /files/ serves a stand-in file for any name (update apk, guide video, animations, images).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static backend.AccountRoutes.obj;
+
+public final class MainRoutes {
+    /** The sensitive-word list the server hands out; a newer dateTime replaces the app's copy. */
+    public static final class Words {
+        public volatile long dateTime;
+        public final List<String> words = new CopyOnWriteArrayList<>();
+    }
+
+    static final int[] SIGN_IN_PLAN = {10, 20, 30, 40, 50, 60, 100};
+    static final int NEWBIE_BONUS = 100;
+    static final int ONLINE = 0, OFFLINE = 2;
+
+    public static Words words(State s) {
+        return s.area("sensitiveWords", Words::new);
+    }
+
+    /** Live watermarks ("primary") and secondary ones: lists of {watermarkId, resUrl, width, height, updatedTime}. */
+    public static List<Map<String, Object>> watermarks(State s, String level) {
+        Map<String, List<Map<String, Object>>> all = s.area("watermarks", ConcurrentHashMap::new);
+        return all.computeIfAbsent(level, k -> new CopyOnWriteArrayList<>());
+    }
+
+    public static List<Map<String, Object>> quickReplies(State s, long uid) {
+        Map<Long, List<Map<String, Object>>> all = s.area("quickReplies", ConcurrentHashMap::new);
+        return all.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The anchor's profiles on other platforms: {platform, nickName, avatar}. */
+    public static List<Map<String, Object>> multiProfiles(State s, long uid) {
+        Map<Long, List<Map<String, Object>>> all = s.area("multiProfiles", ConcurrentHashMap::new);
+        return all.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** Task progress of an anchor by name: daily ones (live, match_duration_0, gift_0, call_times ...) and newbie ones. */
+    public static Map<String, Integer> progress(State s, long uid) {
+        Map<Long, Map<String, Integer>> all = s.area("taskProgress", ConcurrentHashMap::new);
+        return all.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    /** Online state (0 online, 1 busy, 2 offline) by uid, from heartbeats. */
+    public static Map<Long, Integer> heartbeats(State s) {
+        return s.area("heartbeats", ConcurrentHashMap::new);
+    }
+
+    static void register(Backend b) {
+        b.route("/global/yame/common/sensitive-words", r -> {
+            r.requireAccount();
+            Words w = words(r.state);
+            return obj("dateTime", w.dateTime, "sensitiveWords", new ArrayList<>(w.words));
+        });
+        b.route("/global/yame/common/live-watermarks", r -> {
+            r.requireAccount();
+            return obj("watermarks", watermarks(r.state, "primary"));
+        });
+        b.route("/global/yame/common/secondary-watermarks", r -> {
+            r.requireAccount();
+            return obj("watermarks", watermarks(r.state, "secondary"));
+        });
+        b.route("/global/yame/anchor/quick-replies",
+                r -> obj("replyContents", quickReplies(r.state, r.requireAccount().uid)));
+        b.route("/global/yame/anchor/multi-profiles",
+                r -> obj("multiProfiles", multiProfiles(r.state, r.requireAccount().uid)));
+        b.route("/global/yame/anchor/heartbeat", r -> {
+            State.Account a = r.requireAccount();
+            heartbeats(r.state).put(a.uid, r.jsonObject().get("online").getAsInt());
+            return true;
+        });
+        b.route("/global/yame/common/report-violation-messages", r -> {
+            State.Account a = r.requireAccount();
+            List<JsonElement> reported = r.state.area("violationMessages", CopyOnWriteArrayList::new);
+            for (JsonElement e : r.json(JsonArray.class)) {
+                JsonObject m = e.getAsJsonObject();
+                if (!m.has("content") || m.get("sendUid").getAsLong() != a.uid && m.get("recvUid").getAsLong() != a.uid) {
+                    throw new Backend.Fail(1, "not a message of this anchor");
+                }
+                reported.add(m);
+            }
+            return true;
+        });
+        b.route("/global/yame/call/video-info", r -> {
+            State.Account a = r.requireAccount();
+            JsonObject v = r.jsonObject();
+            if (!v.has("videoUrl") || v.get("videoUrl").getAsString().isEmpty() || v.get("duration").getAsInt() <= 0) {
+                throw new Backend.Fail(1, "video url and duration required");
+            }
+            Map<Long, List<JsonObject>> all = r.state.area("callVideos", ConcurrentHashMap::new);
+            all.computeIfAbsent(a.uid, k -> new CopyOnWriteArrayList<>()).add(v);
+            return true;
+        });
+        b.route("/global/yame/common/common-page", r -> commonPage(r, r.requireAccount()));
+        b.route("/global/yame/common/user-follow", r -> userFollow(r, r.requireAccount()));
+        b.route("/global/yame/anchor/daily-tasks", r -> dailyTasks(r.state, r.requireAccount()));
+        b.route("/global/yame/anchor/newbie-tasks", r -> newbieTasks(b, r.state, r.requireAccount()));
+        b.route("/global/yame/anchor/newbie-tasks/watched", r -> {
+            progress(r.state, r.requireAccount().uid).put("newbie_video", 1);
+            return "watched";
+        });
+        b.route("/global/yame/anchor/sign-in", r -> signIn(r, r.requireAccount()));
+        b.rawRoute("/files/", r -> {
+            byte[] name = r.path.getBytes(StandardCharsets.UTF_8);
+            byte[] body = new byte[4096];
+            for (int i = 0; i < body.length; i++) {
+                body[i] = name[i % name.length];
+            }
+            return new Backend.Response(200, "application/octet-stream", body);
+        });
+    }
+
+    static Map<String, Object> userShow(State s, State.Account u, long pageId) {
+        return obj("uid", u.uid, "nickName", u.nickName, "avatar", u.avatar, "avatarFrameId", u.avatarFrameId,
+                "age", u.age, "gender", u.gender, "role", u.role, "userLevel", u.level, "region", u.region,
+                "countryCode", u.country, "countryIcon", "", "balance", u.balance, "chargePerMin", u.chargePerMin,
+                "online", heartbeats(s).getOrDefault(u.uid, OFFLINE), "followed", 0, "liveType", 0, "pageId", pageId);
+    }
+
+    /** Users (not anchors) by page of 10: pageType 0 same country, 1 with diamonds to spend, 2 all; online first. */
+    static Object commonPage(Backend.Request r, State.Account me) {
+        int type = r.intParam("pageType", 0), page = r.intParam("pageNo", 1);
+        List<State.Account> users = new ArrayList<>();
+        for (State.Account u : r.state.accounts.values()) {
+            if (u.uid != me.uid && u.role != 0 && (type == 2 || type == 0 && u.country.equals(me.country)
+                    || type == 1 && u.balance > 0)) {
+                users.add(u);
+            }
+        }
+        users.sort((x, y) -> x.uid < y.uid ? -1 : 1);
+        users.sort((x, y) -> heartbeats(r.state).getOrDefault(x.uid, OFFLINE) - heartbeats(r.state).getOrDefault(y.uid, OFFLINE));
+        List<Object> shows = new ArrayList<>();
+        for (int i = (page - 1) * 10; i >= 0 && i < Math.min(users.size(), page * 10); i++) {
+            shows.add(userShow(r.state, users.get(i), i + 1));
+        }
+        return obj("userShows", shows);
+    }
+
+    /** The users the anchor follows (profile's "follows" area), 10 a page after the cursor pageId (0 first). */
+    static Object userFollow(Backend.Request r, State.Account me) {
+        Map<Long, Set<Long>> follows = r.state.area("follows", ConcurrentHashMap::new);
+        List<Long> followed = new ArrayList<>(follows.getOrDefault(me.uid, Collections.emptySet()));
+        Collections.sort(followed);
+        long after = r.longParam("pageId", 0);
+        int size = r.intParam("pageSize", 10);
+        List<Object> shows = new ArrayList<>();
+        for (Long uid : followed) {
+            State.Account u = r.state.account(uid);
+            if (uid > after && u != null && shows.size() < size) {
+                Map<String, Object> show = userShow(r.state, u, uid);
+                show.put("followed", 1);
+                shows.add(show);
+            }
+        }
+        return obj("userShows", shows);
+    }
+
+    static long todayStart() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** A task counted against a threshold: done (actionType 1) once the progress reaches it. */
+    static Map<String, Object> task(Map<String, Integer> p, String name, int threshold, int bonus, Object... ext) {
+        int progress = p.getOrDefault(name, 0);
+        Map<String, Object> extFields = obj("thresholdVal", threshold, "progress", progress);
+        extFields.putAll(obj(ext));
+        return obj("taskId", name, "bonus", bonus, "doneCount", progress >= threshold ? 1 : 0,
+                "actionType", progress >= threshold ? 1 : 0, "extFields", Backend.GSON.toJson(extFields));
+    }
+
+    /** A match task of the evening hot time (20:00 to 22:00): open only then, ended after it. */
+    static Map<String, Object> hotTimeTask(Map<String, Integer> p, String name, int minutes) {
+        long start = todayStart() + 20 * 3600_000L, end = start + 2 * 3600_000L, now = System.currentTimeMillis();
+        Map<String, Object> t = task(p, name, minutes, 50, "startTime", start, "endTime", end,
+                "taskEnable", now >= start && now < end ? 0 : 1);
+        if ((Integer) t.get("actionType") == 0 && now >= end) {
+            t.put("actionType", 2);
+        }
+        return t;
+    }
+
+    static Object dailyTasks(State s, State.Account a) {
+        Map<String, Integer> p = new ConcurrentHashMap<>(progress(s, a.uid));
+        Map<Long, List<?>> albums = s.area("albums", ConcurrentHashMap::new);
+        p.put("avatar", a.avatar.isEmpty() ? 0 : 1);
+        p.put("nickname", a.nickName.isEmpty() ? 0 : 1);
+        p.put("album", albums.getOrDefault(a.uid, Collections.emptyList()).isEmpty() ? 0 : 1);
+        Map<String, Object> calls = obj();
+        int[] minutes = {5, 10, 15};
+        for (int i = 0; i < 3; i++) {
+            // Counts the calls of at least the given minutes, each one paying the bonus, up to 99 a day.
+            int done = p.getOrDefault("call_duration_" + i, 0);
+            calls.put("callDurationTask" + i, obj("taskId", "call_duration_" + i, "bonus", 10 * (i + 1),
+                    "doneCount", done, "actionType", done >= 99 ? 1 : 0,
+                    "extFields", Backend.GSON.toJson(obj("thresholdVal", minutes[i]))));
+        }
+        Map<String, Object> vo = obj("taskStartTime", todayStart(),
+                "liveDurationTask", task(p, "live", 1, 20),
+                "hotTimeMatchTask0", hotTimeTask(p, "hot_time_match_0", 30),
+                "hotTimeMatchTask1", hotTimeTask(p, "hot_time_match_1", 60),
+                "matchDurationTask0", task(p, "match_duration_0", 30, 20),
+                "matchDurationTask1", task(p, "match_duration_1", 60, 40),
+                "matchCountTask0", task(p, "match_count_0", 10, 20),
+                "matchCountTask1", task(p, "match_count_1", 20, 40),
+                "sumGiftReceivedTask0", task(p, "gift_0", 1, 10),
+                "sumGiftReceivedTask1", task(p, "gift_1", 5, 30),
+                "sumGiftReceivedTask2", task(p, "gift_2", 10, 60),
+                "countCallTask", task(p, "call_times", 5, 30),
+                "chatSessionTask", task(p, "chat_session", 10, 20),
+                "newcomerTask", task(p, "new_comer", 3, 20),
+                "avatarTask", task(p, "avatar", 1, 10), "nickNameTask", task(p, "nickname", 1, 10),
+                "imageTask", task(p, "album", 1, 10), "feedTask", task(p, "moment", 1, 10));
+        vo.putAll(calls);
+        return vo;
+    }
+
+    static Object newbieTasks(Backend b, State s, State.Account a) {
+        Map<String, Integer> p = progress(s, a.uid);
+        int matches = p.getOrDefault("newbie_matches", 0), calls = p.getOrDefault("newbie_calls", 0);
+        String match = Backend.GSON.toJson(obj("matchThreshold0", 15, "matchThreshold1", 2, "doneCount0", matches,
+                "doneCount1", calls, "durationThreshold", 50, "actionType", matches >= 15 && calls >= 2 ? 1 : 0));
+        return obj("bonus", NEWBIE_BONUS,
+                "videoTask", obj("extFields", Backend.GSON.toJson(obj("actionType", p.getOrDefault("newbie_video", 0)))),
+                "videoInfo", obj("videoUrl", b.baseUrl + "/files/newbie-guide.mp4", "duration", 15, "width", 720,
+                        "height", 1280),
+                "matchTask", obj("extFields", match),
+                "messageTask", obj("extFields", task(p, "newbie_replies", 10, 0).get("extFields")),
+                "giftTask", obj("extFields", task(p, "newbie_gifts", 2, 0).get("extFields")));
+    }
+
+    /**
+     * flag 0 asks the state, flag 1 checks in for today: the run of days goes on from yesterday (after day 7 or a
+     * missed day it starts again) and the day's bonus is added to the balance. A second check-in answers errorCode 1.
+     */
+    static Object signIn(Backend.Request r, State.Account a) {
+        Map<Long, long[]> all = r.state.area("signIn", ConcurrentHashMap::new);
+        long[] st = all.computeIfAbsent(a.uid, k -> new long[2]); // {days in the run, last day (yyyyMMdd)}
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        long today = Long.parseLong(day.format(new Date()));
+        long yesterday = Long.parseLong(day.format(new Date(System.currentTimeMillis() - 86400_000L)));
+        synchronized (st) {
+            if (st[1] != today && (st[1] != yesterday || st[0] >= 7)) {
+                st[0] = 0;
+            }
+            int error = 0, bonus = 0;
+            if (r.intParam("flag", 0) == 1) {
+                if (st[1] == today) {
+                    error = 1;
+                } else {
+                    bonus = SIGN_IN_PLAN[(int) st[0]];
+                    st[0]++;
+                    st[1] = today;
+                    a.balance += bonus;
+                }
+            }
+            List<Integer> plan = new ArrayList<>();
+            for (int v : SIGN_IN_PLAN) {
+                plan.add(v);
+            }
+            return obj("errorCode", error, "bonus", bonus, "bonusPlans", plan,
+                    "countSignInDays", st[0], "signIn", st[1] == today ? 1 : 0);
+        }
+    }
+}
