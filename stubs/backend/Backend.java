@@ -132,6 +132,7 @@ public final class Backend {
         server.createContext("/", this::serve);
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
+        MainRoutes.register(this);
         server.start();
     }
 
