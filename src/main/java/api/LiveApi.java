@@ -17,6 +17,9 @@ import com.soltalix.chat.yame.bean.party.ReviewCoverParams;
 import com.soltalix.chat.yame.bean.party.ReviewCoverResult;
 import com.soltalix.chat.yame.bean.party.UpdatePartyRoomInfoResult;
 import com.soltalix.chat.yame.bean.pk.PrileTecCreateResult;
+import com.soltalix.chat.yame.bean.pk.PrileTecRecord;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
@@ -77,6 +80,9 @@ public interface LiveApi {
 
     @GET("/global/yame/live/pk/match")
     Observable<HttpBaseBean<PrileTecCreateResult>> matchPk();
+
+    @GET("/global/yame/live/pk/records")
+    Observable<HttpBaseBean<List<PrileTecRecord>>> getPkRecords();
 
     @GET("/global/yame/live/pk/cancel")
     Observable<HttpBaseBean<Boolean>> cancelPkMatch(@Query("roundId") Long roundId);

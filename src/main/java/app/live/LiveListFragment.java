@@ -201,7 +201,7 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
         listAdapter.register(ChatRoomDetail.class, new LiveRoomListAdapter(new LiveRoomListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(ChatRoomDetail roomDetail) {
-                RoomDetailDialog.show(getContext(), roomDetail);
+                RoomDetailDialog.showDialog(getContext(), roomDetail);
             }
         }));
         listAdapter.register(PlaceholderView.class, new PlaceholderAdapter());

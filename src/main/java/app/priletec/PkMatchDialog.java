@@ -29,6 +29,7 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.ToastDialog;
 import com.soltalix.chat.yame.ui.live.pk.WindowShowAutoMatchPkQaq;
+import com.soltalix.chat.yame.ui.tabui.mine.ActivityPrileTecHistory;
 
 import api.LiveApi;
 import io.reactivex.Observable;
@@ -136,7 +137,7 @@ public class PkMatchDialog extends Dialog {
     }
 
     private void onHistoryClick(View ignored) {
-        PkHistoryDialog.show(getContext());
+        ActivityPrileTecHistory.launch();
     }
 
     private void onStartMatchClick(View ignored) {

@@ -171,11 +171,11 @@ public class GiftSelectorLayout extends LinearLayout {
         }
         // A successful response caches uid, platform and gift group. A failure or a non-success
         // response falls back to group 1, and pages are built in every case.
-        disposables.subscribe(RetrofitUtil.getRetrofit().create(UserApi.class)
+        disposables.add(RetrofitUtil.getRetrofit().create(UserApi.class)
                 .loadUserPlatform(userId)
-                .q(Schedulers.io())
-                .g(AndroidSchedulers.mainThread())
-                .r(new HttpObserver<HttpBaseBean<UserPlatformBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new HttpObserver<HttpBaseBean<UserPlatformBean>>() {
                     @Override
                     public void onSuccess(HttpBaseBean<UserPlatformBean> response) {
                         // Once disposed, the response is dropped and no pages are built.

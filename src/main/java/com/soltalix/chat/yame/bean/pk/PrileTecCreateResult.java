@@ -19,4 +19,12 @@ public class PrileTecCreateResult {
     public Long getTargetUid() {
         return targetUid;
     }
+
+    public void setRoundId(Long roundId) {
+        this.roundId = roundId;
+    }
+
+    public void setTargetUid(Long targetUid) {
+        this.targetUid = targetUid;
+    }
 }

@@ -24,4 +24,20 @@ public class PrileTecMsgInvite {
     public void setUserAvatar(String userAvatar) {
         this.userAvatar = userAvatar;
     }
+
+    public Long getRoundId() {
+        return roundId;
+    }
+
+    public Long getAnchorUid() {
+        return anchorUid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
 }

@@ -222,7 +222,7 @@ public class ActLiveCreate extends BaseActivity {
         // completion.
         startButton.setEnabled(false);
 
-        StartLiveTipsDialog.show(this, new StartLiveTipsDialog.StartLiveTipsListener() {
+        StartLiveTipsDialog.showDialog(this, new StartLiveTipsDialog.StartLiveTipsListener() {
             @Override
             public void onDisagree() {
                 //不同意

@@ -410,7 +410,6 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         appendMessage(message);
     }
 
-    @Override
     public void onLikeChanged(int count) {
     }
 
@@ -444,7 +443,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
                     callerWindow.dismiss();
                 }
                 // The dialog gets isActive so it can check that the activity is still alive.
-                CallerBusyDialog.show(WylActLiveOwner.this, this::isActive);
+                CallerBusyDialog.showDialog(WylActLiveOwner.this, this::isActive);
             }
 
             @Override
@@ -472,20 +471,20 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
     }
 
     private void inviteUserToCall(WylRoomUserInfo userinfo, Integer inviteUserId) {
-        callerWindow.startCall(userinfo, inviteUserId);
+        callerWindow.show(userinfo, inviteUserId);
     }
 
     @Override
-    public void onTextMessageClick(TextMessage message) {
+    public void onReportMessage(TextMessage message) {
     }
 
     private void initChatList() {
         chatList = findViewById(R.id.rv_chat);
         DefaultItemAnimator animator = new DefaultItemAnimator();
-        animator.x(0);
-        animator.A(0);
-        animator.w(0);
-        animator.z(100);
+        animator.setChangeDuration(0);
+        animator.setRemoveDuration(0);
+        animator.setAddDuration(0);
+        animator.setMoveDuration(100);
         // Turning off change animations stops updated rows from flashing, for example after a
         // translation.
         animator.setSupportsChangeAnimations(false);
@@ -726,7 +725,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
 
     private void showRoomUsers() {
         if (liveStart.getRoomId() == null) return;
-        RichUserListPopup.show(this, usersButton, liveStart.getRoomId(), new RichUserListPopup.Callback() {
+        RichUserListPopup.showDialog(this, usersButton, liveStart.getRoomId(), new RichUserListPopup.Callback() {
             @Override
             public void onUserAction(WylRoomUserInfo userinfo, Integer inviteUserId) {
                 checkCallPermission(userinfo, inviteUserId);
@@ -745,12 +744,12 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
             }
 
             @Override
-            public void onUserJoined(int uid) {
+            public void onUserJoined2(int uid) {
 
             }
 
             @Override
-            public void onUserOffline(int uid) {
+            public void onUserOffline2(int uid) {
 
             }
 
@@ -827,7 +826,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         micButton.setOnClickListener(view -> onMicClick(view));
         // Each tap rebinds the mic button and opens the settings dialog with the current mic
         // state. Turning the mic off there flips micOpen.
-        LiveSettingDialog.show(this, micOpen, new LiveSettingDialog.LiveSettingListener() {
+        LiveSettingDialog.showDialog(this, micOpen, new LiveSettingDialog.LiveSettingListener() {
             @Override
             public void onMicOff() {
                 micOpen = !micOpen;
@@ -835,11 +834,11 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
             }
 
             @Override
-            public void onBeautyClick() {
+            public void onBeauty() {
             }
 
             @Override
-            public void onSwitchCameraClick() {
+            public void onSwitchCamera() {
                 RtcEngineManager.getInstance().switchCamera();
             }
         });
@@ -866,7 +865,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
             }
 
             @Override
-            public void onMemberLeft(String uid) {
+            public void onMemberLeft2(String uid) {
                 // The count only drops when the member was actually in the audience list, so
                 // leaves from unknown members do not lower it.
                 if (LiveAudienceManager.getInstance().removeAudience(uid)) {
@@ -924,11 +923,11 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
 
     private void applyLikeCounts(LiveLikeTimesReportBean likeTimesReport) {
         LiveAudienceManager.getInstance().applyLikeTimesReport(likeTimesReport);
-        hotText.setText(CommonUtil.number2Kilo(LiveAudienceManager.getInstance().getHeatValue()));
-        supportText.setText(CommonUtil.number2Kilo(LiveAudienceManager.getInstance().getLikedTimes()));
+        hotText.setText(CommonUtil.number2Kilo(LiveAudienceManager.getInstance().getHeatValue2()));
+        supportText.setText(CommonUtil.number2Kilo(LiveAudienceManager.getInstance().getLikedTimes2()));
         // Updated heat and like totals are shown locally and broadcast to the room.
         AgoraRtmManager.getInstance().sendChannelMessage(AgoraRtmManager.buildHeatValueJson(liveStart.getRoomId(),
-                LiveAudienceManager.getInstance().getHeatValue(), LiveAudienceManager.getInstance().getLikedTimes(),
+                LiveAudienceManager.getInstance().getHeatValue2(), LiveAudienceManager.getInstance().getLikedTimes2(),
                 LiveAudienceManager.getInstance().getMyselfInfo()));
     }
 
@@ -936,17 +935,17 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         christmasView = findViewById(R.id.christmasView);
         christmasView.setWylSupportLiveFilter(new LiveFilterListener() {
             @Override
-            public void onSupportSent() {
+            public void onBatchStart() {
                 AgoraRtmManager.getInstance().sendChannelMessage(AgoraRtmManager.buildCommonMessageJson(liveStart.getRoomId(),
                         UserSession.getInstance().getUserInfo().getUid(),
                         1501, LiveAudienceManager.getInstance().getMyselfInfo()));
             }
 
             @Override
-            public void onSupportCounted() {
+            public void onIconAdded() {
                 // A local support tap counts toward the same batch of 8 as likes from the room.
                 LiveAudienceManager.getInstance().incrementLikedTimes();
-                supportText.setText(CommonUtil.number2Kilo(LiveAudienceManager.getInstance().getLikedTimes()));
+                supportText.setText(CommonUtil.number2Kilo(LiveAudienceManager.getInstance().getLikedTimes2()));
                 countLikeAndReport();
             }
         });
@@ -1074,7 +1073,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
                 VideoWarringMessage warningMessage = GsonHelper.getInstance().fromJson(roomMessage.getData(), VideoWarringMessage.class);
                 if (isDestroyed() || isFinishing() || warningMessage == null) return;
                 if (warningMessage.getViolationType() == EnumErrorCode.LIVE_ROOM_CHECK_WARRING.getCode()) {
-                    LiveWarningDialog.show(this, warningMessage.getBanMinutes());
+                    LiveWarningDialog.showDialog(this, warningMessage.getBanMinutes());
                     return;
                 }
                 if (warningMessage.getViolationType() == EnumErrorCode.LIVE_ROOM_CHECK_BAN.getCode()) {
@@ -1155,7 +1154,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         if (LiveAudienceManager.getInstance().getRoom() == null) return;
         // The popup gets a copy, so later audience changes do not change its list.
         List<WylRoomUserInfo> audienceList = new ArrayList<>(LiveAudienceManager.getInstance().getAudiences());
-        UserListPopup.show(this, headView, audienceList, new UserListPopup.Callback() {
+        UserListPopup.showDialog(this, headView, audienceList, new UserListPopup.Callback() {
             @Override
             public void onUserClick(WylRoomUserInfo userinfo) {
                 showUserCard(userinfo);
@@ -1249,7 +1248,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
     private boolean translating = false;
 
     @Override
-    public void onTranslate(ImageView ivTranslate, TextMessage data) {
+    public void onTranslateClick(ImageView ivTranslate, TextMessage data) {
         // Only one translation runs at a time. Taps are ignored until applyTranslation clears the
         // flag, and every path, including the short-text and error paths, reaches
         // applyTranslation.
@@ -1446,7 +1445,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
     }
 
     private void showUserActions(WylRoomUserInfo wylRoomUserInfo) {
-        PersonalControlDialog.show(this, wylRoomUserInfo, new PersonalControlDialog.Callback() {
+        PersonalControlDialog.showDialog(this, wylRoomUserInfo, new PersonalControlDialog.Callback() {
             @Override
             public void onKickUser(WylRoomUserInfo userinfo) {
                 updateUserManage(userinfo, LiveCode.manageTypeBanKickOut, 2102);

@@ -145,7 +145,7 @@ public class ActivityVideoChatCallee extends BaseActivity {
      * @param nikeName  昵称
      * @return 打码后的昵称
      */
-    private static String maskNickName(String nikeName) {
+    public static String maskNickName(String nikeName) {
         // '%' is replaced with '*' before masking. A null or empty name becomes "**".
         String userName = TextUtils.isEmpty(nikeName) ? "" : nikeName.trim().replace("%", "*");
         if (userName.length() < 5) {
@@ -165,7 +165,7 @@ public class ActivityVideoChatCallee extends BaseActivity {
         rejectCall();
     }
 
-    private static int randomAvatarRes() {
+    public static int randomAvatarRes() {
         int[] avatars = new int[]{R.mipmap.ic_callee_user_avatar_01, R.mipmap.ic_callee_user_avatar_02,
                 R.mipmap.ic_callee_user_avatar_03, R.mipmap.ic_callee_user_avatar_04, R.mipmap.ic_callee_user_avatar_05};
         Random rand = new Random();

@@ -81,7 +81,7 @@ public class WylViewLiveAvatarWithFrame extends RelativeLayout {
     public final void handleClick(View v) {
         // Does nothing until both a listener and a user are set.
         if (listener != null && user != null) {
-            listener.onAvatarClick(user);
+            listener.onUserClick(user);
         }
     }
 

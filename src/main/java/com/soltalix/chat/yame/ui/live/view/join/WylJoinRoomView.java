@@ -104,7 +104,7 @@ public class WylJoinRoomView extends RelativeLayout {
     public void onUserClick(View view) {
         // Clicks before any user has been shown are ignored, as are clicks with no filter set.
         if (clickFilter != null && joinUser != null) {
-            clickFilter.onUserSelected(joinUser);
+            clickFilter.onUserClick(joinUser);
         }
     }
 
@@ -121,7 +121,7 @@ public class WylJoinRoomView extends RelativeLayout {
 
     public void onContentClick(View view) {
         if (clickFilter != null && joinUser != null) {
-            clickFilter.onUserSelected(joinUser);
+            clickFilter.onUserClick(joinUser);
         }
     }
 
