@@ -131,7 +131,7 @@ final class AccountRoutes {
                 "agoraRtmToken", a.rtmToken, "rongCloudToken", a.rongToken,
                 "dontDisturbMode", a.preferences.getOrDefault("dontDisturb", "0"),
                 "anchorDownloadUrl", b.baseUrl + "/files/anchor.apk", "imageMsgLimit", 10, "matchMode", true,
-                "workMode", 0, "regStatus", a.regStatus, "chatRoomMode", 0, "dailySignIn", 0);
+                "workMode", 0, "regStatus", a.regStatus, "chatRoomMode", a.chatRoomMode, "dailySignIn", 0);
         List<Object> gifts = new ArrayList<>();
         String[] names = {"Rose", "Heart", "Crown"};
         int[] prices = {10, 99, 999};

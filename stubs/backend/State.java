@@ -30,6 +30,8 @@ public final class State {
         public long balance;
         public int chargePerMin = 60;
         public int level = 1;
+        /** Rooms the host may open (LiveCode.chatRoomMode*): 3 both live and party rooms. */
+        public int chatRoomMode = 3;
         public String country = "MYS";
         public String region = "ms";
         /** Days of a lock (LOGIN_ANCHOR_LOCKED); 0 when not locked. */
