@@ -47,9 +47,6 @@ public final class LiveRoutes {
         public Random random = new Random();
     }
 
-    /** The party routes answer finishLive for party rooms (roomType 1) through this, when they set it. */
-    public static volatile Backend.Route partyFinish;
-
     static final int LOTTERY_PRICE = 10;
     static final int[][] AWARDS = {{1001, 0, 30}, {1002, 5, 20}, {1003, 10, 15}, {1004, 20, 10}, {1005, 30, 8},
             {1006, 50, 6}, {1007, 80, 4}, {1008, 100, 3}, {1009, 200, 2}, {1010, 500, 1}, {1011, 1000, 1}, {1012, 2000, 0}};
@@ -61,8 +58,7 @@ public final class LiveRoutes {
     static void register(Backend b) {
         String p = "/global/yame/live/";
         b.route(p + "start", r -> start(r, r.requireAccount()));
-        b.route(p + "finish", r -> r.intParam("roomType", 0) == 1 && partyFinish != null ? partyFinish.handle(r)
-                : finish(r, r.requireAccount(), r.longParam("roomId", 0)));
+        b.route(p + "finish", r -> finish(r, r.requireAccount(), r.longParam("roomId", 0)));
         b.route(p + "restart", r -> restart(r, r.requireAccount()));
         b.route(p + "room-token", r -> Crypto.encrypt(token(r.requireAccount(), r.longParam("roomId", 0), r.intParam("roomType", 0))));
         b.route(p + "room-basic", r -> Crypto.encrypt(roomBasic(r, r.requireAccount())));
