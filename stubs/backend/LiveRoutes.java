@@ -57,6 +57,7 @@ public final class LiveRoutes {
 
     static void register(Backend b) {
         String p = "/global/yame/live/";
+        // start, finish, room-token and manage-user also reach party rooms: wrapped with PartyRoutes.owns/live when both are on main
         b.route(p + "start", r -> start(r, r.requireAccount()));
         b.route(p + "finish", r -> finish(r, r.requireAccount(), r.longParam("roomId", 0)));
         b.route(p + "restart", r -> restart(r, r.requireAccount()));
