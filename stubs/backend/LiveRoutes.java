@@ -43,6 +43,8 @@ public final class LiveRoutes {
         public final Map<Long, Round> rounds = new ConcurrentHashMap<>();
         /** Hosts banned from going live, until this time (ms). */
         public final Map<Long, Long> bannedUntil = new ConcurrentHashMap<>();
+        /** The ban's reason ids ("1001#2003"). */
+        public final Map<Long, String> banReasons = new ConcurrentHashMap<>();
         public final Map<Long, List<Map<String, Object>>> winnings = new ConcurrentHashMap<>();
         public Random random = new Random();
     }
@@ -106,7 +108,7 @@ public final class LiveRoutes {
         Long until = s.bannedUntil.get(a.uid);
         if (until != null && until > System.currentTimeMillis()) {
             long minutes = (until - System.currentTimeMillis() + 59999) / 60000;
-            return obj("errorCode", 5312, "extFields", Backend.GSON.toJson(obj("banMinutes", minutes, "lockReasonIds", "1")));
+            return obj("errorCode", 5312, "extFields", Backend.GSON.toJson(obj("banMinutes", minutes, "lockReasonIds", s.banReasons.getOrDefault(a.uid, "1016"))));
         }
         int roomType = r.intParam("roomType", 0);
         synchronized (s) {
