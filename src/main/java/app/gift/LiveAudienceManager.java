@@ -115,16 +115,18 @@ public final class LiveAudienceManager {
 
     public boolean removeAudience(String uid) {
         // Removes every entry with that uid, compared as strings, and leaves the audience count
-        // unchanged.
+        // unchanged. True only when an entry was removed.
+        boolean removed = false;
         Iterator<WylRoomUserInfo> it = room.getAudiences().iterator();
         while (it.hasNext()) {
             WylRoomUserInfo info = it.next();
             if (TextUtils.equals(String.valueOf(info.getUid()), uid)) {
                 it.remove();
+                removed = true;
             }
         }
 
-        return true;
+        return removed;
     }
 
     public void applyLikeTimesReport(LiveLikeTimesReportBean bean) {
