@@ -133,6 +133,7 @@ public final class Backend {
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         MainRoutes.register(this);
+        LiveRoutes.register(this);
         server.start();
     }
 
