@@ -19,7 +19,7 @@ import com.soltalix.chat.yame.bean.live.WylRoomUserInfo;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.ListDiffer;
 
-import userlist.LiveUserBinder;
+import app.live.adapter.LiveUserListAdapter;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -28,7 +28,8 @@ import java.util.List;
 
 import app.live.adapter.EmptyTextAdapter;
 import app.ui.list.PlaceholderAdapter;
-import room.LiveRoomManager;
+import app.live.dialog2.UserListPopup;
+import partystate.PartyRoomState;
 
 /**
  * Drop-down list of room users. A placeholder item always comes first, followed by either the
@@ -48,11 +49,16 @@ public class LiveUserListPopup extends PopupWindow {
         recyclerView.setLayoutManager(createLayoutManager(context));
         adapter = new MultiTypeAdapter(items);
         // Selecting a user closes the popup first, then forwards the user.
-        adapter.register(WylRoomUserInfo.class, new LiveUserBinder(new UserSelectListener() {
+        adapter.register(WylRoomUserInfo.class, new LiveUserListAdapter(new UserListPopup.Callback() {
             @Override
-            public void onUserSelected(WylRoomUserInfo user) {
+            public void onUserClick(WylRoomUserInfo user) {
                 dismiss();
                 listener.onUserSelected(user);
+            }
+
+            @Override
+            public void onUserAction(WylRoomUserInfo user, Integer chargePerMin) {
+                onUserClick(user);
             }
         }));
         adapter.register(PlaceholderView.class, new PlaceholderAdapter());
@@ -98,7 +104,7 @@ public class LiveUserListPopup extends PopupWindow {
     public final synchronized void refreshItems(List<WylRoomUserInfo> users, Context context) {
         // The count shown comes from the room manager, not from the size of users, so the two can
         // differ.
-        countTv.setText(context.getString(R.string.wyl_string_live_online_count, String.valueOf(LiveRoomManager.getInstance().getOnlineCount())));
+        countTv.setText(context.getString(R.string.wyl_string_live_online_count, String.valueOf(PartyRoomState.getInstance().getOnlineCount())));
         Items newItems = new Items();
         newItems.add(placeholder);
         if (CommonUtil.isEmpty(users)) {

@@ -90,7 +90,7 @@ public class PersonalOtherDialog extends Dialog {
 
     public final <T> void subscribe(Observable<T> observable, HttpObserver<T> httpObserver) {
         // All requests of this dialog go through here so that dismiss can release them together.
-        disposable.add(observable.q(Schedulers.io()).g(AndroidSchedulers.mainThread()).i(2L).r(httpObserver));
+        disposable.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retry(2L).subscribeWith(httpObserver));
     }
 
     /**

@@ -62,7 +62,7 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 import com.soltalix.chat.yame.ui.live.view.LuckyGiftTipsView;
 import com.soltalix.chat.yame.ui.live.view.WylLiveChatEditText;
-import com.soltalix.chat.yame.ui.live.view.gift.GiftViewParty;
+import com.soltalix.chat.yame.ui.live.view.gift.WylGiftView;
 import com.soltalix.chat.yame.ui.live.view.gift.WylGiftShowView;
 import com.soltalix.chat.yame.ui.live.view.gift.WylViewLiveAvatarWithFrame;
 import com.soltalix.chat.yame.ui.live.view.join.WylJoinRoomView;
@@ -80,12 +80,12 @@ import pager.PageSelectListener;
 import partystate.PartyRoomState;
 
 import partydialog.ConfirmActionDialog;
-import partydialog.ExitConfirmDialog;
+import dialog.ConfirmDialog;
 import partydialog.LiveEndDialog;
 import partydialog.PartyJoinDialog;
 import app.live.dialog.PartyMicBanDialog;
 import partydialog.SeatSelectDialog;
-import partydialog.WinningDiamondsDialog;
+import dialog.LuckyWinDialog;
 import partydialog.FollowActionDialog;
 import app.live.dialog.PersonalOtherDialog;
 import app.live.dialog.PartyBanDialog;
@@ -108,7 +108,7 @@ import app.live.adapter.FollowMessageAdapter;
 import app.live.adapter.LikeMessageAdapter;
 import app.live.adapter.LiveChatWarningAdapter;
 import app.live.adapter.GiftMessageAdapter;
-import chatbinder.TextMessageAdapter;
+import app.live.adapter.TextMessageAdapter;
 
 
 import api.LiveApi;
@@ -133,7 +133,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
     public ImageView bgView;
     public TextView userListCount;
     public ImageView chatButton;
-    public GiftViewParty giftView;
+    public WylGiftView giftView;
     public WylGiftShowView giftShowView;
     public WylJoinRoomView joinView;
     public LuckyGiftTipsView tipsView;
@@ -182,8 +182,8 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
         avatarOffset = CommonUtil.dp2px(this, 9);
         rootLayout = findViewById(R.id.parent_view);
         avatarLayoutParams = new ConstraintLayout.LayoutParams(CommonUtil.dp2px(this, 50), CommonUtil.dp2px(this, 50));
-        avatarLayoutParams.i = 0;
-        avatarLayoutParams.t = 0;
+        avatarLayoutParams.topToTop = 0;
+        avatarLayoutParams.startToStart = 0;
     }
 
     private void initRoomList() {
@@ -197,7 +197,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
 
             @Override
             public void onMemberListClick() {
-                if (PartyRoomState.getInstance().getCurrentUser() == null) {
+                if (PartyRoomState.getInstance().getRoomBasicInfo() == null) {
                     return;
                 }
                 LiveUserListPopup.showPopup(ActPartyOther.this, headView, PartyRoomState.getInstance().getMicUsers(), new LiveUserListPopup.UserSelectListener() {
@@ -271,7 +271,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
 
                     @Override
                     public void onSeatSelectRequest() {
-                        onSeatClick(999);
+                        onEmptySeatClick(999);
                     }
 
                     @Override
@@ -331,9 +331,9 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
             }
 
             @Override
-            public void onMemberLeft(String user) {
+            public void onMemberLeft2(String user) {
                 if (PartyRoomState.getInstance().removeUserById(user)) {
-                    PartyRoomState.getInstance().clearSeat();
+                    PartyRoomState.getInstance().notifyUsersChanged();
                     runOnUiThread(() -> refreshRankListAsync());
                 }
                 if (releaseGuestSeat(Long.parseLong(user))) {
@@ -382,11 +382,11 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
             }
 
             @Override
-            public void onUserJoined(int uid) {
+            public void onUserJoined2(int uid) {
             }
 
             @Override
-            public void onUserOffline(int uid) {
+            public void onUserOffline2(int uid) {
             }
 
             @Override
@@ -612,7 +612,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
         if (!TextUtils.equals(closedUid.toString(), currentUid.toString())) {
             return;
         }
-        PersonalOtherDialog.dismissSafely(personalDialog);
+        PersonalOtherDialog.dismissIfShowing(personalDialog);
         closeInputPanel();
         releaseRoomResources();
         subscribeAsync(liveApi.endLive(currentUid, LiveCode.roomTypeChat), new HttpObserver<HttpBaseBean<String>>() {
@@ -764,7 +764,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
     }
 
     public final void onKicked() {
-        PersonalOtherDialog.dismissSafely(personalDialog);
+        PersonalOtherDialog.dismissIfShowing(personalDialog);
         if (giftShowView != null) {
             giftShowView.release();
             tipsView.hide();
@@ -878,7 +878,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
     }
 
     public final void showExitDialog() {
-        ExitConfirmDialog.show(this, R.string.wyl_string_live_exit_confirm, () -> confirmExit());
+        ConfirmDialog.show(this, R.string.wyl_string_live_exit_confirm, () -> confirmExit());
     }
 
     public final void onLiveEnd(LiveEndBean live) {
@@ -1056,7 +1056,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
     }
 
     @Override
-    public void onSeatClick(int index) {
+    public void onEmptySeatClick(int index) {
         SeatSelectDialog.show(this, index, new SeatSelectDialog.SeatListener() {
             @Override
             public void onSeatSelected(int seat) {
@@ -1066,7 +1066,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
     }
 
     @Override
-    public void onMessageImageClick(ImageView view, TextMessage message) {
+    public void onTranslateClick(ImageView view, TextMessage message) {
     }
 
     public final void holdSeat(int seat) {
@@ -1150,7 +1150,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
         if (chatInput != null) {
             chatInput.setText("");
             sendGiftContinue.dismiss();
-            giftView.clearAll();
+            giftView.hideAll();
             giftShowView.release();
             tipsView.hide();
             joinView.reset();
@@ -1293,7 +1293,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
             tipsView.hide();
         }
         if (giftView != null) {
-            giftView.clearAll();
+            giftView.hideAll();
         }
         if (liveEndDialog != null && liveEndDialog.isShowing()) {
             liveEndDialog.dismiss();
@@ -1397,14 +1397,14 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
                 item.setWinningDiamonds(wylLiveGiftSend.getWinningDiamonds());
             }
             giftMessage.setWinningDiamonds(wylLiveGiftSend.getWinningDiamonds());
-            giftView.enqueue(item);
+            giftView.dispatch(item);
             split.add(item);
             animateGiftToReceiver(senderPosition, item);
         }
         appendGiftItems(split);
         refreshRankList();
         if (wylLiveGiftSend.getWinningDiamonds() > 0) {
-            WinningDiamondsDialog.show(this, wylLiveGiftSend.getWinningDiamonds());
+            LuckyWinDialog.show(this, wylLiveGiftSend.getWinningDiamonds());
         }
     }
 
@@ -1523,7 +1523,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
                         giftSelector.setNeedUpdateBalance(true);
                     }
                     animateGiftToReceiver(senderPosition, item);
-                    giftView.enqueue(item);
+                    giftView.dispatch(item);
                 }
                 appendGiftItems(split);
             } else if (chatMessage.getCode() == 2221) {
@@ -1593,7 +1593,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
     }
 
     @Override
-    public void onMessageReport(TextMessage message) {
+    public void onReportMessage(TextMessage message) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 800) {
             return;
@@ -1668,7 +1668,7 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
         }
         list.add(info);
         for (ViewPartyGuestAvatar avatar : guestAvatars) {
-            WylRoomUserInfo guest = avatar.getGiftTarget(uid, false);
+            WylRoomUserInfo guest = avatar.markOtherUserForGift(uid, false);
             if (guest != null) {
                 list.add(guest);
             }

@@ -59,7 +59,7 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 import com.soltalix.chat.yame.ui.live.view.LuckyGiftTipsView;
 import com.soltalix.chat.yame.ui.live.view.WylLiveChatEditText;
-import com.soltalix.chat.yame.ui.live.view.gift.GiftViewParty;
+import com.soltalix.chat.yame.ui.live.view.gift.WylGiftView;
 import com.soltalix.chat.yame.ui.live.view.gift.WylGiftShowView;
 import com.soltalix.chat.yame.ui.live.view.gift.WylViewLiveAvatarWithFrame;
 import com.soltalix.chat.yame.ui.live.view.join.WylJoinRoomView;
@@ -101,7 +101,7 @@ import app.live.dialog2.PartyPersonalControlDialog;
 import app.live.dialog2.TurntableDialog;
 import app.live.dialog2.ViolationReportSheet;
 
-import room.PartyRoomManager;
+import partystate.PartyRoomState;
 
 public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.HeightListener, ChatActionCallback {
 
@@ -121,7 +121,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     public View headView;
     public ImageView bgImage;
     public WylJoinRoomView joinView;
-    public GiftViewParty giftView;
+    public WylGiftView giftView;
 
     public final LiveApi roomApi = RetrofitUtil.getRetrofit().create(LiveApi.class);
     public WylViewSendGiftContinue sendGiftContinue;
@@ -157,7 +157,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         BoxCacheUtil.clearWylRoomUsers();
-        PartyRoomManager.getInstance().reset();
+        PartyRoomState.getInstance().reset();
         roomHelper = new KeyboardHeightHelper(this);
         roomInfo = savedInstanceState != null
                 ? GsonHelper.getGson().fromJson(savedInstanceState.getString("argData"), LiveStartBean.class)
@@ -218,7 +218,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         message.setBgPicUrl(result.getBgPicUrl());
         message.setCoverUrl(result.getCoverUrl());
         message.setRoomNotice(result.getRoomNotice());
-        ChatRoomMessageVo chatRoomMessageVo = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 2601, PartyRoomManager.getInstance().getSelfInfo());
+        ChatRoomMessageVo chatRoomMessageVo = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 2601, PartyRoomState.getInstance().getMySeatUser());
         chatRoomMessageVo.setData(GsonHelper.getInstance().toJson(message));
         AgoraRtmManager.getInstance().sendChannelMessage(GsonHelper.getInstance().toJson(chatRoomMessageVo));
         if (!TextUtils.isEmpty(result.getBgPicUrl())) {
@@ -236,7 +236,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
 
     public final void onRoomInfoLoaded(PartyRoomBasicVo basicInfo) {
-        PartyRoomManager.getInstance().setRoomBasicInfo(basicInfo);
+        PartyRoomState.getInstance().setRoomInfo(basicInfo);
         ImageLoadUtil.loadUrlSimple(this, basicInfo.getBgPicUrl(), bgImage);
         headView.setOnClickListener(view -> onOwnerClick(basicInfo, view));
         refreshUserList();
@@ -257,7 +257,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             }
 
             @Override
-            public void onChannelError() {
+            public void onJoinFailed() {
                 endPartyRoom();
 
 
@@ -265,21 +265,21 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
             @Override
             public void onJoined() {
-                joinView.postUser(AgoraRtmManager.fillRoomUserInfo(PartyRoomManager.getInstance().getSelfInfo()));
+                joinView.postUser(AgoraRtmManager.fillRoomUserInfo(PartyRoomState.getInstance().getMySeatUser()));
                 PartySeatMessage message = new PartySeatMessage();
                 message.setSeatNum(0);
                 message.setType(LiveCode.partyGuestSeatUp);
 
                 // announce the owner on seat 0
-                ChatRoomMessageVo ownerUp = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 2221, PartyRoomManager.getInstance().getSelfInfo());
+                ChatRoomMessageVo ownerUp = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 2221, PartyRoomState.getInstance().getMySeatUser());
                 ownerUp.setData(GsonHelper.getInstance().toJson(message));
                 AgoraRtmManager.getInstance().sendChannelMessage(GsonHelper.getInstance().toJson(ownerUp));
             }
 
             @Override
-            public void onMemberLeft(String uid) {
-                if (PartyRoomManager.getInstance().removeUser(uid)) {
-                    PartyRoomManager.getInstance().notifyUsersChanged();
+            public void onMemberLeft2(String uid) {
+                if (PartyRoomState.getInstance().removeUserById(uid)) {
+                    PartyRoomState.getInstance().notifyUsersChanged();
                     runOnUiThread(this::refreshUsers);
                 }
                 if (removeGuest(Long.parseLong(uid))) {
@@ -295,19 +295,19 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private void refreshGuestSeats() {
-        for (WylRoomUserInfo user : PartyRoomManager.getInstance().getSeatUsers()) {
-            if (ActPartyOther.isGuestSeat(user.getSeatNum())) {
+        for (WylRoomUserInfo user : PartyRoomState.getInstance().getSeatUsers()) {
+            if (ActPartyOther.isValidSeat(user.getSeatNum())) {
                 guestAvatars.get(user.getSeatNum()).bindGuestInfo(user);
             }
         }
     }
 
     private void refreshUserList() {
-        userCountText.setText(String.valueOf(PartyRoomManager.getInstance().getUserCount()));
-        List<WylRoomUserInfo> users = PartyRoomManager.getInstance().getUserList();
+        userCountText.setText(String.valueOf(PartyRoomState.getInstance().getOnlineCount()));
+        List<WylRoomUserInfo> users = PartyRoomState.getInstance().getMicUsers();
         for (int i = 0; i < rankAvatars.size(); i++) {
             if (i < users.size()) {
-                rankAvatars.get(i).bindUser(users.get(i), headView.getVisibility());
+                rankAvatars.get(i).bindUserWithVisibility(users.get(i), headView.getVisibility());
             } else {
                 rankAvatars.get(i).clear();
             }
@@ -329,7 +329,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private void refreshUserCountAndSeats() {
-        userCountText.setText(String.valueOf(PartyRoomManager.getInstance().getUserCount()));
+        userCountText.setText(String.valueOf(PartyRoomState.getInstance().getOnlineCount()));
         for (int i = 0; i < rankAvatars.size(); i++) {
             rankAvatars.get(i).clear();
         }
@@ -361,17 +361,17 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         flyOffset = CommonUtil.dp2px(this, 9);
         rootLayout = findViewById(R.id.parent_view);
         giftItemParams = new ConstraintLayout.LayoutParams(CommonUtil.dp2px(this, 50), CommonUtil.dp2px(this, 50));
-        giftItemParams.i = 0;
-        giftItemParams.t = 0;
+        giftItemParams.topToTop = 0;
+        giftItemParams.startToStart = 0;
         sendGiftContinue = findViewById(R.id.wylViewSendGiftContinue);
         sendGiftContinue.setFilter(new WylViewSendGiftContinue.GiftContinueListener() {
             @Override
-            public boolean isHostFinishing() {
+            public boolean isPaused() {
                 return isDestroyed() || isFinishing();
             }
 
             @Override
-            public void onSendAgain(List<WylRoomUserInfo> users, GiftResource gift, int reminder) {
+            public void onContinue(List<WylRoomUserInfo> users, GiftResource gift, int reminder) {
                 if (UserSession.getInstance().getUserInfo().getBalance() < gift.getDiamond() * reminder) {
                     CommonUtil.showTips(R.string.str_balance_in_not_enough_to_pay);
                     return;
@@ -384,12 +384,12 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         giftSelector = (PartyGiftSelectorLayout) findViewById(R.id.gift_view);
         giftSelector.setSelectGiftFilter(new PartyGiftSelectorLayout.GiftSendListener() {
             @Override
-            public void onSendGift(List<WylRoomUserInfo> users, GiftResource gift, int reminder) {
+            public void onSend(List<WylRoomUserInfo> users, GiftResource gift, int reminder) {
                 sendGift(users, gift, reminder);
             }
 
             @Override
-            public void onRefreshBalance() {
+            public void onBalanceRefresh() {
                 refreshBalance();
             }
         });
@@ -519,7 +519,6 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     }
 
-    @Override
     public void onCountChanged(int count) {
     }
 
@@ -529,7 +528,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         PartGiftParams params = new PartGiftParams();
         params.setGiftId(gift.getGiftId());
         params.setRoomId(roomInfo.getRoomId());
-        params.setRoomOwnerUid(PartyRoomManager.getInstance().getOwnerInfo().getUid());
+        params.setRoomOwnerUid(PartyRoomState.getInstance().getSelectedUser().getUid());
         List<Long> recvIds = new ArrayList<>();
         for (WylRoomUserInfo user : users) {
             recvIds.add(user.getUid());
@@ -566,10 +565,10 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         giftSelector.refreshBalance();
         giftSelector.hide();
 
-        PartyRoomManager.getInstance().addConsumedDiamonds(buyInfo.getUserConsumed());
+        PartyRoomState.getInstance().addConsumption(buyInfo.getUserConsumed());
         sendGiftContinue.startCountdown(users, gift, reminder);
         giftShowView.addGift(this, gift.getDiamond(), gift.getGiftId(),
-                String.valueOf(PartyRoomManager.getInstance().getSelfInfo().getUid()), gift.getName());
+                String.valueOf(PartyRoomState.getInstance().getMySeatUser().getUid()), gift.getName());
 
         GiftMessage giftMessage = new GiftMessage();
         giftMessage.setGiftId(gift.getGiftId());
@@ -578,7 +577,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         giftMessage.setWinningDiamonds(buyInfo.getWinningDiamonds());
         giftMessage.setReceivers(new ArrayList<>(users));
 
-        ChatRoomMessageVo chatMessage = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 1101, PartyRoomManager.getInstance().getSelfInfo());
+        ChatRoomMessageVo chatMessage = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 1101, PartyRoomState.getInstance().getMySeatUser());
         chatMessage.setData(GsonHelper.getInstance().toJson(giftMessage));
         AgoraRtmManager.getInstance().sendChannelMessage(GsonHelper.getInstance().toJson(chatMessage));
 
@@ -598,7 +597,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                 message.setWinningDiamonds(buyInfo.getWinningDiamonds());
             }
             giftMessage.setWinningDiamonds(buyInfo.getWinningDiamonds());
-            giftView.enqueue(message);
+            giftView.dispatch(message);
             messages.add(message);
             playGiftAnimation(sourcePosition, message);
         }
@@ -683,7 +682,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     private List<WylRoomUserInfo> getGiftReceivers(WylRoomUserInfo selected) {
         List<WylRoomUserInfo> receivers = new ArrayList<>();
-        if (PartyRoomManager.getInstance().getOwnerInfo() == null) {
+        if (PartyRoomState.getInstance().getSelectedUser() == null) {
             return receivers;
         }
         long uid;
@@ -696,10 +695,10 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             selected.setChooseToSendGift(true);
             receivers.add(selected);
         } else {
-            uid = PartyRoomManager.getInstance().getOwnerInfo().getUid();
+            uid = PartyRoomState.getInstance().getSelectedUser().getUid();
         }
         for (ViewPartyGuestAvatar guestAvatar : guestAvatars) {
-            WylRoomUserInfo guest = guestAvatar.getReceiverInfo(uid, true);
+            WylRoomUserInfo guest = guestAvatar.markOtherUserForGift(uid, true);
             if (guest != null) {
                 receivers.add(guest);
             }
@@ -708,7 +707,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     @Override
-    public void onMessageLongClick(TextMessage message) {
+    public void onReportMessage(TextMessage message) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 800) {
             return;
@@ -726,12 +725,12 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     @Override
-    public void onUserCardClick(WylRoomUserInfo senderInfo) {
+    public void onUserClick(WylRoomUserInfo senderInfo) {
         showUserCard(senderInfo);
     }
 
     @Override
-    public void onImageMessage(ImageView image, TextMessage message) {
+    public void onTranslateClick(ImageView image, TextMessage message) {
     }
 
     private void dispatchRoomMessage(String message) {
@@ -745,11 +744,11 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                 return;
             }
             if (chatRoomMessageVo.getCode() == 1301) {
-                PartyRoomManager.getInstance().updateUser(chatRoomMessageVo.getSender());
+                PartyRoomState.getInstance().addUser(chatRoomMessageVo.getSender());
                 joinView.postUser(chatRoomMessageVo.getSender());
                 refreshUserList();
             } else if (chatRoomMessageVo.getCode() == 2401) {
-                PartyRoomManager.getInstance().updateUser(chatRoomMessageVo.getSender());
+                PartyRoomState.getInstance().addUser(chatRoomMessageVo.getSender());
                 refreshUserList();
             } else if (chatRoomMessageVo.getCode() == 1201) {
                 FollowedMessage followedMessage = GsonHelper.getInstance().fromJson(chatRoomMessageVo.getData(), FollowedMessage.class);
@@ -764,7 +763,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                 appendMessage(msg);
             } else if (chatRoomMessageVo.getCode() == 1101) {
                 GiftMessage msg = GsonHelper.getInstance().fromJson(chatRoomMessageVo.getData(), GiftMessage.class);
-                PartyRoomManager.getInstance().updateUser(chatRoomMessageVo.getSender());
+                PartyRoomState.getInstance().addUser(chatRoomMessageVo.getSender());
 
                 String giftUrl = "";
                 String giftName = "";
@@ -806,7 +805,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                         giftSelector.setNeedUpdateBalance(true);
                     }
                     playGiftAnimation(sourcePosition, message1);
-                    giftView.enqueue(message1);
+                    giftView.dispatch(message1);
                 }
                 appendGiftMessages(messages);
                 refreshUserList();
@@ -829,14 +828,14 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     private synchronized void updateUserMic(WylRoomUserInfo sender) {
         BoxCacheUtil.saveWylRoomUser(sender);
-        if (ActPartyOther.isGuestSeat(sender.getSeatNum())) {
+        if (ActPartyOther.isValidSeat(sender.getSeatNum())) {
             guestAvatars.get(sender.getSeatNum()).updateMicStatus(sender.getOpenedMic());
         }
     }
 
     private synchronized void onSeatMessage(PartySeatMessage seatMessage) {
         removeGuest(seatMessage.getSender().getUid());
-        if (seatMessage.getType() == LiveCode.partyGuestSeatUp && ActPartyOther.isGuestSeat(seatMessage.getSeatNum())) {
+        if (seatMessage.getType() == LiveCode.partyGuestSeatUp && ActPartyOther.isValidSeat(seatMessage.getSeatNum())) {
             guestAvatars.get(seatMessage.getSeatNum()).bindGuestInfo(seatMessage.getSender());
         }
 
@@ -845,7 +844,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     private boolean removeGuest(long uid) {
         for (ViewPartyGuestAvatar guestAvatar : guestAvatars) {
-            if (guestAvatar.isGuest(uid)) {
+            if (guestAvatar.matchesUid(uid)) {
                 guestAvatar.bindGuestInfo(null);
                 return true;
             }
@@ -855,7 +854,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     private boolean hasGuest(long uid) {
         for (ViewPartyGuestAvatar guestAvatar : guestAvatars) {
-            if (guestAvatar.isGuest(uid)) {
+            if (guestAvatar.matchesUid(uid)) {
                 return true;
             }
         }
@@ -934,7 +933,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
         textMessage.setContent(text);
         textMessage.setLang(CommonUtil.getLanguage());
 
-        ChatRoomMessageVo chatMessage = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 200, PartyRoomManager.getInstance().getSelfInfo());
+        ChatRoomMessageVo chatMessage = AgoraRtmManager.buildRoomMessage(roomInfo.getRoomId(), 200, PartyRoomState.getInstance().getMySeatUser());
         chatMessage.setData(GsonHelper.getInstance().toJson(textMessage));
         AgoraRtmManager.getInstance().sendChannelMessage(GsonHelper.getInstance().toJson(chatMessage));
         textMessage.setSender(chatMessage.getSender());
@@ -984,11 +983,11 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             return;
         }
         micBanBusy = true;
-        if (PartyRoomManager.getInstance().getOwnerInfo() == null) {
+        if (PartyRoomState.getInstance().getSelectedUser() == null) {
             micBanBusy = false;
             return;
         }
-        subscribeAsync(roomApi.manageMic(roomInfo.getRoomId(), PartyRoomManager.getInstance().getOwnerInfo().getUid(),
+        subscribeAsync(roomApi.manageMic(roomInfo.getRoomId(), PartyRoomState.getInstance().getSelectedUser().getUid(),
                 micBanned ? LiveCode.manageTypeBanMicNO : LiveCode.manageTypeBanMicYes), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable e) {
@@ -1012,7 +1011,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     public final void onOwnerMicToggled() {
         micBanned = !micBanned;
-        RtcEngineManager.getInstance().muteLocalAudio(micBanned);
+        RtcEngineManager.getInstance().setLocalAudioMuted(micBanned);
         int micStatus;
         if (micBanned) {
             micButton.setVisibility(View.VISIBLE);
@@ -1023,13 +1022,13 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             guestAvatars.get(0).updateMicStatus(LiveCode.partyMicChatStatusNormal);
             micStatus = LiveCode.partyMicChatStatusNormal;
         }
-        PartyRoomManager.getInstance().setSelfMicStatus(micStatus);
-        if (PartyRoomManager.getInstance().getSelfInfo() == null) {
+        PartyRoomState.getInstance().setMicStatus(micStatus);
+        if (PartyRoomState.getInstance().getMySeatUser() == null) {
             return;
         }
         AgoraRtmManager.getInstance().sendChannelMessage(AgoraRtmManager.buildCommonMessageJson(roomInfo.getRoomId(),
-                PartyRoomManager.getInstance().getSelfInfo().getUid(), micBanned ? 2232 : 2231,
-                PartyRoomManager.getInstance().getSelfInfo()));
+                PartyRoomState.getInstance().getMySeatUser().getUid(), micBanned ? 2232 : 2231,
+                PartyRoomState.getInstance().getMySeatUser()));
     }
 
     private void showInputMode() {
@@ -1057,7 +1056,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     public void showUserCard(WylRoomUserInfo roomOwnerInfo) {
         hideKeyboard(this);
-        OwnerProfileDialog.show(ActPartyOwner.this, roomOwnerInfo, UserSession.getInstance().getUserInfo().getUid(), new OwnerProfileDialog.OwnerUserActionListener() {
+        OwnerProfileDialog.showDialog(ActPartyOwner.this, roomOwnerInfo, UserSession.getInstance().getUserInfo().getUid(), new OwnerProfileDialog.OwnerUserActionListener() {
             @Override
             public void onPrimaryAction(WylRoomUserInfo userInfo) {
                 showInputMode();
@@ -1078,14 +1077,14 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     private void showUserMenu(WylRoomUserInfo roomOwnerInfo) {
-        PartyPersonalControlDialog.show(this, roomOwnerInfo, hasGuest(roomOwnerInfo.getUid()), new PartyPersonalControlDialog.PersonalControlListener() {
+        PartyPersonalControlDialog.showDialog(this, roomOwnerInfo, hasGuest(roomOwnerInfo.getUid()), new PartyPersonalControlDialog.PersonalControlListener() {
             @Override
             public void onKickOut(WylRoomUserInfo userInfo) {
                 manageUser(userInfo, LiveCode.manageTypeBanKickOut, 2102);
             }
 
             @Override
-            public void onToggleChatBan(WylRoomUserInfo userInfo) {
+            public void onChatBanToggle(WylRoomUserInfo userInfo) {
                 int type;
                 int result;
                 if (userInfo.getBannedMessage() == LiveCode.roomMsgChatStatusNormal) {
@@ -1099,7 +1098,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             }
 
             @Override
-            public void onToggleMicBan(WylRoomUserInfo userInfo) {
+            public void onMicToggle(WylRoomUserInfo userInfo) {
                 int type;
                 int result;
                 if (userInfo.getOpenedMic() == LiveCode.partyMicChatStatusBaned) {
@@ -1113,10 +1112,10 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             }
 
             @Override
-            public void onRemoveFromSeat(WylRoomUserInfo userInfo) {
+            public void onGuestClick(WylRoomUserInfo userInfo) {
                 CommonUtil.showTips(R.string.str_setting_success_tips);
                 AgoraRtmManager.getInstance().sendChannelMessage(AgoraRtmManager.buildCommonMessageJson(roomInfo.getRoomId(),
-                        userInfo.getUid(), 2101, PartyRoomManager.getInstance().getSelfInfo()));
+                        userInfo.getUid(), 2101, PartyRoomState.getInstance().getMySeatUser()));
             }
         });
     }
@@ -1136,13 +1135,13 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                     } else if (result == 2212) {
                         user.setBannedMessage(LiveCode.roomMsgChatStatusNormal);
                     } else if (result == 2202) {
-                        user.setBannedMessage(LiveCode.partyMicChatStatusNormal);
+                        user.setOpenedMic(LiveCode.partyMicChatStatusNormal);
                     } else if (result == 2201) {
-                        user.setBannedMessage(LiveCode.partyMicChatStatusBaned);
+                        user.setOpenedMic(LiveCode.partyMicChatStatusBaned);
                     }
                     BoxCacheUtil.saveWylRoomUser(user);
                     CommonUtil.showTips(R.string.str_setting_success_tips);
-                    AgoraRtmManager.getInstance().sendChannelMessage(AgoraRtmManager.buildCommonMessageJson(roomInfo.getRoomId(), user.getUid(), result, PartyRoomManager.getInstance().getSelfInfo()));
+                    AgoraRtmManager.getInstance().sendChannelMessage(AgoraRtmManager.buildCommonMessageJson(roomInfo.getRoomId(), user.getUid(), result, PartyRoomState.getInstance().getMySeatUser()));
                 } else {
                     CommonUtil.showTips(r.getMsg());
                 }
@@ -1156,8 +1155,8 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     }
 
     public final void onUserListClick(View v) {
-        if (PartyRoomManager.getInstance().getRoomBasicInfo() == null) return;
-        LiveUserListPopup.showPopup(ActPartyOwner.this, headView, PartyRoomManager.getInstance().getUserList(), new ActPartyOwnerUserCallback(this));
+        if (PartyRoomState.getInstance().getRoomBasicInfo() == null) return;
+        LiveUserListPopup.showPopup(ActPartyOwner.this, headView, PartyRoomState.getInstance().getMicUsers(), new ActPartyOwnerUserCallback(this));
     }
 
     public final void onExitClick(View v) {
@@ -1189,7 +1188,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                 }
                 if (r.isSuccess() && r.getData() != null) {
                     AgoraRtmManager.getInstance().sendChannelMessage(AgoraRtmManager.buildCommonMessageJson(roomInfo.getRoomId(),
-                            PartyRoomManager.getInstance().getSelfInfo().getUid(), 1402, PartyRoomManager.getInstance().getSelfInfo()));
+                            PartyRoomState.getInstance().getMySeatUser().getUid(), 1402, PartyRoomState.getInstance().getMySeatUser()));
                     AgoraRtmManager.getInstance().leaveChannel();
                     RtcEngineManager.getInstance().leaveChannel();
                     RtcEngineManager.getInstance().stopPreview();
@@ -1212,7 +1211,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     public final void onNoticeClick(View view) {
         if (!CommonUtil.isEnableClick()) return;
-        EditRoomNoticeDialog.show(ActPartyOwner.this, PartyRoomManager.getInstance().getRoomNotice(), new ActPartyOwnerNoticeCallback(this));
+        EditRoomNoticeDialog.show(ActPartyOwner.this, PartyRoomState.getInstance().getRoomNotice(), new ActPartyOwnerNoticeCallback(this));
     }
 
     public final void updateRoomNotice(String notice) {
@@ -1231,7 +1230,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                 if (r.isSuccess() && data != null) {
                     if (data.getErrorCode() == 0) {
                         LiveEventBus.get("party_update_room_info").post(data);
-                        PartyRoomManager.getInstance().setRoomNotice(data.getRoomNotice());
+                        PartyRoomState.getInstance().setRoomNotice(data.getRoomNotice());
                         CommonUtil.showTips(R.string.str_user_follow_success_tips);
                         return;
                     } else if (data.getErrorCode() == 5305) {
@@ -1260,10 +1259,10 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
     public void finish() {
         super.finish();
         if (sendGiftContinue != null) {
-            sendGiftContinue.stop();
-            giftView.release();
+            sendGiftContinue.dismiss();
+            giftView.hideAll();
             giftShowView.release();
-            luckyGiftTips.release();
+            luckyGiftTips.hide();
         }
         roomHelper.release();
     }
@@ -1308,12 +1307,12 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                 UserSession.getInstance().getUserInfo().getUid(), true, true);
         RtcEngineManager.getInstance().setCallEventListener(new RtcEngineManager.CallEventListener() {
             @Override
-            public void onJoinChannelSuccess(int elapsed) {
+            public void onJoinSuccess() {
 
             }
 
             @Override
-            public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+            public void onAudioVolume(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
                 runOnUiThread(() -> updateSpeakingGuests(speakers));
             }
 
@@ -1321,7 +1320,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                 for (IRtcEngineEventHandler.AudioVolumeInfo as : speakers) {
                     for (ViewPartyGuestAvatar avatar : guestAvatars) {
                         if (as.uid != 0) {
-                            if (avatar.isGuest(as.uid)) {
+                            if (avatar.matchesUid(as.uid)) {
                                 avatar.flashVoice();
                             }
                         } else {
@@ -1336,22 +1335,22 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
             }
 
             @Override
-            public void onConnectionStateChanged(int state) {
+            public void onRemoteVideoState(int uid) {
             }
 
             @Override
-            public void onLeaveChannel() {
+            public void onUserJoined2(int uid) {
 
             }
 
 
             @Override
-            public void onTokenPrivilegeWillExpire() {
+            public void onTokenWillExpire() {
                 runOnUiThread(this::refreshRoomToken);
             }
 
             @Override
-            public void onUserOffline(int uid) {
+            public void onUserOffline2(int uid) {
 
             }
 

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * desc : 派对设置群资料
@@ -642,6 +643,11 @@ public class ActPartySet extends BaseActivity {
 
             OssImageUploader.getInstance().uploadImages(activity, paths, false,
                     "chatroom_cover", token.getAccessToken(), new UploadListener(this, shared, uploadedUrls));
+            try {
+                latch.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
 
             return uploadedUrls;
         }

@@ -66,7 +66,7 @@ public class ViewPartyGuestAvatar extends RelativeLayout {
         }
 
         if (guestInfo != null) {
-            listener.onGuestClick(guestInfo);
+            listener.onUserClick(guestInfo);
         } else {
             listener.onEmptySeatClick(seatIndex);
         }
