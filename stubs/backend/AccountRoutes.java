@@ -140,6 +140,7 @@ final class AccountRoutes {
                     "iconUrl", b.baseUrl + "/files/gift" + (i + 1) + ".png", "localizedName", names[i],
                     "name", names[i], "orderNo", i, "remark", "", "resUrl", "", "type", 0));
         }
+        gifts.addAll(PartyRoutes.gifts(b));
         return obj("userInfo", userInfo(a), "basicData", basic,
                 "countryInfo", obj("country", a.country, "region", a.region, "iconUrl", ""),
                 "gifts", gifts, "banners", new ArrayList<>(), "multiProfiles", new ArrayList<>(),
