@@ -51,6 +51,7 @@ final class PartyRoutes {
     static void register(Backend b) {
         String p = "/global/yame/party/";
         b.route(p + "rooms", PartyRoutes::rooms);
+        b.route("/global/yame/live/end", PartyRoutes::live);
         b.route(p + "join", r -> join(r, r.requireAccount()));
         b.route(p + "room-basic", r -> basic(b, r, r.requireAccount()));
         b.route(p + "hold-seat", r -> holdSeat(r, r.requireAccount()));
@@ -82,7 +83,7 @@ final class PartyRoutes {
         });
     }
 
-    /** The shared /live/ paths answer party rooms here: roomType 1, or a party room's id. */
+    /** The /live/ paths shared with live rooms answer party rooms here (LiveRoutes asks): roomType 1, or a party room's id. */
     static boolean owns(Backend.Request r) {
         return r.intParam("roomType", 0) == 1 || area(r).rooms.containsKey(r.longParam("roomId", 0));
     }
