@@ -134,6 +134,7 @@ public final class Backend {
         ProfileRoutes.register(this);
         MainRoutes.register(this);
         LiveRoutes.register(this);
+        PartyRoutes.register(this);
         server.start();
     }
 
