@@ -468,7 +468,7 @@ public class QuickReplyControlDialog extends Dialog {
      */
     public final void onDeleteClick(QuickReplyContent content, View v) {
         if (CommonUtil.isEnableClick() && !this.saving) {
-            QuickReplyDeleteDialog.showDialog(getContext(), content, new ContentClearListener(this));
+            QuickReplyDeleteDialog.show(getContext(), content, new ContentClearListener(this));
         }
     }
 

@@ -119,7 +119,7 @@ public class ChatMessageHelper {
     public static void deleteMessage(final Message message) {
         int[] ids = new int[1];
         ids[0] = message.getMessageId();
-        RongMessageManager.deleteMessages(ids);
+        RongMessageManager.deleteMessagesByIds(ids);
     }
 
 
@@ -137,7 +137,7 @@ public class ChatMessageHelper {
     public static void sendPayChatTips(String targetId, int type) {
         // Type 0 stores a chat tip. Any other value stores a call tip. The tip is only inserted
         // locally, never sent.
-        RongMessageManager.insertMessage(targetId, type == 0 ? new PayChatTipsChat() : new PayChatTipsCall(), 1, System.currentTimeMillis());
+        RongMessageManager.insertReceivedMessage(targetId, type == 0 ? new PayChatTipsChat() : new PayChatTipsCall(), 1, System.currentTimeMillis());
     }
 
     public static void sendVideoCallStatusToUser(String targetId, int callStatus, String duration) {
@@ -150,7 +150,7 @@ public class ChatMessageHelper {
         message.setCallStatus(callStatus);
         message.setUserInfo(userInfo);
         // Only stored locally. Nothing is stored when buildUserInfo found no cached user.
-        RongMessageManager.insertMessage(targetId, message, 1, System.currentTimeMillis());
+        RongMessageManager.insertReceivedMessage(targetId, message, 1, System.currentTimeMillis());
     }
 
     public static void sendImageMessage(String targetId, String uri) {
@@ -162,7 +162,7 @@ public class ChatMessageHelper {
         imageMessage.setUserInfo(new UserInfo(String.valueOf(UserSession.getInstance().getUserInfo().getUid()),
                 UserSession.getInstance().getUserInfo().getNickName(),
                 Uri.parse(UserSession.getInstance().getUserInfo().getAvatar())));
-        RongMessageManager.insertOutgoingMessage(targetId, imageMessage, System.currentTimeMillis());
+        RongMessageManager.insertSentMessage(targetId, imageMessage, System.currentTimeMillis());
     }
 
     public static void sendImage(String targetId, String localPath, RongIMClient.SendImageMessageWithUploadListenerCallback callback) {
@@ -178,7 +178,7 @@ public class ChatMessageHelper {
 
     public static void sendTextMessage(String targetId, String text) {
         TextMessage textMessage = TextMessage.obtain(text);
-        RongMessageManager.insertOutgoingMessage(targetId, textMessage, System.currentTimeMillis());
+        RongMessageManager.insertSentMessage(targetId, textMessage, System.currentTimeMillis());
     }
 
     // A flagged text is only stored locally instead of being sent.
@@ -322,30 +322,30 @@ public class ChatMessageHelper {
     }
 
     public static void sendCouponContent(CouponInfo CouponInfo, MessageContent content) {
-        RongMessageManager.sendMessage(CouponInfo.getToUid(), content, MyApplication.appContext.getString(R.string.str_message_type_coupon), false);
+        RongMessageManager.sendPrivateMessageFlagged(CouponInfo.getToUid(), content, MyApplication.appContext.getString(R.string.str_message_type_coupon), false);
     }
 
     public static void sendImageContent(String targetId, RongIMClient.SendImageMessageWithUploadListenerCallback callback, MessageContent content) {
-        RongMessageManager.sendImageWithUpload(targetId, content, callback);
+        RongMessageManager.sendPrivateImageMessage(targetId, content, callback);
     }
 
     public static void sendTextContent(String targetId, String text, Boolean isWarned, MessageContent content) {
-        RongMessageManager.sendMessage(targetId, content, text, isWarned);
+        RongMessageManager.sendPrivateMessageFlagged(targetId, content, text, isWarned);
     }
 
     public static void sendVideoCallContent(String targetId, Boolean isWarned, MessageContent content) {
-        RongMessageManager.sendMessage(targetId, content, MyApplication.appContext.getString(R.string.str_message_type_video_call), isWarned);
+        RongMessageManager.sendPrivateMessageFlagged(targetId, content, MyApplication.appContext.getString(R.string.str_message_type_video_call), isWarned);
     }
 
     public static void sendVoiceContent(String targetId, MessageContent content) {
-        RongMessageManager.sendMediaMessage(targetId, content, MyApplication.appContext.getString(R.string.str_message_type_voice));
+        RongMessageManager.sendPrivateMessage(targetId, content, MyApplication.appContext.getString(R.string.str_message_type_voice));
     }
 
     public static void handleReceivedMessage(Message message) {
         UserInfo userInfo = message.getContent().getUserInfo();
         String userId = "";
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getUserId())) {
-            userId = RongMessageManager.extractUid(userInfo.getUserId());
+            userId = RongMessageManager.removeGlobalPrefix(userInfo.getUserId());
         }
         // Blacklisted senders are deleted before any caching or routing, except gifts, which
         // always get through. Long.valueOf throws if the extracted uid is not numeric.
@@ -362,7 +362,7 @@ public class ChatMessageHelper {
             BoxCacheUtil.saveRemoteUser(userId, userInfo.getName(), avatar);
         }
         // Messages from the official account carry JSON commands.
-        if (RongMessageManager.extractUid(message.getTargetId()).equals("100001")) {
+        if (RongMessageManager.removeGlobalPrefix(message.getTargetId()).equals("100001")) {
             if (message.getContent() instanceof TextMessage) {
                 String officialMsgStr = ((TextMessage) message.getContent()).getContent();
                 YameOfficialMessage officialMsg = GsonHelper.getInstance().fromJson(officialMsgStr, YameOfficialMessage.class);

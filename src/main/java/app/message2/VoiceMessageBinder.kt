@@ -27,7 +27,7 @@ object VoiceMessageBinder {
         override fun onViewAttachedToWindow(v: View) {
             val ctx = bean.frameHolder.itemView.context
             val rotation = AnimationUtils.loadAnimation(ctx, R.anim.base_anim_rotation)
-            bean.frameHolder.progressView.startAnimation(rotation)
+            bean.frameHolder.progressBar.startAnimation(rotation)
         }
 
         override fun onViewDetachedFromWindow(v: View) {}
@@ -36,7 +36,7 @@ object VoiceMessageBinder {
     fun bindSendStatus(holder: ContentHolderBean, message: Message, callback: MessageCallback) {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
-                holder.frameHolder.progressView.visibility = View.VISIBLE
+                holder.frameHolder.progressBar.visibility = View.VISIBLE
                 // The attach listener is kept in the item's tag so a rebind can remove it
                 if (holder.itemView.tag != null) {
                     val itemView = holder.itemView
@@ -47,14 +47,14 @@ object VoiceMessageBinder {
                 holder.itemView.tag = listener
             }
             Message.SentStatus.SENT -> {
-                holder.frameHolder.progressView.visibility = View.GONE
-                holder.frameHolder.progressView.setAnimation(null)
+                holder.frameHolder.progressBar.visibility = View.GONE
+                holder.frameHolder.progressBar.setAnimation(null)
                 holder.itemView.tag = null
             }
             Message.SentStatus.FAILED -> {
-                holder.frameHolder.failedView.visibility = View.VISIBLE
+                holder.frameHolder.sendErrorIcon.visibility = View.VISIBLE
                 holder.itemView.tag = null
-                holder.frameHolder.failedView.setOnClickListener { callback.onMessage(message) }
+                holder.frameHolder.sendErrorIcon.setOnClickListener { callback.onMessage(message) }
             }
             else -> {}
         }

@@ -54,6 +54,10 @@ public class Message {
         return targetId;
     }
 
+    public String getSenderUserId() {
+        return senderUserId;
+    }
+
     public String getUId() {
         return uid;
     }

@@ -131,7 +131,7 @@ public abstract class BaseMessageAdapter<H extends ContentHolderBean> extends Ba
         }
 
         // Status and gender are fixed values here, not read from the user.
-        ActivityUserDetail.launch(
+        ActivityUserDetail.start(
                 uid,
                 1,
                 avatarUrl,

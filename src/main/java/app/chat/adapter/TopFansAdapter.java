@@ -85,7 +85,7 @@ public class TopFansAdapter extends BaseRecyclerAdapter<AnchorTopFans, TopFansAd
      * Opens the detail screen from the item's own fields, including its current online status.
      */
     public static void openUserDetail(AnchorTopFans item, View v) {
-        ActivityUserDetail.launch(
+        ActivityUserDetail.start(
                 item.getUid(),
                 item.getOnlineStatus(),
                 item.getAvatar(),

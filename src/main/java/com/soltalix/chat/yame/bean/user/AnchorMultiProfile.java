@@ -19,4 +19,12 @@ public class AnchorMultiProfile {
     public String getAvatar() {
         return avatar;
     }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
 }
