@@ -135,6 +135,7 @@ public final class Backend {
         MainRoutes.register(this);
         LiveRoutes.register(this);
         PartyRoutes.register(this);
+        MessageRoutes.register(this);
         server.start();
     }
 
