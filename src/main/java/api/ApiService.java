@@ -36,7 +36,7 @@ public interface ApiService {
     Observable<HttpBaseBean<Boolean>> updatePreference(@Query("name") String name, @Query("value") String value);
 
     @POST("/global/ucenter/user-info/save-preference")
-    Observable<HttpBaseBean<Boolean>> savePreference(@Query("name") String name, @Body List<String> value);
+    Observable<HttpBaseBean<Boolean>> savePreference(@Query("name") String name, @Body String value);
 
     @POST("/global/yame/anchor/heartbeat")
     Observable<HttpBaseBean<Boolean>> heartbeat(@Body ParamsHeartbeat params);

@@ -76,6 +76,10 @@ public interface UserApi {
     @GET("/global/yame/anchor/query-my-rating")
     Observable<HttpBaseBean<QueryMyRatingVo>> queryMyRating();
 
+    /** Sets the call charge to the step chargeId; answers the new charge per minute. */
+    @GET("/global/yame/anchor/update-charge")
+    Observable<HttpBaseBean<Integer>> updateCallCharge(@Query("chargeId") String chargeId);
+
 
     /**
      * The ParamsLogin body is serialized by the configured converter, and the response carries the

@@ -18,10 +18,15 @@ import base.BaseRecyclerAdapter;
  */
 public class AddPictureAdapter extends BaseRecyclerAdapter<AddPictureViewBean, AddPictureAdapter.AddPictureHolder> {
 
-    public final AlbumImageAdapter.AlbumActionListener listener;
+    /** What a tap on the add tile does; AlbumImageAdapter.AlbumActionListener is one. */
+    public interface AddListener {
+        void onAddClick();
+    }
+
+    public final AddListener listener;
     public final ViewGroup.LayoutParams itemLayoutParams;
 
-    public AddPictureAdapter(AlbumImageAdapter.AlbumActionListener listener, ViewGroup.LayoutParams itemLayoutParams){
+    public AddPictureAdapter(AddListener listener, ViewGroup.LayoutParams itemLayoutParams){
         this.listener = listener;
         this.itemLayoutParams = itemLayoutParams;
     }

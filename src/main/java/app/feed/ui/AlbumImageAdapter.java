@@ -70,7 +70,7 @@ public class AlbumImageAdapter extends BaseRecyclerAdapter<String, AlbumImageAda
     /**
      * Shared with AddPictureAdapter, which only calls onAddClick.
      */
-    public interface AlbumActionListener{
+    public interface AlbumActionListener extends AddPictureAdapter.AddListener {
         boolean canSelect(int position);
 
         void onItemTap(int position);

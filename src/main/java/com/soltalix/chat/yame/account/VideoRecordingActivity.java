@@ -26,7 +26,7 @@ import com.soltalix.chat.yame.bean.user.AnchorAuthData;
 import com.soltalix.chat.yame.common.utils.AnchorAuthCache;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
-import com.soltalix.chat.yame.common.utils.RtcManager;
+import com.soltalix.chat.yame.common.utils.RtcEngineManager;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.common.utils.VideoCompressor;
@@ -46,7 +46,7 @@ import java.util.Random;
 import api.SettingApi;
 import api.VideoApi;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import storage.FileDirs;
 
@@ -90,7 +90,7 @@ public class VideoRecordingActivity extends BaseActivity {
         // A cached channel is reused until onTokenExpired clears it. Recording itself only starts
         // from onJoinChannelSuccess, not here.
         if (callChannel != null) {
-            RtcManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserSession.getInstance().getUserInfo().getUid(), false, false);
+            RtcEngineManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserSession.getInstance().getUserInfo().getUid(), false, false);
             return;
         }
         LoadingDialog dialog = new LoadingDialog(this);
@@ -100,7 +100,7 @@ public class VideoRecordingActivity extends BaseActivity {
             public void onNext(HttpBaseBean<CallChannelBean> response) {
                 if (response.isSuccess() && response.getData() != null) {//请求通道成功直接录制
                     callChannel = response.getData();
-                    RtcManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserSession.getInstance().getUserInfo().getUid(), false, false);
+                    RtcEngineManager.getInstance().joinChannel(callChannel.getCallerToken(), callChannel.getChannelId(), UserSession.getInstance().getUserInfo().getUid(), false, false);
                 } else {
                     progressBar.setEnabled(true);
                     CommonUtil.showTips(response.getMsg());
@@ -187,10 +187,10 @@ public class VideoRecordingActivity extends BaseActivity {
     }
 
     private void registerCallListener() {
-        RtcManager.getInstance().setCallback(new RtcManager.RtcCallback() {
+        RtcEngineManager.getInstance().setCallEventListener(new RtcEngineManager.CallEventListener() {
             //加入频道成功后开始录制
             @Override
-            public void onJoinChannelSuccess() {
+            public void onJoinSuccess() {
                 runOnUiThread(this::startRecordingUi);
             }
 
@@ -208,7 +208,7 @@ public class VideoRecordingActivity extends BaseActivity {
             }
 
             @Override
-            public void onAudioVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
+            public void onAudioVolume(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
             }
 
             @Override
@@ -216,19 +216,19 @@ public class VideoRecordingActivity extends BaseActivity {
             }
 
             @Override
-            public void onConnectionStateChanged(int cstate) {
+            public void onUserJoined2(int uid) {
             }
 
             @Override
-            public void onStatusChanged(int status) {
+            public void onRemoteVideoState(int uid) {
             }
 
             @Override
-            public void onUserOffline(int uid) {
+            public void onUserOffline2(int uid) {
             }
 
             @Override
-            public void onLeaveChannel() {
+            public void onTokenWillExpire() {
             }
 
         });
@@ -275,7 +275,7 @@ public class VideoRecordingActivity extends BaseActivity {
 
     private void showPreview() {
         // The channel is left once recording ends; a later record tap rejoins.
-        RtcManager.getInstance().leaveChannel();
+        RtcEngineManager.getInstance().leaveChannel();
         progressBar.setEnabled(true);
         showIdleState();
         if (recordFile == null || !recordFile.exists()) {
@@ -314,10 +314,10 @@ public class VideoRecordingActivity extends BaseActivity {
         progressView.setVisibility(View.INVISIBLE);
         resultControl.setVisibility(View.VISIBLE);
         videoViewer.setVisibility(View.VISIBLE);
-        tipsView.stopTips();
+        tipsView.stopTipCycle();
         tipsView.setVisibility(View.INVISIBLE);
         audioTips.setVisibility(View.INVISIBLE);
-        RtcManager.getInstance().stopPreview();
+        RtcEngineManager.getInstance().stopPreview();
         // Drops the camera surface; resetState adds it again through setupLocalVideo.
         containerView.removeAllViews();
         containerView.setVisibility(View.INVISIBLE);
@@ -331,23 +331,23 @@ public class VideoRecordingActivity extends BaseActivity {
         resultControl.setVisibility(View.INVISIBLE);
         progressView.setVisibility(View.VISIBLE);
         containerView.setVisibility(View.VISIBLE);
-        RtcManager.getInstance().setupLocalVideo(this, containerView);
-        RtcManager.getInstance().startPreview();
-        tipsView.stopTips();
+        RtcEngineManager.getInstance().setupLocalVideo(this, containerView);
+        RtcEngineManager.getInstance().restartPreview();
+        tipsView.stopTipCycle();
         tipsView.setVisibility(View.INVISIBLE);
         audioTips.setVisibility(View.INVISIBLE);
         // Shows the full allowed duration before the countdown starts.
         timeText.setText(progressBar.getDuration() + "S");
-        progressBar.reset();
+        progressBar.stopProgress();
         progressBar.setEnabled(true);
     }
 
     private void startRecording() {
         audioTips.setVisibility(View.VISIBLE);
         tipsView.setVisibility(View.VISIBLE);
-        tipsView.startTips();
+        tipsView.startTipCycle();
         startButton.setBackgroundResource(R.drawable.bg_oval_video_record_btn_on);
-        progressBar.start();
+        progressBar.startProgress();
         // The recording UI and progress bar are already running; a null file undoes them through
         // resetState.
         recordFile = createRecordFile();
@@ -355,7 +355,7 @@ public class VideoRecordingActivity extends BaseActivity {
             resetState();
             return;
         }
-        int startRt = RtcManager.getInstance().startRecording(recordFile);
+        int startRt = RtcEngineManager.getInstance().startRecording(recordFile);
         // A nonzero start code is only shown; the progress bar keeps running and stopRecording is
         // still reached.
         if (startRt != 0) {
@@ -364,7 +364,7 @@ public class VideoRecordingActivity extends BaseActivity {
     }
 
     private void stopRecording() {
-        int stopRt = RtcManager.getInstance().stopRecording();
+        int stopRt = RtcEngineManager.getInstance().stopRecording();
         if (stopRt != 0) {
             CommonUtil.showTipsLong("VideoErrorCode: " + stopRt);
         }
@@ -502,7 +502,7 @@ public class VideoRecordingActivity extends BaseActivity {
         // Deleting authVideo removes every recording, including the one just uploaded. The RTC
         // callback is cleared so that no join or token event reaches this finished screen.
         super.finish();
-        RtcManager.getInstance().setCallback(null);
+        RtcEngineManager.getInstance().setCallEventListener(null);
         deleteRecursively(getAuthVideoDir());
     }
 
@@ -536,22 +536,22 @@ public class VideoRecordingActivity extends BaseActivity {
         startButton = findViewById(R.id.iv_start);
         playButton = findViewById(R.id.btn_play);
         progressBar = findViewById(R.id.progress_bar);
-        progressBar.setFilter(new VideoRecordingProgressBar.ProgressBarFilter() {
+        progressBar.setFilter(new VideoRecordingProgressBar.ProgressListener() {
 
             @Override
-            public boolean shouldStop() {
+            public boolean isPaused() {
                 // Stops the bar once the activity is finishing so no further ticks touch views.
                 return isFinishing() || isDestroyed();
             }
 
             @Override
-            public void onStopRequested() {
+            public void onFinished() {
                 // The bar decides when recording ends, either by running out or by a stop request.
                 stopRecording();
             }
 
             @Override
-            public void onTick(int value) {
+            public void onProgress(int value) {
                 timeText.setText(value + "S");
             }
         });
@@ -562,7 +562,7 @@ public class VideoRecordingActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         // The engine must exist before resetState, which binds local video to containerView and
         // starts the preview.
-        RtcManager.getInstance().initEngine();
+        RtcEngineManager.getInstance().ensureEngine();
         resetState();
         registerCallListener();
     }

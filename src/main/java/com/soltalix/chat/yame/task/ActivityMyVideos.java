@@ -36,7 +36,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import picture.AddPictureViewBinder;
+import app.feed.ui.AddPictureAdapter;
 
 import api.ApiService;
 
@@ -109,7 +109,7 @@ public class ActivityMyVideos extends BaseActivity implements SwipeRefreshLayout
         */
         adapter.register(AnchorMedia.class, new AnchorMediaViewBinder(this,representParams));
         // The add cell takes the same size as a video cell so it sits in the grid as one of them.
-        adapter.register(AddPictureViewBean.class, new AddPictureViewBinder(this,representParams));
+        adapter.register(AddPictureViewBean.class, new AddPictureAdapter(this::requestRecordPermissions, representParams));
         adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());
 
         RecyclerView rvResource = findViewById(R.id.rv_resource);

@@ -20,7 +20,7 @@ import com.soltalix.chat.yame.common.utils.CommonUtil;
 
 import java.io.IOException;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 /**
  * desc :播放视频

@@ -52,7 +52,7 @@ class VideoRecordingTipsView(context: Context, attrs: AttributeSet? = null, defS
                 LayoutInflater.from(context).inflate(R.layout.lyt_match_tips_animation, null)
         mainView?.let { layout->
 
-            animationLayout.findViewById<TextView>(R.id.text).text = tips[seat % tips.size]
+            animationLayout.findViewById<TextView>(R.id.text)?.text = tips[seat % tips.size]
             layout.addView(animationLayout)
 
             // addView gave the view default RelativeLayout params, so this cast holds only after

@@ -380,6 +380,27 @@ public final class RtcEngineManager {
         engine.stopPreview();
     }
 
+    /**
+     * Records the local stream into the given file (the intro-video recording) until stopRecording;
+     * returns the recorder's code, 0 when started.
+     */
+    public synchronized int startRecording(File file) {
+        if (engine == null) {
+            return -1;
+        }
+        recorder = AgoraMediaRecorder.getMediaRecorder(engine, new AgoraMediaRecorder.IMediaRecorderCallback() {
+            @Override
+            public void onRecorderStateChanged(int state, int error) {
+            }
+
+            @Override
+            public void onRecorderInfoUpdated(AgoraMediaRecorder.RecorderInfo info) {
+            }
+        });
+        return recorder.startRecording(new AgoraMediaRecorder.MediaRecorderConfiguration(
+                file.getAbsolutePath(), 1, 3, 120000, 1000));
+    }
+
     public int stopRecording() {
         if (recorder == null) {
             return -1;

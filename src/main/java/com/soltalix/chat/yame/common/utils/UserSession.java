@@ -133,6 +133,11 @@ public final class UserSession {
         return getUserInfo().getRole();
     }
 
+    /** Rows the paged lists ask the server for at a time. */
+    public int getPageSize() {
+        return 10;
+    }
+
     public SensitiveWordsResultBean getSensitiveWords(){
         if (null == sensitiveWords) {
             sensitiveWords = BoxCacheUtil.getSensitiveWords();

@@ -178,7 +178,7 @@ public class WylActLevelDetail extends BaseActivity {
      * @description 开启点击弹窗
      */
     public final void showPrivilegeDialog(WylLevelDetailChooseBean levelDetailBean, int i) {
-        LevelPrivilegeDialog.show(this, levelDetailBean, i);
+        LevelPrivilegeDialog.showDialog(this, levelDetailBean, i);
     }
 
     @Override

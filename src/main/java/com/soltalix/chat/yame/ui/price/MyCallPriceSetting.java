@@ -18,7 +18,7 @@ import com.soltalix.chat.yame.bean.price.PriceListItem;
 import com.soltalix.chat.yame.common.utils.qui.QMUIStatusBarHelper;
 import com.soltalix.chat.yame.common.utils.UserSession;
 
-import binder.CallPriceTitleBinder;
+import price.CallPriceTitleBinder;
 import binder.PriceItemBinder;
 
 import me.drakeet.multitype.Items;

@@ -5,6 +5,7 @@ public enum EnumPreference {
     CHAT_TOPIC("chat_topic", "感兴趣的话题"),
     DEVICE_ROOT("device_root", "是否root"),
     DONT_DISTURB("dont_disturb", "勿扰模式"),
+    ENGLISH_TEST("english_test", "英语水平"),
     FEED_BACK("feed_back", "反馈问题"),
     USER_COMPLAINT("user_complaint", "用户投诉");
 

@@ -20,7 +20,7 @@ import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 import api.SettingApi;
 
 import app.dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import http.HttpObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;

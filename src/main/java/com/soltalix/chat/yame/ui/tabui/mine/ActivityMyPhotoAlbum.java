@@ -101,9 +101,9 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
             if (CommonUtil.isEmpty(list)) {
                 ActivityUploadImage.dismissDialog(this.album, this.dialog);
                 final UploadTask task = this;
-                TipsDialog.showMessageRes(this.album, R.string.str_basic_data_error, new TipsDialog.MessageDialogCallback() {
+                TipsDialog.showMessageRes(this.album, R.string.str_basic_data_error, new TipsDialog.OnTipsClickListener() {
                     @Override
-                    public final void onYes() {
+                    public final void onClick() {
                         task.finishActivity();
                     }
                 });
@@ -207,7 +207,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         // Type 0 matches the only media type loadAlbum keeps, so uploaded entries show up on
         // reload.
         album.setType(0);
-        subscribeAsync(this.apiService.uploadAlbum(album), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
+        subscribeAsync(this.apiService.uploadAlbumPics(album), new HttpObserver<HttpBaseBean<UserAlbumBean>>() {
             @Override
             public void onFailure(Throwable throwable) {
                 // The loading dialog is dismissed on both failure and completion, so whichever
