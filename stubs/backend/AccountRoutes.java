@@ -35,7 +35,13 @@ final class AccountRoutes {
             return true;
         });
         b.route("/global/ucenter/user-info/save-preference", r -> {
-            r.requireAccount().preferences.put(r.param("name"), r.text());
+            State.Account a = r.requireAccount();
+            String value = Backend.GSON.fromJson(r.text(), String.class);
+            a.preferences.put(r.param("name"), value);
+            if ("chat_topic".equals(r.param("name"))) {
+                a.interests.clear();
+                a.interests.addAll(List.of(value.split("#")));
+            }
             return true;
         });
         b.route("/global/ucenter/user-info/restore-anchor", r -> {
@@ -116,7 +122,8 @@ final class AccountRoutes {
         return obj("uid", a.uid, "nickName", a.nickName, "avatar", a.avatar, "avatarFrameId", a.avatarFrameId,
                 "gender", a.gender, "age", a.age, "online", 1, "role", a.role, "balance", a.balance,
                 "chargePerMin", a.chargePerMin, "totalDiamonds", a.balance, "userLevel", a.level,
-                "country", a.country, "rating", "A", "vipMember", false);
+                "country", a.country, "rating", String.valueOf(MineRoutes.ratingLevel(Backend.get().state, a)),
+                "vipMember", false);
     }
 
     static Object commonData(Backend b, Backend.Request r, State.Account a) {
@@ -129,7 +136,7 @@ final class AccountRoutes {
                 "ossEndpoint", b.baseUrl + "/oss", "ossBucketName", "image-bucket",
                 "imageDomain", b.baseUrl + "/oss/image-bucket", "agoraAppId", "stand-in",
                 "agoraRtmToken", a.rtmToken, "rongCloudToken", a.rongToken,
-                "dontDisturbMode", a.preferences.getOrDefault("dontDisturb", "0"),
+                "dontDisturbMode", a.preferences.getOrDefault("dont_disturb", "closed"),
                 "anchorDownloadUrl", b.baseUrl + "/files/anchor.apk", "imageMsgLimit", 10, "matchMode", true,
                 "workMode", 0, "regStatus", a.regStatus, "chatRoomMode", 0, "dailySignIn", 0);
         List<Object> gifts = new ArrayList<>();

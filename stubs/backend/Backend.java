@@ -131,6 +131,7 @@ public final class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         AccountRoutes.register(this);
+        MineRoutes.register(this);
         server.start();
     }
 
