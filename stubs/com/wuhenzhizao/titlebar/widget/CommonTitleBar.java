@@ -1,6 +1,6 @@
 // Stand-in for the title bar widget library: a RelativeLayout holding a left back button, a centred title, a right
 // text, a right image button and a bottom divider line; clicks on the left button, right text and right button are
-// reported to the OnTitleBarListener with the action codes 2, 3 and 4.
+// reported to the OnTitleBarListener with the action codes 2, 3 and 4. The layout may set the title and right text.
 package com.wuhenzhizao.titlebar.widget;
 
 import android.app.Activity;
@@ -68,6 +68,12 @@ public class CommonTitleBar extends RelativeLayout {
         lineParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(bottomLine, lineParams);
 
+        // The title and the right text may be given in the layout (app:centerText, app:rightText).
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs,
+                new int[]{com.soltalix.chat.yame.R.attr.centerText, com.soltalix.chat.yame.R.attr.rightText});
+        centerTextView.setText(a.getText(0));
+        rightTextView.setText(a.getText(1));
+        a.recycle();
         leftImageButton.setOnClickListener(v -> notifyClick(v, ACTION_LEFT_BUTTON));
         rightTextView.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_TEXT));
         rightImageButton.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_BUTTON));
