@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class MineRoutes {
+public final class MineRoutes {
     /** Income (diamonds) at which avatar frame i + 1 is reached; the thresholds the dress-up screen shows. */
     static final long[] FRAME_COST = {0, 10, 58, 138, 208, 388, 588};
     /** Rating standards: label, diamonds earned this week, charge per minute. */
@@ -84,7 +84,7 @@ final class MineRoutes {
     }
 
     /** A call ended: each party gets a record showing the other one. */
-    static void recordCall(State s, long callerId, long calleeId, long startMs, long durationSec, int chargePerMin) {
+    public static void recordCall(State s, long callerId, long calleeId, long startMs, long durationSec, int chargePerMin) {
         for (long[] p : new long[][]{{callerId, calleeId}, {calleeId, callerId}}) {
             State.Account peer = s.account(p[1]);
             list(s, "callRecords", p[0]).add(0, obj("pageId", nextId(s), "callerId", callerId, "calleeId", calleeId,
@@ -95,7 +95,7 @@ final class MineRoutes {
     }
 
     /** An anchor's match session ended. */
-    static void recordMatch(State s, long uid, long startMs, long endMs, int matchCount, int noFaceCount,
+    public static void recordMatch(State s, long uid, long startMs, long endMs, int matchCount, int noFaceCount,
                             long callDiamonds, long giftDiamonds) {
         list(s, "matchRecords", uid).add(0, obj("startMs", startMs, "startTime", iso(startMs), "endTime", iso(endMs),
                 "duration", (endMs - startMs) / 1000, "matchCount", matchCount, "noFaceCount", noFaceCount,
