@@ -136,6 +136,7 @@ public final class Backend {
         LiveRoutes.register(this);
         PartyRoutes.register(this);
         MessageRoutes.register(this);
+        MineRoutes.register(this);
         server.start();
     }
 
