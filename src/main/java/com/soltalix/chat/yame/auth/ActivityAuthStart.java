@@ -221,7 +221,7 @@ public class ActivityAuthStart extends BaseActivity {
             public void onFailure(Throwable e) {
                 if (isDestroyed() || isFinishing()) return;
                 dismissProgress(progressDialog);
-                TipsDialog.showMessage(ActivityAuthStart.this, R.string.error_data);
+                TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.error_data);
             }
 
             @Override
@@ -232,7 +232,7 @@ public class ActivityAuthStart extends BaseActivity {
                 if (queryReqResultBeanHttpBaseBean.isSuccess() && queryReqResultBeanHttpBaseBean.getData() != null) {
                     fillQueryResult(queryReqResultBeanHttpBaseBean.getData());
                 } else {
-                    TipsDialog.showMessage(ActivityAuthStart.this, R.string.error_data);
+                    TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.error_data);
                 }
             }
 
@@ -294,7 +294,7 @@ public class ActivityAuthStart extends BaseActivity {
         // return, or every later tap would be ignored.
         if (ChatMessageHelper.isSpamText(String.valueOf(nickNameInput.getText()))) {
             submitInFlight = false;
-            TipsDialog.showMessage(this, R.string.str_nickname_error);
+            TipsDialog.showInfoRes(this, R.string.str_nickname_error);
             return;
         }
         LoadingDialog progressDialog = new LoadingDialog(this);
@@ -310,7 +310,7 @@ public class ActivityAuthStart extends BaseActivity {
             public void onFailure(Throwable e) {
                 if (isDestroyed() || isFinishing()) return;
                 dismissProgress(progressDialog);
-                TipsDialog.showMessage(ActivityAuthStart.this, R.string.error_data);
+                TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.error_data);
             }
 
             @Override
@@ -324,17 +324,17 @@ public class ActivityAuthStart extends BaseActivity {
                         goToCertification();
                     } else {
                         if (resultBeanHttpBaseBean.getData() == codeEnterErrorCode) {
-                            TipsDialog.showMessage(ActivityAuthStart.this, R.string.str_correct_invitation_code_enter);
+                            TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.str_correct_invitation_code_enter);
                         } else if (resultBeanHttpBaseBean.getData() == nicknameErrorCode) {
-                            TipsDialog.showMessage(ActivityAuthStart.this, R.string.str_nickname_error);
+                            TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.str_nickname_error);
                         } else if (resultBeanHttpBaseBean.getData() == inviteCodeErrorCode) {
-                            TipsDialog.showMessage(ActivityAuthStart.this, R.string.str_correct_invitation_code_error);
+                            TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.str_correct_invitation_code_error);
                         } else {
-                            TipsDialog.showMessage(ActivityAuthStart.this, R.string.error_data);
+                            TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.error_data);
                         }
                     }
                 } else {
-                    TipsDialog.showMessage(ActivityAuthStart.this, R.string.error_data);
+                    TipsDialog.showInfoRes(ActivityAuthStart.this, R.string.error_data);
                 }
             }
 

@@ -1,18 +1,18 @@
 package com.soltalix.chat.yame.auth.theme;
 
-import androidx.compose.ui.graphics.y1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
- * Each value is computed through y1_2.d once when the class loads; the getters return the stored
+ * Each value is computed through ColorKt.Color once when the class loads; the getters return the stored
  * results.
  */
 public final class ThemeColors {
     //辅助色
-    public static final long secondaryColor = y1_2.d(4286403168L);
+    public static final long secondaryColor = ColorKt.Color(4286403168L);
     //强调色
-    public static final long accentColor = y1_2.d(4294938368L);
-    public static final long primaryColor = y1_2.d(4284636017L);
-    public static final long whiteColor = y1_2.d(4294967295L);
+    public static final long accentColor = ColorKt.Color(4294938368L);
+    public static final long primaryColor = ColorKt.Color(4284636017L);
+    public static final long whiteColor = ColorKt.Color(4294967295L);
 
     public static long getSecondaryColor() {
         return secondaryColor;

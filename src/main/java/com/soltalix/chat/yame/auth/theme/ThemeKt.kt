@@ -1,21 +1,35 @@
+@file:JvmName("ThemeKt")
+
 package com.soltalix.chat.yame.auth.theme
 
 import android.os.Build
 
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.dynamicDarkColorScheme
 import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+// ThemeTypography's body style and typography: their constructors' defaults are reachable from Kotlin only.
+fun bodyTextStyle(fontFamily: FontFamily) =
+    TextStyle(fontFamily = fontFamily, fontWeight = FontWeight.Normal, fontSize = 16.sp, lineHeight = 24.sp, letterSpacing = 0.5.sp)
+
+fun typographyOf(bodyLarge: TextStyle) = Typography(bodyLarge = bodyLarge)
 
 private val lightColorScheme = lightColorScheme(
-    primary = ThemeColors.accentColor,
-    secondary = ThemeColors.primaryColor,
-    tertiary = ThemeColors.secondaryColor,
-    background = ThemeColors.whiteColor
+    primary = Color(ThemeColors.accentColor.toULong()),
+    secondary = Color(ThemeColors.primaryColor.toULong()),
+    tertiary = Color(ThemeColors.secondaryColor.toULong()),
+    background = Color(ThemeColors.whiteColor.toULong())
 )
 
 /**
@@ -23,10 +37,10 @@ private val lightColorScheme = lightColorScheme(
  * changes only the roles not set here.
  */
 private val darkColorScheme = darkColorScheme(
-    primary = ThemeColors.accentColor,
-    secondary = ThemeColors.primaryColor,
-    tertiary = ThemeColors.secondaryColor,
-    background = ThemeColors.whiteColor
+    primary = Color(ThemeColors.accentColor.toULong()),
+    secondary = Color(ThemeColors.primaryColor.toULong()),
+    tertiary = Color(ThemeColors.secondaryColor.toULong()),
+    background = Color(ThemeColors.whiteColor.toULong())
 )
 
 /**

@@ -123,7 +123,7 @@ public class ActivityTotalBalance extends BaseActivity {
      * callback.
      */
     public final void checkAndWithdraw() {
-        DeleteAccountDialog.show(this, () -> withdraw());
+        DeleteAccountDialog.showConfirm(this, () -> withdraw());
     }
 
     public final void withdraw() {

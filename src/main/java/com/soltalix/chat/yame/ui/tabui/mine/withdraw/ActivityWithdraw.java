@@ -126,7 +126,7 @@ public class ActivityWithdraw extends BaseActivity {
         }
         // The success event is posted before this page finishes and the progress page opens.
         LiveEventBus.get("withdraw_success_notify").post("withdrawSuc");
-        ActivityWithdrawProgress.start(result);
+        ActivityWithdrawProgress.open(result);
         finish();
     }
 
