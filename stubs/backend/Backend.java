@@ -131,6 +131,8 @@ public final class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         AccountRoutes.register(this);
+        EarnRoutes.register(this);
+        AuthRoutes.register(this);
         server.start();
     }
 
