@@ -137,6 +137,8 @@ public final class Backend {
         PartyRoutes.register(this);
         MessageRoutes.register(this);
         MineRoutes.register(this);
+        EarnRoutes.register(this);
+        AuthRoutes.register(this);
         server.start();
     }
 
