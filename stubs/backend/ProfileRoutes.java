@@ -5,7 +5,7 @@ package backend;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -84,15 +84,15 @@ final class ProfileRoutes {
         return a;
     }
 
-    static int online(State.Account a) {
-        return a.rongToken != null ? 0 : 2;
+    static int online(State s, State.Account a) {
+        return MainRoutes.heartbeats(s).getOrDefault(a.uid, 2);
     }
 
     static Map<String, Object> feedView(State s, Map<String, Object> f, long viewer) {
         State.Account a = s.account((Long) f.get("uid"));
         return obj("id", f.get("id"), "uid", a.uid, "nickName", a.nickName, "avatar", a.avatar,
                 "avatarFrameId", a.avatarFrameId, "age", a.age, "gender", a.gender, "country", a.country,
-                "online", online(a), "followed", follows(s, viewer).contains(a.uid) ? UNFOLLOW : FOLLOW,
+                "online", online(s, a), "followed", follows(s, viewer).contains(a.uid) ? UNFOLLOW : FOLLOW,
                 "content", f.get("content"), "resUrl", f.get("resUrl"), "type", f.get("type"), "status", 0,
                 "publishTime", f.get("publishTime"), "likedTimes", (long) ((Set<?>) f.get("likers")).size());
     }
@@ -134,7 +134,7 @@ final class ProfileRoutes {
         b.route("/global/yame/user-show/detail/main", r -> {
             State.Account me = r.requireAccount(), a = user(r, "viewedId");
             long fans = follows(r.state).values().stream().filter(f -> f.contains(a.uid)).count();
-            return obj("uid", a.uid, "online", online(a), "nickName", a.nickName, "gender", a.gender, "age", a.age,
+            return obj("uid", a.uid, "online", online(r.state, a), "nickName", a.nickName, "gender", a.gender, "age", a.age,
                     "region", a.region, "countryCode", a.country, "countryIcon", "", "intro", a.introduction,
                     "followed", follows(r.state, me.uid).contains(a.uid) ? UNFOLLOW : FOLLOW,
                     "topics", a.interests, "imgUrls", List.of(a.avatar), "albumResUrls", photos(r.state, a.uid),
@@ -245,9 +245,9 @@ final class ProfileRoutes {
         b.route("/global/yame/anchor/ranking", r -> {
             r.requireAccount();
             boolean gifts = r.intParam("ranking", 1) == 2;
-            LocalDate today = LocalDate.now();
+            LocalDate today = LocalDate.now(ZoneOffset.UTC);
             LocalDate from = r.intParam("dateType", 1) == 2 ? today.with(DayOfWeek.MONDAY) : today;
-            long since = from.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long since = from.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
             Map<Long, long[]> totals = new LinkedHashMap<>();
             Map<Long, Map<String, Object[]>> walls = new LinkedHashMap<>();
             for (Object[] e : income(r.state)) {
