@@ -856,9 +856,9 @@ public class ActMatchChat extends BaseActivity {
                     //彻底释放争抢的任务
                     MicrophoneManager.getInstance().release();
                     RtcEngineManager engineManager = RtcEngineManager.getInstance();
-                    engineManager.setupRemoteVideoWithChannel(
+                    engineManager.setupRemoteVideoOverlay(
                             ActMatchChat.this, smallVideoContainer,
-                            uid, CommonUtil.buildChannelId(anchorChannelId));
+                            (long) uid, CommonUtil.buildChannelId(anchorChannelId));
                 }
             }
 
@@ -1445,10 +1445,10 @@ public class ActMatchChat extends BaseActivity {
                 return;
             } else if (shortCallStreak >= 3) {
                 // 连续3次短通话，弹出提示
-                MatchCompleteDialog2.show15(this, CommonUtil.duration2Str(bean.getDuration()), bean, new MatchCompleteDialog2.MatchCompleteListener() {
+                MatchCompleteDialog2.showDialog(this, CommonUtil.duration2Str(bean.getDuration()), bean, new MatchCompleteDialog2.MatchCompleteListener() {
 
                     @Override
-                    public boolean isBusy() {
+                    public boolean isFinishing() {
                         return isActivityGone();
                     }
 
@@ -1494,7 +1494,7 @@ public class ActMatchChat extends BaseActivity {
                     if (joinRoomMessage == null) {
                         return;
                     }
-                    QuickReplyDialog.show16(ActMatchChat.this,
+                    QuickReplyDialog.showDialog(ActMatchChat.this,
                                     joinRoomMessage.getVisitorNickName(),
                                     joinRoomMessage.getVisitorAvatar(),
                                     String.valueOf(joinRoomMessage.getVisitorUid()),
@@ -1579,6 +1579,10 @@ public class ActMatchChat extends BaseActivity {
      * Also runs 2000 ms after a short call in onCompleteResult. It returns if the screen is gone
      * by then.
      */
+    public final void retryMatchAfterDelay(long delayMs) {
+        timerText.postDelayed(this::retryMatch, delayMs);
+    }
+
     public final void retryMatch() {
         if (isActivityGone()) {
             return;
@@ -1795,7 +1799,7 @@ public class ActMatchChat extends BaseActivity {
                 R.string.error_data,
                 new TipsDialog.OnTipsClickListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick() {
                         retryMatchLater(ActMatchChat.this, 300L);
                     }
                 });

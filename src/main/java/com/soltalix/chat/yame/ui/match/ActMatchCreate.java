@@ -199,8 +199,8 @@ public class ActMatchCreate extends BaseActivity {
     }
 
     private void setupLocalPreview() {
-        RtcEngineManager.getInstance().enableVideo();
-        RtcEngineManager.getInstance().startPreview();
+        RtcEngineManager.getInstance().enableVideoMode();
+        RtcEngineManager.getInstance().restartPreview();
         RtcEngineManager.getInstance().setupLocalVideo(this, (FrameLayout) findViewById(R.id.container_local_video));
         View btnWatermark = findViewById(R.id.btn_watermark);
         View btnMatch = findViewById(R.id.start_match_live);

@@ -84,13 +84,13 @@ public class MatchStartErrorDialog extends Dialog {
 
         // counts from 0 to durationSeconds once per second, updating the timer on the main thread
         disposable = Flowable
-                .i(0, durationSeconds + 1, 0, 1, TimeUnit.SECONDS)
-                .p()
-                .u(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .g(aLong -> updateCountdown(tvTimer, aLong))
-                .e(() -> onCountdownFinished(tvTimer))
-                .q();
+                .intervalRange(0, durationSeconds + 1, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(aLong -> updateCountdown(tvTimer, aLong))
+                .doOnComplete(() -> onCountdownFinished(tvTimer))
+                .subscribe();
 
     }
 

@@ -255,12 +255,12 @@ public class ActivityVideoChatCaller extends BaseActivity {
         Disposable d1 = Observable.timer(20, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(x -> onUnansweredTimeout());
-        disposables.a(d1);
+        disposables.add(d1);
 
         Disposable d2 = Observable.timer(30, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(x -> onCallTimeout());
-        disposables.a(d2);
+        disposables.add(d2);
     }
 
     public final void onUnansweredTimeout() throws Exception {
@@ -464,7 +464,7 @@ public class ActivityVideoChatCaller extends BaseActivity {
         final Disposable disposable = Observable.interval(800, 800, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> updateDots(dots, tv, tick));
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public final void updateDots(String[] dots, TextView tv, Long tick) throws Exception {

@@ -37,7 +37,7 @@ import com.soltalix.chat.yame.view.HeadFrameImageView;
 
 import java.util.List;
 
-import adapter.UserShowViewBinder;
+import app.adapter.user.UserShowAdapter;
 import app.dialog.BlackUserDialog;
 import app.dialog.QuickReplyDialog;
 import app.message2.ChatMessageHelper;
@@ -302,7 +302,7 @@ public class ActivityVideoChatFinish extends BaseActivity implements View.OnClic
      */
     private void sendQuickReply(View view){
         view.setEnabled(false);
-        QuickReplyDialog.show16(this,o,p,String.valueOf(q),"",
+        QuickReplyDialog.showDialog(this,o,p,String.valueOf(q),"",
                 new VideoChatFinishButtonEnabler(this,view));
     }
 
@@ -329,7 +329,7 @@ public class ActivityVideoChatFinish extends BaseActivity implements View.OnClic
     public final void showUserShowList(List<UserShow> userShow) {
         v.setVisibility(View.VISIBLE);
         MultiTypeAdapter adapter = new MultiTypeAdapter(userShow);
-        adapter.register(UserShow.class, new UserShowViewBinder());
+        adapter.register(UserShow.class, new UserShowAdapter(() -> { }));
         w.setAdapter(adapter);
         w.setLayoutManager(new LinearLayoutManager(this));
     }

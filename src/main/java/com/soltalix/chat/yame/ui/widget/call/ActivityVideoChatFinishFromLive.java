@@ -267,7 +267,7 @@ public class ActivityVideoChatFinishFromLive extends BaseActivity implements Vie
      */
     private void sendQuickReply(View view){
         view.setEnabled(false);
-        QuickReplyDialog.show16(this,o,p,String.valueOf(q),"",
+        QuickReplyDialog.showDialog(this,o,p,String.valueOf(q),"",
                 new VideoChatFinishFromLiveButtonEnabler(this,view));
     }
 

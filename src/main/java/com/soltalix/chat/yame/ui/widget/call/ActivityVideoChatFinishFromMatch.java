@@ -166,7 +166,7 @@ public class ActivityVideoChatFinishFromMatch extends BaseActivity implements Vi
         // Stays disabled until the dialog reports dismissal, so repeated taps cannot stack several
         // quick reply dialogs.
         replyBtn.setEnabled(false);
-        QuickReplyDialog.show16(
+        QuickReplyDialog.showDialog(
                 ActivityVideoChatFinishFromMatch.this, peerNickname, peerAvatar,
                 String.valueOf(viewedUserId), "", new EnableViewOnDismiss(this, replyBtn)
         );
@@ -249,7 +249,7 @@ public class ActivityVideoChatFinishFromMatch extends BaseActivity implements Vi
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_video_chat_finish_from_live);
         readIntentExtras();

@@ -301,7 +301,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
 
 
         @Override
-        public void onLeaveChannel() {
+        public void onTokenWillExpire() {
         }
 
 
@@ -351,7 +351,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
                 // The last argument is true only when the remote view goes into the small
                 // container.
                 RtcEngineManager.getInstance().setupRemoteVideoForUid(ActivityVideoChatView.this,
-                        getSecondaryVideoContainer(), uid, getSecondaryVideoContainer() == smallVideoContainer);
+                        getSecondaryVideoContainer(), (long) uid, getSecondaryVideoContainer() == smallVideoContainer);
             }
         }
 

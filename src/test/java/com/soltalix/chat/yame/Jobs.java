@@ -1,0 +1,73 @@
+package com.soltalix.chat.yame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.soltalix.chat.yame.bean.user.AuthToken;
+import com.soltalix.chat.yame.common.utils.SpUtil;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.State;
+
+/** What the tests share: the backend stand-in, a signed-in anchor, waiting for answers, following started screens. */
+public final class Jobs {
+
+    public static Backend backend() {
+        return Backend.start(RuntimeEnvironment.getApplication().getString(R.string.server_url));
+    }
+
+    /** A registered anchor whose token the app holds, as after an earlier login. */
+    public static State.Account signedIn(String nickName) {
+        State.Account a = backend().state.createAccount(nickName, 0);
+        AuthToken token = new AuthToken();
+        token.setAccessToken(backend().state.issueToken(a));
+        token.setRefreshToken(token.getAccessToken());
+        SpUtil.saveAuthToken(token);
+        return a;
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the backend's threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start an activity of the given class, then creates and shows it. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent i = nextStarted();
+            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(cls.getName()))) {
+                i = nextStarted();
+            }
+            found[0] = i;
+            return i != null;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+}
