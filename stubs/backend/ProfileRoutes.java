@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import static backend.AccountRoutes.obj;
 
-final class ProfileRoutes {
+public final class ProfileRoutes {
     static final int FOLLOW = 0, UNFOLLOW = 1;
     /** Appeal states of a violation record the app knows: 4 in progress, 5 upheld, 6 refused. */
     static final int APPEALING = 4, APPEALED = 5, APPEAL_REFUSED = 6;
@@ -29,7 +29,7 @@ final class ProfileRoutes {
         return s.area("follows", ConcurrentHashMap::new);
     }
 
-    static Set<Long> follows(State s, long uid) {
+    public static Set<Long> follows(State s, long uid) {
         return follows(s).computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
     }
 
@@ -39,7 +39,7 @@ final class ProfileRoutes {
     }
 
     /** Each user's blacklist: blocked uid to the time it was blocked, in order. */
-    static Map<Long, Map<Long, Long>> blacklists(State s) {
+    public static Map<Long, Map<Long, Long>> blacklists(State s) {
         return s.area("blacklists", ConcurrentHashMap::new);
     }
 
@@ -61,12 +61,12 @@ final class ProfileRoutes {
     }
 
     /** An anchor earned diamonds: a gift (giftId and its icon) or call minutes (giftId null). */
-    static void recordIncome(State s, long anchorUid, long diamonds, String giftId, String iconUrl) {
+    public static void recordIncome(State s, long anchorUid, long diamonds, String giftId, String iconUrl) {
         income(s).add(new Object[]{anchorUid, diamonds, giftId, iconUrl, System.currentTimeMillis()});
     }
 
     /** The call screen's moderation found a violation of the anchor; categoryId is the notice code (6104 ...). */
-    static Map<String, Object> recordViolation(State s, long anchorUid, long peerUid, String categoryId,
+    public static Map<String, Object> recordViolation(State s, long anchorUid, long peerUid, String categoryId,
                                                String captureUrl, String violationTime) {
         State.Account peer = s.account(peerUid);
         Map<String, Object> v = obj("id", nextId(s), "uid", anchorUid, "nickName", peer == null ? "" : peer.nickName,
@@ -74,6 +74,14 @@ final class ProfileRoutes {
                 "finishedTime", new Date(), "violationTime", violationTime, "status", 1);
         violations(s).add(v);
         return v;
+    }
+
+    /** A new moment of the user: its text and its pictures' urls joined by '#'. */
+    public static Map<String, Object> publish(State s, long uid, String content, String resUrl) {
+        Map<String, Object> f = obj("id", nextId(s), "uid", uid, "content", content, "resUrl", resUrl, "type", 0,
+                "publishTime", System.currentTimeMillis(), "likers", ConcurrentHashMap.newKeySet());
+        feeds(s).add(f);
+        return f;
     }
 
     static State.Account user(Backend.Request r, String param) {
@@ -213,9 +221,7 @@ final class ProfileRoutes {
             if (resUrl == null || resUrl.isEmpty()) {
                 throw new Backend.Fail(1, "A moment needs at least one picture");
             }
-            feeds(r.state).add(obj("id", nextId(r.state), "uid", me.uid, "content", p.get("content"),
-                    "resUrl", resUrl, "type", 0, "publishTime", System.currentTimeMillis(),
-                    "likers", ConcurrentHashMap.newKeySet()));
+            publish(r.state, me.uid, (String) p.get("content"), resUrl);
             return true;
         });
         b.route("/global/yame/common/load-call-violations", r -> {
