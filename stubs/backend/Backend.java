@@ -125,9 +125,16 @@ public final class Backend {
     public final String baseUrl;
 
     private Backend(String baseUrl) throws IOException {
-        URI uri = URI.create(baseUrl);
-        this.baseUrl = baseUrl;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 50);
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 50);
+        } catch (IOException busy) {
+            // Another process holds the configured port (a second test run): take a free one.
+            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        }
+        server = bound;
+        this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty("yame.server_url", this.baseUrl);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         AccountRoutes.register(this);
@@ -142,7 +149,10 @@ public final class Backend {
         server.start();
     }
 
-    /** Starts the server at the app's server_url setting (once per process) and returns it. */
+    /**
+     * Starts the server (once per process) at the app's server_url setting, or at a free port when that one is
+     * taken, and points the app's yame.server_url setting at it.
+     */
     public static synchronized Backend start(String baseUrl) {
         if (instance == null) {
             try {

@@ -15,8 +15,9 @@ public final class ThemeUtil {
     /** The regional official account, set from the region of the common data. */
     public static String regionCode = "100002";
 
+    /** The yame.server_url system property when set (a test run's backend), else the server_url resource. */
     public static String getBaseUrl() {
-        return MyApplication.appContext.getString(R.string.server_url);
+        return System.getProperty("yame.server_url", MyApplication.appContext.getString(R.string.server_url));
     }
 
     public static String getWebBaseUrl() {
