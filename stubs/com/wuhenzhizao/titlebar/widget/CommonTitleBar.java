@@ -79,20 +79,20 @@ public class CommonTitleBar extends RelativeLayout {
         rightImageButton.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_BUTTON));
     }
 
+    /** A wrap-content bar stays 48dp high (the divider aligned to its bottom would otherwise stretch it). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private LayoutParams params(int rule, int subject) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(rule, subject == 0 ? TRUE : subject);
         lp.addRule(CENTER_VERTICAL);
         return lp;
-    }
-
-    /** A wrap_content bar is one row high; the line aligned to its bottom would stretch it to the whole screen. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private int dp(int value) {
