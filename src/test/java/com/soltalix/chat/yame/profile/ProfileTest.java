@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.soltalix.chat.yame.ui.tabui.mine.black.BlackListAct;
 import com.soltalix.chat.yame.ui.widget.ActivityPhotoAlbum;
 import com.soltalix.chat.yame.ui.widget.ActivityPhotoView;
 import com.soltalix.chat.yame.ui.widget.ActivityUserDetail;
+import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCaller;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.dialog.BlackListDialog;
 import app.dialog.BlackUserDialog;
+import backend.MainRoutes;
 import backend.ProfileRoutes;
 import backend.State;
 
@@ -105,12 +108,17 @@ public class ProfileTest {
     }
 
     @Test
-    public void sayHiSwitchesToChat() {
+    public void userIsGreetedAndCalled() {
         State.Account max = ProfileApp.user("Max", 1);
         ProfileApp.moment(max, "gym");
+        MainRoutes.heartbeats(state()).put(max.uid, 0);
         ActivityUserDetail detail = ProfileApp.profileFromDiscover(ProfileApp.start("Sia"), 1);
         detail.findViewById(R.id.lv_chat_message).performClick();
         assertEquals(detail.getString(R.string.str_chat), detail.chatMessageText.getText().toString());
+        detail.findViewById(R.id.lv_chat_video).performClick();
+        Intent call = Jobs.nextStarted();
+        assertEquals(ActivityVideoChatCaller.class.getName(), call.getComponent().getClassName());
+        assertEquals(max.uid, call.getLongExtra("calleeId", 0));
     }
 
     @Test
@@ -149,6 +157,10 @@ public class ProfileTest {
         Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof BlackListDialog);
         assertTrue(BlackUserDialog.isBlacklisted(ola.uid));
         assertTrue(ProfileRoutes.blacklists(state()).get(me.uid).containsKey(ola.uid));
+        ((CommonTitleBar) detail.findViewById(R.id.title_bar)).getRightImageButton().performClick();
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_black).performClick();
+        assertEquals(detail.getString(R.string.str_black_list_gone), ShadowToast.getTextOfLatestToast());
 
         ActivitySettingOthers settings = ProfileApp.open(ProfileApp.tab(main, R.id.action_tab_personal),
                 R.id.layout_setting, ActivitySettingOthers.class);
