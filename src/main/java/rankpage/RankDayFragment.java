@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.soltalix.chat.yame.bean.common.EmptyViewBean;
 import com.soltalix.chat.yame.bean.user.AnchorRanking;
 import com.soltalix.chat.yame.bean.user.AnchorRankingVo;
+import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import api.UserShowApi;
@@ -27,7 +27,7 @@ import rank.gift.IncomeRankHeaderAdapter;
 public class RankDayFragment extends BaseListFragment {
 
     /**
-     * Region code ("af") to country name, for the country line of each place.
+     * Region code to the name shown on each place's country line, named as the profile page names it.
      */
     public final Map<String, String> regionNames = new HashMap<>();
     public final EmptyViewBean emptyView = new EmptyViewBean();
@@ -58,9 +58,6 @@ public class RankDayFragment extends BaseListFragment {
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        for (String code : Locale.getISOCountries()) {
-            regionNames.put(code.toLowerCase(Locale.US), new Locale("", code).getDisplayCountry(Locale.US));
-        }
         registerBinders();
         listAdapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::refresh));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -92,6 +89,9 @@ public class RankDayFragment extends BaseListFragment {
         if (places == null || places.size() < 3) {
             items.add(emptyView);
         } else {
+            for (AnchorRanking place : places) {
+                regionNames.put(place.getRegion(), CommonUtil.getLangByRegion(place.getRegion()));
+            }
             items.add(ranking);
             items.addAll(places.subList(3, places.size()));
         }
