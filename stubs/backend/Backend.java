@@ -138,6 +138,7 @@ public final class Backend {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         AccountRoutes.register(this);
+        CallRoutes.register(this);
         ProfileRoutes.register(this);
         MainRoutes.register(this);
         LiveRoutes.register(this);
