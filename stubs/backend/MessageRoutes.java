@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server: the private-message side. The anchor's ten quick-reply slots (edited and
-// cleared here, listed by MainRoutes from the same "quickReplies" area); paid-message sessions, which a user's paid
+// cleared here, listed by MainRoutes from its "quickReplies" area); paid-message sessions, which a user's paid
 // chat opens (openSession, called by a test or the start program in the user's stead), whose session the app queries
 // and whose replied-to messages it reports as income; the translation GET the app's translator sends (there is no
 // translation service here: the text comes back marked with the target language, as LiveRoutes does); the anchor's
@@ -13,9 +13,9 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class MessageRoutes {
@@ -46,13 +46,15 @@ public final class MessageRoutes {
         return s.area("messages", Store::new);
     }
 
-    /** The anchor's quick replies: always ten slots {itemId "1".."10", content}, an empty content being a free slot. */
+    /**
+     * The anchor's quick replies (the list MainRoutes hands out): ten slots {itemId, content} with the ids the app gives
+     * its own blank slots (quick_reply_content_01..10), an empty content being a free slot.
+     */
     public static List<Map<String, Object>> replySlots(State s, long uid) {
-        Map<Long, List<Map<String, Object>>> all = s.area("quickReplies", ConcurrentHashMap::new);
-        List<Map<String, Object>> slots = all.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+        List<Map<String, Object>> slots = MainRoutes.quickReplies(s, uid);
         synchronized (slots) {
             for (int i = slots.size() + 1; i <= REPLY_SLOTS; i++) {
-                slots.add(obj("itemId", String.valueOf(i), "content", ""));
+                slots.add(obj("itemId", String.format(Locale.US, "quick_reply_content_%02d", i), "content", ""));
             }
         }
         return slots;
