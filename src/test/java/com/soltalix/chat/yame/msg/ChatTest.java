@@ -25,6 +25,7 @@ import com.soltalix.chat.yame.bean.common.ViolationMessageBean;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.ui.tabui.msg.ActivityMessageChat;
+import com.soltalix.chat.yame.ui.tabui.msg.bean.VideoCallStatusMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,10 +86,15 @@ public class ChatTest {
         State.Account ula = MsgApp.user("Ula");
         ActivityMessageChat chat = chatWith("Tara", ula, "hola amigo");
         MsgApp.send(ula, VoiceMessage.obtain(Uri.parse(Jobs.backend().baseUrl + "/files/v.aac"), 7), null);
-        RecyclerView list = bubbles(chat, 2);
-        // the two pay tips, then the text and the voice message
+        VideoCallStatusMessage call = new VideoCallStatusMessage();
+        call.setCallStatus(VideoCallStatusMessage.Status.PICK_UP.getStatus());
+        call.setDuration("00:01:05");
+        MsgApp.send(ula, call, null);
+        RecyclerView list = bubbles(chat, 3);
+        // the two pay tips, then the text, the voice message and the call record
         assertEquals("hola amigo", text(row(list, 2), R.id.tv_content));
         assertEquals("00:07", text(row(list, 3), R.id.message_tv_duration));
+        assertEquals("Video call 00:01:05", text(row(list, 4), R.id.tv_content));
 
         row(list, 2).findViewById(R.id.btn_translation).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -96,7 +102,7 @@ public class ChatTest {
         assertEquals("[en] hola amigo", text(row(list, 2), R.id.tv_content_translation));
 
         type(chat, "call me on 55512345");
-        bubbles(chat, 3);
+        bubbles(chat, 4);
         assertFalse(MsgApp.received(ula).contains("call me on 55512345"));
         boolean recorded = false;
         for (ViolationMessageBean v : BoxCacheUtil.getViolationMessages()) recorded |= "call me on 55512345".equals(v.getContent());
@@ -119,7 +125,7 @@ public class ChatTest {
             Message last = held.get(held.size() - 1);
             return last.getContent() instanceof ImageMessage && ((ImageMessage) last.getContent()).getRemoteUri() != null;
         });
-        bubbles(chat, 5);
+        bubbles(chat, 6);
     }
 
     @Test

@@ -63,7 +63,7 @@ final class MsgApp {
 
     /** What a user's app sends: the content with the user's details (extra: the paid session, if any). */
     static Message send(State.Account from, MessageContent content, String extra) {
-        UserInfo info = new UserInfo(im(from), from.nickName, Uri.parse("http://127.0.0.1:18080/files/" + from.uid + ".png"));
+        UserInfo info = new UserInfo(im(from), from.nickName, Uri.parse(Jobs.backend().baseUrl + "/files/" + from.uid + ".png"));
         info.setExtra(extra);
         content.setUserInfo(info);
         return ImHub.deliver(im(from), im(me), content);
