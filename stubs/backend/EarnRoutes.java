@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server: the anchor's earnings (diamond flows, call statistics, income by day),
 // withdrawals (the bound payout account and its web pages, channels by country, requests against the balance,
-// records) and invitations (invite code, invited friends, invitation income). Route groups that earn diamonds for an
-// anchor (calls, gifts, tasks) credit them through credit() and recordCall().
+// records) and invitations (invite code, invited friends, invitation income). Call and gift income come from the
+// "income" area (ProfileRoutes.recordIncome) and answered calls from MineRoutes' call records; other diamonds are
+// booked through credit(), calls not answered through recordMissedCall().
 package backend;
 
 import java.net.URLDecoder;
@@ -33,16 +34,16 @@ public final class EarnRoutes {
             {"PHL", "PHP", "0.05", "gcash", "GCash", "0.015"}};
     static final String[][] COUNTRIES = {{"MYS", "Malaysia"}, {"IDN", "Indonesia"}, {"PHL", "Philippines"}};
 
-    record Flow(long id, String categoryId, int diamond, long time, long fromUid) {
+    record Flow(long id, String categoryId, long diamond, long time, long fromUid) {
     }
 
     /** One anchor's earnings, payout account, withdrawals and invitations. */
     public static final class Earn {
-        final List<Flow> flows = new ArrayList<>();
+        /** Diamonds booked here (not calls or gifts); their ids are given by flows(). */
+        final List<Flow> booked = new ArrayList<>();
         final List<Map<String, Object>> withdrawals = new ArrayList<>();
-        /** Day (yyyy-MM-dd) to {calls received, calls answered}. */
-        final Map<String, long[]> calls = new TreeMap<>();
-        public long callCount, callSeconds, onlineSeconds;
+        /** Calls not answered by day (yyyy-MM-dd). */
+        final Map<String, Long> missed = new TreeMap<>();
         /** The bound payout channel (a row of CHANNELS) and account id; null while none is bound. */
         String[] channel;
         String accountId;
@@ -52,8 +53,6 @@ public final class EarnRoutes {
         long invitedAt;
         final List<Long> invited = new ArrayList<>();
     }
-
-    static final java.util.concurrent.atomic.AtomicLong nextFlow = new java.util.concurrent.atomic.AtomicLong(1);
 
     public static Earn earn(State state, long uid) {
         Map<Long, Earn> all = state.area("earn", ConcurrentHashMap::new);
@@ -65,7 +64,7 @@ public final class EarnRoutes {
         Earn e = earn(state, a.uid);
         synchronized (e) {
             a.balance += diamonds;
-            e.flows.add(new Flow(nextFlow.getAndIncrement(), categoryId, diamonds, System.currentTimeMillis(), fromUid));
+            e.booked.add(new Flow(0, categoryId, diamonds, System.currentTimeMillis(), fromUid));
         }
         State.Account inviter = e.inviterUid == null ? null : state.account(e.inviterUid);
         if (inviter != null && diamonds > 0 && !"6".equals(categoryId) && diamonds * INCOME_SHARE / 100 > 0) {
@@ -73,17 +72,47 @@ public final class EarnRoutes {
         }
     }
 
-    public static void recordCall(State state, State.Account a, boolean answered, long seconds) {
+    public static void recordMissedCall(State state, State.Account a) {
         Earn e = earn(state, a.uid);
         synchronized (e) {
-            long[] day = e.calls.computeIfAbsent(day(System.currentTimeMillis()), k -> new long[2]);
-            day[0]++;
-            if (answered) {
-                day[1]++;
-                e.callCount++;
-                e.callSeconds += seconds;
+            e.missed.merge(day(System.currentTimeMillis()), 1L, Long::sum);
+        }
+    }
+
+    /** All diamond flows of the anchor, oldest first, numbered from 1 (new ones only come at the end): the call and
+     * gift income (category 1 or 2) and the diamonds booked here. */
+    static List<Flow> flows(State state, long uid) {
+        List<Flow> all = new ArrayList<>();
+        for (Object[] i : ProfileRoutes.income(state)) {
+            if ((Long) i[0] == uid) {
+                all.add(new Flow(0, i[2] == null ? "1" : "2", (Long) i[1], (Long) i[4], 0));
             }
         }
+        Earn e = earn(state, uid);
+        synchronized (e) {
+            all.addAll(e.booked);
+        }
+        all.sort(java.util.Comparator.comparingLong(Flow::time));
+        List<Flow> numbered = new ArrayList<>();
+        for (Flow f : all) {
+            numbered.add(new Flow(numbered.size() + 1, f.categoryId, f.diamond, f.time, f.fromUid));
+        }
+        return numbered;
+    }
+
+    /** Day (yyyy-MM-dd) to {calls received, calls answered}: the answered ones are the call records of the anchor. */
+    static Map<String, long[]> calls(State state, long uid) {
+        Map<String, long[]> days = new TreeMap<>();
+        for (Map<String, Object> c : MineRoutes.list(state, "callRecords", uid)) {
+            long[] d = days.computeIfAbsent(day(Instant.parse((String) c.get("startTime")).toEpochMilli()), k -> new long[2]);
+            d[0]++;
+            d[1]++;
+        }
+        Earn e = earn(state, uid);
+        synchronized (e) {
+            e.missed.forEach((day, n) -> days.computeIfAbsent(day, k -> new long[2])[0] += n);
+        }
+        return days;
     }
 
     /** The invite code of an account, and the account of a code. */
@@ -157,7 +186,7 @@ public final class EarnRoutes {
         });
         b.route(P + "invitation-income", r -> obj("flows",
                 flows(r.state, r.requireAccount(), f -> "6".equals(f.categoryId), Integer.MAX_VALUE)));
-        b.route(P + "conn-rate", r -> connRates(earn(r.state, r.requireAccount().uid)));
+        b.route(P + "conn-rate", r -> connRates(calls(r.state, r.requireAccount().uid)));
         b.route(P + "invt-friend-data", r -> inviteInfo(b, earn(r.state, r.requireAccount().uid), r.account()));
         b.route(P + "invt-friend-detail", r -> invitedFriends(r.state, r.requireAccount(), r.longParam("pageId", 0),
                 r.intParam("pageSize", 20)));
@@ -238,22 +267,25 @@ public final class EarnRoutes {
     }
 
     static Object work(State state, State.Account a) {
-        Earn e = earn(state, a.uid);
         long[] sums = new long[6];
-        synchronized (e) {
-            for (Flow f : e.flows) {
-                if (f.diamond > 0) {
-                    sums[flowType(f.categoryId)] += f.diamond;
-                    sums[4] += "6".equals(f.categoryId) ? f.diamond : 0;
-                    sums[5] += f.diamond;
-                }
+        for (Flow f : flows(state, a.uid)) {
+            if (f.diamond > 0) {
+                sums[flowType(f.categoryId)] += f.diamond;
+                sums[4] += "6".equals(f.categoryId) ? f.diamond : 0;
+                sums[5] += f.diamond;
             }
-            long[] rate = rate(e.calls.values());
-            return obj("statTime", iso(System.currentTimeMillis()), "onlineDuration", e.onlineSeconds,
-                    "callCount", e.callCount, "callDuration", e.callSeconds, "callDiamonds", sums[0],
-                    "giftDiamonds", sums[1], "rewardDiamonds", sums[2] - sums[4], "rechargeDiamonds", sums[3],
-                    "invitationDiamonds", sums[4], "totalDiamonds", sums[5], "connRate", rate[0], "callError", rate[1]);
         }
+        long calls = 0, seconds = 0;
+        for (Map<String, Object> c : MineRoutes.list(state, "callRecords", a.uid)) {
+            calls++;
+            seconds += ((Number) c.get("duration")).longValue();
+        }
+        long[] rate = rate(calls(state, a.uid).values());
+        // Online time is not kept by the heartbeat stand-in.
+        return obj("statTime", iso(System.currentTimeMillis()), "onlineDuration", 0, "callCount", calls,
+                "callDuration", seconds, "callDiamonds", sums[0], "giftDiamonds", sums[1],
+                "rewardDiamonds", sums[2] - sums[4], "rechargeDiamonds", sums[3], "invitationDiamonds", sums[4],
+                "totalDiamonds", sums[5], "connRate", rate[0], "callError", rate[1]);
     }
 
     /** {answered percent, calls missed} of the given days. */
@@ -266,24 +298,18 @@ public final class EarnRoutes {
         return new long[]{received == 0 ? 0 : answered * 100 / received, received - answered};
     }
 
-    static Object connRates(Earn e) {
+    static Object connRates(Map<String, long[]> days) {
         List<Object> list = new ArrayList<>();
-        synchronized (e) {
-            e.calls.forEach((day, d) -> list.add(0, obj("statDate", isoDay(day),
-                    "connRate", rate(List.<long[]>of(d))[0])));
-        }
+        days.forEach((day, d) -> list.add(0, obj("statDate", isoDay(day), "connRate", rate(List.<long[]>of(d))[0])));
         return obj("connRates", list);
     }
 
     /** Income by day, newest first. */
     static Object income(State state, State.Account a) {
-        Earn e = earn(state, a.uid);
         Map<String, Long> days = new TreeMap<>();
-        synchronized (e) {
-            for (Flow f : e.flows) {
-                if (f.diamond > 0) {
-                    days.merge(day(f.time), (long) f.diamond, Long::sum);
-                }
+        for (Flow f : flows(state, a.uid)) {
+            if (f.diamond > 0) {
+                days.merge(day(f.time), f.diamond, Long::sum);
             }
         }
         List<Object> list = new ArrayList<>();
@@ -291,19 +317,18 @@ public final class EarnRoutes {
         return obj("anchorIncomes", list);
     }
 
+    /** Flows the filter takes, newest first, at most max. */
     static List<Object> flows(State state, State.Account a, java.util.function.Predicate<Flow> filter, int max) {
-        Earn e = earn(state, a.uid);
+        List<Flow> all = flows(state, a.uid);
         List<Object> list = new ArrayList<>();
-        synchronized (e) {
-            for (int i = e.flows.size() - 1; i >= 0 && list.size() < max; i--) {
-                Flow f = e.flows.get(i);
-                if (filter.test(f)) {
-                    State.Account from = state.account(f.fromUid);
-                    list.add(obj("pageId", f.id, "categoryId", f.categoryId, "diamond", f.diamond,
-                            "direction", f.diamond < 0 ? 1 : 0, "finishedTime", f.time, "fromUid", f.fromUid,
-                            "nickName", from == null ? "" : from.nickName, "fromAvatar", from == null ? "" : from.avatar,
-                            "avatarFrameId", from == null ? "" : from.avatarFrameId, "title", ""));
-                }
+        for (int i = all.size() - 1; i >= 0 && list.size() < max; i--) {
+            Flow f = all.get(i);
+            if (filter.test(f)) {
+                State.Account from = state.account(f.fromUid);
+                list.add(obj("pageId", f.id, "categoryId", f.categoryId, "diamond", f.diamond,
+                        "direction", f.diamond < 0 ? 1 : 0, "finishedTime", f.time, "fromUid", f.fromUid,
+                        "nickName", from == null ? "" : from.nickName, "fromAvatar", from == null ? "" : from.avatar,
+                        "avatarFrameId", from == null ? "" : from.avatarFrameId, "title", ""));
             }
         }
         return list;
