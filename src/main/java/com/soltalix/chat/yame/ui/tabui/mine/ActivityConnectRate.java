@@ -45,7 +45,9 @@ public class ActivityConnectRate extends BaseActivity implements SwipeRefreshLay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_diamond_flow);
-        ((CommonTitleBar) findViewById(R.id.title_bar)).setListener(this::onTitleBarAction);
+        CommonTitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setListener(this::onTitleBarAction);
+        titleBar.getCenterTextView().setText(R.string.str_connect_rate_title);
         adapter.register(ConnRateBean.class, new ConnectRateAdapter());
         adapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
         RecyclerView recyclerView = findViewById(R.id.rv_flow);

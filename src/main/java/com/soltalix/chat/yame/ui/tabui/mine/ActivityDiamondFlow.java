@@ -79,7 +79,9 @@ public class ActivityDiamondFlow extends BaseActivity implements SwipeRefreshLay
         setContentView(R.layout.act_diamond_flow);
         flowType = getIntent().getIntExtra("flowType", 0);
         initCategoryMap(this);
-        ((CommonTitleBar) findViewById(R.id.title_bar)).setListener(this::onTitleBarAction);
+        CommonTitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setListener(this::onTitleBarAction);
+        titleBar.getCenterTextView().setText(R.string.str_diamond_flow_title);
 
         adapter.register(DiamondFlowBean.class, new DiamondFlowAdapter());
         adapter.register(FooterTipsViewBean.class, new FooterTipsAdapter());

@@ -45,7 +45,9 @@ public class ActivityHistoryQuery extends BaseActivity implements SwipeRefreshLa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_diamond_flow);
-        ((CommonTitleBar) findViewById(R.id.title_bar)).setListener(this::onTitleBarAction);
+        CommonTitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setListener(this::onTitleBarAction);
+        titleBar.getCenterTextView().setText(R.string.str_history_query_title);
         adapter.register(AnchorIncome.class, new AnchorIncomeAdapter());
         adapter.register(EmptyViewBean.class, new EmptyViewAdapter(this::onRefresh));
         RecyclerView recyclerView = findViewById(R.id.rv_flow);
