@@ -13,6 +13,7 @@ import com.soltalix.chat.yame.common.utils.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,6 +42,21 @@ final class EarnApp {
         return main.personalFragment.getView();
     }
 
+    /** Like Jobs.follow, keeping the controller to move the screen through its lifecycle. */
+    static <T extends Activity> ActivityController<T> control(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        Jobs.await(() -> {
+            for (Intent i = Jobs.nextStarted(); i != null; i = Jobs.nextStarted()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup();
+    }
+
     static <T extends Activity> T open(View from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
         return Jobs.follow(cls);
@@ -66,6 +82,17 @@ final class EarnApp {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A request of the signed-in anchor, as the app sends it. */
+    static String get(String path) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Jobs.backend().baseUrl + path).openConnection();
+            c.setRequestProperty("X-Access-Token", SpUtil.getAuthToken().getAccessToken());
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** Binds a payout account, as the add-account web page's form does. */
