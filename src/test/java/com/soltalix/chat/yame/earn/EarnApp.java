@@ -95,6 +95,19 @@ final class EarnApp {
         }
     }
 
+    /** The invite code of an account, as the invite page shows it. */
+    static String code(State.Account a) {
+        return Long.toString(a.uid, 36).toUpperCase(java.util.Locale.US);
+    }
+
+    /** Another anchor registers on her own device with the inviter's code; answers the submit's result. */
+    static String friend(String nick, State.Account inviter) throws Exception {
+        State.Account f = Jobs.backend().state.createAccount("", 1);
+        return post("/global/yame/auth/submit", "application/json", "{\"nickName\":\"" + nick
+                + "\",\"invitationCode\":\"" + code(inviter) + "\",\"birthday\":800000000000}",
+                Jobs.backend().state.issueToken(f));
+    }
+
     /** Binds a payout account, as the add-account web page's form does. */
     static void bind(String channelId, String accountId) throws Exception {
         post("/global/ucenter/anchor-info/withdrawal-account/bind", "application/x-www-form-urlencoded",
