@@ -129,7 +129,7 @@ public class RegistrationTest {
         Jobs.follow(ActivityCertification.class);
         ActivityCertificationResult result = Jobs.follow(ActivityCertificationResult.class);
         TextView title = result.findViewById(R.id.tv_result);
-        Jobs.await(() -> "Certification passed".contentEquals(title.getText()));
+        Jobs.await(() -> result.getString(R.string.str_certification_success).contentEquals(title.getText()));
         assertEquals(2, me.regStatus);
         assertEquals(2, form.authStage);
         assertTrue(prepare.isFinishing());
