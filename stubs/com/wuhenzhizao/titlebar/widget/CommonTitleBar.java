@@ -79,6 +79,15 @@ public class CommonTitleBar extends RelativeLayout {
         rightImageButton.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_BUTTON));
     }
 
+    /** A wrap-content bar stays 48dp high (the divider aligned to its bottom would otherwise stretch it). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private LayoutParams params(int rule, int subject) {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(rule, subject == 0 ? TRUE : subject);

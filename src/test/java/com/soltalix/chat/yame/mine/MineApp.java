@@ -16,6 +16,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,8 +85,11 @@ final class MineApp {
 
     /** Answers the picker the screen started with the given result. */
     static void pick(Activity a, Intent result) {
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
+        ShadowActivity.IntentForResult request;
+        do {
+            request = shadowOf(a).getNextStartedActivityForResult();
+        } while (request.requestCode < 0);
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, result);
     }
 
     static void pause(long ms) {

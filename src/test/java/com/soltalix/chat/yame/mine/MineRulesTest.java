@@ -11,10 +11,13 @@ import com.soltalix.chat.yame.ui.tabui.mine.ActivitySettingNickname;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+
+import app.dialog.TipsDialog;
 
 /** The refusals the mine screens rest on: a taken nickname, a picture already gone. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +32,8 @@ public class MineRulesTest {
         ActivitySettingNickname nick = Jobs.follow(ActivitySettingNickname.class);
         nick.nickInput.setText("nadia");
         MineApp.save(nick);
-        Jobs.await(() -> MineApp.tips() != null && nick.getString(R.string.str_personal_edit_nickname)
-                .contentEquals(MineApp.tips().contentView.getText()));
+        Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        assertEquals(nick.getString(R.string.str_personal_edit_nickname), MineApp.tips().contentView.getText().toString());
         assertEquals("Nell", me.nickName);
     }
 

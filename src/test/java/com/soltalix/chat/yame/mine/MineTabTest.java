@@ -40,7 +40,6 @@ import com.soltalix.chat.yame.ui.tabui.mine.ActivitySettingUserInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +55,6 @@ import charge.ChargeSettingDialog;
 
 /** Jobs 65 to 74: the mine tab and the screens it opens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTabTest {
 
     @SuppressWarnings("unchecked")
