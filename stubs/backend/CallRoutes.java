@@ -104,11 +104,13 @@ public final class CallRoutes {
             c.duration = (c.endedMs - c.answeredMs) / 1000;
             c.callDiamond = (int) ((c.duration + 59) / 60) * c.price;
             user.balance = Math.max(0, user.balance - c.callDiamond);
-            EarnRoutes.credit(s, anchor, "1", c.callDiamond, user.uid);
+            anchor.balance += c.callDiamond;
             ProfileRoutes.recordIncome(s, anchor.uid, c.callDiamond, null, null);
             MessageRoutes.addFanIncome(s, anchor.uid, user.uid, 1, c.callDiamond, 0);
         }
-        EarnRoutes.recordCall(s, anchor, answered, c.duration);
+        if (!answered) {
+            EarnRoutes.recordMissedCall(s, anchor);
+        }
         MineRoutes.recordCall(s, c.callerUid, c.calleeUid, answered ? c.answeredMs : c.endedMs, c.duration, c.price);
         return c;
     }

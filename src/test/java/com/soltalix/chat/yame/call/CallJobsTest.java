@@ -137,10 +137,12 @@ public class CallJobsTest {
     public void anchorCallsAUserWhoAnswersAndPays() {
         MainActivity main = main("Ivy");
         Peer peer = new Peer("Paul", 1000);
-        hangUp(callAnsweredBy(main, peer));
+        ActivityVideoChatView call = callAnsweredBy(main, peer);
+        CallRoutes.calls(Jobs.backend().state).get(call.channelId).answeredMs -= 61_000;
+        hangUp(call);
         ActivityVideoChatFinish finish = Jobs.follow(ActivityVideoChatFinish.class);
-        assertEquals(1000 - 60, peer.account.balance);
-        assertEquals("60", ((TextView) finish.findViewById(R.id.tv_cost_video)).getText().toString());
+        assertEquals(1000 - 120, peer.account.balance);
+        assertEquals("120", ((TextView) finish.findViewById(R.id.tv_cost_video)).getText().toString());
         finish.findViewById(R.id.iv_followed).performClick();
         Jobs.await(() -> !finish.findViewById(R.id.iv_followed).isEnabled());
     }
@@ -177,20 +179,20 @@ public class CallJobsTest {
     }
 
     @Test
-    public void userCallsTheAnchorWhoAnswersOrRejects() {
+    public void userCallsTheAnchorWhoRejectsOrAnswers() {
         main("Lea");
+        Peer other = new Peer("Sam", 1000);
+        long refused = other.call(me);
+        Jobs.follow(ActivityVideoChatCallee.class).findViewById(R.id.iv_reject).performClick();
+        Jobs.await(() -> other.refused);
+        assertTrue(CallRoutes.calls(Jobs.backend().state).get(refused).refused);
+
         Peer peer = new Peer("Rob", 1000);
         long channel = peer.call(me);
         ActivityVideoChatCallee callee = Jobs.follow(ActivityVideoChatCallee.class);
         callee.findViewById(R.id.iv_answer).performClick();
         assertNotNull(Jobs.follow(ActivityVideoChatView.class));
         assertTrue(CallRoutes.calls(Jobs.backend().state).get(channel).answeredMs > 0);
-
-        Peer other = new Peer("Sam", 1000);
-        long second = other.call(Jobs.backend().state.account(me.uid));
-        Jobs.follow(ActivityVideoChatCallee.class).findViewById(R.id.iv_reject).performClick();
-        Jobs.await(() -> other.refused);
-        assertTrue(CallRoutes.calls(Jobs.backend().state).get(second).refused);
     }
 
     @Test
@@ -199,13 +201,14 @@ public class CallJobsTest {
         Peer peer = new Peer("Tom", 1000);
         ActivityVideoChatView call = callAnsweredBy(main, peer);
         RtcEngine remote = RtcEngine.create(main, "app", new IRtcEngineEventHandler() { });
+        remote.setChannelProfile(0);
         remote.enableVideo();
         remote.joinChannel("", "gl" + call.channelId, "x", (int) peer.account.uid);
         FrameLayout small = call.findViewById(R.id.container_small_video);
         FrameLayout big = call.findViewById(R.id.container_big_video);
         Jobs.await(() -> small.getChildCount() + big.getChildCount() >= 2);
 
-        official(6107, "{\"vid\":5,\"violationType\":6104,\"banMinutes\":10}");
+        official(6107, "{\"vid\":5,\"violationType\":6104,\"banMinutes\":10,\"channelId\":" + call.channelId + "}");
         Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof ViolationTipsDialog);
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) warning.findViewById(R.id.tv_content)).getText().toString().contains("10"));
