@@ -59,11 +59,11 @@ public final class LiveRoutes {
 
     static void register(Backend b) {
         String p = "/global/yame/live/";
-        // start, finish, room-token and manage-user also reach party rooms: wrapped with PartyRoutes.owns/live when both are on main
-        b.route(p + "start", r -> start(r, r.requireAccount()));
-        b.route(p + "finish", r -> finish(r, r.requireAccount(), r.longParam("roomId", 0)));
+        // start, finish, room-token and manage-user also reach party rooms, which PartyRoutes answers
+        b.route(p + "start", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : start(r, r.requireAccount()));
+        b.route(p + "finish", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : finish(r, r.requireAccount(), r.longParam("roomId", 0)));
         b.route(p + "restart", r -> restart(r, r.requireAccount()));
-        b.route(p + "room-token", r -> Crypto.encrypt(token(r.requireAccount(), r.longParam("roomId", 0), r.intParam("roomType", 0))));
+        b.route(p + "room-token", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : Crypto.encrypt(token(r.requireAccount(), r.longParam("roomId", 0), r.intParam("roomType", 0))));
         b.route(p + "room-basic", r -> Crypto.encrypt(roomBasic(r, r.requireAccount())));
         b.route(p + "rooms", r -> rooms(r));
         b.route(p + "records", r -> records(r, r.requireAccount()));
@@ -74,7 +74,7 @@ public final class LiveRoutes {
             return likes(room);
         });
         b.route(p + "rich-users", r -> richUsers(r, r.requireAccount()));
-        b.route(p + "manage-user", r -> manageUser(r, r.requireAccount()));
+        b.route(p + "manage-user", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : manageUser(r, r.requireAccount()));
         b.route(p + "translate", r -> translate(r, r.requireAccount()));
         b.route(p + "report-call-room", r -> {
             openRoom(r, r.requireAccount().uid).status = 2;

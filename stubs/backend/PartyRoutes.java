@@ -74,7 +74,7 @@ final class PartyRoutes {
             return room != null && room.ownerUid != r.requireAccount().uid && room.members.remove(r.requireAccount().uid) != null;
         });
         b.route(p + "gift", r -> gift(r, r.requireAccount()));
-        b.route(p + "room-info", r -> enc(settingsOf(r.requireAccount(), r)));
+        b.route(p + "room-info", r -> Crypto.encrypt(settingsOf(r.requireAccount(), r)));
         b.route(p + "room-info/update", r -> update(b, r, r.requireAccount()));
         b.route(p + "cover/review", r -> {
             State.Account a = r.requireAccount();
@@ -105,7 +105,7 @@ final class PartyRoutes {
         }
         if (path.equals("room-token")) {
             Room room = area(r).rooms.get(r.longParam("roomId", 0));
-            return enc(room == null || room.ended ? obj("errorCode", FINISHED)
+            return Crypto.encrypt(room == null || room.ended ? obj("errorCode", FINISHED)
                     : obj("errorCode", 0, "roomId", room.roomId, "roomToken", "party-" + room.roomId + "-" + a.uid + "-" + System.nanoTime()));
         }
         if (path.equals("finish")) {
@@ -116,7 +116,7 @@ final class PartyRoutes {
         }
         if (path.equals("end")) {
             Room room = latest(r, r.longParam("uid", 0));
-            return enc(room == null ? obj("errorCode", WRONG) : endOf(r, room, room.ended ? 0 : WRONG));
+            return Crypto.encrypt(room == null ? obj("errorCode", WRONG) : endOf(r, room, room.ended ? 0 : WRONG));
         }
         // manage-user: the owner kicks (0), bans or allows chat (1, 2) and turns off or allows the mic (4, 3)
         Room room = byId(r, r.longParam("roomId", 0));
@@ -157,16 +157,16 @@ final class PartyRoutes {
                             "coverUrl", s.coverUrl, "region", o.region, "country", o.country,
                             "viewerCount", (long) room.members.size(), "audienceAvatars", new ArrayList<>()));
                 });
-        return enc(obj("partyRooms", list));
+        return Crypto.encrypt(obj("partyRooms", list));
     }
 
     static Object join(Backend.Request r, State.Account a) {
         Room room = current(r, r.longParam("uid", 0));
-        if (room == null) return enc(obj("errorCode", FINISHED));
-        if (room.kicked.contains(a.uid)) return enc(obj("errorCode", BANNED));
+        if (room == null) return Crypto.encrypt(obj("errorCode", FINISHED));
+        if (room.kicked.contains(a.uid)) return Crypto.encrypt(obj("errorCode", BANNED));
         room.members.putIfAbsent(a.uid, new Member());
         room.viewers.add(a.uid);
-        return enc(obj("errorCode", 0, "roomId", room.roomId, "roomToken", "party-" + room.roomId + "-" + a.uid, "roomType", 1));
+        return Crypto.encrypt(obj("errorCode", 0, "roomId", room.roomId, "roomToken", "party-" + room.roomId + "-" + a.uid, "roomType", 1));
     }
 
     static Object basic(Backend b, Backend.Request r, State.Account a) {
@@ -180,7 +180,7 @@ final class PartyRoutes {
         });
         audiences.sort(Comparator.comparingLong(u -> -(long) u.get("giftDiamonds")));
         Settings s = settingsOf(r.state.account(room.ownerUid), r);
-        return enc(obj("audienceCount", audiences.size(), "audiences", audiences, "guests", guests, "roomNotice", s.notice,
+        return Crypto.encrypt(obj("audienceCount", audiences.size(), "audiences", audiences, "guests", guests, "roomNotice", s.notice,
                 "roomOwnerInfo", user(r.state.account(room.ownerUid), room.members.get(room.ownerUid), room.roomId),
                 "myselfInfo", user(a, room.members.get(a.uid), room.roomId), "bgPicUrl", bgUrl(b, s.bgPicId)));
     }
@@ -194,14 +194,14 @@ final class PartyRoutes {
     static Object holdSeat(Backend.Request r, State.Account a) {
         Map<String, Object> p = Backend.GSON.fromJson(r.text(), Map.class);
         Room room = current(r, ((Number) p.get("roomOwnerUid")).longValue());
-        if (room == null) return enc(obj("errorCode", FINISHED));
+        if (room == null) return Crypto.encrypt(obj("errorCode", FINISHED));
         Member m = room.members.get(a.uid);
         int seat = ((Number) p.get("seatNum")).intValue();
-        if (m == null) return enc(obj("errorCode", NOT_IN_ROOM));
+        if (m == null) return Crypto.encrypt(obj("errorCode", NOT_IN_ROOM));
         boolean taken = room.members.values().stream().anyMatch(o -> o != m && o.seat == seat);
-        if (seat < 1 || seat > 5 || taken) return enc(obj("errorCode", SEAT_TAKEN));
+        if (seat < 1 || seat > 5 || taken) return Crypto.encrypt(obj("errorCode", SEAT_TAKEN));
         m.seat = seat;
-        return enc(obj("errorCode", 0, "seatNum", seat, "openedMic", m.mic));
+        return Crypto.encrypt(obj("errorCode", 0, "seatNum", seat, "openedMic", m.mic));
     }
 
     static Object gift(Backend.Request r, State.Account a) {
@@ -281,15 +281,5 @@ final class PartyRoutes {
                     "localizedName", g[1], "name", g[1], "orderNo", list.size(), "remark", "", "resUrl", "", "type", g[3]));
         }
         return list;
-    }
-
-    static String enc(Object value) {
-        try {
-            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec("REPLACE_WITH_KEY".getBytes(), "AES"));
-            return java.util.Base64.getEncoder().encodeToString(c.doFinal(Backend.GSON.toJson(value).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
