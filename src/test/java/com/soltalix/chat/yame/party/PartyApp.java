@@ -1,0 +1,159 @@
+package com.soltalix.chat.yame.party;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.soltalix.chat.yame.Jobs;
+import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.SplashActivity;
+import com.soltalix.chat.yame.bean.live.LiveCode;
+import com.soltalix.chat.yame.bean.live.LiveStartBean;
+import com.soltalix.chat.yame.bean.live.WylRoomUserInfo;
+import com.soltalix.chat.yame.bean.room.ChatRoomMessageVo;
+import com.soltalix.chat.yame.bean.room.CommonMessage;
+import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
+import com.soltalix.chat.yame.common.utils.GsonHelper;
+import com.soltalix.chat.yame.common.utils.RetrofitUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import api.LiveApi;
+import backend.State;
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+
+/** The party tests' way in (nothing in the app opens a party): the app started to MainActivity, then the party screens
+ *  started with the extras their code reads; other members are accounts of the backend and a second RTM client. */
+final class PartyApp {
+
+    static State.Account signIn(String nick) {
+        State.Account me = Jobs.signedIn(nick);
+        me.balance = 5000;
+        me.level = 3;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        Jobs.follow(MainActivity.class);
+        Jobs.await(() -> AgoraRtmManager.getInstance().loggedIn);
+        return me;
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Object argData) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("argData", GsonHelper.getGson().toJson(argData));
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** The signed-in user's party, started the way the app asks for a room. */
+    static LiveStartBean startParty() {
+        return RetrofitUtil.getRetrofit().create(LiveApi.class).startLive(LiveCode.roomTypeChat).blockingFirst().getData();
+    }
+
+    /** A request of another account to the backend; the answer's body. */
+    static String call(State.Account who, String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Jobs.backend().baseUrl + pathAndQuery).openConnection();
+        c.setRequestProperty("X-Access-Token", Jobs.backend().state.issueToken(who));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Another member's RTM client in the room's channel; what it hears is kept in heard. */
+    static final class Member {
+        final State.Account account;
+        final List<ChatRoomMessageVo> heard = new CopyOnWriteArrayList<>();
+        RtmChannel channel;
+        RtmClient client;
+        long roomId;
+
+        Member(State.Account account, long roomId) {
+            this.account = account;
+            this.roomId = roomId;
+            client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "x", new RtmClientListener() {
+                public void onConnectionStateChanged(int state, int reason) {
+                }
+
+                public void onMessageReceived(RtmMessage message, String peerId) {
+                }
+
+                public void onTokenExpired() {
+                }
+
+                public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> status) {
+                }
+
+                public void onTokenPrivilegeWillExpire() {
+                }
+            });
+            client.login("t", String.valueOf(account.uid), null);
+            channel = client.createChannel(String.valueOf(roomId), new RtmChannelListener() {
+                public void onMemberCountUpdated(int count) {
+                }
+
+                public void onAttributesUpdated(List<RtmChannelAttribute> attributes) {
+                }
+
+                public void onMessageReceived(RtmMessage message, RtmChannelMember from) {
+                    heard.add(GsonHelper.getInstance().fromJson(message.getText(), ChatRoomMessageVo.class));
+                }
+
+                public void onMemberJoined(RtmChannelMember member) {
+                }
+
+                public void onMemberLeft(RtmChannelMember member) {
+                }
+            });
+            channel.join(null);
+        }
+
+        WylRoomUserInfo info() {
+            WylRoomUserInfo u = new WylRoomUserInfo();
+            u.setUid(account.uid);
+            u.setNickName(account.nickName);
+            u.setAvatar(account.avatar);
+            u.setUserLevel(account.level);
+            u.setGender(account.gender);
+            u.setAge(account.age);
+            u.setRegion(account.region);
+            u.setBannedMessage(LiveCode.roomMsgChatStatusNormal);
+            return u;
+        }
+
+        /** Sends a room message of that code with data (a bean, or null). */
+        void say(int code, Object data) {
+            ChatRoomMessageVo vo = AgoraRtmManager.buildRoomMessage(roomId, code, info());
+            if (data != null) vo.setData(GsonHelper.getInstance().toJson(data));
+            RtmMessage m = client.createMessage();
+            m.setText(GsonHelper.getInstance().toJson(vo));
+            channel.sendMessage(m, null);
+        }
+
+        /** A command at a member (the owner's kick, bans ...). */
+        void command(int code, long target) {
+            CommonMessage c = new CommonMessage();
+            c.setTargetId(target);
+            say(code, c);
+        }
+
+        boolean heard(int code) {
+            for (ChatRoomMessageVo vo : heard) if (vo.getCode() == code) return true;
+            return false;
+        }
+
+        void leave() {
+            channel.leave(null);
+        }
+    }
+}

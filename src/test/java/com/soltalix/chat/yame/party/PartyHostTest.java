@@ -1,0 +1,54 @@
+package com.soltalix.chat.yame.party;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.soltalix.chat.yame.Jobs;
+import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.bean.live.LiveStartBean;
+import com.soltalix.chat.yame.bean.room.TextMessage;
+import com.soltalix.chat.yame.ui.party.ActPartyEnd;
+import com.soltalix.chat.yame.ui.party.ActPartyOwner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.State;
+import partystate.PartyRoomState;
+
+/** Job 40 and 43: the host runs a party (a guest joins and chats, the host turns the guest's chat off) and ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class PartyHostTest {
+
+    @Test
+    public void hostRunsThePartyAndEndsIt() throws Exception {
+        State.Account host = PartyApp.signIn("Hana");
+        LiveStartBean room = PartyApp.startParty();
+        ActPartyOwner owner = PartyApp.open(ActPartyOwner.class, room);
+        Jobs.await(() -> PartyRoomState.getInstance().getRoomBasicInfo() != null);
+
+        State.Account guest = Jobs.backend().state.createAccount("Gus", 0);
+        PartyApp.call(guest, "/global/yame/party/join?uid=" + host.uid);
+        PartyApp.Member g = new PartyApp.Member(guest, room.getRoomId());
+        g.say(1301, null);
+        TextMessage hello = new TextMessage();
+        hello.setContent("hello party");
+        g.say(200, hello);
+        Jobs.await(() -> owner.messages.size() == 2);
+        assertEquals("hello party", ((TextMessage) owner.messages.get(1)).getContent());
+        assertEquals(1, PartyRoomState.getInstance().getOnlineCount());
+
+        owner.showUserCard(g.info());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_control).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_prohibition).performClick();
+        Jobs.await(() -> g.heard(2211));
+
+        owner.findViewById(R.id.btn_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        ActPartyEnd end = Jobs.follow(ActPartyEnd.class);
+        assertEquals("1", end.tvViewCount.getText().toString());
+        assertTrue(owner.isFinishing());
+    }
+}
