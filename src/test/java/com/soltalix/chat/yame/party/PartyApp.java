@@ -11,7 +11,12 @@ import com.soltalix.chat.yame.bean.live.LiveStartBean;
 import com.soltalix.chat.yame.bean.live.WylRoomUserInfo;
 import com.soltalix.chat.yame.bean.room.ChatRoomMessageVo;
 import com.soltalix.chat.yame.bean.room.CommonMessage;
+import com.google.gson.JsonObject;
+import com.soltalix.chat.yame.bean.party.PartJoinIntentData;
+import com.soltalix.chat.yame.bean.party.PartyRoomDetailVo;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
+import com.soltalix.chat.yame.common.utils.CommonUtil;
+import com.soltalix.chat.yame.ui.party.ActPartyOther;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
 
@@ -26,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import api.LiveApi;
+import partystate.PartyRoomState;
 import backend.State;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
@@ -59,6 +65,26 @@ final class PartyApp {
     /** The signed-in user's party, started the way the app asks for a room. */
     static LiveStartBean startParty() {
         return RetrofitUtil.getRetrofit().create(LiveApi.class).startLive(LiveCode.roomTypeChat).blockingFirst().getData();
+    }
+
+    /** Another account's party, with the host in the room's channel. */
+    static Member hostParty(String nick) throws Exception {
+        State.Account host = Jobs.backend().state.createAccount(nick, 0);
+        LiveStartBean room = GsonHelper.getGson().fromJson(GsonHelper.getGson().fromJson(
+                call(host, "/global/yame/live/start?roomType=1"), JsonObject.class).get("data"), LiveStartBean.class);
+        return new Member(host, room.getRoomId());
+    }
+
+    /** The guest screen on the parties the backend lists, as a room list would open it. */
+    static ActPartyOther joinParties() {
+        String data = RetrofitUtil.getRetrofit().create(LiveApi.class).getPartyRooms("ms", 66, 1, "").blockingFirst().getData();
+        PartJoinIntentData join = new PartJoinIntentData();
+        join.setPartyRoomDetails(CommonUtil.yloAESDecrypt(data, PartyRoomDetailVo.class).getPartyRooms());
+        join.setRegion("ms");
+        join.setPageNo(1);
+        ActPartyOther other = open(ActPartyOther.class, join);
+        Jobs.await(() -> other.liveInfo != null && PartyRoomState.getInstance().getRoomBasicInfo() != null && other.chatList != null);
+        return other;
     }
 
     /** A request of another account to the backend; the answer's body. */

@@ -1,0 +1,43 @@
+package com.soltalix.chat.yame.party;
+
+import static org.junit.Assert.assertEquals;
+
+import com.soltalix.chat.yame.Jobs;
+import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.ui.party.ActPartyOther;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.State;
+
+/** Job 42: a guest joins a party, takes a seat, sends the host a gift, and leaves when the host ends the party. */
+@RunWith(RobolectricTestRunner.class)
+public class PartyGuestTest {
+
+    @Test
+    public void guestTakesASeatSendsAGiftAndLeavesAtTheEnd() throws Exception {
+        PartyApp.Member host = PartyApp.hostParty("Hugo");
+        State.Account me = PartyApp.signIn("Gina");
+        ActPartyOther other = PartyApp.joinParties();
+        Jobs.await(() -> host.heard(1301));
+
+        other.findViewById(R.id.btn_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_seat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.seat_2).performClick();
+        Jobs.await(() -> host.heard(2221) && other.guestAvatars.get(2).matchesUid(me.uid));
+
+        other.findViewById(R.id.btn_gift).performClick();
+        other.giftSelector.findViewById(R.id.tv_send).performClick();
+        Jobs.await(() -> host.heard(1101));
+        assertEquals(5000 - 20, me.balance);
+
+        PartyApp.call(host.account, "/global/yame/live/finish?roomType=1&roomId=" + host.roomId);
+        host.say(1402, null);
+        Jobs.await(() -> other.liveEndDialog != null && other.liveEndDialog.isShowing());
+        other.liveEndDialog.findViewById(R.id.btn_exit).performClick();
+        Jobs.await(other::isFinishing);
+    }
+}
