@@ -96,6 +96,11 @@ final class PartyApp {
         }
     }
 
+    /** The data of another account's request. */
+    static String data(State.Account who, String pathAndQuery) throws Exception {
+        return GsonHelper.getGson().fromJson(call(who, pathAndQuery), JsonObject.class).get("data").getAsString();
+    }
+
     /** Another member's RTM client in the room's channel; what it hears is kept in heard. */
     static final class Member {
         final State.Account account;
