@@ -56,18 +56,24 @@ final class AccountRoutes {
             return r.state.issueToken(a);
         });
         Map<String, byte[]> objects = new ConcurrentHashMap<>();
-        b.rawRoute("/oss/", r -> {
+        Backend.RawRoute oss = r -> {
+            // The storage client writes path-style to /<bucket>/<key>, without the endpoint's /oss.
+            String key = r.path.startsWith("/oss/") ? r.path : "/oss" + r.path;
             if ("PUT".equals(r.method) || "POST".equals(r.method)) {
-                objects.put(r.path, r.body);
+                objects.put(key, r.body);
                 return new Backend.Response(200, "text/plain", new byte[0]);
             }
-            byte[] data = objects.get(r.path);
+            byte[] data = objects.get(key);
             return data == null ? new Backend.Response(404, "text/plain", new byte[0])
                     : new Backend.Response(200, "application/octet-stream", data);
-        });
+        };
+        b.rawRoute("/oss/", oss);
+        b.rawRoute("/media-bucket/", oss);
+        b.rawRoute("/cdn-bucket/", oss);
+        b.rawRoute("/image-bucket/", oss);
         Backend.RawRoute sts = r -> new Backend.Response(200, "application/json",
                 Backend.GSON.toJson(obj("StatusCode", 200, "AccessKeyId", "stand-in", "AccessKeySecret", "stand-in",
-                        "SecurityToken", r.state.issueToken(r.requireAccount()),
+                        "SecurityToken", java.util.UUID.randomUUID().toString(),
                         "Expiration", "2099-01-01T00:00:00Z")).getBytes(StandardCharsets.UTF_8));
         b.rawRoute("/global/yame/common/aliyun-oss/token", sts);
         b.rawRoute("/global/yame/oss/new-token", sts);
