@@ -18,7 +18,7 @@ final class PartyRoutes {
     // LiveCode: error codes, mic (0 open, 1 off), chat (1 open, 0 banned), manage types
     static final int FINISHED = 5306, WRONG = 5305, BANNED = 5308, SEAT_TAKEN = 5309, NOT_IN_ROOM = 5311;
     static final int NAME_MAX = 20, NOTICE_MAX = 200, COVER_LEVEL = 2;
-    /** Party gifts (giftGroup 3): id, name, price, type (1 lucky: every 10th one a sender gives in a room wins 10 times its cost). */
+    /** Party gifts (giftGroup 3): id, name, price, type (1 lucky: every 10th one a sender gives in a room wins back 10 of them). */
     static final Object[][] GIFTS = {{"p1", "Mic", 20, 0}, {"p2", "Clover", 50, 1}, {"p3", "Castle", 520, 0}};
 
     static final class Member {
@@ -216,7 +216,9 @@ final class PartyRoutes {
         if (a.balance < cost) throw new Backend.Fail(5102, "diamonds not enough");
         Member m = room.members.get(a.uid);
         if (m == null) throw new Backend.Fail(NOT_IN_ROOM, "Join the party first");
-        long won = (int) gift[3] == 1 && ++m.luckyCount % 10 == 0 ? cost * 10 : 0;
+        int before = m.luckyCount;
+        if ((int) gift[3] == 1) m.luckyCount += count * receivers.size();
+        long won = (m.luckyCount / 10 - before / 10) * 10L * (int) gift[2];
         a.balance += won - cost;
         m.given += cost;
         room.diamonds += cost;

@@ -75,30 +75,43 @@ final class PartyApp {
         return new Member(host, room.getRoomId());
     }
 
-    /** The guest screen on the parties the backend lists, as a room list would open it. */
-    static ActPartyOther joinParties() {
-        String data = RetrofitUtil.getRetrofit().create(LiveApi.class).getPartyRooms("ms", 66, 1, "").blockingFirst().getData();
-        PartJoinIntentData join = new PartJoinIntentData();
-        join.setPartyRoomDetails(CommonUtil.yloAESDecrypt(data, PartyRoomDetailVo.class).getPartyRooms());
-        join.setRegion("ms");
-        join.setPageNo(1);
-        ActPartyOther other = open(ActPartyOther.class, join);
+    /** The guest screen on the parties the backend lists, at the host's, as a room list would open it. */
+    static ActPartyOther joinParties(Member host) {
+        ActPartyOther other = joinRooms(host);
         Jobs.await(() -> other.liveInfo != null && PartyRoomState.getInstance().getRoomBasicInfo() != null && other.chatList != null);
         return other;
     }
 
+    static ActPartyOther joinRooms(Member host) {
+        String data = RetrofitUtil.getRetrofit().create(LiveApi.class).getPartyRooms("ms", 66, 1, "").blockingFirst().getData();
+        PartJoinIntentData join = new PartJoinIntentData();
+        join.setPartyRoomDetails(CommonUtil.yloAESDecrypt(data, PartyRoomDetailVo.class).getPartyRooms());
+        while (join.getCurrentRoomDetail().getUid() != host.account.uid) join.setCurrentRoomIndex(join.getCurrentRoomIndex() + 1);
+        join.setRegion("ms");
+        join.setPageNo(1);
+        return open(ActPartyOther.class, join);
+    }
+
     /** A request of another account to the backend; the answer's body. */
     static String call(State.Account who, String pathAndQuery) throws Exception {
+        return post(who, pathAndQuery, null);
+    }
+
+    static String post(State.Account who, String pathAndQuery, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Jobs.backend().baseUrl + pathAndQuery).openConnection();
         c.setRequestProperty("X-Access-Token", Jobs.backend().state.issueToken(who));
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
     /** The data of another account's request. */
-    static String data(State.Account who, String pathAndQuery) throws Exception {
-        return GsonHelper.getGson().fromJson(call(who, pathAndQuery), JsonObject.class).get("data").getAsString();
+    static String data(String answer) {
+        return GsonHelper.getGson().fromJson(answer, JsonObject.class).get("data").getAsString();
     }
 
     /** Another member's RTM client in the room's channel; what it hears is kept in heard. */

@@ -21,7 +21,7 @@ public class PartyGuestTest {
     public void guestTakesASeatSendsAGiftAndLeavesAtTheEnd() throws Exception {
         PartyApp.Member host = PartyApp.hostParty("Hugo");
         State.Account me = PartyApp.signIn("Gina");
-        ActPartyOther other = PartyApp.joinParties();
+        ActPartyOther other = PartyApp.joinParties(host);
         Jobs.await(() -> host.heard(1301));
 
         other.findViewById(R.id.btn_setting).performClick();

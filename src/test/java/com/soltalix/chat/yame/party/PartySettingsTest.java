@@ -60,7 +60,7 @@ public class PartySettingsTest {
         RoomInfoUpdateMessage update = GsonHelper.getInstance().fromJson(guest.heard.get(guest.heard.size() - 1).getData(), RoomInfoUpdateMessage.class);
         assertEquals("Friday night", update.getRoomName());
         assertTrue(update.getBgPicUrl().endsWith("anchor_room_03.png"));
-        PartyRoomInfo saved = CommonUtil.yloAESDecrypt(PartyApp.data(host, "/global/yame/party/room-info"), PartyRoomInfo.class);
+        PartyRoomInfo saved = CommonUtil.yloAESDecrypt(PartyApp.data(PartyApp.call(host, "/global/yame/party/room-info")), PartyRoomInfo.class);
         assertTrue(saved.getCoverUrl().contains("/oss/"));
         assertTrue(set.isFinishing());
     }
