@@ -147,6 +147,7 @@ final class PartyRoutes {
 
     static Object rooms(Backend.Request r) {
         r.requireAccount();
+        // the app sends its page size (66) as roomType
         int size = Math.max(r.intParam("roomType", 66), 1), page = Math.max(r.intParam("pageNo", 1), 1);
         List<Object> list = new ArrayList<>();
         area(r).rooms.values().stream().filter(room -> !room.ended).sorted(Comparator.comparingLong(room -> room.roomId))

@@ -10,6 +10,8 @@ import com.soltalix.chat.yame.bean.room.TextMessage;
 import com.soltalix.chat.yame.ui.party.ActPartyEnd;
 import com.soltalix.chat.yame.ui.party.ActPartyOwner;
 
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.State;
 import partystate.PartyRoomState;
 
-/** Job 40 and 43: the host runs a party (a guest joins and chats, the host turns the guest's chat off) and ends it. */
+/** Job 40 and 43: the host runs a party (a guest joins and chats, the host turns the guest's chat off, sets the
+ *  notice, turns the own mic off) and ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyHostTest {
 
@@ -44,6 +47,14 @@ public class PartyHostTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_control).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_prohibition).performClick();
         Jobs.await(() -> g.heard(2211));
+
+        owner.findViewById(R.id.btn_notice).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_notice)).setText("Be nice");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Jobs.await(() -> g.heard(2601) && "Be nice".equals(PartyRoomState.getInstance().getRoomNotice()));
+        owner.findViewById(R.id.btn_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_mic).performClick();
+        Jobs.await(() -> g.heard(2232) && owner.micBanned);
 
         owner.findViewById(R.id.btn_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
