@@ -56,8 +56,9 @@ final class AccountRoutes {
             return r.state.issueToken(a);
         });
         Map<String, byte[]> objects = new ConcurrentHashMap<>();
+        // The OSS SDK puts to an IP endpoint path-style from the host root (/<bucket>/<key>); objects are kept and
+        // served under /oss/<bucket>/<key>, the address the app builds for them.
         Backend.RawRoute oss = r -> {
-            // The storage client writes path-style to /<bucket>/<key>, without the endpoint's /oss.
             String key = r.path.startsWith("/oss/") ? r.path : "/oss" + r.path;
             if ("PUT".equals(r.method) || "POST".equals(r.method)) {
                 objects.put(key, r.body);
@@ -68,9 +69,9 @@ final class AccountRoutes {
                     : new Backend.Response(200, "application/octet-stream", data);
         };
         b.rawRoute("/oss/", oss);
-        b.rawRoute("/media-bucket/", oss);
-        b.rawRoute("/cdn-bucket/", oss);
-        b.rawRoute("/image-bucket/", oss);
+        for (String bucket : new String[]{"media-bucket", "cdn-bucket", "image-bucket"}) {
+            b.rawRoute("/" + bucket + "/", oss);
+        }
         Backend.RawRoute sts = r -> new Backend.Response(200, "application/json",
                 Backend.GSON.toJson(obj("StatusCode", 200, "AccessKeyId", "stand-in", "AccessKeySecret", "stand-in",
                         "SecurityToken", java.util.UUID.randomUUID().toString(),
