@@ -35,11 +35,11 @@ public final class Jobs {
         return a;
     }
 
-    /** Runs the main looper until the condition holds (answers come from the backend's threads). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (answers come from other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
