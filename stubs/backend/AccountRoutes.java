@@ -132,25 +132,25 @@ final class AccountRoutes {
             ImHub.registerToken(a.rongToken, "global-yame" + a.uid);
             a.rtmToken = "rtm-" + a.uid;
         }
-        Map<String, Object> basic = obj("serverTime", System.currentTimeMillis(), "versionName", "1.0",
+        Map<String, Object> basic = obj("serverTime", System.currentTimeMillis(), "versionName", MainRoutes.settings(r.state).versionName,
                 "ossEndpoint", b.baseUrl + "/oss", "ossBucketName", "image-bucket",
                 "imageDomain", b.baseUrl + "/oss/image-bucket", "agoraAppId", "stand-in",
                 "agoraRtmToken", a.rtmToken, "rongCloudToken", a.rongToken,
                 "dontDisturbMode", a.preferences.getOrDefault("dont_disturb", "closed"),
                 "anchorDownloadUrl", b.baseUrl + "/files/anchor.apk", "imageMsgLimit", 10, "matchMode", true,
-                "workMode", 0, "regStatus", a.regStatus, "chatRoomMode", a.chatRoomMode, "dailySignIn", 0);
+                "workMode", MainRoutes.settings(r.state).workModes.getOrDefault(a.uid, 0), "regStatus", a.regStatus, "chatRoomMode", a.chatRoomMode, "dailySignIn", 0);
         List<Object> gifts = new ArrayList<>();
         String[] names = {"Rose", "Heart", "Crown"};
         int[] prices = {10, 99, 999};
         for (int i = 0; i < names.length; i++) {
             gifts.add(obj("diamond", prices[i], "giftGroup", 1, "giftId", "g" + (i + 1),
                     "iconUrl", b.baseUrl + "/files/gift" + (i + 1) + ".png", "localizedName", names[i],
-                    "name", names[i], "orderNo", i, "remark", "", "resUrl", "", "type", 0));
+                    "name", names[i], "orderNo", i, "remark", "", "resUrl", b.baseUrl + "/files/gift" + (i + 1) + ".svga", "type", 0));
         }
         gifts.addAll(PartyRoutes.gifts(b));
         return obj("userInfo", userInfo(a), "basicData", basic,
                 "countryInfo", obj("country", a.country, "region", a.region, "iconUrl", ""),
-                "gifts", gifts, "banners", new ArrayList<>(), "multiProfiles", new ArrayList<>(),
-                "notices", new ArrayList<>());
+                "gifts", gifts, "banners", MainRoutes.settings(r.state).banners,
+                "multiProfiles", MainRoutes.multiProfiles(r.state, a.uid), "notices", MainRoutes.settings(r.state).notices);
     }
 }

@@ -30,9 +30,21 @@ public final class MainRoutes {
         public final List<String> words = new CopyOnWriteArrayList<>();
     }
 
+    /** What common-data hands out: the latest app version, banners, notices and the anchors in work (newbie) mode. */
+    public static final class Settings {
+        public volatile String versionName = "1.0";
+        public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
+        public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
+        public final Map<Long, Integer> workModes = new ConcurrentHashMap<>();
+    }
+
     static final int[] SIGN_IN_PLAN = {10, 20, 30, 40, 50, 60, 100};
     static final int NEWBIE_BONUS = 100;
     static final int ONLINE = 0, OFFLINE = 2;
+
+    public static Settings settings(State s) {
+        return s.area("mainSettings", Settings::new);
+    }
 
     public static Words words(State s) {
         return s.area("sensitiveWords", Words::new);
