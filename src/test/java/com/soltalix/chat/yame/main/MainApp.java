@@ -1,0 +1,132 @@
+package com.soltalix.chat.yame.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+
+import com.soltalix.chat.yame.Jobs;
+import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.SplashActivity;
+import com.soltalix.chat.yame.common.utils.GsonHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.MainRoutes;
+import backend.State;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+import io.agora.rtm.SendMessageOptions;
+import io.rong.imlib.model.ImHub;
+import io.rong.message.TextMessage;
+
+/** The main group's tests' way in: the launcher intent to SplashActivity, which goes on to MainActivity. */
+final class MainApp {
+    static State.Account me;
+
+    static State.Account user(String nick) {
+        State.Account u = Jobs.backend().state.createAccount(nick, 0);
+        u.role = 1;
+        return u;
+    }
+
+    static MainRoutes.Settings settings() {
+        return MainRoutes.settings(Jobs.backend().state);
+    }
+
+    static MainActivity start(String nick) {
+        me = Jobs.signedIn(nick);
+        return start();
+    }
+
+    static MainActivity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        return Jobs.follow(MainActivity.class);
+    }
+
+    /** The latest shown dialog of the class, waiting for it. */
+    static <T extends Dialog> T dialog(Class<T> cls) {
+        Object[] found = new Object[1];
+        Jobs.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (cls.isInstance(d) && d.isShowing()) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
+    }
+
+    static boolean showing(Class<? extends Dialog> cls) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (cls.isInstance(d) && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String im(State.Account a) {
+        return "global-yame" + a.uid;
+    }
+
+    /** The official account (100001) sends the anchor a command, as the server does over IM. */
+    static void official(int type, String content) {
+        ImHub.deliver("global-yame100001", im(me), TextMessage.obtain(
+                GsonHelper.getInstance().toJson(java.util.Map.of("type", type, "content", content))));
+    }
+
+    /** Another RTM user (the server or a caller) sends the anchor a peer message. */
+    static void rtmPeer(String fromUid, String text) {
+        RtmClient other = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "stand-in", new RtmClientListener() {
+            @Override
+            public void onConnectionStateChanged(int state, int reason) {
+            }
+
+            @Override
+            public void onMessageReceived(RtmMessage message, String peerId) {
+            }
+
+            @Override
+            public void onTokenExpired() {
+            }
+
+            @Override
+            public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> status) {
+            }
+
+            @Override
+            public void onTokenPrivilegeWillExpire() {
+            }
+        });
+        other.login("token", fromUid, null);
+        RtmMessage message = other.createMessage();
+        message.setText(text);
+        other.sendMessageToPeer(String.valueOf(me.uid), message, new SendMessageOptions(), null);
+    }
+
+    /** Runs the service the app last asked to start, as the system would. */
+    static <T extends Service> T runService(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        Jobs.await(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        T service = Robolectric.buildService(cls, found[0]).create().get();
+        service.onStartCommand(found[0], 0, 1);
+        return service;
+    }
+}
