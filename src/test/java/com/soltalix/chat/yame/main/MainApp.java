@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.MainRoutes;
 import backend.State;
-import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
@@ -49,6 +48,22 @@ final class MainApp {
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         return Jobs.follow(MainActivity.class);
+    }
+
+    /** Like Jobs.await, but the main looper's clock goes on too (for posts with a delay, as downloads make). */
+    static void await(java.util.function.BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 
     /** The latest shown dialog of the class, waiting for it. */
@@ -84,8 +99,8 @@ final class MainApp {
                 GsonHelper.getInstance().toJson(java.util.Map.of("type", type, "content", content))));
     }
 
-    /** Another RTM user (the server or a caller) sends the anchor a peer message. */
-    static void rtmPeer(String fromUid, String text) {
+    /** Another RTM user (the server or a caller), logged in. */
+    static RtmClient rtm(String uid) {
         RtmClient other = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "stand-in", new RtmClientListener() {
             @Override
             public void onConnectionStateChanged(int state, int reason) {
@@ -107,24 +122,35 @@ final class MainApp {
             public void onTokenPrivilegeWillExpire() {
             }
         });
-        other.login("token", fromUid, null);
-        RtmMessage message = other.createMessage();
-        message.setText(text);
-        other.sendMessageToPeer(String.valueOf(me.uid), message, new SendMessageOptions(), null);
+        other.login("token", uid, null);
+        return other;
     }
 
-    /** Runs the service the app last asked to start, as the system would. */
+    /** The server sends the anchor an RTM peer message. */
+    static void rtmPeer(String text) {
+        RtmClient server = rtm("100001");
+        RtmMessage message = server.createMessage();
+        message.setText(text);
+        server.sendMessageToPeer(String.valueOf(me.uid), message, new SendMessageOptions(), null);
+    }
+
+    static final java.util.List<Intent> services = new java.util.ArrayList<>();
+
+    /** Runs the service of the class the app asked to start, as the system would. */
     static <T extends Service> T runService(Class<T> cls) {
         Intent[] found = new Intent[1];
         Jobs.await(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                services.add(i);
+            }
+            for (Intent i : services) {
+                if (i.getComponent().getClassName().equals(cls.getName())) {
                     found[0] = i;
                 }
             }
             return found[0] != null;
         });
+        services.removeIf(i -> i.getComponent().getClassName().equals(cls.getName()));
         T service = Robolectric.buildService(cls, found[0]).create().get();
         service.onStartCommand(found[0], 0, 1);
         return service;

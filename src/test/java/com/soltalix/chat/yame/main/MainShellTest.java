@@ -131,8 +131,8 @@ public class MainShellTest {
         assertTrue(reason.getText().toString().endsWith("Nudity in a call"));
 
         // A result for another anchor is not shown.
-        MainApp.rtmPeer("100001", "{\"type\":2512,\"content\":\"{\\\"uid\\\":\\\"1\\\",\\\"bonus\\\":\\\"100\\\"}\"}");
-        MainApp.rtmPeer("100001", "{\"type\":2512,\"content\":\"{\\\"uid\\\":\\\"" + me.uid + "\\\",\\\"bonus\\\":\\\"100\\\"}\"}");
+        MainApp.rtmPeer("{\"type\":2512,\"content\":\"{\\\"uid\\\":\\\"1\\\",\\\"bonus\\\":\\\"100\\\"}\"}");
+        MainApp.rtmPeer("{\"type\":2512,\"content\":\"{\\\"uid\\\":\\\"" + me.uid + "\\\",\\\"bonus\\\":\\\"100\\\"}\"}");
         TextView diamonds = dialog(NewbieTaskSuccessDialog.class).findViewById(R.id.tv_diamond);
         assertEquals("+100", diamonds.getText().toString());
         assertEquals(0, (int) UserSession.getInstance().getBasicData().getWorkMode());

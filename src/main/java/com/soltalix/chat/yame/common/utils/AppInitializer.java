@@ -2,6 +2,8 @@ package com.soltalix.chat.yame.common.utils;
 
 import android.content.Context;
 
+import com.liulishuo.filedownloader.FileDownloader;
+
 import com.bumptech.glide.Glide;
 import com.soltalix.chat.yame.R;
 
@@ -12,8 +14,10 @@ import app.message2.RongMessageManager;
  */
 public final class AppInitializer {
 
+    /** The local store, and the download manager the update, gift animations and watermarks go through. */
     public static void initStorage(Context context) {
         BoxCacheUtil.initBoxStore(context);
+        FileDownloader.setup(context);
     }
 
     public static void initImageLoader(Context context) {
