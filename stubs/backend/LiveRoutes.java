@@ -59,11 +59,12 @@ public final class LiveRoutes {
 
     static void register(Backend b) {
         String p = "/global/yame/live/";
-        // start, finish, room-token and manage-user also reach party rooms: wrapped with PartyRoutes.owns/live when both are on main
-        b.route(p + "start", r -> start(r, r.requireAccount()));
-        b.route(p + "finish", r -> finish(r, r.requireAccount(), r.longParam("roomId", 0)));
+        // start, finish, room-token and manage-user also reach party rooms, which PartyRoutes answers
+        b.route(p + "start", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : start(r, r.requireAccount()));
+        b.route(p + "finish", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : finish(r, r.requireAccount(), r.longParam("roomId", 0)));
         b.route(p + "restart", r -> restart(r, r.requireAccount()));
-        b.route(p + "room-token", r -> Crypto.encrypt(token(r.requireAccount(), r.longParam("roomId", 0), r.intParam("roomType", 0))));
+        b.route(p + "room-token", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r)
+                : Crypto.encrypt(token(r.requireAccount(), r.longParam("roomId", 0), r.intParam("roomType", 0))));
         b.route(p + "room-basic", r -> Crypto.encrypt(roomBasic(r, r.requireAccount())));
         b.route(p + "rooms", r -> rooms(r));
         b.route(p + "records", r -> records(r, r.requireAccount()));
@@ -74,7 +75,7 @@ public final class LiveRoutes {
             return likes(room);
         });
         b.route(p + "rich-users", r -> richUsers(r, r.requireAccount()));
-        b.route(p + "manage-user", r -> manageUser(r, r.requireAccount()));
+        b.route(p + "manage-user", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : manageUser(r, r.requireAccount()));
         b.route(p + "translate", r -> translate(r, r.requireAccount()));
         b.route(p + "report-call-room", r -> {
             openRoom(r, r.requireAccount().uid).status = 2;
@@ -111,6 +112,13 @@ public final class LiveRoutes {
             return obj("errorCode", 5312, "extFields", Backend.GSON.toJson(obj("banMinutes", minutes, "lockReasonIds", s.banReasons.getOrDefault(a.uid, "1016"))));
         }
         int roomType = r.intParam("roomType", 0);
+        open(r.state, a, roomType);
+        return token(a, a.uid, roomType);
+    }
+
+    /** The host's open room, started now if there is none. */
+    public static Room open(State state, State.Account a, int roomType) {
+        Store s = store(state);
         synchronized (s) {
             Room room = s.open.get(a.uid);
             if (room == null) {
@@ -123,8 +131,8 @@ public final class LiveRoutes {
                 s.open.put(a.uid, room);
                 s.rooms.add(room);
             }
+            return room;
         }
-        return token(a, a.uid, roomType);
     }
 
     static Object finish(Backend.Request r, State.Account a, long roomId) {
