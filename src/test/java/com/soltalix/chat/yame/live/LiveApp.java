@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.live;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.soltalix.chat.yame.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.State;
 
@@ -34,6 +36,22 @@ final class LiveApp {
         return m.liveFragment.getView();
     }
 
+    /** Waits until a dialog of this class is showing, then returns the latest one. */
+    static <T extends Dialog> T dialog(Class<T> cls) {
+        Object[] found = new Object[1];
+        Jobs.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (cls.isInstance(d) && d.isShowing()) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
+    }
+
+    static View view(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
     /** The first shown view under root whose text is the given one, or null. */
     static View text(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
@@ -46,9 +64,20 @@ final class LiveApp {
         return null;
     }
 
+    /** Waits for the text under root, then clicks it or the nearest ancestor that takes clicks. */
+    static void tap(View root, String text) {
+        View v = await(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** Waits until a view with this text shows under root, then returns it. */
     static View await(View root, String text) {
-        Jobs.await(() -> text(root, text) != null);
+        try { Jobs.await(() -> text(root, text) != null); } catch (AssertionError e) { dump(root, ""); throw e; }
         return text(root, text);
+    }
+    static void dump(View v, String ind) {
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

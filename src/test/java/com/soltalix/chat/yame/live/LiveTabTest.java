@@ -1,6 +1,7 @@
 package com.soltalix.chat.yame.live;
 
 import static com.soltalix.chat.yame.live.LiveApp.await;
+import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.text;
 import static org.junit.Assert.assertNull;
 
@@ -12,8 +13,8 @@ import com.soltalix.chat.yame.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import app.live.dialog2.RoomDetailDialog;
 import backend.LiveRoutes;
 import backend.State;
 
@@ -29,13 +30,13 @@ public class LiveTabTest {
         LiveRoutes.open(Jobs.backend().state, arab, 0).giftDiamonds = 77;
         MainActivity[] main = new MainActivity[1];
         View tab = LiveApp.liveTab(main);
-        await(tab, "Streamer31").performClick();
-        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        await(card, "77");
-        ShadowDialog.getLatestDialog().dismiss();
-        await(tab, "हिंदी").performClick();
+        tap(tab, "Streamer31");
+        RoomDetailDialog card = LiveApp.dialog(RoomDetailDialog.class);
+        await(LiveApp.view(card), "77");
+        card.dismiss();
+        tap(tab, "Africa");
         Jobs.await(() -> text(tab, "Streamer31") == null);
-        await(tab, "العربية").performClick();
+        tap(tab, "English");
         await(tab, "Streamer31");
     }
 }
