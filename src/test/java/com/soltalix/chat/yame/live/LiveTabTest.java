@@ -5,14 +5,21 @@ import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.text;
 import static org.junit.Assert.assertNull;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.ui.tabui.mine.ActivityPrileTecHistory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 import app.live.dialog2.RoomDetailDialog;
 import backend.LiveRoutes;
@@ -38,5 +45,45 @@ public class LiveTabTest {
         Jobs.await(() -> text(tab, "Streamer31") == null);
         tap(tab, "English");
         await(tab, "Streamer31");
+    }
+
+    @Test
+    public void recordsOfTheChosenDay() {
+        State.Account me = Jobs.signedIn("Host32");
+        LiveRoutes.Room room = LiveRoutes.open(Jobs.backend().state, me, 0);
+        room.giftDiamonds = 55;
+        room.endMs = room.startMs + 125000;
+        LiveRoutes.store(Jobs.backend().state).open.remove(me.uid);
+        MainActivity[] main = new MainActivity[1];
+        View tab = LiveApp.liveTab(main);
+        main[0].liveFragment.viewPager.setCurrentItem(1);
+        await(tab, "55");
+        await(tab, "02:05");
+        tap(tab, "▾");
+        DatePickerDialog picker = LiveApp.dialog(DatePickerDialog.class);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(tab, RuntimeEnvironment.getApplication().getString(R.string.str_live_no_records));
+        assertNull(text(tab, "55"));
+    }
+
+    @Test
+    public void pkHistoryListsTheRounds() {
+        State.Account me = Jobs.signedIn("Host33");
+        State.Account rival = LiveApp.account("Rival33");
+        LiveRoutes.Round round = new LiveRoutes.Round();
+        round.roundId = 33;
+        round.uid = rival.uid;
+        round.targetUid = me.uid;
+        round.createMs = System.currentTimeMillis();
+        LiveRoutes.store(Jobs.backend().state).rounds.put(round.roundId, round);
+        MainActivity[] main = new MainActivity[1];
+        tap(LiveApp.liveTab(main), "PK history");
+        ActivityPrileTecHistory history = Jobs.follow(ActivityPrileTecHistory.class);
+        View screen = history.getWindow().getDecorView();
+        await(screen, "Rival33");
+        await(screen, "Matched");
     }
 }

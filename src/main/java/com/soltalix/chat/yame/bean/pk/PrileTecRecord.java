@@ -2,7 +2,7 @@ package com.soltalix.chat.yame.bean.pk;
 
 /**
  * One PK round of the host: the matched host, when it was matched, and whether it was played
- * (status 0) or called off (status 1).
+ * (status 0: matched) or called off (status 1).
  */
 public class PrileTecRecord {
     private Long roundId;
