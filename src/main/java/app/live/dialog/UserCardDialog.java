@@ -51,7 +51,7 @@ public class UserCardDialog extends Dialog {
         ((TextView) findViewById(R.id.nickname)).setText(user.getNickName());
         ((ImageView) findViewById(R.id.iv_level)).setImageResource(CommonUtil.getLevelIconBuyLevel(user.getUserLevel()));
         TextView mention = findViewById(R.id.tv_at);
-        mention.setText(user.getGender() == LiveCode.genderMan ? R.string.wyl_string_at_he : R.string.wyl_string_at_she);
+        mention.setText(Integer.valueOf(LiveCode.genderMan).equals(user.getGender()) ? R.string.wyl_string_at_he : R.string.wyl_string_at_she);
         if (selfUid == user.getUid()) {
             findViewById(R.id.ll_actions).setVisibility(View.GONE);
             return;

@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.live;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,11 +14,14 @@ import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.SplashActivity;
+import com.soltalix.chat.yame.ui.live.ActLiveCreate;
+import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.live.dialog2.StartLiveTipsDialog;
 import backend.State;
 
 /** The live tests' way in: a signed-in host starts the app and opens the live tab in MainActivity. */
@@ -36,6 +42,20 @@ final class LiveApp {
         return m.liveFragment.getView();
     }
 
+    /** From the live tab through the start screen to agreeing to the rules. */
+    static void agreeToStart(View tab) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(tab, "Go live");
+        ActLiveCreate create = Jobs.follow(ActLiveCreate.class);
+        tap(create.getWindow().getDecorView(), "Go live");
+        tap(view(dialog(StartLiveTipsDialog.class)), "Agree and go live");
+    }
+
+    static WylActLiveOwner goLive(View tab) {
+        agreeToStart(tab);
+        return Jobs.follow(WylActLiveOwner.class);
+    }
+
     /** Waits until a dialog of this class is showing, then returns the latest one. */
     static <T extends Dialog> T dialog(Class<T> cls) {
         Object[] found = new Object[1];
@@ -52,9 +72,9 @@ final class LiveApp {
         return dialog.getWindow().getDecorView();
     }
 
-    /** The first shown view under root whose text is the given one, or null. */
+    /** The first shown view under root whose text holds the given one, or null. */
     static View text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = text(((ViewGroup) root).getChildAt(i), text);

@@ -1,0 +1,109 @@
+package com.soltalix.chat.yame.live;
+
+import static com.soltalix.chat.yame.live.LiveApp.await;
+import static com.soltalix.chat.yame.live.LiveApp.dialog;
+import static com.soltalix.chat.yame.live.LiveApp.tap;
+import static com.soltalix.chat.yame.live.LiveApp.view;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.soltalix.chat.yame.Jobs;
+import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.ui.live.ActLiveEnd;
+import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.dialog.TipsDialog;
+import app.live.dialog.UserCardDialog;
+import app.live.dialog2.LiveBanDialog;
+import app.live.dialog2.LiveWarningDialog;
+import app.live.dialog2.PersonalControlDialog;
+import backend.LiveRoutes;
+import backend.State;
+
+/** Jobs 34, 35 and 38: going live, hosting with another member in the room, and the end summary. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+
+    static WylActLiveOwner live(State.Account me) {
+        return LiveApp.goLive(LiveApp.liveTab(new MainActivity[1]));
+    }
+
+    @Test
+    public void goLiveThenEndWithTheSummary() {
+        State.Account me = Jobs.signedIn("Host34");
+        WylActLiveOwner owner = live(me);
+        View room = owner.getWindow().getDecorView();
+        await(room, "Host34");
+        LiveRoutes.open(Jobs.backend().state, me, 0).giftDiamonds = 34;
+        owner.findViewById(R.id.btn_exit).performClick();
+        tap(view(dialog(TipsDialog.class)), "OK");
+        ActLiveEnd end = Jobs.follow(ActLiveEnd.class);
+        await(end.getWindow().getDecorView(), "ID：" + me.uid);
+        await(end.getWindow().getDecorView(), "34");
+    }
+
+    @Test
+    public void aBannedHostSeesTheBan() {
+        State.Account me = Jobs.signedIn("Host34b");
+        LiveRoutes.store(Jobs.backend().state).bannedUntil.put(me.uid, System.currentTimeMillis() + 30 * 60000L);
+        LiveRoutes.store(Jobs.backend().state).banReasons.put(me.uid, "1003");
+        LiveApp.agreeToStart(LiveApp.liveTab(new MainActivity[1]));
+        View ban = view(dialog(LiveBanDialog.class));
+        await(ban, "0.5 hours");
+        await(ban, "Violence");
+    }
+
+    @Test
+    public void chatTranslateAndMute() {
+        State.Account me = Jobs.signedIn("Host35");
+        WylActLiveOwner owner = live(me);
+        View room = owner.getWindow().getDecorView();
+        await(room, "Host35");
+        Member viewer = new Member(LiveApp.account("Viewer35")).join(me.uid);
+        viewer.say(200, Map.of("content", "Hello host here"));
+        await(room, "Hello host here");
+        owner.findViewById(R.id.btnTranslate).performClick();
+        await(room, "[en] Hello host here");
+        ((EditText) owner.findViewById(R.id.tv_edit)).setText("hi all");
+        owner.findViewById(R.id.btn_send).performClick();
+        Jobs.await(() -> viewer.channelTexts.stream().anyMatch(t -> t.contains("hi all")));
+        tap(room, "Viewer35");
+        tap(view(dialog(UserCardDialog.class)), "Manage");
+        tap(view(dialog(PersonalControlDialog.class)), "Mute in chat");
+        Jobs.await(() -> viewer.heard(2211));
+        assertEquals(0, (int) LiveRoutes.store(Jobs.backend().state).open.get(me.uid).chat.get(viewer.account.uid));
+    }
+
+    @Test
+    public void supportTapsAreSentAndReportedInEights() {
+        State.Account me = Jobs.signedIn("Host35b");
+        WylActLiveOwner owner = live(me);
+        await(owner.getWindow().getDecorView(), "Host35b");
+        Member viewer = new Member(LiveApp.account("Viewer35b")).join(me.uid);
+        for (int i = 0; i < 8; i++) owner.findViewById(R.id.btn_support).performClick();
+        Jobs.await(() -> viewer.heard(1501) && LiveRoutes.store(Jobs.backend().state).open.get(me.uid).likes == 8);
+        await(owner.getWindow().getDecorView(), "8");
+    }
+
+    @Test
+    public void aWarningThenABanEndTheLive() {
+        State.Account me = Jobs.signedIn("Host35c");
+        WylActLiveOwner owner = live(me);
+        await(owner.getWindow().getDecorView(), "Host35c");
+        Member server = new Member(LiveApp.account("Checker35c")).join(me.uid);
+        server.say(7105, Map.of("violationType", 7103, "banMinutes", 90));
+        await(view(dialog(LiveWarningDialog.class)), "1.5 hours");
+        server.say(7105, Map.of("violationType", 7104, "banMinutes", 30, "lockReasonIds", "1003"));
+        Jobs.follow(ActLiveEnd.class);
+        await(view(dialog(LiveBanDialog.class)), "Violence");
+    }
+}
