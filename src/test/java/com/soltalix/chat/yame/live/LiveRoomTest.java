@@ -19,9 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.dialog.TipsDialog;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import app.live.dialog.UserCardDialog;
 import app.live.dialog2.LiveBanDialog;
 import app.live.dialog2.LiveWarningDialog;
@@ -105,5 +110,22 @@ public class LiveRoomTest {
         server.say(7105, Map.of("violationType", 7104, "banMinutes", 30, "lockReasonIds", "1003"));
         Jobs.follow(ActLiveEnd.class);
         await(view(dialog(LiveBanDialog.class)), "Violence");
+    }
+
+    @Test
+    public void aSnapshotGoesToTheAlbumEveryTenMinutes() {
+        State.Account me = Jobs.signedIn("Host35d");
+        View tab = LiveApp.liveTab(new MainActivity[1]);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            WylActLiveOwner owner = LiveApp.goLive(tab);
+            await(owner.getWindow().getDecorView(), "Host35d");
+            clock.advanceTimeBy(600, TimeUnit.SECONDS);
+            Jobs.await(() -> !Jobs.backend().state.<Map<Long, List<?>>>area("albums", HashMap::new)
+                    .getOrDefault(me.uid, List.of()).isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
