@@ -63,8 +63,7 @@ public final class LiveRoutes {
         b.route(p + "start", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : start(r, r.requireAccount()));
         b.route(p + "finish", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : finish(r, r.requireAccount(), r.longParam("roomId", 0)));
         b.route(p + "restart", r -> restart(r, r.requireAccount()));
-        b.route(p + "room-token", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r)
-                : Crypto.encrypt(token(r.requireAccount(), r.longParam("roomId", 0), r.intParam("roomType", 0))));
+        b.route(p + "room-token", r -> PartyRoutes.owns(r) ? PartyRoutes.live(r) : Crypto.encrypt(token(r.requireAccount(), r.longParam("roomId", 0), r.intParam("roomType", 0))));
         b.route(p + "room-basic", r -> Crypto.encrypt(roomBasic(r, r.requireAccount())));
         b.route(p + "rooms", r -> rooms(r));
         b.route(p + "records", r -> records(r, r.requireAccount()));
