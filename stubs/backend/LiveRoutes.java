@@ -111,6 +111,13 @@ public final class LiveRoutes {
             return obj("errorCode", 5312, "extFields", Backend.GSON.toJson(obj("banMinutes", minutes, "lockReasonIds", s.banReasons.getOrDefault(a.uid, "1016"))));
         }
         int roomType = r.intParam("roomType", 0);
+        open(r.state, a, roomType);
+        return token(a, a.uid, roomType);
+    }
+
+    /** The host's open room, started now if there is none. */
+    public static Room open(State state, State.Account a, int roomType) {
+        Store s = store(state);
         synchronized (s) {
             Room room = s.open.get(a.uid);
             if (room == null) {
@@ -123,8 +130,8 @@ public final class LiveRoutes {
                 s.open.put(a.uid, room);
                 s.rooms.add(room);
             }
+            return room;
         }
-        return token(a, a.uid, roomType);
     }
 
     static Object finish(Backend.Request r, State.Account a, long roomId) {
