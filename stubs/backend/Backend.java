@@ -147,6 +147,7 @@ public final class Backend {
         MineRoutes.register(this);
         EarnRoutes.register(this);
         AuthRoutes.register(this);
+        MatchRoutes.register(this);
         server.start();
     }
 

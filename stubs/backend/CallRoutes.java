@@ -33,7 +33,7 @@ public final class CallRoutes {
         return s.<AtomicLong>area("callChannels", () -> new AtomicLong(7000001)).getAndIncrement();
     }
 
-    private static boolean busy(State s, long uid) {
+    static boolean busy(State s, long uid) {
         for (Call c : calls(s).values()) {
             if (c.endedMs == 0 && !c.refused && (c.callerUid == uid || c.calleeUid == uid)) {
                 return true;
@@ -53,7 +53,7 @@ public final class CallRoutes {
             code = 5106;
         } else if (busy(s, caller.uid)) {
             code = 5105;
-        } else if (busy(s, calleeUid)) {
+        } else if (busy(s, calleeUid) || MatchRoutes.refusesCalls(s, calleeUid)) {
             code = 5104;
         } else if ((caller.role == 0 ? callee : caller).balance < anchor.chargePerMin) {
             code = 5102;
