@@ -14,15 +14,21 @@ import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.SplashActivity;
+import com.soltalix.chat.yame.common.utils.RtcEngineManager;
 import com.soltalix.chat.yame.ui.live.ActLiveCreate;
 import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.live.dialog2.StartLiveTipsDialog;
 import backend.State;
+import io.agora.rtc.RtcEngine;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The live tests' way in: a signed-in host starts the app and opens the live tab in MainActivity. */
 final class LiveApp {
@@ -33,6 +39,9 @@ final class LiveApp {
 
     /** From the launcher to the live tab; returns the tab's view. */
     static View liveTab(MainActivity[] main) {
+        // A fresh start: the engine is in no channel an earlier test left it in.
+        RtcEngine engine = RtcEngineManager.getInstance().getEngine();
+        if (engine != null) engine.leaveChannel();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
@@ -51,9 +60,22 @@ final class LiveApp {
         tap(view(dialog(StartLiveTipsDialog.class)), "Agree and go live");
     }
 
+    static final List<ActivityController<?>> rooms = new ArrayList<>();
+
     static WylActLiveOwner goLive(View tab) {
         agreeToStart(tab);
-        return Jobs.follow(WylActLiveOwner.class);
+        Intent[] found = new Intent[1];
+        Jobs.await(() -> (found[0] = Jobs.nextStarted()) != null && found[0].getComponent() != null
+                && found[0].getComponent().getClassName().equals(WylActLiveOwner.class.getName()));
+        ActivityController<WylActLiveOwner> room = Robolectric.buildActivity(WylActLiveOwner.class, found[0]).setup();
+        rooms.add(room);
+        return room.get();
+    }
+
+    /** Destroys the live rooms of a test, so their event observers leave with them. */
+    static void close() {
+        for (ActivityController<?> room : rooms) room.pause().stop().destroy();
+        rooms.clear();
     }
 
     /** Waits until a dialog of this class is showing, then returns the latest one. */

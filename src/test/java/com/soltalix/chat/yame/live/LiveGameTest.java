@@ -16,6 +16,7 @@ import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import history.WinningHistoryDialog;
 /** Job 39: the turntable lottery from the live room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGameTest {
+
+    @After
+    public void close() {
+        LiveApp.close();
+    }
 
     @Test
     public void aSpinPaysTheAwardAndListsIt() {

@@ -12,6 +12,7 @@ import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import backend.State;
 /** Job 36: PK battles between two live hosts, the other host being a second RTM client. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePkTest {
+
+    @After
+    public void close() {
+        LiveApp.close();
+    }
 
     static boolean got(Member m, int type) {
         return m.peerTexts.stream().anyMatch(t -> t.contains("\"type\":" + type));
@@ -48,6 +54,8 @@ public class LivePkTest {
         WylActLiveOwner owner = LiveApp.goLive(LiveApp.liveTab(new MainActivity[1]));
         View room = owner.getWindow().getDecorView();
         await(room, "Host36");
+        // Only the rival is live besides the host (rooms of earlier tests stay open on the backend).
+        LiveRoutes.store(Jobs.backend().state).open.keySet().removeIf(uid -> uid != me.uid && uid != rivalAccount.uid);
         owner.findViewById(R.id.btn_pk).performClick();
         tap(view(dialog(PkMatchDialog.class)), "Start matching");
         Jobs.await(() -> got(rival, 3301));

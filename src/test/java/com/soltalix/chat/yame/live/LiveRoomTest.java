@@ -5,20 +5,33 @@ import static com.soltalix.chat.yame.live.LiveApp.dialog;
 import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.UserSession;
+import com.soltalix.chat.yame.ui.live.ActLiveCreate;
 import com.soltalix.chat.yame.ui.live.ActLiveEnd;
 import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +44,19 @@ import app.live.dialog.UserCardDialog;
 import app.live.dialog2.LiveBanDialog;
 import app.live.dialog2.LiveWarningDialog;
 import app.live.dialog2.PersonalControlDialog;
+import app.live.dialog2.StartLiveTipsDialog;
+import backend.MainRoutes;
 import backend.LiveRoutes;
 import backend.State;
 
 /** Jobs 34, 35 and 38: going live, hosting with another member in the room, and the end summary. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
+
+    @After
+    public void close() {
+        LiveApp.close();
+    }
 
     static WylActLiveOwner live(State.Account me) {
         return LiveApp.goLive(LiveApp.liveTab(new MainActivity[1]));
@@ -54,6 +74,44 @@ public class LiveRoomTest {
         ActLiveEnd end = Jobs.follow(ActLiveEnd.class);
         await(end.getWindow().getDecorView(), "ID：" + me.uid);
         await(end.getWindow().getDecorView(), "34");
+    }
+
+    @Test
+    public void theChosenWatermarkGoesLive() throws IOException {
+        State.Account me = Jobs.signedIn("Host34w");
+        List<Map<String, Object>> marks = MainRoutes.watermarks(Jobs.backend().state, "primary");
+        Map<String, Object> mark = Map.of("watermarkId", "w34", "resUrl", Jobs.backend().baseUrl + "/files/w34.png",
+                "width", 90, "height", 30, "updatedTime", 1);
+        marks.add(mark);
+        try {
+            // Downloaded on an earlier start.
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "watermark");
+            dir.mkdirs();
+            Files.write(new File(dir, "w34_1").toPath(), new byte[]{1});
+            View tab = LiveApp.liveTab(new MainActivity[1]);
+            Jobs.await(() -> UserSession.getInstance().getLiveWatermarks().stream().anyMatch(w -> "w34".equals(w.getWatermarkId())));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            tap(tab, "Go live");
+            ActLiveCreate create = Jobs.follow(ActLiveCreate.class);
+            create.findViewById(R.id.btn_watermark).performClick();
+            List<View> items = new ArrayList<>();
+            Jobs.await(() -> { items.clear(); find(create.watermarkSelector, R.id.itembgLayout, items); return items.size() > 1; });
+            items.get(1).performClick();
+            Jobs.await(() -> create.watermarkPreview.getVisibility() == View.VISIBLE);
+            tap(create.getWindow().getDecorView(), "Go live");
+            tap(view(dialog(StartLiveTipsDialog.class)), "Agree and go live");
+            Intent[] found = new Intent[1];
+            Jobs.await(() -> (found[0] = Jobs.nextStarted()) != null && found[0].getComponent() != null
+                    && found[0].getComponent().getClassName().equals(WylActLiveOwner.class.getName()));
+            assertTrue(found[0].getStringExtra("watermarkData").contains(new File(dir, "w34_1").getPath()));
+        } finally {
+            marks.remove(mark);
+        }
+    }
+
+    static void find(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     @Test

@@ -51,13 +51,13 @@ public class LiveTabTest {
     public void recordsOfTheChosenDay() {
         State.Account me = Jobs.signedIn("Host32");
         LiveRoutes.Room room = LiveRoutes.open(Jobs.backend().state, me, 0);
-        room.giftDiamonds = 55;
+        room.giftDiamonds = 5555;
         room.endMs = room.startMs + 125000;
         LiveRoutes.store(Jobs.backend().state).open.remove(me.uid);
         MainActivity[] main = new MainActivity[1];
         View tab = LiveApp.liveTab(main);
         main[0].liveFragment.viewPager.setCurrentItem(1);
-        await(tab, "55");
+        await(tab, "5555");
         await(tab, "02:05");
         tap(tab, "▾");
         DatePickerDialog picker = LiveApp.dialog(DatePickerDialog.class);
@@ -66,7 +66,7 @@ public class LiveTabTest {
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(tab, RuntimeEnvironment.getApplication().getString(R.string.str_live_no_records));
-        assertNull(text(tab, "55"));
+        assertNull(text(tab, "5555"));
     }
 
     @Test

@@ -8,7 +8,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.soltalix.chat.yame.Jobs;
+
+import backend.CallRoutes;
 import backend.State;
+import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmChannel;
 import io.agora.rtm.RtmChannelAttribute;
 import io.agora.rtm.RtmChannelListener;
@@ -18,7 +24,7 @@ import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
 /** Another member of a live room, or another host: a second RtmClient in this process, recording what it gets. */
-final class Member implements RtmClientListener, RtmChannelListener {
+final class Member implements RtmClientListener, RtmChannelListener, RtmCallEventListener {
     static final Gson GSON = new Gson();
     final State.Account account;
     final List<String> channelTexts = new CopyOnWriteArrayList<>();
@@ -31,7 +37,35 @@ final class Member implements RtmClientListener, RtmChannelListener {
         this.account = account;
         client = RtmClient.createInstance(RuntimeEnvironment.getApplication(), "stand-in", this);
         client.login("rtm-" + account.uid, String.valueOf(account.uid), null);
+        client.getRtmCallManager().setEventListener(this);
     }
+
+    /** Rings the host as a user's app does: the server places the call, the invitation goes over RTM. */
+    long call(State.Account host) {
+        long channel = (Long) CallRoutes.place(Jobs.backend().state, account, host.uid).get("channelId");
+        LocalInvitation invitation = client.getRtmCallManager().createLocalInvitation(String.valueOf(host.uid));
+        invitation.setChannelId("gl" + channel);
+        invitation.setContent(GSON.toJson(Map.of("nickName", account.nickName, "calleeToken", "rtc-" + channel)));
+        client.getRtmCallManager().sendLocalInvitation(invitation, null);
+        return channel;
+    }
+
+    /** A call from the host is answered, as the user's app does. */
+    @Override
+    public void onRemoteInvitationReceived(RemoteInvitation invitation) {
+        CallRoutes.answer(Jobs.backend().state, Long.parseLong(invitation.getChannelId().substring(2)));
+        client.getRtmCallManager().acceptRemoteInvitation(invitation, null);
+    }
+
+    @Override public void onLocalInvitationReceivedByPeer(LocalInvitation i) { }
+    @Override public void onLocalInvitationAccepted(LocalInvitation i, String r) { }
+    @Override public void onLocalInvitationRefused(LocalInvitation i, String r) { }
+    @Override public void onLocalInvitationCanceled(LocalInvitation i) { }
+    @Override public void onLocalInvitationFailure(LocalInvitation i, int e) { }
+    @Override public void onRemoteInvitationAccepted(RemoteInvitation i) { }
+    @Override public void onRemoteInvitationRefused(RemoteInvitation i) { }
+    @Override public void onRemoteInvitationCanceled(RemoteInvitation i) { }
+    @Override public void onRemoteInvitationFailure(RemoteInvitation i, int e) { }
 
     Member join(long roomId) {
         this.roomId = roomId;
