@@ -41,7 +41,7 @@ public final class MatchRoutes {
         public Map<String, Object> match;
     }
 
-    static Map<Long, Room> rooms(State s) {
+    public static Map<Long, Room> rooms(State s) {
         return s.area("matchRooms", ConcurrentHashMap::new);
     }
 

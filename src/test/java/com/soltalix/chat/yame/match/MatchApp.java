@@ -2,25 +2,33 @@ package com.soltalix.chat.yame.match;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.SplashActivity;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
+import com.soltalix.chat.yame.common.utils.RtcEngineManager;
+import com.soltalix.chat.yame.service.HeartService;
 import com.soltalix.chat.yame.ui.match.ActMatchChat;
 import com.soltalix.chat.yame.ui.match.ActMatchCreate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,6 +53,9 @@ import io.rong.imlib.model.ImHub;
 final class MatchApp {
     static State.Account me;
     static TestScheduler clock;
+    /** The screens this test opened after MainActivity (whose end exits the process), closed at its end as the
+     * system would: their observers go with them. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
 
     static State state() {
         return Jobs.backend().state;
@@ -59,15 +70,46 @@ final class MatchApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        MainActivity main = Jobs.follow(MainActivity.class);
+        MainActivity main = follow(MainActivity.class);
         Jobs.await(() -> AgoraRtmManager.getInstance().isCallReady() && ("global-yame" + me.uid).equals(ImHub.user()));
         clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         return main;
     }
 
+    /** Waits for the app to start an activity of the given class, then creates and shows it. */
+    static <T extends Activity> T follow(Class<T> cls) {
+        Intent[] found = new Intent[1];
+        Jobs.await(() -> {
+            Intent i = Jobs.nextStarted();
+            while (i != null && !cls.getName().equals(i.getComponent().getClassName())) {
+                i = Jobs.nextStarted();
+            }
+            found[0] = i;
+            return i != null;
+        });
+        ActivityController<T> c = Robolectric.buildActivity(cls, found[0]).setup();
+        if (cls != MainActivity.class) {
+            opened.add(c);
+        }
+        return c.get();
+    }
+
+    /** Ends the test: its screens closed and the RTC engines with them (as the process would end), the app's timers
+     * on their own clock again, no anchor waiting. */
     static void stop() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already destroyed
+            }
+        }
+        opened.clear();
+        RtcEngineManager.getInstance().destroyEngine();
         RxJavaPlugins.setComputationSchedulerHandler(null);
+        backend.MatchRoutes.rooms(state()).values().forEach(r -> r.waiting = false);
+        backend.MatchRoutes.queue(state()).clear();
     }
 
     /** Lets seconds pass on the app's timers and its main looper. */
@@ -90,8 +132,56 @@ final class MatchApp {
     static ActMatchChat matching(MainActivity main) {
         Jobs.await(() -> main.findViewById(R.id.start_match) != null);
         main.findViewById(R.id.start_match).performClick();
-        ready(Jobs.follow(ActMatchCreate.class)).findViewById(R.id.start_match_live).performClick();
-        return Jobs.follow(ActMatchChat.class);
+        ready(follow(ActMatchCreate.class)).findViewById(R.id.start_match_live).performClick();
+        return follow(ActMatchChat.class);
+    }
+
+    /** A visitor asks for a match and answers the anchor's invitation: the two talk. */
+    static Visitor talk(ActMatchChat chat, String nick, long diamonds) {
+        Visitor v = new Visitor(nick, diamonds);
+        v.visit();
+        v.join();
+        Jobs.await(() -> chat.matched);
+        return v;
+    }
+
+    /** After a short match the screen asks for the next one by itself, 2 s after the server's summary. */
+    static void waitingAgain() {
+        Jobs.await(() -> {
+            tick(1);
+            return backend.MatchRoutes.room(state(), me.uid).waiting;
+        });
+    }
+
+    /** Runs the service of the class the app asked to start, as the system would. */
+    static void runService(Class<? extends Service> cls) {
+        Intent[] found = new Intent[1];
+        Jobs.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
+    }
+
+    /** The heartbeat service MainActivity started reports the anchor online. */
+    static void online() {
+        runService(HeartService.class);
+        Jobs.await(() -> backend.MainRoutes.heartbeats(state()).getOrDefault(me.uid, 2) == 0);
+    }
+
+    /** The file downloader's services, bound as the system would. */
+    static void downloadService() {
+        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), c),
+                    Robolectric.buildService(c, intent).create().get().onBind(intent));
+        }
     }
 
     static Dialog dialog() {
@@ -139,6 +229,9 @@ final class MatchApp {
         /** Calls the anchor: the call the server places, then the RTM invitation with the user's card. */
         Map<String, Object> call(long anchorUid) {
             Map<String, Object> c = backend.CallRoutes.place(state(), a, anchorUid);
+            if (!Integer.valueOf(0).equals(c.get("errorCode"))) {
+                return c;
+            }
             LocalInvitation sent = rtm.getRtmCallManager().createLocalInvitation(String.valueOf(anchorUid));
             sent.setChannelId("gl" + c.get("channelId"));
             sent.setContent(Backend.GSON.toJson(Map.of("nickName", a.nickName, "avatar", "", "age", 30,

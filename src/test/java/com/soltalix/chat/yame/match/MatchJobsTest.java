@@ -3,25 +3,51 @@ package com.soltalix.chat.yame.match;
 import static com.soltalix.chat.yame.match.MatchApp.dialog;
 import static com.soltalix.chat.yame.match.MatchApp.me;
 import static com.soltalix.chat.yame.match.MatchApp.state;
+import static com.soltalix.chat.yame.match.MatchApp.talk;
+import static com.soltalix.chat.yame.match.MatchApp.text;
 import static com.soltalix.chat.yame.match.MatchApp.tick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.MyApplication;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.UserSession;
+import com.soltalix.chat.yame.service.WatermarkDownloadService;
 import com.soltalix.chat.yame.ui.match.ActMatchChat;
+import com.soltalix.chat.yame.ui.match.ActMatchCreate;
+import com.soltalix.chat.yame.ui.match.MatchStartErrorDialog;
+import com.soltalix.chat.yame.ui.match.MatchStartErrorDurationDialog;
+import com.soltalix.chat.yame.ui.tabui.msg.bean.GiftMessage;
+import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatFinishFromMatch;
+import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatView;
+import com.soltalix.chat.yame.view.WatermarkSelectorLayoutMatch;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
 import app.dialog.MatchCompleteDialog;
+import app.dialog.MatchCompleteDialog2;
+import app.dialog.QuickReplyDialog;
 import app.dialog.TipsDialog;
+import backend.MainRoutes;
 import backend.MatchRoutes;
+import io.rong.imlib.model.ImHub;
+import io.rong.message.TextMessage;
+import rallevik.RalleVikDialog;
 
 /** Jobs 44 to 47: preparing a match, the match session, an outside call during it, the server's invitation. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,26 +56,196 @@ public class MatchJobsTest {
     @After
     public void tearDown() {
         MatchApp.stop();
+        MatchRoutes.capacity = 50;
+    }
+
+    private static MatchRoutes.Room room() {
+        return MatchRoutes.room(state(), me.uid);
+    }
+
+    @Test
+    public void preparingGoesOfflineAndWaitsWhenManyMatch() {
+        MainActivity main = MatchApp.start("Ada");
+        main.findViewById(R.id.start_match).performClick();
+        ActMatchCreate create = MatchApp.ready(MatchApp.follow(ActMatchCreate.class));
+        assertEquals(2, (int) MainRoutes.heartbeats(state()).get(me.uid));
+        assertEquals("opened", UserSession.getInstance().getBasicData().getDontDisturbMode());
+        MatchRoutes.capacity = 0;
+        create.findViewById(R.id.start_match_live).performClick();
+        Jobs.await(() -> dialog() instanceof MatchStartErrorDurationDialog);
+        assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_content).contains("average wait is 0 s"));
+        dialog().findViewById(R.id.btn_got_it).performClick();
+        assertFalse(dialog().isShowing());
+        assertEquals(0, room().sessionStart);
+        create.findViewById(R.id.btn_close).performClick();
+        Jobs.await(() -> "closed".equals(UserSession.getInstance().getBasicData().getDontDisturbMode()));
+    }
+
+    @Test
+    public void chosenWatermarkGoesIntoTheMatch() {
+        MatchApp.downloadService();
+        List<Map<String, Object>> marks = MainRoutes.watermarks(state(), "secondary");
+        marks.add(Map.of("watermarkId", "w9", "resUrl", Jobs.backend().baseUrl + "/files/w9.png", "width", 90,
+                "height", 30, "updatedTime", 7));
+        MainActivity main = MatchApp.start("Wen");
+        MatchApp.runService(WatermarkDownloadService.class);
+        Jobs.await(() -> new File(WatermarkDownloadService.getWatermarkDir(main), "w9_7").exists()
+                && main.findViewById(R.id.start_match) != null);
+        main.findViewById(R.id.start_match).performClick();
+        ActMatchCreate create = MatchApp.ready(MatchApp.follow(ActMatchCreate.class));
+        create.findViewById(R.id.btn_watermark).performClick();
+        WatermarkSelectorLayoutMatch selector = create.findViewById(R.id.watermarkSelectorLayout);
+        selector.adapters[0].getView(1, null, new GridView(create)).findViewById(R.id.itembgLayout).performClick();
+        assertEquals(View.VISIBLE, create.findViewById(R.id.watermarkPreView).getVisibility());
+        create.findViewById(R.id.start_match_live).performClick();
+        ActMatchChat chat = MatchApp.follow(ActMatchChat.class);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_watermark).getVisibility());
+        marks.clear();
     }
 
     @Test
     public void anchorMatchesAVisitorAndContinues() {
         MainActivity main = MatchApp.start("Mia");
         ActMatchChat chat = MatchApp.matching(main);
-        MatchApp.Visitor vic = new MatchApp.Visitor("Vic", 1000);
-        vic.visit();
-        vic.join();
-        Jobs.await(() -> chat.matched);
-        tick(31);
+        MatchApp.Visitor vic = talk(chat, "Vic", 1000);
+        chat.headerLayout.performClick();
+        Jobs.await(() -> !chat.headerLayout.isEnabled());
+        GiftMessage gift = new GiftMessage();
+        gift.setGiftId("g1");
+        gift.setDiamond(10);
+        ImHub.deliver("global-yame" + vic.a.uid, "global-yame" + me.uid, gift);
+        tick(61);
         assertTrue(chat.hangupButton.isEnabled());
-        MatchRoutes.room(state(), me.uid).match.put("startMs", System.currentTimeMillis() - 40_000);
+        room().match.put("startMs", System.currentTimeMillis() - 61_000);
         chat.hangupButton.performClick();
         ((TipsDialog) dialog()).negativeView.performClick();
         Jobs.await(() -> dialog() instanceof MatchCompleteDialog);
-        assertEquals("60", MatchApp.text(dialog().getWindow().getDecorView(), R.id.tv_cost_video));
-        assertEquals(940, vic.a.balance);
-        dialog().findViewById(R.id.btn_continue).performClick();
-        Jobs.await(() -> MatchRoutes.room(state(), me.uid).waiting);
+        assertEquals("120", text(dialog().getWindow().getDecorView(), R.id.tv_cost_video));
+        assertEquals(880, vic.a.balance);
+        Map<Long, List<Map<String, Object>>> videos = state().area("callVideos", java.util.HashMap::new);
+        Jobs.await(() -> videos.containsKey(me.uid));
+        MatchCompleteDialog complete = (MatchCompleteDialog) dialog();
+        complete.findViewById(R.id.msg_chat).performClick();
+        assertTrue(dialog() instanceof QuickReplyDialog);
+        ((EditText) dialog().findViewById(R.id.et_info)).setText("Nice to meet you");
+        dialog().findViewById(R.id.btn_send).performClick();
+        Jobs.await(() -> ImHub.messages("global-yame" + vic.a.uid, "global-yame" + me.uid).stream().anyMatch(m ->
+                m.getContent() instanceof TextMessage && "Nice to meet you".equals(((TextMessage) m.getContent()).getContent())));
+        complete.findViewById(R.id.btn_continue).performClick();
+        Jobs.await(() -> room().waiting);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.cv_loading).getVisibility());
+        chat.findViewById(R.id.btn_close).performClick();
+        Jobs.await(chat::isFinishing);
+        assertEquals(0, room().sessionStart);
+    }
+
+    @Test
+    public void queuedVisitorIsFoundByPollingAndRunsOutOfDiamonds() {
+        MainActivity main = MatchApp.start("Nia");
+        MatchApp.Visitor zed = new MatchApp.Visitor("Zed", 60);
+        assertNull(zed.visit());
+        ActMatchChat chat = MatchApp.matching(main);
+        Map<?, ?> match = zed.last(1108);
+        zed.rtc.joinChannel("t", "gl" + ((Number) match.get("roomId")).longValue(), "", (int) zed.a.uid);
+        Jobs.await(() -> chat.matched);
+        chat.matchStartTime -= 20_000; // the app's wall clock, as the 20 s on its timers pass
+        tick(20);
+        Jobs.await(() -> !chat.matched);
+        assertTrue(text(chat.getWindow().getDecorView(), R.id.tips_balance_not_enough).contains("ran out of diamonds"));
+        MatchApp.waitingAgain();
+    }
+
+    @Test
+    public void shortMatchesWithoutTheFaceEndAndPauseMatching() {
+        MainActivity main = MatchApp.start("Oda");
+        ActMatchChat chat = MatchApp.matching(main);
+        for (int i = 0; i < 3; i++) {
+            MatchApp.Visitor v = talk(chat, "Face" + i, 1000);
+            tick(12);
+            v.rtc.leaveChannel();
+            if (i < 2) {
+                MatchApp.waitingAgain();
+            }
+        }
+        Jobs.await(chat::isFinishing);
+        assertTrue(room().limitedUntil > System.currentTimeMillis());
+        main.findViewById(R.id.start_match).performClick();
+        MatchApp.ready(MatchApp.follow(ActMatchCreate.class)).findViewById(R.id.start_match_live).performClick();
+        Jobs.await(() -> dialog() instanceof MatchStartErrorDialog);
+        tick(1);
+        assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_timer).startsWith("00:29:"));
+    }
+
+    @Test
+    public void quietShortMatchesOfferToExit() {
+        MainActivity main = MatchApp.start("Pia");
+        ActMatchChat chat = MatchApp.matching(main);
+        for (int i = 0; i < 3; i++) {
+            MatchApp.Visitor v = talk(chat, "Quiet" + i, 1000);
+            tick(5);
+            v.rtc.leaveChannel();
+            if (i < 2) {
+                MatchApp.waitingAgain();
+            }
+        }
+        Jobs.await(() -> dialog() instanceof MatchCompleteDialog2);
+        dialog().findViewById(R.id.btn_exit).performClick();
+        Jobs.await(chat::isFinishing);
+        assertEquals(0, room().limitedUntil);
+    }
+
+    @Test
+    public void outsideCallDuringMatchReturnsToIt() throws InterruptedException {
+        MainActivity main = MatchApp.start("Ola");
+        ActMatchChat chat = MatchApp.matching(main);
+        Jobs.await(() -> chat.calleeControlButton.getVisibility() == View.VISIBLE);
+        chat.calleeControlButton.performClick();
+        dialog().findViewById(R.id.btn_control).performClick();
+        Jobs.await(() -> !room().outsideCall);
+        MatchApp.Visitor cal = new MatchApp.Visitor("Cal", 1000);
+        assertEquals(5104, cal.call(me.uid).get("errorCode"));
+        Thread.sleep(600);
+        chat.calleeControlButton.performClick();
+        dialog().findViewById(R.id.btn_control).performClick();
+        Jobs.await(() -> room().outsideCall);
+        cal.call(me.uid);
+        Jobs.await(() -> chat.calleeWindow.isShowing());
+        chat.calleeWindow.rejectButton.performClick();
+        Jobs.await(() -> cal.calls.contains("refused"));
+        cal.call(me.uid);
+        Jobs.await(() -> chat.calleeWindow.answerButton.isEnabled() && chat.calleeWindow.isShowing());
+        chat.calleeWindow.answerButton.performClick();
+        ActivityVideoChatView call = MatchApp.follow(ActivityVideoChatView.class);
+        call.findViewById(R.id.iv_hangup).performClick();
+        ((TipsDialog) dialog()).negativeView.performClick();
+        ActivityVideoChatFinishFromMatch finish = MatchApp.follow(ActivityVideoChatFinishFromMatch.class);
+        long since = room().waitSince;
+        finish.findViewById(R.id.btn_finished).performClick();
+        Jobs.await(() -> room().waitSince > since && "".equals(chat.calleeWindow.getTag()));
+    }
+
+    @Test
+    public void serverInvitationOpensMatching() {
+        MainActivity main = MatchApp.start("Ria");
+        MatchApp.online();
+        MatchApp.Visitor first = new MatchApp.Visitor("First", 1000);
+        first.visit();
+        new MatchApp.Visitor("Second", 1000).visit();
+        new MatchApp.Visitor("Third", 1000).visit();
+        Jobs.await(() -> MatchRoutes.queue(state()).size() == 3);
+        tick(1);
+        assertFalse(dialog() instanceof RalleVikDialog);
+        MyApplication.startTimeMillis -= 30_000;
+        new MatchApp.Visitor("Fourth", 1000).visit();
+        Jobs.await(() -> dialog() instanceof RalleVikDialog);
+        assertEquals("Finish 10 matches to win 20 diamonds", text(dialog().getWindow().getDecorView(), R.id.tv_match_prize));
+        dialog().findViewById(R.id.btn_start_match).performClick();
+        ActMatchCreate create = MatchApp.follow(ActMatchCreate.class);
+        assertFalse(create.findViewById(R.id.start_match_live).isEnabled());
+        tick(5);
+        ActMatchChat chat = MatchApp.follow(ActMatchChat.class);
+        Map<?, ?> match = first.last(1108);
+        first.rtc.joinChannel("t", "gl" + ((Number) match.get("roomId")).longValue(), "", (int) first.a.uid);
+        Jobs.await(() -> chat.matched);
     }
 }
