@@ -200,6 +200,8 @@ final class MatchApp {
         });
         final List<Map<?, ?>> messages = new CopyOnWriteArrayList<>();
         final List<String> calls = new CopyOnWriteArrayList<>();
+        /** The last call invitation sent. */
+        LocalInvitation sent;
 
         Visitor(String nick, long diamonds) {
             a = state().createAccount(nick, 0);
@@ -232,7 +234,7 @@ final class MatchApp {
             if (!Integer.valueOf(0).equals(c.get("errorCode"))) {
                 return c;
             }
-            LocalInvitation sent = rtm.getRtmCallManager().createLocalInvitation(String.valueOf(anchorUid));
+            sent = rtm.getRtmCallManager().createLocalInvitation(String.valueOf(anchorUid));
             sent.setChannelId("gl" + c.get("channelId"));
             sent.setContent(Backend.GSON.toJson(Map.of("nickName", a.nickName, "avatar", "", "age", 30,
                     "calleeToken", String.valueOf(c.get("calleeToken")))));

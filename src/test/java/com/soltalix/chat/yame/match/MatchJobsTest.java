@@ -43,6 +43,7 @@ import app.dialog.MatchCompleteDialog;
 import app.dialog.MatchCompleteDialog2;
 import app.dialog.QuickReplyDialog;
 import app.dialog.TipsDialog;
+import backend.CallRoutes;
 import backend.MainRoutes;
 import backend.MatchRoutes;
 import io.rong.imlib.model.ImHub;
@@ -113,7 +114,9 @@ public class MatchJobsTest {
         GiftMessage gift = new GiftMessage();
         gift.setGiftId("g1");
         gift.setDiamond(10);
+        long balance = UserSession.getInstance().getUserInfo().getBalance();
         ImHub.deliver("global-yame" + vic.a.uid, "global-yame" + me.uid, gift);
+        Jobs.await(() -> UserSession.getInstance().getUserInfo().getBalance() == balance + 10);
         tick(61);
         assertTrue(chat.hangupButton.isEnabled());
         room().match.put("startMs", System.currentTimeMillis() - 61_000);
@@ -212,6 +215,11 @@ public class MatchJobsTest {
         Jobs.await(() -> chat.calleeWindow.isShowing());
         chat.calleeWindow.rejectButton.performClick();
         Jobs.await(() -> cal.calls.contains("refused"));
+        // a call the caller gives up ends on the server and closes the window
+        long channel = ((Number) cal.call(me.uid).get("channelId")).longValue();
+        Jobs.await(() -> chat.calleeWindow.isShowing());
+        cal.rtm.getRtmCallManager().cancelLocalInvitation(cal.sent, null);
+        Jobs.await(() -> !chat.calleeWindow.isShowing() && CallRoutes.calls(state()).get(channel).endedMs != 0);
         cal.call(me.uid);
         Jobs.await(() -> chat.calleeWindow.answerButton.isEnabled() && chat.calleeWindow.isShowing());
         chat.calleeWindow.answerButton.performClick();
