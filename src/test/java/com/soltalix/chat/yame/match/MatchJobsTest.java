@@ -180,6 +180,24 @@ public class MatchJobsTest {
     }
 
     @Test
+    public void continuingWhileManyWaitShowsTheWaitThenRetries() {
+        MainActivity main = MatchApp.start("Uma");
+        ActMatchChat chat = MatchApp.matching(main);
+        MatchApp.Visitor v = talk(chat, "Ulf", 1000);
+        MatchRoutes.capacity = 0;
+        tick(12);
+        v.rtc.leaveChannel();
+        Jobs.await(() -> {
+            tick(1);
+            return dialog() instanceof MatchStartErrorDurationDialog && dialog().isShowing();
+        });
+        assertFalse(room().waiting);
+        MatchRoutes.capacity = 50;
+        dialog().findViewById(R.id.btn_got_it).performClick();
+        MatchApp.waitingAgain();
+    }
+
+    @Test
     public void quietShortMatchesOfferToExit() {
         MainActivity main = MatchApp.start("Pia");
         ActMatchChat chat = MatchApp.matching(main);
