@@ -198,6 +198,18 @@ public class MatchJobsTest {
     }
 
     @Test
+    public void closingAsAPartnerIsPairedIsRefused() {
+        MainActivity main = MatchApp.start("Sia");
+        ActMatchChat chat = MatchApp.matching(main);
+        new MatchApp.Visitor("Sam", 1000).visit();
+        chat.findViewById(R.id.btn_close).performClick();
+        Jobs.await(() -> dialog() instanceof TipsDialog && dialog().isShowing());
+        assertEquals(chat.getString(R.string.str_fail_reason_error_data), ((TipsDialog) dialog()).contentView.getText().toString());
+        assertFalse(chat.isFinishing());
+        assertTrue(room().sessionStart != 0);
+    }
+
+    @Test
     public void quietShortMatchesOfferToExit() {
         MainActivity main = MatchApp.start("Pia");
         ActMatchChat chat = MatchApp.matching(main);
