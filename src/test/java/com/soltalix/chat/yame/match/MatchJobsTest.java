@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.dialog.MatchCompleteDialog;
 import app.dialog.MatchCompleteDialog2;
@@ -67,14 +68,18 @@ public class MatchJobsTest {
     @Test
     public void preparingGoesOfflineAndWaitsWhenManyMatch() {
         MainActivity main = MatchApp.start("Ada");
+        Jobs.await(() -> main.findViewById(R.id.start_match) != null);
         main.findViewById(R.id.start_match).performClick();
         ActMatchCreate create = MatchApp.ready(MatchApp.follow(ActMatchCreate.class));
         assertEquals(2, (int) MainRoutes.heartbeats(state()).get(me.uid));
         assertEquals("opened", UserSession.getInstance().getBasicData().getDontDisturbMode());
         MatchRoutes.capacity = 0;
+        List<Long> waits = state().area("matchWaits", CopyOnWriteArrayList::new);
+        waits.clear();
+        waits.add(42L);
         create.findViewById(R.id.start_match_live).performClick();
         Jobs.await(() -> dialog() instanceof MatchStartErrorDurationDialog);
-        assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_content).contains("average wait is 0 s"));
+        assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_content).contains("average wait is 42 s"));
         dialog().findViewById(R.id.btn_got_it).performClick();
         assertFalse(dialog().isShowing());
         assertEquals(0, room().sessionStart);
