@@ -6,8 +6,12 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.MyApplication;
 import com.soltalix.chat.yame.SplashActivity;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 
@@ -43,11 +47,27 @@ final class MainApp {
         return start();
     }
 
+    /**
+     * From the launcher to MainActivity. Main screens left by earlier starts stop listening first, as if gone (really
+     * destroying one ends the process), so app-wide events reach only the new one.
+     */
     static MainActivity start() {
+        for (Object a : MyApplication.activityList.toArray()) {
+            if (a instanceof MainActivity) {
+                ((LifecycleRegistry) ((MainActivity) a).getLifecycle()).setCurrentState(Lifecycle.State.DESTROYED);
+            }
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
-        return Jobs.follow(MainActivity.class);
+        Intent[] main = new Intent[1];
+        Jobs.await(() -> {
+            for (Intent i; main[0] == null && (i = Jobs.nextStarted()) != null; ) {
+                main[0] = i.getComponent() != null && MainActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return main[0] != null;
+        });
+        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
     }
 
     /** Like Jobs.await, but the main looper's clock goes on too (for posts with a delay, as downloads make). */

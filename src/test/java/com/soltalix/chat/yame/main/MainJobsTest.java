@@ -83,8 +83,10 @@ public class MainJobsTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedAndInstalled() {
+    public void updateGiftAnimationsAndWatermarksAreDownloaded() {
         downloadService();
+        MainRoutes.watermarks(Jobs.backend().state, "secondary").add(Map.of("watermarkId", "w9", "resUrl",
+                Jobs.backend().baseUrl + "/files/w9.png", "width", 90, "height", 30, "updatedTime", 7));
         settings().versionName = "2.0";
         MainActivity main = MainApp.start("Eve");
         settings().versionName = "1.0";
@@ -98,6 +100,21 @@ public class MainJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("100%", ((TextView) update.findViewById(R.id.tv_bfb)).getText().toString());
         assertEquals(4096, new File(update.apkPath).length());
+
+        // Job 24, with the same download manager (it can serve one test of a run only).
+        MainApp.runService(AnimationDownloadService.class);
+        File animations = new File(app().getCacheDir(), "download");
+        MainApp.await(() -> new File(animations, "Rose").length() == 4096 && new File(animations, "Crown").exists());
+        MainApp.runService(WatermarkDownloadService.class);
+        File watermarks = new File(app().getCacheDir(), "watermark");
+        MainApp.await(() -> new File(watermarks, "w9_7").length() == 4096);
+        // An updated watermark replaces the file of its older version.
+        MainRoutes.watermarks(Jobs.backend().state, "secondary").set(0, Map.of("watermarkId", "w9", "resUrl",
+                Jobs.backend().baseUrl + "/files/w9.png", "width", 90, "height", 30, "updatedTime", 8));
+        MainApp.start();
+        MainApp.runService(WatermarkDownloadService.class);
+        MainApp.await(() -> new File(watermarks, "w9_8").exists() && !new File(watermarks, "w9_7").exists());
+        MainRoutes.watermarks(Jobs.backend().state, "secondary").clear();
     }
 
     @Test
@@ -194,24 +211,4 @@ public class MainJobsTest {
                 ImHub.messages("global-yame" + caller, MainApp.im(me)).get(0).getContent()).getCid());
     }
 
-    @Test
-    public void giftAnimationsAndWatermarksAreDownloaded() {
-        downloadService();
-        MainRoutes.watermarks(Jobs.backend().state, "secondary").add(Map.of("watermarkId", "w9", "resUrl",
-                Jobs.backend().baseUrl + "/files/w9.png", "width", 90, "height", 30, "updatedTime", 7));
-        MainApp.start("Mia");
-        MainApp.runService(AnimationDownloadService.class);
-        File animations = new File(app().getCacheDir(), "download");
-        MainApp.await(() -> new File(animations, "Rose").length() == 4096 && new File(animations, "Crown").exists());
-        MainApp.runService(WatermarkDownloadService.class);
-        File watermarks = new File(app().getCacheDir(), "watermark");
-        MainApp.await(() -> new File(watermarks, "w9_7").length() == 4096);
-        // An updated watermark replaces the file of its older version.
-        MainRoutes.watermarks(Jobs.backend().state, "secondary").set(0, Map.of("watermarkId", "w9", "resUrl",
-                Jobs.backend().baseUrl + "/files/w9.png", "width", 90, "height", 30, "updatedTime", 8));
-        MainApp.start();
-        MainApp.runService(WatermarkDownloadService.class);
-        MainApp.await(() -> new File(watermarks, "w9_8").exists() && !new File(watermarks, "w9_7").exists());
-        MainRoutes.watermarks(Jobs.backend().state, "secondary").clear();
-    }
 }
