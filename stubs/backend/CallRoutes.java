@@ -33,7 +33,7 @@ public final class CallRoutes {
         return s.<AtomicLong>area("callChannels", () -> new AtomicLong(7000001)).getAndIncrement();
     }
 
-    private static boolean busy(State s, long uid) {
+    static boolean busy(State s, long uid) {
         for (Call c : calls(s).values()) {
             if (c.endedMs == 0 && !c.refused && (c.callerUid == uid || c.calleeUid == uid)) {
                 return true;
@@ -53,7 +53,7 @@ public final class CallRoutes {
             code = 5106;
         } else if (busy(s, caller.uid)) {
             code = 5105;
-        } else if (busy(s, calleeUid)) {
+        } else if (busy(s, calleeUid) || MatchRoutes.refusesCalls(s, calleeUid)) {
             code = 5104;
         } else if ((caller.role == 0 ? callee : caller).balance < anchor.chargePerMin) {
             code = 5102;
@@ -104,11 +104,13 @@ public final class CallRoutes {
             c.duration = (c.endedMs - c.answeredMs) / 1000;
             c.callDiamond = (int) ((c.duration + 59) / 60) * c.price;
             user.balance = Math.max(0, user.balance - c.callDiamond);
-            EarnRoutes.credit(s, anchor, "1", c.callDiamond, user.uid);
+            anchor.balance += c.callDiamond;
             ProfileRoutes.recordIncome(s, anchor.uid, c.callDiamond, null, null);
             MessageRoutes.addFanIncome(s, anchor.uid, user.uid, 1, c.callDiamond, 0);
         }
-        EarnRoutes.recordCall(s, anchor, answered, c.duration);
+        if (!answered) {
+            EarnRoutes.recordMissedCall(s, anchor);
+        }
         MineRoutes.recordCall(s, c.callerUid, c.calleeUid, answered ? c.answeredMs : c.endedMs, c.duration, c.price);
         return c;
     }

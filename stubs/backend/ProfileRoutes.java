@@ -5,7 +5,7 @@ package backend;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import static backend.AccountRoutes.obj;
 
-final class ProfileRoutes {
+public final class ProfileRoutes {
     static final int FOLLOW = 0, UNFOLLOW = 1;
     /** Appeal states of a violation record the app knows: 4 in progress, 5 upheld, 6 refused. */
     static final int APPEALING = 4, APPEALED = 5, APPEAL_REFUSED = 6;
@@ -29,7 +29,7 @@ final class ProfileRoutes {
         return s.area("follows", ConcurrentHashMap::new);
     }
 
-    static Set<Long> follows(State s, long uid) {
+    public static Set<Long> follows(State s, long uid) {
         return follows(s).computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
     }
 
@@ -39,7 +39,7 @@ final class ProfileRoutes {
     }
 
     /** Each user's blacklist: blocked uid to the time it was blocked, in order. */
-    static Map<Long, Map<Long, Long>> blacklists(State s) {
+    public static Map<Long, Map<Long, Long>> blacklists(State s) {
         return s.area("blacklists", ConcurrentHashMap::new);
     }
 
@@ -61,12 +61,12 @@ final class ProfileRoutes {
     }
 
     /** An anchor earned diamonds: a gift (giftId and its icon) or call minutes (giftId null). */
-    static void recordIncome(State s, long anchorUid, long diamonds, String giftId, String iconUrl) {
+    public static void recordIncome(State s, long anchorUid, long diamonds, String giftId, String iconUrl) {
         income(s).add(new Object[]{anchorUid, diamonds, giftId, iconUrl, System.currentTimeMillis()});
     }
 
     /** The call screen's moderation found a violation of the anchor; categoryId is the notice code (6104 ...). */
-    static Map<String, Object> recordViolation(State s, long anchorUid, long peerUid, String categoryId,
+    public static Map<String, Object> recordViolation(State s, long anchorUid, long peerUid, String categoryId,
                                                String captureUrl, String violationTime) {
         State.Account peer = s.account(peerUid);
         Map<String, Object> v = obj("id", nextId(s), "uid", anchorUid, "nickName", peer == null ? "" : peer.nickName,
@@ -74,6 +74,14 @@ final class ProfileRoutes {
                 "finishedTime", new Date(), "violationTime", violationTime, "status", 1);
         violations(s).add(v);
         return v;
+    }
+
+    /** A new moment of the user: its text and its pictures' urls joined by '#'. */
+    public static Map<String, Object> publish(State s, long uid, String content, String resUrl) {
+        Map<String, Object> f = obj("id", nextId(s), "uid", uid, "content", content, "resUrl", resUrl, "type", 0,
+                "publishTime", System.currentTimeMillis(), "likers", ConcurrentHashMap.newKeySet());
+        feeds(s).add(f);
+        return f;
     }
 
     static State.Account user(Backend.Request r, String param) {
@@ -84,15 +92,15 @@ final class ProfileRoutes {
         return a;
     }
 
-    static int online(State.Account a) {
-        return a.rongToken != null ? 0 : 2;
+    static int online(State s, State.Account a) {
+        return MainRoutes.heartbeats(s).getOrDefault(a.uid, 2);
     }
 
     static Map<String, Object> feedView(State s, Map<String, Object> f, long viewer) {
         State.Account a = s.account((Long) f.get("uid"));
         return obj("id", f.get("id"), "uid", a.uid, "nickName", a.nickName, "avatar", a.avatar,
                 "avatarFrameId", a.avatarFrameId, "age", a.age, "gender", a.gender, "country", a.country,
-                "online", online(a), "followed", follows(s, viewer).contains(a.uid) ? UNFOLLOW : FOLLOW,
+                "online", online(s, a), "followed", follows(s, viewer).contains(a.uid) ? UNFOLLOW : FOLLOW,
                 "content", f.get("content"), "resUrl", f.get("resUrl"), "type", f.get("type"), "status", 0,
                 "publishTime", f.get("publishTime"), "likedTimes", (long) ((Set<?>) f.get("likers")).size());
     }
@@ -134,7 +142,7 @@ final class ProfileRoutes {
         b.route("/global/yame/user-show/detail/main", r -> {
             State.Account me = r.requireAccount(), a = user(r, "viewedId");
             long fans = follows(r.state).values().stream().filter(f -> f.contains(a.uid)).count();
-            return obj("uid", a.uid, "online", online(a), "nickName", a.nickName, "gender", a.gender, "age", a.age,
+            return obj("uid", a.uid, "online", online(r.state, a), "nickName", a.nickName, "gender", a.gender, "age", a.age,
                     "region", a.region, "countryCode", a.country, "countryIcon", "", "intro", a.introduction,
                     "followed", follows(r.state, me.uid).contains(a.uid) ? UNFOLLOW : FOLLOW,
                     "topics", a.interests, "imgUrls", List.of(a.avatar), "albumResUrls", photos(r.state, a.uid),
@@ -213,9 +221,7 @@ final class ProfileRoutes {
             if (resUrl == null || resUrl.isEmpty()) {
                 throw new Backend.Fail(1, "A moment needs at least one picture");
             }
-            feeds(r.state).add(obj("id", nextId(r.state), "uid", me.uid, "content", p.get("content"),
-                    "resUrl", resUrl, "type", 0, "publishTime", System.currentTimeMillis(),
-                    "likers", ConcurrentHashMap.newKeySet()));
+            publish(r.state, me.uid, (String) p.get("content"), resUrl);
             return true;
         });
         b.route("/global/yame/common/load-call-violations", r -> {
@@ -245,9 +251,9 @@ final class ProfileRoutes {
         b.route("/global/yame/anchor/ranking", r -> {
             r.requireAccount();
             boolean gifts = r.intParam("ranking", 1) == 2;
-            LocalDate today = LocalDate.now();
+            LocalDate today = LocalDate.now(ZoneOffset.UTC);
             LocalDate from = r.intParam("dateType", 1) == 2 ? today.with(DayOfWeek.MONDAY) : today;
-            long since = from.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            long since = from.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
             Map<Long, long[]> totals = new LinkedHashMap<>();
             Map<Long, Map<String, Object[]>> walls = new LinkedHashMap<>();
             for (Object[] e : income(r.state)) {
