@@ -143,6 +143,8 @@ public class CallJobsTest {
         ActivityVideoChatFinish finish = Jobs.follow(ActivityVideoChatFinish.class);
         assertEquals(1000 - 120, peer.account.balance);
         assertEquals("120", ((TextView) finish.findViewById(R.id.tv_cost_video)).getText().toString());
+        // The follow state is loaded first (it sets the icon), so its answer can't undo the follow.
+        Jobs.await(() -> finish.findViewById(R.id.iv_followed).getBackground() != null);
         finish.findViewById(R.id.iv_followed).performClick();
         Jobs.await(() -> !finish.findViewById(R.id.iv_followed).isEnabled());
     }
