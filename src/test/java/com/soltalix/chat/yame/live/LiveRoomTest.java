@@ -5,6 +5,7 @@ import static com.soltalix.chat.yame.live.LiveApp.dialog;
 import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.TipsDialog;
+import app.gift.LiveAudienceManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import app.live.dialog.UserCardDialog;
@@ -144,6 +146,24 @@ public class LiveRoomTest {
         tap(view(dialog(PersonalControlDialog.class)), "Mute in chat");
         Jobs.await(() -> viewer.heard(2211));
         assertEquals(0, (int) LiveRoutes.store(Jobs.backend().state).open.get(me.uid).chat.get(viewer.account.uid));
+    }
+
+    @Test
+    public void aViewerFromTheAudienceListIsKickedOut() {
+        State.Account me = Jobs.signedIn("Host35e");
+        WylActLiveOwner owner = live(me);
+        await(owner.getWindow().getDecorView(), "Host35e");
+        Member viewer = new Member(LiveApp.account("Viewer35e")).join(me.uid);
+        viewer.say(1301, Map.of());
+        // In the room, as the viewer app's room request leaves it.
+        LiveRoutes.open(Jobs.backend().state, me, 0).chat.put(viewer.account.uid, 1);
+        Jobs.await(() -> LiveAudienceManager.getInstance().getAudiences().stream().anyMatch(u -> u.getUid() == viewer.account.uid));
+        owner.findViewById(R.id.user_list_btn).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Viewer35e");
+        tap(view(dialog(UserCardDialog.class)), "Manage");
+        tap(view(dialog(PersonalControlDialog.class)), "Kick out of the room");
+        Jobs.await(() -> viewer.heard(2102));
+        assertFalse(LiveRoutes.store(Jobs.backend().state).open.get(me.uid).chat.containsKey(viewer.account.uid));
     }
 
     @Test
