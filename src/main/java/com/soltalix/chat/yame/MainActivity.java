@@ -560,9 +560,10 @@ public class MainActivity extends BaseActivity {
             List<String> grantedList,
             List<String> deniedList) {
         // Any denial starts the whole request again, so the prompts repeat until both permissions
-        // are granted.
+        // are granted. Posted: PermissionX removes its request fragment only after this callback,
+        // and a request made from inside it would lose its answer with that fragment.
         if (!allGranted) {
-            requestCameraPermissions();
+            bottomNavigation.post(this::requestCameraPermissions);
         }
     }
 

@@ -9,7 +9,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +34,20 @@ import com.soltalix.chat.yame.bean.enums.common.EnumErrorCode;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.RtcEngineManager;
+import com.soltalix.chat.yame.common.utils.SoundPlayer;
+import com.permissionx.guolindev.dialog.DefaultDialog;
 import com.soltalix.chat.yame.common.utils.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.BanAnchorDialog;
@@ -41,7 +61,7 @@ import backend.MainRoutes;
 import io.rong.imlib.model.ImHub;
 import io.rong.message.TextMessage;
 
-/** Jobs 13 to 15, 19 and 25: what MainActivity sets up at the start and what the servers push to it. */
+/** Jobs 13 to 15, 18, 19 and 25, and the tabs: what MainActivity sets up at the start and what the servers push to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -58,6 +78,85 @@ public class MainShellTest {
         ImHub.deliver(MainApp.im(MainApp.user("Ben")), MainApp.im(me), TextMessage.obtain("hello"));
         ImHub.deliver(MainApp.im(MainApp.user("Cid")), MainApp.im(me), TextMessage.obtain("hi"));
         Jobs.await(() -> main.messageBadge.isVisible() && main.messageBadge.getNumber() == 2);
+    }
+
+    @Test
+    public void fiveTabsAreMadeOnFirstVisitAndKept() {
+        MainActivity main = MainApp.start("Hana");
+        assertTrue(main.homeFragment.isVisible());
+        assertNull(main.discoverFragment);
+        int[] items = {R.id.action_tab_discover, R.id.action_tab_message, R.id.action_tab_live, R.id.action_tab_personal};
+        for (int item : items) {
+            main.bottomNavigation.setSelectedItemId(item);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Fragment[] tabs = {main.homeFragment, main.discoverFragment, main.messageFragment, main.liveFragment, main.personalFragment};
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(i == 4, tabs[i].isVisible());
+        }
+        main.bottomNavigation.setSelectedItemId(R.id.action_tab_discover);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(tabs[1], main.discoverFragment);
+        assertTrue(tabs[1].isVisible() && !tabs[4].isVisible());
+        assertEquals(5, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.container).count());
+    }
+
+    /** The phone's permission screen answers the latest request for the camera and the microphone. */
+    static void answer(MainActivity main, int result) {
+        Intent[] request = new Intent[1];
+        Jobs.await(() -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                request[0] = "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.intent.getAction()) ? i.intent : request[0];
+            }
+            return request[0] != null;
+        });
+        String[] names = request[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), List.of(names));
+        shadowOf(main).receiveResult(request[0], Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+    }
+
+    @Test
+    public void asksCameraAndMicrophoneUntilBothAreAllowedAndLoadsTheRingtone() {
+        SoundPlayer.getInstance().release(); // as an earlier main screen leaves it
+        ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String group : new String[]{"camera", "microphone"}) { // the permission groups its system declares
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
+            info.packageName = "android";
+            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
+            phone.addPermissionGroupInfo(info);
+        }
+        MainActivity main = MainApp.start("Ivy");
+
+        // Refused once: the reason shows; declining it asks again.
+        phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        answer(main, PackageManager.PERMISSION_DENIED);
+        DefaultDialog reason = dialog(DefaultDialog.class);
+        assertEquals(main.getString(R.string.str_ungranted_record_camera_permission),
+                ((TextView) reason.findViewById(com.permissionx.guolindev.R.id.messageText)).getText().toString());
+        reason.getNegativeButton().performClick();
+
+        // Refused for good: the way to the app's settings shows instead; allowed there, the asking ends.
+        phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        answer(main, PackageManager.PERMISSION_DENIED);
+        Jobs.await(() -> dialog(DefaultDialog.class) != reason);
+        dialog(DefaultDialog.class).getPositiveButton().performClick();
+        ShadowActivity.IntentForResult[] settings = new ShadowActivity.IntentForResult[1];
+        Jobs.await(() -> (settings[0] = shadowOf(main).getNextStartedActivityForResult()) != null);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings[0].intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(main).receiveResult(settings[0].intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertFalse(showing(DefaultDialog.class));
+
+        // The ring for incoming calls is loaded once the timer has made the released sound pool again.
+        MainApp.await(() -> main.disposable.isDisposed());
+        SoundPlayer.getInstance().playSound(main);
+        assertTrue(shadowOf(SoundPlayer.getInstance().soundPool).wasResourcePlayed(R.raw.sound_call_ring));
     }
 
     @Test

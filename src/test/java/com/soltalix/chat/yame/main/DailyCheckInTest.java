@@ -1,0 +1,77 @@
+package com.soltalix.chat.yame.main;
+
+import static com.soltalix.chat.yame.main.MainApp.dialog;
+import static com.soltalix.chat.yame.main.MainApp.me;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soltalix.chat.yame.Jobs;
+import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog.DailyCheckInDialog;
+import app.dialog.SignInRewardDialog;
+
+/**
+ * Job 30: the daily check-in and its reward. Nothing in the app opens the check-in yet (no caller of showIfNeeded,
+ * no CheckInHost); the test opens it over the main screen the way such a caller would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyCheckInTest {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkingInOnceADayAddsTheDaysBonus() {
+        me = Jobs.signedIn("Pam");
+        MainActivity main = MainApp.start();
+        long balance = UserSession.getInstance().getUserInfo().getBalance();
+        DailyCheckInDialog.CheckInHost host = new DailyCheckInDialog.CheckInHost() {
+            @Override
+            public boolean isDestroyed() {
+                return main.isDestroyed();
+            }
+
+            @Override
+            public Context getHostContext() {
+                return main;
+            }
+        };
+        DailyCheckInDialog.showIfNeeded(main, false, host);
+        DailyCheckInDialog checkIn = dialog(DailyCheckInDialog.class);
+        View days = checkIn.getWindow().getDecorView();
+        assertEquals("+10", text(days, R.id.tv_day_count_1));
+        assertEquals("+100", text(days, R.id.tv_day_count_7));
+        assertEquals(View.GONE, days.findViewById(R.id.iv_gone_1).getVisibility());
+
+        checkIn.btnSign.performClick();
+        SignInRewardDialog reward = dialog(SignInRewardDialog.class);
+        assertEquals("+10", text(reward.getWindow().getDecorView(), R.id.tv_diamond));
+        assertEquals(10, (long) me.balance);
+        assertEquals(balance + 10, (long) UserSession.getInstance().getUserInfo().getBalance());
+        assertEquals(View.VISIBLE, days.findViewById(R.id.iv_gone_1).getVisibility());
+        assertEquals("Checked in", checkIn.btnSign.getText().toString());
+        assertFalse(checkIn.btnSign.isEnabled());
+        reward.findViewById(R.id.btn_sure).performClick();
+        checkIn.findViewById(R.id.btn_close).performClick();
+        MainApp.await(() -> !checkIn.isShowing());
+
+        // Checked in today: it shows again only when asked for, with nothing left to check in.
+        DailyCheckInDialog.showIfNeeded(main, false, host);
+        MainApp.await(() -> !DailyCheckInDialog.requesting);
+        assertFalse(MainApp.showing(DailyCheckInDialog.class));
+        DailyCheckInDialog.showIfNeeded(main, true, host);
+        assertEquals("Checked in", dialog(DailyCheckInDialog.class).btnSign.getText().toString());
+    }
+}
