@@ -21,6 +21,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.bean.coupon.CouponInfo;
 import com.soltalix.chat.yame.bean.enums.common.EnumPreference;
 import com.soltalix.chat.yame.common.utils.AgoraRtmManager;
@@ -112,6 +113,7 @@ public class MainJobsTest {
         MainRoutes.watermarks(Jobs.backend().state, "secondary").set(0, Map.of("watermarkId", "w9", "resUrl",
                 Jobs.backend().baseUrl + "/files/w9.png", "width", 90, "height", 30, "updatedTime", 8));
         MainApp.start();
+        Jobs.await(() -> UserSession.getInstance().getSecondaryWatermarks().get(0).getUpdatedTime() == 8);
         MainApp.runService(WatermarkDownloadService.class);
         MainApp.await(() -> new File(watermarks, "w9_8").exists() && !new File(watermarks, "w9_7").exists());
         MainRoutes.watermarks(Jobs.backend().state, "secondary").clear();

@@ -21,6 +21,8 @@ import com.soltalix.chat.yame.video.ActivityWatchVideos;
 import com.soltalix.chat.yame.video.JzVideoStdAssert;
 import com.soltalix.chat.yame.video.WatchVideoGiveUpDialog;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +63,7 @@ public class NewbieTasksTest {
         return tasks;
     }
 
-    /** Opens the guide video from the task list; the window's surface comes up as the screen is drawn. */
+    /** Opens the guide video from the task list until it plays; the window's surface comes up as the screen is drawn. */
     static ActivityWatchVideos watch(NewbieTaskDialog tasks) {
         tasks.findViewById(R.id.task_control_1).performClick();
         Intent[] started = new Intent[1];
@@ -71,6 +73,7 @@ public class NewbieTasksTest {
         JzVideoStdAssert player = video.findViewById(R.id.videoPlay);
         Jobs.await(() -> player.textureView != null);
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        Jobs.await(() -> player.state >= Jzvd.STATE_PLAYING);
         return video;
     }
 
