@@ -114,6 +114,8 @@ public class MatchJobsTest {
         MainActivity main = MatchApp.start("Mia");
         ActMatchChat chat = MatchApp.matching(main);
         MatchApp.Visitor vic = talk(chat, "Vic", 1000);
+        // The follow state is loaded first (it sets the icon), so its answer can't undo the follow.
+        Jobs.await(() -> chat.followButton.getBackground() != null);
         chat.headerLayout.performClick();
         Jobs.await(() -> !chat.headerLayout.isEnabled());
         GiftMessage gift = new GiftMessage();
