@@ -3,6 +3,7 @@ package com.soltalix.chat.yame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +13,7 @@ import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,9 +39,14 @@ public final class Jobs {
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (answers come from other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        await(condition, 15000, 20);
+    }
+
+    /** As await, waiting up to timeoutMs and moving the looper's clock stepMs per look. */
+    public static void await(BooleanSupplier condition, long timeoutMs, long stepMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -50,6 +57,18 @@ public final class Jobs {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until a dialog of this class is showing, then returns the latest one. */
+    public static <T extends Dialog> T dialog(Class<T> cls) {
+        Object[] found = new Object[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (cls.isInstance(d) && d.isShowing()) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
     }
 
     /** The next activity the app started, or null. */

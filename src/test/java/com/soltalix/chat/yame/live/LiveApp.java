@@ -21,7 +21,6 @@ import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.live.dialog2.StartLiveTipsDialog;
 import backend.State;
@@ -57,7 +56,7 @@ final class LiveApp {
         tap(tab, "Go live");
         ActLiveCreate create = Jobs.follow(ActLiveCreate.class);
         tap(create.getWindow().getDecorView(), "Go live");
-        tap(view(dialog(StartLiveTipsDialog.class)), "Agree and go live");
+        tap(view(Jobs.dialog(StartLiveTipsDialog.class)), "Agree and go live");
     }
 
     static final List<ActivityController<?>> rooms = new ArrayList<>();
@@ -76,18 +75,6 @@ final class LiveApp {
     static void close() {
         for (ActivityController<?> room : rooms) room.pause().stop().destroy();
         rooms.clear();
-    }
-
-    /** Waits until a dialog of this class is showing, then returns the latest one. */
-    static <T extends Dialog> T dialog(Class<T> cls) {
-        Object[] found = new Object[1];
-        Jobs.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (cls.isInstance(d) && d.isShowing()) found[0] = d;
-            }
-            return found[0] != null;
-        });
-        return cls.cast(found[0]);
     }
 
     static View view(Dialog dialog) {

@@ -104,6 +104,6 @@ public class LiveCallTest {
         await(owner.getWindow().getDecorView(), "Host37d");
         owner.findViewById(R.id.btn_users).performClick();
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Busy37");
-        LiveApp.dialog(CallerBusyDialog.class);
+        Jobs.dialog(CallerBusyDialog.class);
     }
 }

@@ -1,7 +1,7 @@
 package com.soltalix.chat.yame.live;
 
 import static com.soltalix.chat.yame.live.LiveApp.await;
-import static com.soltalix.chat.yame.live.LiveApp.dialog;
+import static com.soltalix.chat.yame.Jobs.dialog;
 import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.view;
 

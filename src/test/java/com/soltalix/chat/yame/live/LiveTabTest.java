@@ -38,7 +38,7 @@ public class LiveTabTest {
         MainActivity[] main = new MainActivity[1];
         View tab = LiveApp.liveTab(main);
         tap(tab, "Streamer31");
-        RoomDetailDialog card = LiveApp.dialog(RoomDetailDialog.class);
+        RoomDetailDialog card = Jobs.dialog(RoomDetailDialog.class);
         await(LiveApp.view(card), "77");
         card.dismiss();
         tap(tab, "Africa");
@@ -60,7 +60,7 @@ public class LiveTabTest {
         await(tab, "5555");
         await(tab, "02:05");
         tap(tab, "▾");
-        DatePickerDialog picker = LiveApp.dialog(DatePickerDialog.class);
+        DatePickerDialog picker = Jobs.dialog(DatePickerDialog.class);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));

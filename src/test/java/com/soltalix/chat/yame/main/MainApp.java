@@ -70,34 +70,9 @@ final class MainApp {
         return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
     }
 
-    /** Like Jobs.await, but the main looper's clock goes on too (for posts with a delay, as downloads make). */
+    /** Like Jobs.await, with a longer wait and a faster clock (for posts with a long delay, as downloads make). */
     static void await(java.util.function.BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
-    /** The latest shown dialog of the class, waiting for it. */
-    static <T extends Dialog> T dialog(Class<T> cls) {
-        Object[] found = new Object[1];
-        Jobs.await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (cls.isInstance(d) && d.isShowing()) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return cls.cast(found[0]);
+        Jobs.await(condition, 20000, 100);
     }
 
     static boolean showing(Class<? extends Dialog> cls) {

@@ -1,6 +1,6 @@
 package com.soltalix.chat.yame.main;
 
-import static com.soltalix.chat.yame.main.MainApp.dialog;
+import static com.soltalix.chat.yame.Jobs.dialog;
 import static com.soltalix.chat.yame.main.MainApp.me;
 import static com.soltalix.chat.yame.main.MainApp.settings;
 import static org.junit.Assert.assertEquals;

@@ -165,18 +165,23 @@ public class MatchJobsTest {
         MatchApp.waitingAgain();
     }
 
-    @Test
-    public void shortMatchesWithoutTheFaceEndAndPauseMatching() {
-        MainActivity main = MatchApp.start("Oda");
-        ActMatchChat chat = MatchApp.matching(main);
+    /** Three matches with visitors who leave after the given seconds, waiting again between them. */
+    static void shortMatches(ActMatchChat chat, String name, int seconds) {
         for (int i = 0; i < 3; i++) {
-            MatchApp.Visitor v = talk(chat, "Face" + i, 1000);
-            tick(12);
+            MatchApp.Visitor v = talk(chat, name + i, 1000);
+            tick(seconds);
             v.rtc.leaveChannel();
             if (i < 2) {
                 MatchApp.waitingAgain();
             }
         }
+    }
+
+    @Test
+    public void shortMatchesWithoutTheFaceEndAndPauseMatching() {
+        MainActivity main = MatchApp.start("Oda");
+        ActMatchChat chat = MatchApp.matching(main);
+        shortMatches(chat, "Face", 12);
         Jobs.await(chat::isFinishing);
         assertTrue(room().limitedUntil > System.currentTimeMillis());
         main.findViewById(R.id.start_match).performClick();
@@ -220,14 +225,7 @@ public class MatchJobsTest {
     public void quietShortMatchesOfferToExit() {
         MainActivity main = MatchApp.start("Pia");
         ActMatchChat chat = MatchApp.matching(main);
-        for (int i = 0; i < 3; i++) {
-            MatchApp.Visitor v = talk(chat, "Quiet" + i, 1000);
-            tick(5);
-            v.rtc.leaveChannel();
-            if (i < 2) {
-                MatchApp.waitingAgain();
-            }
-        }
+        shortMatches(chat, "Quiet", 5);
         Jobs.await(() -> dialog() instanceof MatchCompleteDialog2);
         dialog().findViewById(R.id.btn_exit).performClick();
         Jobs.await(chat::isFinishing);
