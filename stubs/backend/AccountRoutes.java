@@ -145,7 +145,7 @@ final class AccountRoutes {
                 "agoraRtmToken", a.rtmToken, "rongCloudToken", a.rongToken,
                 "dontDisturbMode", a.preferences.getOrDefault("dont_disturb", "closed"),
                 "anchorDownloadUrl", b.baseUrl + "/files/anchor.apk", "imageMsgLimit", 10, "matchMode", true,
-                "workMode", MainRoutes.settings(r.state).workModes.getOrDefault(a.uid, 0), "regStatus", a.regStatus, "chatRoomMode", a.chatRoomMode, "dailySignIn", 0);
+                "workMode", MainRoutes.settings(r.state).workModes.getOrDefault(a.uid, 0), "regStatus", a.regStatus, "chatRoomMode", a.chatRoomMode, "dailySignIn", MainRoutes.settings(r.state).dailySignIn);
         List<Object> gifts = new ArrayList<>();
         String[] names = {"Rose", "Heart", "Crown"};
         int[] prices = {10, 99, 999};

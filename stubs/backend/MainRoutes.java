@@ -36,6 +36,8 @@ public final class MainRoutes {
         public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<>();
         public final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
         public final Map<Long, Integer> workModes = new ConcurrentHashMap<>();
+        /** The common data's dailySignIn: 1 turns the daily check-in on. */
+        public volatile int dailySignIn;
     }
 
     static final int[] SIGN_IN_PLAN = {10, 20, 30, 40, 50, 60, 100};

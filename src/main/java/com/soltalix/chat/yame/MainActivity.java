@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,6 +57,7 @@ import com.soltalix.chat.yame.service.HeartService;
 
 import app.dialog.AnchorAuthDialog;
 import app.dialog.ApkUpdateDialog;
+import app.dialog.DailyCheckInDialog;
 import app.dialog.MessageAssistantDialog;
 import app.dialog.NewAnchorTipsDialog;
 import app.dialog.NewbieTaskDialog;
@@ -94,7 +96,7 @@ import personal.tab.PersonalTabFragment;
  * Main tab host. Only anchors get the full setup; other users see an identity dialog that leads
  * back to login.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements DailyCheckInDialog.CheckInHost {
 
     public BottomNavigationView bottomNavigation;
     /**
@@ -179,6 +181,10 @@ public class MainActivity extends BaseActivity {
         WarningDialog.showWarning(this);
         MessageAssistantDialog.showIfNotAgreed(this);
         NoticeDialog.showNotices(this, UserSession.getInstance().getNotices());
+        // 签到开启时显示每日签到
+        if (Integer.valueOf(1).equals(UserSession.getInstance().getBasicData().getDailySignIn())) {
+            DailyCheckInDialog.showIfNeeded(this, false, this);
+        }
 
         // 重置未回复计数
         SpUtil.resetUnrespondCount();
@@ -977,5 +983,10 @@ public class MainActivity extends BaseActivity {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         // Started on every resume. onDestroy stops it.
         CommonUtil.startHeartService(this);
+    }
+
+    @Override
+    public Context getHostContext() {
+        return this;
     }
 }

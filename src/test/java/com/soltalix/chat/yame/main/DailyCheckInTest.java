@@ -4,8 +4,8 @@ import static com.soltalix.chat.yame.Jobs.dialog;
 import static com.soltalix.chat.yame.main.MainApp.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +17,14 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.DailyCheckInDialog;
 import app.dialog.SignInRewardDialog;
 
 /**
- * Job 30: the daily check-in and its reward. Nothing in the app opens the check-in yet (no caller of showIfNeeded,
- * no CheckInHost); the test opens it over the main screen the way such a caller would.
+ * Job 30: the daily check-in and its reward, which MainActivity shows after its other start-up dialogs when the
+ * common data turns it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckInTest {
@@ -33,23 +34,18 @@ public class DailyCheckInTest {
     }
 
     @Test
-    public void checkingInOnceADayAddsTheDaysBonus() {
+    public void anAnchorWithTheCheckInOnChecksInOnceADayFromTheStart() {
         me = Jobs.signedIn("Pam");
+        MainApp.start();
+        assertFalse(DailyCheckInDialog.requesting);
+        assertFalse(MainApp.showing(DailyCheckInDialog.class));
+
+        MainApp.settings().dailySignIn = 1;
         MainActivity main = MainApp.start();
         long balance = UserSession.getInstance().getUserInfo().getBalance();
-        DailyCheckInDialog.CheckInHost host = new DailyCheckInDialog.CheckInHost() {
-            @Override
-            public boolean isDestroyed() {
-                return main.isDestroyed();
-            }
-
-            @Override
-            public Context getHostContext() {
-                return main;
-            }
-        };
-        DailyCheckInDialog.showIfNeeded(main, false, host);
         DailyCheckInDialog checkIn = dialog(DailyCheckInDialog.class);
+        assertSame(checkIn, ShadowDialog.getLatestDialog());
+        assertSame(main, DailyCheckInDialog.getHost(checkIn));
         View days = checkIn.getWindow().getDecorView();
         assertEquals("+10", text(days, R.id.tv_day_count_1));
         assertEquals("+100", text(days, R.id.tv_day_count_7));
@@ -68,10 +64,10 @@ public class DailyCheckInTest {
         MainApp.await(() -> !checkIn.isShowing());
 
         // Checked in today: it shows again only when asked for, with nothing left to check in.
-        DailyCheckInDialog.showIfNeeded(main, false, host);
+        DailyCheckInDialog.showIfNeeded(main, false, main);
         MainApp.await(() -> !DailyCheckInDialog.requesting);
         assertFalse(MainApp.showing(DailyCheckInDialog.class));
-        DailyCheckInDialog.showIfNeeded(main, true, host);
+        DailyCheckInDialog.showIfNeeded(main, true, main);
         assertEquals("Checked in", dialog(DailyCheckInDialog.class).btnSign.getText().toString());
     }
 }
