@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -21,6 +23,8 @@ import com.soltalix.chat.yame.account.certification.CertificationStep2Activity;
 import com.soltalix.chat.yame.account.certification.CertificationSuccessActivity;
 import com.soltalix.chat.yame.auth.ActivityAuthResult;
 import com.soltalix.chat.yame.auth.ActivityAuthStart;
+import com.soltalix.chat.yame.bean.enums.common.EnumErrorCode;
+import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.BoxCacheUtil;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.ui.widget.ActivityCommonWeb;
@@ -32,11 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashSet;
+import java.util.Map;
 
 import app.dialog.AnchorAuthDialog;
+import app.dialog.BanAnchorDialog;
 import app.dialog.BanDialog;
 import app.dialog.TipsDialog;
 import backend.State;
+import io.rong.imlib.model.ImHub;
+import io.rong.message.TextMessage;
 
 /** Jobs 1 to 8: the start, sign-in, links, re-login, the anchor gate and restoring a cancelled account. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +140,35 @@ public class StartJobsTest {
         googleResult(s3, "elsewhere");
         Jobs.await(() -> "Your area is not open yet".equals(tip()));
         Jobs.backend().state.closedAreas.clear();
+    }
+
+    @Test
+    public void lockedLoginAfterAnImBanNoticeShowsTheBanDetails() {
+        State.Account a = Jobs.signedIn("Iris");
+        a.openId = "g-noticed";
+        splash();
+        Jobs.follow(MainActivity.class);
+        Jobs.await(() -> ("global-yame" + a.uid).equals(ImHub.user()));
+        String oss = Jobs.backend().baseUrl + "/oss/image-bucket/";
+        String ban = GsonHelper.getInstance().toJson(Map.of("reason", "Nudity in a call",
+                "captureUrl", oss + "cap1.png#" + oss + "cap2.png", "lockStartTime", 1_000_000L, "lockSeconds", 600L));
+        ImHub.deliver("global-yame100001", "global-yame" + a.uid, TextMessage.obtain(GsonHelper.getInstance().toJson(
+                Map.of("type", EnumErrorCode.BOTH_HOST_ACCOUNT_DEVICE_BLOCKED.getCode(), "content", ban))));
+        Jobs.dialog(BanAnchorDialog.class);
+
+        a.lockedDays = 600;
+        SpUtil.clearAuthToken();
+        SplashActivity s = splash();
+        googleResult(s, "noticed");
+        BanDialog dialog = Jobs.dialog(BanDialog.class);
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_reason)).getText().toString().endsWith("Nudity in a call"));
+        ImageView pic1 = dialog.findViewById(R.id.iv_pic_1);
+        ImageView pic2 = dialog.findViewById(R.id.iv_pic_2);
+        assertEquals(View.VISIBLE, pic1.getVisibility());
+        assertEquals(View.VISIBLE, pic2.getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.iv_pic_3).getVisibility());
+        TextView timer = dialog.findViewById(R.id.tv_timer);
+        Jobs.await(() -> timer.getText().toString().startsWith("00:09:") || "00:10:00".equals(timer.getText().toString()));
     }
 
     @Test
