@@ -14,6 +14,16 @@ public class KeyboardHeightHelper implements ViewTreeObserver.OnGlobalLayoutList
 
     public interface HeightListener {
         void onKeyboardHeightChanged(int height);
+
+        /**
+         * The party and live owner screens implement these two with nothing to do; the helper itself reports only
+         * heights.
+         */
+        default void onCountChanged(int count) {
+        }
+
+        default void onLikeChanged(int count) {
+        }
     }
 
     private final Activity activity;

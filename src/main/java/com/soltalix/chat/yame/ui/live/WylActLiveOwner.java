@@ -410,6 +410,7 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         appendMessage(message);
     }
 
+    @Override
     public void onLikeChanged(int count) {
     }
 

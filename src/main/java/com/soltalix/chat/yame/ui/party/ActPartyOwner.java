@@ -519,6 +519,7 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
 
     }
 
+    @Override
     public void onCountChanged(int count) {
     }
 
