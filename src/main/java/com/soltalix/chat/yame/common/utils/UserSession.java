@@ -94,7 +94,7 @@ public final class UserSession {
      * Get country info (with caching)
      */
     public CountryInfoVo getCountryInfo() {
-        // Lazy getters share this pattern: load from UserCache on first access and keep the
+        // Lazy getters share this pattern: load from BoxCacheUtil on first access and keep the
         // result. A null from the cache is looked up again on the next call.
         if (countryInfo == null) {
             countryInfo = BoxCacheUtil.getCountryInfo();
@@ -191,7 +191,7 @@ public final class UserSession {
         // setAvatarFrameId. Unlike deductBalance, the result here is not clamped at 0.
         UserInfo currentUserInfo = getUserInfo();
         currentUserInfo.setBalance(currentUserInfo.getBalance() + amount);
-        // Written back through setUserInfo so UserCache also persists the new balance.
+        // Written back through setUserInfo so BoxCacheUtil also persists the new balance.
         setUserInfo(currentUserInfo);
         return currentUserInfo.getBalance();
     }

@@ -286,7 +286,7 @@ public class WylWindowCallee extends LinearLayout {
         CallInvitationBean bean = GsonHelper.getInstance().fromJson(invitation.getContent(), CallInvitationBean.class);
         ageView.setText(String.valueOf(bean.getAge()));
         // A random local avatar and a masked nickname are displayed. The real name and avatar go
-        // only to UserCache below.
+        // only to BoxCacheUtil below.
         avatarView.setImageResource(ActivityVideoChatCallee.randomAvatarRes());
         nicknameView.setText(ActivityVideoChatCallee.maskNickName(bean.getNickName()));
 
