@@ -1,7 +1,7 @@
-// Stand-in for the app's backend server, which can't be had: an in-memory HTTP server on 127.0.0.1 (the JDK's
-// com.sun.net.httpserver) answering the endpoints of the app's api interfaces with the {code, msg, data} envelope,
-// built from the request and from the state that earlier requests left (see State). Route groups register their
-// paths in the constructor; each group keeps the state of its own area.
+// Stand-in for the app's backend server, which can't be had: an in-memory HTTP server at the host of the app's
+// server_url setting (the JDK's com.sun.net.httpserver) answering the endpoints of the app's api interfaces with the
+// {code, msg, data} envelope, built from the request and from the state that earlier requests left (see State). Route
+// groups register their paths in the constructor; each group keeps the state of its own area.
 package backend;
 
 import com.google.gson.Gson;
@@ -126,14 +126,15 @@ public final class Backend {
 
     private Backend(String baseUrl) throws IOException {
         HttpServer bound;
+        URI at = URI.create(baseUrl);
         try {
-            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 50);
+            bound = HttpServer.create(new InetSocketAddress(at.getHost(), at.getPort()), 50);
         } catch (IOException busy) {
             // Another process holds the configured port (a second test run): take a free one.
-            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+            bound = HttpServer.create(new InetSocketAddress(at.getHost(), 0), 50);
         }
         server = bound;
-        this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        this.baseUrl = "http://" + at.getHost() + ":" + server.getAddress().getPort();
         System.setProperty("yame.server_url", this.baseUrl);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);

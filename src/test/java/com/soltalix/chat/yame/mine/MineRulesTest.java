@@ -44,7 +44,8 @@ public class MineRulesTest {
         MineApp.start();
         ActivityMyPhotoAlbum.start();
         ActivityMyPhotoAlbum album = Jobs.follow(ActivityMyPhotoAlbum.class);
-        album.uploadAlbumEntry("http://127.0.0.1/x.png#", new java.util.ArrayList<>(), new app.dialog.LoadingDialog(album));
+        album.uploadAlbumEntry(Jobs.backend().baseUrl + "/oss/image-bucket/x.png#", new java.util.ArrayList<>(),
+                new app.dialog.LoadingDialog(album));
         Jobs.await(() -> album.mediaList.size() == 1);
         ((Map<Long, List<Map<String, Object>>>) Jobs.backend().state.areas.get("albums")).get(me.uid).clear();
         album.deleteMediaAt(0);
