@@ -127,7 +127,8 @@ final class AccountRoutes {
 
     static Map<String, Object> userInfo(State.Account a) {
         return obj("uid", a.uid, "nickName", a.nickName, "avatar", a.avatar, "avatarFrameId", a.avatarFrameId,
-                "gender", a.gender, "age", a.age, "online", 1, "role", a.role, "balance", a.balance,
+                "gender", a.gender, "age", a.age, "online", ProfileRoutes.online(Backend.get().state, a),
+                "role", a.role, "balance", a.balance,
                 "chargePerMin", a.chargePerMin, "totalDiamonds", a.balance, "userLevel", a.level,
                 "country", a.country, "rating", String.valueOf(MineRoutes.ratingLevel(Backend.get().state, a)),
                 "vipMember", false);

@@ -352,7 +352,8 @@ public final class EarnRoutes {
             for (int i = start; i >= 0 && list.size() < size; i--) {
                 State.Account f = state.account(e.invited.get(i));
                 list.add(obj("pageId", f.uid, "uid", f.uid, "nickName", f.nickName, "avatar", f.avatar,
-                        "status", f.regStatus, "online", 0, "activeTime", earn(state, f.uid).invitedAt));
+                        "status", f.regStatus, "online", ProfileRoutes.online(state, f),
+                        "activeTime", earn(state, f.uid).invitedAt));
             }
         }
         return obj("details", list);

@@ -89,7 +89,7 @@ public final class MineRoutes {
             State.Account peer = s.account(p[1]);
             list(s, "callRecords", p[0]).add(0, obj("pageId", nextId(s), "callerId", callerId, "calleeId", calleeId,
                     "nickName", peer.nickName, "avatar", peer.avatar, "avatarFrameId", peer.avatarFrameId,
-                    "age", peer.age, "gender", peer.gender, "country", peer.country, "online", 1,
+                    "age", peer.age, "gender", peer.gender, "country", peer.country,
                     "chargePerMin", chargePerMin, "duration", durationSec, "startTime", iso(startMs)));
         }
     }
@@ -274,6 +274,8 @@ public final class MineRoutes {
             List<Map<String, Object>> page = new ArrayList<>();
             for (Map<String, Object> m : list(r.state, "callRecords", r.requireAccount().uid)) {
                 if ((last == 0 || (Long) m.get("pageId") < last) && page.size() < r.intParam("limit", 10)) {
+                    Object peer = m.get(m.get("callerId").equals(r.requireAccount().uid) ? "calleeId" : "callerId");
+                    m.put("online", ProfileRoutes.online(r.state, r.state.account((Long) peer)));
                     page.add(m);
                 }
             }

@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.Scanner;
 
 import app.live.dialog2.LevelPrivilegeDialog;
+import backend.MainRoutes;
 import backend.MineRoutes;
 import charge.ChargeSettingDialog;
 
@@ -195,14 +196,18 @@ public class MineTabTest {
     @Test
     public void callRecordsArePaged() {
         MineApp.signIn("Cora");
+        long peer = 0;
         for (int i = 0; i < 12; i++) {
-            MineRoutes.recordCall(Jobs.backend().state, Jobs.backend().state.createAccount("Peer" + i, 0).uid, me.uid,
-                    System.currentTimeMillis() - 60000, 90, 60);
+            peer = Jobs.backend().state.createAccount("Peer" + i, 0).uid;
+            MineRoutes.recordCall(Jobs.backend().state, peer, me.uid, System.currentTimeMillis() - 60000, 90, 60);
         }
+        MainRoutes.heartbeats(Jobs.backend().state).put(peer, 0);
         ActivityCallRecord calls = MineApp.open(MineApp.showTab(MineApp.start()), R.id.layout_call_records,
                 ActivityCallRecord.class);
         Jobs.await(() -> calls.records.size() == 10);
         assertEquals("Peer11", calls.records.get(0).getNickName());
+        assertEquals(0, (int) calls.records.get(0).getOnline());
+        assertEquals(2, (int) calls.records.get(1).getOnline());
         assertTrue(calls.hasMore);
         RecyclerView list = calls.findViewById(R.id.rv_record);
         list.scrollBy(0, 10000);
