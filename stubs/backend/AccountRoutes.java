@@ -145,15 +145,15 @@ final class AccountRoutes {
                 "imageDomain", b.baseUrl + "/oss/image-bucket", "agoraAppId", "stand-in",
                 "agoraRtmToken", a.rtmToken, "rongCloudToken", a.rongToken,
                 "dontDisturbMode", a.preferences.getOrDefault("dont_disturb", "closed"),
-                "anchorDownloadUrl", b.baseUrl + "/files/anchor.apk", "imageMsgLimit", 10, "matchMode", true,
+                "anchorDownloadUrl", MainRoutes.file(b, "anchor.apk"), "imageMsgLimit", 10, "matchMode", true,
                 "workMode", MainRoutes.settings(r.state).workModes.getOrDefault(a.uid, 0), "regStatus", a.regStatus, "chatRoomMode", a.chatRoomMode, "dailySignIn", 0);
         List<Object> gifts = new ArrayList<>();
         String[] names = {"Rose", "Heart", "Crown"};
         int[] prices = {10, 99, 999};
         for (int i = 0; i < names.length; i++) {
             gifts.add(obj("diamond", prices[i], "giftGroup", 1, "giftId", "g" + (i + 1),
-                    "iconUrl", b.baseUrl + "/files/gift" + (i + 1) + ".png", "localizedName", names[i],
-                    "name", names[i], "orderNo", i, "remark", "", "resUrl", b.baseUrl + "/files/gift" + (i + 1) + ".svga", "type", 0));
+                    "iconUrl", MainRoutes.file(b, "gift" + (i + 1) + ".png"), "localizedName", names[i],
+                    "name", names[i], "orderNo", i, "remark", "", "resUrl", MainRoutes.file(b, "gift" + (i + 1) + ".svga"), "type", 0));
         }
         gifts.addAll(PartyRoutes.gifts(b));
         return obj("userInfo", userInfo(a), "basicData", basic,

@@ -1,16 +1,17 @@
 // Stand-in for the app's backend server: what the main screen's background jobs and the home tab call. Server
 // settings (sensitive words, watermarks) start empty and are changed through State.area by a test or the start
 // program; the home lists come from the accounts, follows and heartbeats that earlier requests left; task progress
-// is kept per anchor; /files/ serves a stand-in file for any name (update apk, guide video, animations, images).
+// is kept per anchor; /files/ serves the files stored under their names as whoever named them (a route, a test or
+// the start program) put them into the state, and answers 404 for any other name.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -41,6 +42,11 @@ public final class MainRoutes {
     static final int[] SIGN_IN_PLAN = {10, 20, 30, 40, 50, 60, 100};
     static final int NEWBIE_BONUS = 100;
     static final int ONLINE = 0, OFFLINE = 2;
+    /** Small files in the form the app reads each kind in: a PNG (gift animations are shown as images too), the head
+     *  of an MP4, an empty APK (a zip) and one AAC frame. */
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGP4DwQACfsD/fteaysAAAAASUVORK5CYII=";
+    static final Map<String, String> FORMS = Map.of("png", PNG, "svga", PNG, "mp4", "AAAAGGZ0eXBpc29tAAACAGlzb21tcDQx",
+            "apk", "UEsFBgAAAAAAAAAAAAAAAAAAAAAAAA==", "aac", "//FQgAD//A==");
 
     public static Settings settings(State s) {
         return s.area("mainSettings", Settings::new);
@@ -71,6 +77,18 @@ public final class MainRoutes {
     public static Map<String, Integer> progress(State s, long uid) {
         Map<Long, Map<String, Integer>> all = s.area("taskProgress", ConcurrentHashMap::new);
         return all.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    /** The files /files/ serves, by name. */
+    public static Map<String, byte[]> files(State s) {
+        return s.area("files", ConcurrentHashMap::new);
+    }
+
+    /** Stores a small file of the kind the name's extension says under the name, once, and answers its address. */
+    public static String file(Backend b, String name) {
+        files(b.state).computeIfAbsent(name,
+                k -> Base64.getDecoder().decode(FORMS.get(k.substring(k.lastIndexOf('.') + 1))));
+        return b.baseUrl + "/files/" + name;
     }
 
     /** Online state (0 online, 1 busy, 2 offline) by uid, from heartbeats. */
@@ -133,12 +151,9 @@ public final class MainRoutes {
         });
         b.route("/global/yame/anchor/sign-in", r -> signIn(r, r.requireAccount()));
         b.rawRoute("/files/", r -> {
-            byte[] name = r.path.getBytes(StandardCharsets.UTF_8);
-            byte[] body = new byte[4096];
-            for (int i = 0; i < body.length; i++) {
-                body[i] = name[i % name.length];
-            }
-            return new Backend.Response(200, "application/octet-stream", body);
+            byte[] body = files(r.state).get(r.path.substring("/files/".length()));
+            return body == null ? new Backend.Response(404, "text/plain", new byte[0])
+                    : new Backend.Response(200, "application/octet-stream", body);
         });
     }
 
@@ -258,7 +273,7 @@ public final class MainRoutes {
                 "doneCount1", calls, "durationThreshold", 50, "actionType", matches >= 15 && calls >= 2 ? 1 : 0));
         return obj("bonus", NEWBIE_BONUS,
                 "videoTask", obj("extFields", Backend.GSON.toJson(obj("actionType", p.getOrDefault("newbie_video", 0)))),
-                "videoInfo", obj("videoUrl", b.baseUrl + "/files/newbie-guide.mp4", "duration", 15, "width", 720,
+                "videoInfo", obj("videoUrl", file(b, "newbie-guide.mp4"), "duration", 15, "width", 720,
                         "height", 1280),
                 "matchTask", obj("extFields", match),
                 "messageTask", obj("extFields", task(p, "newbie_replies", 10, 0).get("extFields")),

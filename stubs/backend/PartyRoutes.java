@@ -251,7 +251,7 @@ final class PartyRoutes {
     }
 
     static String bgUrl(Backend b, String bgPicId) {
-        return b.baseUrl + "/files/party/" + bgPicId + ".png";
+        return MainRoutes.file(b, "party/" + bgPicId + ".png");
     }
 
     /** The owner's party that is on, or null. */
@@ -280,7 +280,7 @@ final class PartyRoutes {
     static List<Object> gifts(Backend b) {
         List<Object> list = new ArrayList<>();
         for (Object[] g : GIFTS) {
-            list.add(obj("diamond", g[2], "giftGroup", 3, "giftId", g[0], "iconUrl", b.baseUrl + "/files/" + g[0] + ".png",
+            list.add(obj("diamond", g[2], "giftGroup", 3, "giftId", g[0], "iconUrl", MainRoutes.file(b, g[0] + ".png"),
                     "localizedName", g[1], "name", g[1], "orderNo", list.size(), "remark", "", "resUrl", "", "type", g[3]));
         }
         return list;

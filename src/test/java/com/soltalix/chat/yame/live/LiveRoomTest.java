@@ -82,7 +82,7 @@ public class LiveRoomTest {
     public void theChosenWatermarkGoesLive() throws IOException {
         State.Account me = Jobs.signedIn("Host34w");
         List<Map<String, Object>> marks = MainRoutes.watermarks(Jobs.backend().state, "primary");
-        Map<String, Object> mark = Map.of("watermarkId", "w34", "resUrl", Jobs.backend().baseUrl + "/files/w34.png",
+        Map<String, Object> mark = Map.of("watermarkId", "w34", "resUrl", MainRoutes.file(Jobs.backend(), "w34.png"),
                 "width", 90, "height", 30, "updatedTime", 1);
         marks.add(mark);
         try {

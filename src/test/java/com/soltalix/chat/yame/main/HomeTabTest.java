@@ -80,7 +80,7 @@ public class HomeTabTest {
         State.Account rich = MainApp.user("Oli");
         rich.balance = 500;
         MainRoutes.heartbeats(Jobs.backend().state).put(rich.uid, 0);
-        settings().banners.add(Map.of("id", 1, "title", "Meet Nia", "resUrl", Jobs.backend().baseUrl + "/files/b1.png",
+        settings().banners.add(Map.of("id", 1, "title", "Meet Nia", "resUrl", MainRoutes.file(Jobs.backend(), "b1.png"),
                 "pageUrl", "nt://app?target=user-detail&viewedId=" + near.uid + "&nickName=Nia", "type", 1, "fromType", 0));
         MainActivity main = MainApp.start();
         settings().banners.clear();

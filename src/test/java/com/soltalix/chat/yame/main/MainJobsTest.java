@@ -87,7 +87,7 @@ public class MainJobsTest {
     public void updateGiftAnimationsAndWatermarksAreDownloaded() {
         downloadService();
         MainRoutes.watermarks(Jobs.backend().state, "secondary").add(Map.of("watermarkId", "w9", "resUrl",
-                Jobs.backend().baseUrl + "/files/w9.png", "width", 90, "height", 30, "updatedTime", 7));
+                MainRoutes.file(Jobs.backend(), "w9.png"), "width", 90, "height", 30, "updatedTime", 7));
         settings().versionName = "2.0";
         MainActivity main = MainApp.start("Eve");
         settings().versionName = "1.0";
@@ -100,18 +100,20 @@ public class MainJobsTest {
         Intent install = started(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("100%", ((TextView) update.findViewById(R.id.tv_bfb)).getText().toString());
-        assertEquals(4096, new File(update.apkPath).length());
+        Map<String, byte[]> files = MainRoutes.files(Jobs.backend().state);
+        assertEquals(files.get("anchor.apk").length, new File(update.apkPath).length());
 
         // Job 24, with the same download manager (it can serve one test of a run only).
         MainApp.runService(AnimationDownloadService.class);
         File animations = new File(app().getCacheDir(), "download");
-        MainApp.await(() -> new File(animations, "Rose").length() == 4096 && new File(animations, "Crown").exists());
+        MainApp.await(() -> new File(animations, "Rose").length() == files.get("gift1.svga").length
+                && new File(animations, "Crown").exists());
         MainApp.runService(WatermarkDownloadService.class);
         File watermarks = new File(app().getCacheDir(), "watermark");
-        MainApp.await(() -> new File(watermarks, "w9_7").length() == 4096);
+        MainApp.await(() -> new File(watermarks, "w9_7").length() == files.get("w9.png").length);
         // An updated watermark replaces the file of its older version.
         MainRoutes.watermarks(Jobs.backend().state, "secondary").set(0, Map.of("watermarkId", "w9", "resUrl",
-                Jobs.backend().baseUrl + "/files/w9.png", "width", 90, "height", 30, "updatedTime", 8));
+                MainRoutes.file(Jobs.backend(), "w9.png"), "width", 90, "height", 30, "updatedTime", 8));
         MainApp.start();
         Jobs.await(() -> UserSession.getInstance().getSecondaryWatermarks().get(0).getUpdatedTime() == 8);
         MainApp.runService(WatermarkDownloadService.class);

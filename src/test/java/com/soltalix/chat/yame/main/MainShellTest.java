@@ -190,9 +190,9 @@ public class MainShellTest {
         words.dateTime = 200;
         words.words.add("scam");
         MainRoutes.watermarks(Jobs.backend().state, "primary").add(Map.of("watermarkId", "w1", "resUrl",
-                Jobs.backend().baseUrl + "/files/w1.png", "width", 90, "height", 30, "updatedTime", 1));
+                MainRoutes.file(Jobs.backend(), "w1.png"), "width", 90, "height", 30, "updatedTime", 1));
         MainRoutes.watermarks(Jobs.backend().state, "secondary").add(Map.of("watermarkId", "w2", "resUrl",
-                Jobs.backend().baseUrl + "/files/w2.png", "width", 90, "height", 30, "updatedTime", 1));
+                MainRoutes.file(Jobs.backend(), "w2.png"), "width", 90, "height", 30, "updatedTime", 1));
         me = Jobs.signedIn("Cleo");
         MainRoutes.quickReplies(Jobs.backend().state, me.uid).add(Map.of("itemId", "1", "content", "Call me!"));
         List<Map<String, Object>> profiles = MainRoutes.multiProfiles(Jobs.backend().state, me.uid);

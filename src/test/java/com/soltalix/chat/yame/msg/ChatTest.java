@@ -43,6 +43,7 @@ import java.util.Map;
 import app.dialog.QuickReplyControlDialog;
 import app.dialog.QuickReplyDeleteDialog;
 import app.dialog.QuickReplyDialog;
+import backend.MainRoutes;
 import backend.MessageRoutes;
 import backend.State;
 import io.rong.imlib.model.ImHub;
@@ -85,7 +86,7 @@ public class ChatTest {
     public void bubblesFilteredSendPictureAndTranslation() throws Exception {
         State.Account ula = MsgApp.user("Ula");
         ActivityMessageChat chat = chatWith("Tara", ula, "hola amigo");
-        MsgApp.send(ula, VoiceMessage.obtain(Uri.parse(Jobs.backend().baseUrl + "/files/v.aac"), 7), null);
+        MsgApp.send(ula, VoiceMessage.obtain(Uri.parse(MainRoutes.file(Jobs.backend(), "v.aac")), 7), null);
         VideoCallStatusMessage call = new VideoCallStatusMessage();
         call.setCallStatus(VideoCallStatusMessage.Status.PICK_UP.getStatus());
         call.setDuration("00:01:05");

@@ -23,6 +23,7 @@ import java.util.List;
 
 import app.message.MessageTabFragment;
 import app.message2.RongMessageManager;
+import backend.MainRoutes;
 import backend.State;
 import io.rong.imlib.model.ImHub;
 import io.rong.imlib.model.Message;
@@ -63,7 +64,8 @@ final class MsgApp {
 
     /** What a user's app sends: the content with the user's details (extra: the paid session, if any). */
     static Message send(State.Account from, MessageContent content, String extra) {
-        UserInfo info = new UserInfo(im(from), from.nickName, Uri.parse(Jobs.backend().baseUrl + "/files/" + from.uid + ".png"));
+        UserInfo info = new UserInfo(im(from), from.nickName,
+                Uri.parse(MainRoutes.file(Jobs.backend(), from.uid + ".png")));
         info.setExtra(extra);
         content.setUserInfo(info);
         return ImHub.deliver(im(from), im(me), content);
