@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server: party rooms. An owner's room (started through /live/start with roomType 1)
-// holds its members with seat, mic and chat state, the members it kicked, and the diamonds given in it; the owner's
-// room settings (name, cover, background, notice) outlive the rooms. Room payloads typed String are AES-encrypted
-// as CommonUtil.yloAESDecrypt expects.
+// holds its members with seat, mic and chat state, the members it kicked, and the diamonds the owner received in it;
+// the owner's room settings (name, cover, background, notice) outlive the rooms. Room payloads typed String are
+// AES-encrypted as CommonUtil.yloAESDecrypt expects.
 package backend;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ final class PartyRoutes {
     static final int FINISHED = 5306, WRONG = 5305, BANNED = 5308, SEAT_TAKEN = 5309, NOT_IN_ROOM = 5311;
     static final int NAME_MAX = 20, NOTICE_MAX = 200, COVER_LEVEL = 2;
     /** Party gifts (giftGroup 3): id, name, price, type (1 lucky: every 10th one a sender gives in a room wins back 10 of them). */
-    static final Object[][] GIFTS = {{"p1", "Mic", 20, 0}, {"p2", "Clover", 50, 1}, {"p3", "Castle", 520, 0}};
+    static final Object[][] GIFTS = {{"30008", "Mic", 20, 0}, {"30016", "Clover", 50, 1}, {"30015", "Castle", 520, 0}};
 
     static final class Member {
         int seat = -1, mic, chat = 1, luckyCount;
@@ -222,10 +222,10 @@ final class PartyRoutes {
         long won = (m.luckyCount / 10 - before / 10) * 10L * (int) gift[2];
         a.balance += won - cost;
         m.given += cost;
-        room.diamonds += cost;
         for (Object uid : receivers) {
             State.Account to = r.state.account(((Number) uid).longValue());
             if (to != null) to.balance += (int) gift[2] * count;
+            if (to != null && to.uid == room.ownerUid) room.diamonds += (int) gift[2] * count;
         }
         return obj("giftId", gift[0], "userConsumed", cost, "winningDiamonds", won);
     }

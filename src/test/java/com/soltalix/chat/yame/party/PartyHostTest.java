@@ -35,6 +35,11 @@ public class PartyHostTest {
         State.Account guest = Jobs.backend().state.createAccount("Gus", 0);
         PartyApp.call(guest, "/global/yame/party/join?uid=" + host.uid);
         PartyApp.Member g = new PartyApp.Member(guest, room.getRoomId());
+        // A gift each way: the end summary counts only what the host received.
+        guest.balance = 20;
+        String gift = "{\"roomId\":" + room.getRoomId() + ",\"giftId\":\"30008\",\"count\":1,\"recvIds\":[%d]}";
+        PartyApp.post(guest, "/global/yame/party/gift", String.format(gift, host.uid));
+        PartyApp.post(host, "/global/yame/party/gift", String.format(gift, guest.uid));
         g.say(1301, null);
         TextMessage hello = new TextMessage();
         hello.setContent("hello party");
@@ -60,6 +65,7 @@ public class PartyHostTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         ActPartyEnd end = Jobs.follow(ActPartyEnd.class);
         assertEquals("1", end.tvViewCount.getText().toString());
+        assertEquals("20", end.tvCostGift.getText().toString());
         assertTrue(owner.isFinishing());
     }
 }

@@ -121,7 +121,7 @@ public class PartyRulesTest {
 
         owner.findViewById(R.id.btn_gift).performClick();
         for (GiftResource gift : UserSession.getInstance().getGiftResources()) {
-            if ("p2".equals(gift.getGiftId())) owner.giftSelector.selectedGift = gift;
+            if ("30016".equals(gift.getGiftId())) owner.giftSelector.selectedGift = gift;
         }
         owner.giftSelector.findViewById(R.id.count_10).performClick();
         owner.giftSelector.findViewById(R.id.tv_send).performClick();
