@@ -141,7 +141,10 @@ public final class MainRoutes {
             all.computeIfAbsent(a.uid, k -> new CopyOnWriteArrayList<>()).add(v);
             return true;
         });
-        b.route("/global/yame/common/common-page", r -> commonPage(r, r.requireAccount()));
+        b.route("/global/yame/common/common-page", r -> commonPage(r.state, r.requireAccount(), r.intParam("pageType", 0),
+                r.intParam("pageNo", 1)));
+        // Recommended after a call: the first page of the home list's first tab.
+        b.route("/global/yame/common/recommend-commons", r -> commonPage(r.state, r.requireAccount(), 0, 1));
         b.route("/global/yame/common/user-follow", r -> userFollow(r, r.requireAccount()));
         b.route("/global/yame/anchor/daily-tasks", r -> dailyTasks(r.state, r.requireAccount()));
         b.route("/global/yame/anchor/newbie-tasks", r -> newbieTasks(b, r.state, r.requireAccount()));
@@ -165,20 +168,19 @@ public final class MainRoutes {
     }
 
     /** Users (not anchors) by page of 10: pageType 0 same country, 1 with diamonds to spend, 2 all; online first. */
-    static Object commonPage(Backend.Request r, State.Account me) {
-        int type = r.intParam("pageType", 0), page = r.intParam("pageNo", 1);
+    static Object commonPage(State s, State.Account me, int type, int page) {
         List<State.Account> users = new ArrayList<>();
-        for (State.Account u : r.state.accounts.values()) {
+        for (State.Account u : s.accounts.values()) {
             if (u.uid != me.uid && u.role != 0 && (type == 2 || type == 0 && u.country.equals(me.country)
                     || type == 1 && u.balance > 0)) {
                 users.add(u);
             }
         }
         users.sort((x, y) -> x.uid < y.uid ? -1 : 1);
-        users.sort((x, y) -> heartbeats(r.state).getOrDefault(x.uid, OFFLINE) - heartbeats(r.state).getOrDefault(y.uid, OFFLINE));
+        users.sort((x, y) -> heartbeats(s).getOrDefault(x.uid, OFFLINE) - heartbeats(s).getOrDefault(y.uid, OFFLINE));
         List<Object> shows = new ArrayList<>();
         for (int i = (page - 1) * 10; i >= 0 && i < Math.min(users.size(), page * 10); i++) {
-            shows.add(userShow(r.state, users.get(i), i + 1));
+            shows.add(userShow(s, users.get(i), i + 1));
         }
         return obj("userShows", shows);
     }

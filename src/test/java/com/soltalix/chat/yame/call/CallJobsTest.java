@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.soltalix.chat.yame.SplashActivity;
 import com.soltalix.chat.yame.ui.widget.bean.CallInvitationBean;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.UserSession;
+import com.soltalix.chat.yame.ui.tabui.home.bean.UserShow;
 import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCallee;
 import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatCaller;
 import com.soltalix.chat.yame.ui.widget.call.ActivityVideoChatFinish;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import app.dialog.TipsDialog;
@@ -45,6 +48,7 @@ import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 import io.rong.imlib.model.ImHub;
 import io.rong.message.TextMessage;
+import me.drakeet.multitype.MultiTypeAdapter;
 import violation.ViolationTipsDialog;
 
 /** Jobs 48 to 51: placing, receiving, holding and summing up a one-to-one video call. */
@@ -137,12 +141,19 @@ public class CallJobsTest {
     public void anchorCallsAUserWhoAnswersAndPays() {
         MainActivity main = main("Ivy");
         Peer peer = new Peer("Paul", 1000);
+        me.country = "ISL";
+        peer.account.country = "ISL";
         ActivityVideoChatView call = callAnsweredBy(main, peer);
         CallRoutes.calls(Jobs.backend().state).get(call.channelId).answeredMs -= 61_000;
         hangUp(call);
         ActivityVideoChatFinish finish = Jobs.follow(ActivityVideoChatFinish.class);
         assertEquals(1000 - 120, peer.account.balance);
         assertEquals("120", ((TextView) finish.findViewById(R.id.tv_cost_video)).getText().toString());
+        // The backend recommends the users of the anchor's country.
+        Jobs.await(() -> finish.v.getVisibility() == View.VISIBLE);
+        List<?> shown = ((MultiTypeAdapter) finish.w.getAdapter()).getItems();
+        assertEquals(1, shown.size());
+        assertEquals("Paul", ((UserShow) shown.get(0)).getNickName());
         // The follow state is loaded first (it sets the icon), so its answer can't undo the follow.
         Jobs.await(() -> finish.findViewById(R.id.iv_followed).getBackground() != null);
         finish.findViewById(R.id.iv_followed).performClick();
