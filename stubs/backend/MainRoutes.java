@@ -1,16 +1,17 @@
 // Stand-in for the app's backend server: what the main screen's background jobs and the home tab call. Server
 // settings (sensitive words, watermarks) start empty and are changed through State.area by a test or the start
 // program; the home lists come from the accounts, follows and heartbeats that earlier requests left; task progress
-// is kept per anchor; /files/ serves a stand-in file for any name (update apk, guide video, animations, images).
+// is kept per anchor; /files/ serves the files stored under their names as whoever named them (a route, a test or
+// the start program) put them into the state, and answers 404 for any other name.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -43,6 +44,11 @@ public final class MainRoutes {
     static final int[] SIGN_IN_PLAN = {10, 20, 30, 40, 50, 60, 100};
     static final int NEWBIE_BONUS = 100;
     static final int ONLINE = 0, OFFLINE = 2;
+    /** Small files in the form the app reads each kind in: a PNG (gift animations are shown as images too), the head
+     *  of an MP4, an empty APK (a zip) and one AAC frame. */
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGP4DwQACfsD/fteaysAAAAASUVORK5CYII=";
+    static final Map<String, String> FORMS = Map.of("png", PNG, "svga", PNG, "mp4", "AAAAGGZ0eXBpc29tAAACAGlzb21tcDQx",
+            "apk", "UEsFBgAAAAAAAAAAAAAAAAAAAAAAAA==", "aac", "//FQgAD//A==");
 
     public static Settings settings(State s) {
         return s.area("mainSettings", Settings::new);
@@ -73,6 +79,18 @@ public final class MainRoutes {
     public static Map<String, Integer> progress(State s, long uid) {
         Map<Long, Map<String, Integer>> all = s.area("taskProgress", ConcurrentHashMap::new);
         return all.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    /** The files /files/ serves, by name. */
+    public static Map<String, byte[]> files(State s) {
+        return s.area("files", ConcurrentHashMap::new);
+    }
+
+    /** Stores a small file of the kind the name's extension says under the name, once, and answers its address. */
+    public static String file(Backend b, String name) {
+        files(b.state).computeIfAbsent(name,
+                k -> Base64.getDecoder().decode(FORMS.get(k.substring(k.lastIndexOf('.') + 1))));
+        return b.baseUrl + "/files/" + name;
     }
 
     /** Online state (0 online, 1 busy, 2 offline) by uid, from heartbeats. */
@@ -125,7 +143,10 @@ public final class MainRoutes {
             all.computeIfAbsent(a.uid, k -> new CopyOnWriteArrayList<>()).add(v);
             return true;
         });
-        b.route("/global/yame/common/common-page", r -> commonPage(r, r.requireAccount()));
+        b.route("/global/yame/common/common-page", r -> commonPage(r.state, r.requireAccount(), r.intParam("pageType", 0),
+                r.intParam("pageNo", 1)));
+        // Recommended after a call: the first page of the home list's first tab.
+        b.route("/global/yame/common/recommend-commons", r -> commonPage(r.state, r.requireAccount(), 0, 1));
         b.route("/global/yame/common/user-follow", r -> userFollow(r, r.requireAccount()));
         b.route("/global/yame/anchor/daily-tasks", r -> dailyTasks(r.state, r.requireAccount()));
         b.route("/global/yame/anchor/newbie-tasks", r -> newbieTasks(b, r.state, r.requireAccount()));
@@ -135,12 +156,9 @@ public final class MainRoutes {
         });
         b.route("/global/yame/anchor/sign-in", r -> signIn(r, r.requireAccount()));
         b.rawRoute("/files/", r -> {
-            byte[] name = r.path.getBytes(StandardCharsets.UTF_8);
-            byte[] body = new byte[4096];
-            for (int i = 0; i < body.length; i++) {
-                body[i] = name[i % name.length];
-            }
-            return new Backend.Response(200, "application/octet-stream", body);
+            byte[] body = files(r.state).get(r.path.substring("/files/".length()));
+            return body == null ? new Backend.Response(404, "text/plain", new byte[0])
+                    : new Backend.Response(200, "application/octet-stream", body);
         });
     }
 
@@ -152,20 +170,19 @@ public final class MainRoutes {
     }
 
     /** Users (not anchors) by page of 10: pageType 0 same country, 1 with diamonds to spend, 2 all; online first. */
-    static Object commonPage(Backend.Request r, State.Account me) {
-        int type = r.intParam("pageType", 0), page = r.intParam("pageNo", 1);
+    static Object commonPage(State s, State.Account me, int type, int page) {
         List<State.Account> users = new ArrayList<>();
-        for (State.Account u : r.state.accounts.values()) {
+        for (State.Account u : s.accounts.values()) {
             if (u.uid != me.uid && u.role != 0 && (type == 2 || type == 0 && u.country.equals(me.country)
                     || type == 1 && u.balance > 0)) {
                 users.add(u);
             }
         }
         users.sort((x, y) -> x.uid < y.uid ? -1 : 1);
-        users.sort((x, y) -> heartbeats(r.state).getOrDefault(x.uid, OFFLINE) - heartbeats(r.state).getOrDefault(y.uid, OFFLINE));
+        users.sort((x, y) -> heartbeats(s).getOrDefault(x.uid, OFFLINE) - heartbeats(s).getOrDefault(y.uid, OFFLINE));
         List<Object> shows = new ArrayList<>();
         for (int i = (page - 1) * 10; i >= 0 && i < Math.min(users.size(), page * 10); i++) {
-            shows.add(userShow(r.state, users.get(i), i + 1));
+            shows.add(userShow(s, users.get(i), i + 1));
         }
         return obj("userShows", shows);
     }
@@ -260,7 +277,7 @@ public final class MainRoutes {
                 "doneCount1", calls, "durationThreshold", 50, "actionType", matches >= 15 && calls >= 2 ? 1 : 0));
         return obj("bonus", NEWBIE_BONUS,
                 "videoTask", obj("extFields", Backend.GSON.toJson(obj("actionType", p.getOrDefault("newbie_video", 0)))),
-                "videoInfo", obj("videoUrl", b.baseUrl + "/files/newbie-guide.mp4", "duration", 15, "width", 720,
+                "videoInfo", obj("videoUrl", file(b, "newbie-guide.mp4"), "duration", 15, "width", 720,
                         "height", 1280),
                 "matchTask", obj("extFields", match),
                 "messageTask", obj("extFields", task(p, "newbie_replies", 10, 0).get("extFields")),

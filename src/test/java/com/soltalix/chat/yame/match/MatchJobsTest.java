@@ -91,7 +91,7 @@ public class MatchJobsTest {
     public void chosenWatermarkGoesIntoTheMatch() {
         MatchApp.downloadService();
         List<Map<String, Object>> marks = MainRoutes.watermarks(state(), "secondary");
-        marks.add(Map.of("watermarkId", "w9", "resUrl", Jobs.backend().baseUrl + "/files/w9.png", "width", 90,
+        marks.add(Map.of("watermarkId", "w9", "resUrl", MainRoutes.file(Jobs.backend(), "w9.png"), "width", 90,
                 "height", 30, "updatedTime", 7));
         MainActivity main = MatchApp.start("Wen");
         MatchApp.runService(WatermarkDownloadService.class);
