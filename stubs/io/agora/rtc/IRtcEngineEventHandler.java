@@ -4,9 +4,10 @@ package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
 
-    /** One speaker in a volume report; uid 0 is the local user. */
+    /** One speaker in a volume report (0 to 255); uid 0 is the local user, whose vad is 1 while it speaks. */
     public static class AudioVolumeInfo {
         public int uid;
+        public int volume;
         public int vad;
     }
 
@@ -16,7 +17,7 @@ public abstract class IRtcEngineEventHandler {
         public int sentFrameRate;
     }
 
-    /** A detected face. The stand-in camera sees none, so reports carry an empty array. */
+    /** A detected face: reports carry one per face the stand-in camera was given. */
     public static class AgoraFacePositionInfo {
     }
 

@@ -1,9 +1,13 @@
 // Stand-in for the Agora RTC 3.x engine: a device and renderer stand-in. Engines in one process meet in an
 // in-process channel registry, so each sees the others join, leave, change role and start or stop video, with the
-// callbacks on the main looper. There is no camera, microphone or audio path: the audio calls, preview, camera
-// switch, renderer setup and token renewal are accepted and change nothing; rendered views stay blank.
-// Every 2 s while joined the engine reports its in-process link as excellent (quality 1), the encoder's configured
-// bitrate and frame rate as sent, and, with face detection on, a frame holding no face.
+// callbacks on the main looper. There is no camera, microphone or audio path: what they would give is set per engine
+// by a test or a caller (setFaceCount, setVoiceVolume; no face and silence at first). The other audio calls, preview,
+// camera switch, renderer setup and token renewal are accepted and change nothing; rendered views stay blank.
+// Every 2 s while joined the engine reports its in-process link as excellent (quality 1) and the encoder's
+// configured bitrate and frame rate as sent. With face detection on and video enabled, each frame (at the encoder's
+// frame rate) is reported with the set number of faces. With volume indication on, at its interval: the local
+// user's volume as uid 0 while its microphone is enabled, and, when any is heard, the volumes of the channel's other
+// speakers by uid (as two reports, the way the SDK makes them).
 // takeSnapshot writes a black frame of the encoder's size (portrait), with the watermarks drawn into the local
 // user's frame, as a JPEG. In live profile (1) only broadcasters (role 1) are seen by others; in communication
 // profile (0) everyone is. static destroy() ends every engine of the process.
@@ -43,6 +47,8 @@ public class RtcEngine {
 
     private final IRtcEngineEventHandler handler;
     private final Runnable tick = this::tick;
+    private final Runnable faceTick = this::faceTick;
+    private final Runnable volumeTick = this::volumeTick;
     private final Map<String, WatermarkOptions> watermarks = new LinkedHashMap<>();
     /** Per-uid video mute set here; uids not in it follow allVideoMuted. */
     private final Map<Integer, Boolean> videoMuted = new HashMap<>();
@@ -60,6 +66,10 @@ public class RtcEngine {
     private boolean video;
     private boolean faceDetection;
     private boolean allVideoMuted;
+    private boolean localAudio = true;
+    private int volumeInterval;
+    private int faceCount;
+    private int voiceVolume;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -102,6 +112,7 @@ public class RtcEngine {
             refresh(channelName);
         }
         MAIN.postDelayed(tick, 2000);
+        schedule();
         return 0;
     }
 
@@ -121,7 +132,18 @@ public class RtcEngine {
             decoding.clear();
         }
         MAIN.removeCallbacks(tick);
+        schedule();
         return 0;
+    }
+
+    /** The stand-in camera's input: the number of faces in its frames. */
+    public void setFaceCount(int faces) {
+        faceCount = faces;
+    }
+
+    /** The stand-in microphone's input: the voice volume it hears, 0 (silence) to 255. */
+    public void setVoiceVolume(int volume) {
+        voiceVolume = volume;
     }
 
     public int setChannelProfile(int profile) {
@@ -166,6 +188,7 @@ public class RtcEngine {
 
     public int enableFaceDetection(boolean enabled) {
         faceDetection = enabled;
+        schedule();
         return 0;
     }
 
@@ -224,6 +247,7 @@ public class RtcEngine {
     }
 
     public int enableLocalAudio(boolean enabled) {
+        localAudio = enabled;
         return 0;
     }
 
@@ -231,7 +255,10 @@ public class RtcEngine {
         return 0;
     }
 
+    /** interval in ms; 0 or less turns the reports off. */
     public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        volumeInterval = interval;
+        schedule();
         return 0;
     }
 
@@ -342,12 +369,61 @@ public class RtcEngine {
             stats.sentBitrate = encoder.bitrate;
             stats.sentFrameRate = encoder.frameRate;
             handler.onLocalVideoStats(stats);
-            if (faceDetection) {
-                handler.onFacePositionChanged(frameWidth(), frameHeight(),
-                        new IRtcEngineEventHandler.AgoraFacePositionInfo[0]);
-            }
         }
         MAIN.postDelayed(tick, 2000);
+    }
+
+    /** (Re)starts the face and volume reports as the channel, face detection and interval now ask. */
+    private void schedule() {
+        MAIN.removeCallbacks(faceTick);
+        MAIN.removeCallbacks(volumeTick);
+        if (channel != null && faceDetection) {
+            MAIN.postDelayed(faceTick, 1000 / encoder.frameRate);
+        }
+        if (channel != null && volumeInterval > 0) {
+            MAIN.postDelayed(volumeTick, volumeInterval);
+        }
+    }
+
+    private void faceTick() {
+        if (video) {
+            IRtcEngineEventHandler.AgoraFacePositionInfo[] faces =
+                    new IRtcEngineEventHandler.AgoraFacePositionInfo[faceCount];
+            for (int i = 0; i < faces.length; i++) {
+                faces[i] = new IRtcEngineEventHandler.AgoraFacePositionInfo();
+            }
+            handler.onFacePositionChanged(frameWidth(), frameHeight(), faces);
+        }
+        MAIN.postDelayed(faceTick, 1000 / encoder.frameRate);
+    }
+
+    private void volumeTick() {
+        List<IRtcEngineEventHandler.AudioVolumeInfo> remote = new ArrayList<>();
+        int total = 0;
+        synchronized (CHANNELS) {
+            for (RtcEngine s : CHANNELS.getOrDefault(channel, new ArrayList<>())) {
+                if (s != this && seen.contains(s.uid) && s.localAudio && s.voiceVolume > 0) {
+                    remote.add(volume(s.uid, s.voiceVolume, 0));
+                    total = Math.min(255, total + s.voiceVolume);
+                }
+            }
+        }
+        if (localAudio) {
+            handler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{
+                    volume(0, voiceVolume, voiceVolume > 0 ? 1 : 0)}, voiceVolume);
+        }
+        if (!remote.isEmpty()) {
+            handler.onAudioVolumeIndication(remote.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]), total);
+        }
+        MAIN.postDelayed(volumeTick, volumeInterval);
+    }
+
+    private static IRtcEngineEventHandler.AudioVolumeInfo volume(int uid, int volume, int vad) {
+        IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
+        info.uid = uid;
+        info.volume = volume;
+        info.vad = vad;
+        return info;
     }
 
     private int frameWidth() {

@@ -19,6 +19,7 @@ import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.MyApplication;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.RtcEngineManager;
 import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.service.WatermarkDownloadService;
 import com.soltalix.chat.yame.ui.match.ActMatchChat;
@@ -47,6 +48,7 @@ import app.dialog.TipsDialog;
 import backend.CallRoutes;
 import backend.MainRoutes;
 import backend.MatchRoutes;
+import io.agora.rtc.RtcEngine;
 import io.rong.imlib.model.ImHub;
 import io.rong.message.TextMessage;
 import rallevik.RalleVikDialog;
@@ -189,6 +191,20 @@ public class MatchJobsTest {
         Jobs.await(() -> dialog() instanceof MatchStartErrorDialog);
         tick(1);
         assertTrue(text(dialog().getWindow().getDecorView(), R.id.tv_timer).startsWith("00:29:"));
+    }
+
+    @Test
+    public void speakingShortMatchesWithTheFaceGoOn() {
+        MainActivity main = MatchApp.start("Eve");
+        ActMatchChat chat = MatchApp.matching(main);
+        RtcEngine camera = RtcEngineManager.getInstance().getEngine();
+        camera.setFaceCount(1);
+        camera.setVoiceVolume(120);
+        shortMatches(chat, "Talk", 12);
+        MatchApp.waitingAgain();
+        assertEquals(0, chat.shortCallStreak);
+        assertEquals(0, room().noFace);
+        assertFalse(dialog() instanceof MatchCompleteDialog2 || chat.isFinishing());
     }
 
     @Test

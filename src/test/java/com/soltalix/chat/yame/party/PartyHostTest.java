@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.live.LiveStartBean;
+import com.soltalix.chat.yame.bean.room.PartySeatMessage;
 import com.soltalix.chat.yame.bean.room.TextMessage;
 import com.soltalix.chat.yame.ui.party.ActPartyEnd;
 import com.soltalix.chat.yame.ui.party.ActPartyOwner;
 
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.State;
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import partystate.PartyRoomState;
 
-/** Job 40 and 43: the host runs a party (a guest joins and chats, the host turns the guest's chat off, sets the
- *  notice, turns the own mic off) and ends it. */
+/** Job 40 and 43: the host runs a party (a guest joins and chats, takes a seat and is marked speaking, the host
+ *  turns the guest's chat off, sets the notice, turns the own mic off) and ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyHostTest {
 
@@ -42,6 +46,16 @@ public class PartyHostTest {
         Jobs.await(() -> owner.messages.size() == 2);
         assertEquals("hello party", ((TextMessage) owner.messages.get(1)).getContent());
         assertEquals(1, PartyRoomState.getInstance().getOnlineCount());
+        PartySeatMessage seat = new PartySeatMessage();
+        seat.setSeatNum(2);
+        g.say(2221, seat);
+        RtcEngine voice = RtcEngine.create(null, "", new IRtcEngineEventHandler() {
+        });
+        voice.setChannelProfile(1);
+        voice.setVoiceVolume(90);
+        voice.joinChannel("t", "gl" + room.getRoomId(), "", (int) guest.uid);
+        Jobs.await(() -> owner.guestAvatars.get(2).voiceIcon.getVisibility() == View.VISIBLE);
+        voice.leaveChannel();
 
         owner.showUserCard(g.info());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_control).performClick();
