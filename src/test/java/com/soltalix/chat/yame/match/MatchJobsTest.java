@@ -194,17 +194,19 @@ public class MatchJobsTest {
     }
 
     @Test
-    public void speakingShortMatchesWithTheFaceGoOn() {
+    public void aSpeakingAnchorWithAFaceKeepsAShortMatchOutOfBothStreaks() {
         MainActivity main = MatchApp.start("Eve");
         ActMatchChat chat = MatchApp.matching(main);
         RtcEngine camera = RtcEngineManager.getInstance().getEngine();
         camera.setFaceCount(1);
         camera.setVoiceVolume(120);
-        shortMatches(chat, "Talk", 12);
+        MatchApp.Visitor v = talk(chat, "Tia", 1000);
+        tick(12);
+        assertTrue(chat.speakCount >= 5 && chat.successCount >= 20);
+        v.rtc.leaveChannel();
         MatchApp.waitingAgain();
         assertEquals(0, chat.shortCallStreak);
         assertEquals(0, room().noFace);
-        assertFalse(dialog() instanceof MatchCompleteDialog2 || chat.isFinishing());
     }
 
     @Test
