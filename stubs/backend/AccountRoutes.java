@@ -148,10 +148,10 @@ final class AccountRoutes {
                 "anchorDownloadUrl", MainRoutes.file(b, "anchor.apk"), "imageMsgLimit", 10, "matchMode", true,
                 "workMode", MainRoutes.settings(r.state).workModes.getOrDefault(a.uid, 0), "regStatus", a.regStatus, "chatRoomMode", a.chatRoomMode, "dailySignIn", MainRoutes.settings(r.state).dailySignIn);
         List<Object> gifts = new ArrayList<>();
-        String[] names = {"Rose", "Heart", "Crown"};
+        String[] ids = {"30001", "30006", "30007"}, names = {"Rose", "Ring", "Yacht"};
         int[] prices = {10, 99, 999};
         for (int i = 0; i < names.length; i++) {
-            gifts.add(obj("diamond", prices[i], "giftGroup", 1, "giftId", "g" + (i + 1),
+            gifts.add(obj("diamond", prices[i], "giftGroup", 1, "giftId", ids[i],
                     "iconUrl", MainRoutes.file(b, "gift" + (i + 1) + ".png"), "localizedName", names[i],
                     "name", names[i], "orderNo", i, "remark", "", "resUrl", MainRoutes.file(b, "gift" + (i + 1) + ".svga"), "type", 0));
         }

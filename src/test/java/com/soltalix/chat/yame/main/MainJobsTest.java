@@ -107,7 +107,7 @@ public class MainJobsTest {
         MainApp.runService(AnimationDownloadService.class);
         File animations = new File(app().getCacheDir(), "download");
         MainApp.await(() -> new File(animations, "Rose").length() == files.get("gift1.svga").length
-                && new File(animations, "Crown").exists());
+                && new File(animations, "Yacht").exists());
         MainApp.runService(WatermarkDownloadService.class);
         File watermarks = new File(app().getCacheDir(), "watermark");
         MainApp.await(() -> new File(watermarks, "w9_7").length() == files.get("w9.png").length);
