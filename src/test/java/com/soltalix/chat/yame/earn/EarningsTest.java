@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.earn;
 
+import static com.soltalix.chat.yame.Jobs.text;
 import static com.soltalix.chat.yame.earn.EarnApp.me;
 import static org.junit.Assert.assertEquals;
 
@@ -28,9 +29,6 @@ import backend.MineRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class EarningsTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void overviewShowsTheIncomeAndOpensItsDetails() {

@@ -1,13 +1,13 @@
 package com.soltalix.chat.yame.main;
 
 import static com.soltalix.chat.yame.Jobs.dialog;
+import static com.soltalix.chat.yame.Jobs.text;
 import static com.soltalix.chat.yame.main.MainApp.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
@@ -29,9 +29,6 @@ import app.dialog.SignInRewardDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DailyCheckInTest {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void anAnchorWithTheCheckInOnChecksInOnceADayFromTheStart() {

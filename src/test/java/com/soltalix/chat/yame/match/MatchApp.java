@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.soltalix.chat.yame.Jobs;
@@ -188,9 +187,6 @@ final class MatchApp {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** A user of the other app with its own RTM client (messages, invitations) and RTC engine. */
     static final class Visitor implements RtmClientListener, RtmCallEventListener {

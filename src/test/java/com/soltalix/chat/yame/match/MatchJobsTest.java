@@ -1,10 +1,10 @@
 package com.soltalix.chat.yame.match;
 
+import static com.soltalix.chat.yame.Jobs.text;
 import static com.soltalix.chat.yame.match.MatchApp.dialog;
 import static com.soltalix.chat.yame.match.MatchApp.me;
 import static com.soltalix.chat.yame.match.MatchApp.state;
 import static com.soltalix.chat.yame.match.MatchApp.talk;
-import static com.soltalix.chat.yame.match.MatchApp.text;
 import static com.soltalix.chat.yame.match.MatchApp.tick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

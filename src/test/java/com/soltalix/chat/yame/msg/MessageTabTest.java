@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.msg;
 
+import static com.soltalix.chat.yame.Jobs.text;
 import static com.soltalix.chat.yame.msg.MsgApp.row;
 import static com.soltalix.chat.yame.msg.MsgApp.text;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,6 @@ package com.soltalix.chat.yame.msg;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,9 +85,6 @@ final class MsgApp {
         return list.getChildAt(i);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** The conversation list of page i of the message tab, once it shows n rows. */
     static RecyclerView page(MessageTabFragment tab, int i, int n) {

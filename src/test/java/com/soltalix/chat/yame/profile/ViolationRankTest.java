@@ -1,12 +1,12 @@
 package com.soltalix.chat.yame.profile;
 
+import static com.soltalix.chat.yame.Jobs.text;
 import static com.soltalix.chat.yame.profile.ProfileApp.me;
 import static com.soltalix.chat.yame.profile.ProfileApp.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -31,9 +31,6 @@ import rankpage.RankDayFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ViolationRankTest {
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void violationIsAppealedOnce() {
