@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -166,7 +167,7 @@ public final class MainRoutes {
         return obj("uid", u.uid, "nickName", u.nickName, "avatar", u.avatar, "avatarFrameId", u.avatarFrameId,
                 "age", u.age, "gender", u.gender, "role", u.role, "userLevel", u.level, "region", u.region,
                 "countryCode", u.country, "countryIcon", "", "balance", u.balance, "chargePerMin", u.chargePerMin,
-                "online", heartbeats(s).getOrDefault(u.uid, OFFLINE), "followed", 0, "liveType", 0, "pageId", pageId);
+                "online", ProfileRoutes.online(s, u), "followed", 0, "liveType", 0, "pageId", pageId);
     }
 
     /** Users (not anchors) by page of 10: pageType 0 same country, 1 with diamonds to spend, 2 all; online first. */
@@ -179,7 +180,7 @@ public final class MainRoutes {
             }
         }
         users.sort((x, y) -> x.uid < y.uid ? -1 : 1);
-        users.sort((x, y) -> heartbeats(s).getOrDefault(x.uid, OFFLINE) - heartbeats(s).getOrDefault(y.uid, OFFLINE));
+        users.sort(Comparator.comparingInt(u -> ProfileRoutes.online(s, u)));
         List<Object> shows = new ArrayList<>();
         for (int i = (page - 1) * 10; i >= 0 && i < Math.min(users.size(), page * 10); i++) {
             shows.add(userShow(s, users.get(i), i + 1));

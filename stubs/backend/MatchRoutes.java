@@ -143,7 +143,7 @@ public final class MatchRoutes {
             for (State.Account a : s.accounts.values()) {
                 Room r = rooms(s).get(a.uid);
                 if (a.role == 0 && (r == null || r.sessionStart == 0) && !CallRoutes.busy(s, a.uid)
-                        && MainRoutes.heartbeats(s).getOrDefault(a.uid, MainRoutes.OFFLINE) == MainRoutes.ONLINE) {
+                        && ProfileRoutes.online(s, a) == MainRoutes.ONLINE) {
                     // the prize of the day's first match-count task, while it is not done
                     Map<?, ?> task = (Map<?, ?>) ((Map<?, ?>) MainRoutes.dailyTasks(s, a)).get("matchCountTask0");
                     Map<?, ?> ext = Backend.GSON.fromJson((String) task.get("extFields"), Map.class);

@@ -93,7 +93,7 @@ public final class ProfileRoutes {
     }
 
     static int online(State s, State.Account a) {
-        return MainRoutes.heartbeats(s).getOrDefault(a.uid, 2);
+        return MainRoutes.heartbeats(s).getOrDefault(a.uid, MainRoutes.OFFLINE);
     }
 
     static Map<String, Object> feedView(State s, Map<String, Object> f, long viewer) {
