@@ -162,6 +162,8 @@ public class WithdrawTest {
         ActivityWithdrawProgress progress = Jobs.follow(ActivityWithdrawProgress.class);
         assertEquals("2000", text(progress, R.id.tv_diamond_count));
         assertEquals("Touch n Go(acc-Wanda)", text(progress, R.id.tv_report_channel_and_account));
+        // The pending step is dimmed (30 % black), not the black of a paid one.
+        assertEquals(0x4D000000, ((TextView) progress.findViewById(R.id.tv_step_02)).getCurrentTextColor());
         assertEquals(1000, me.balance);
     }
 
