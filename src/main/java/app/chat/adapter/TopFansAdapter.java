@@ -31,8 +31,8 @@ public class TopFansAdapter extends BaseRecyclerAdapter<AnchorTopFans, TopFansAd
     public void bindItem(TopFansHolder viewHolder, AnchorTopFans item) {
         Context context = viewHolder.itemView.getContext();
         viewHolder.nicknameText.setText(item.getNickName());
-        // The rank text is the holder's zero-based layout position at the time of this bind.
-        viewHolder.indexText.setText(String.valueOf(viewHolder.getLayoutPosition()));
+        // The rank text is the holder's layout position at the time of this bind plus one: ranks start at 1.
+        viewHolder.indexText.setText(String.valueOf(viewHolder.getLayoutPosition() + 1));
 
         viewHolder.videoDiamondText.setText(String.valueOf(item.getCallDiamond()));
         viewHolder.giftDiamondText.setText(String.valueOf(item.getGiftDiamond()));

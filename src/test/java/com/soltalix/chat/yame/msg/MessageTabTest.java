@@ -91,6 +91,8 @@ public class MessageTabTest {
         ((app.message.TopFansFragment) tab.pages.get(3)).refresh();
         Jobs.await(() -> fans.getAdapter().getItemCount() == 2);
         assertEquals("Vic", text(row(fans, 0), R.id.tv_nickname_user));
+        assertEquals("1", text(row(fans, 0), R.id.tv_index));
+        assertEquals("2", text(row(fans, 1), R.id.tv_index));
         assertEquals("300", text(row(fans, 0), R.id.tv_inc_total));
         assertEquals("Calls: 2", text(row(fans, 1), R.id.tv_call_num));
         assertEquals("150", text(row(fans, 1), R.id.tv_inc_total));
