@@ -1,6 +1,7 @@
 // Stand-in for the title bar widget library: a RelativeLayout holding a left back button, a centred title, a right
 // text, a right image button and a bottom divider line; clicks on the left button, right text and right button are
-// reported to the OnTitleBarListener with the action codes 2, 3 and 4. The layout may set the title and right text.
+// reported to the OnTitleBarListener with the action codes 2, 3 and 4. The layout may set the title, the right text
+// and the left and right buttons' type and icon.
 package com.wuhenzhizao.titlebar.widget;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ public class CommonTitleBar extends RelativeLayout {
     public static final int ACTION_LEFT_BUTTON = 2;
     private static final int ACTION_RIGHT_TEXT = 3;
     public static final int ACTION_RIGHT_BUTTON = 4;
+    /** The leftType/rightType value of an image button (none 0, textView 1, imageButton 2, customView 3). */
+    private static final int TYPE_IMAGE_BUTTON = 2;
 
     public interface OnTitleBarListener {
         void onClicked(View v, int action, String extra);
@@ -68,11 +71,23 @@ public class CommonTitleBar extends RelativeLayout {
         lineParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(bottomLine, lineParams);
 
-        // The title and the right text may be given in the layout (app:centerText, app:rightText).
+        // The layout may give the title and the right text (app:centerText, app:rightText) and, under the library's
+        // names, the left and right buttons: leftType/rightType ("imageButton" shows the button; "none", "textView"
+        // and "customView" take the image button away) and leftImageResource/rightImageResource (the button's icon).
         android.content.res.TypedArray a = context.obtainStyledAttributes(attrs,
-                new int[]{com.soltalix.chat.yame.R.attr.centerText, com.soltalix.chat.yame.R.attr.rightText});
+                new int[]{com.soltalix.chat.yame.R.attr.centerText, com.soltalix.chat.yame.R.attr.leftImageResource,
+                        com.soltalix.chat.yame.R.attr.leftType, com.soltalix.chat.yame.R.attr.rightImageResource,
+                        com.soltalix.chat.yame.R.attr.rightText, com.soltalix.chat.yame.R.attr.rightType});
         centerTextView.setText(a.getText(0));
-        rightTextView.setText(a.getText(1));
+        leftImageButton.setImageDrawable(a.getDrawable(1));
+        if (a.hasValue(2) && a.getInt(2, TYPE_IMAGE_BUTTON) != TYPE_IMAGE_BUTTON) {
+            leftImageButton.setVisibility(GONE);
+        }
+        rightImageButton.setImageDrawable(a.getDrawable(3));
+        rightTextView.setText(a.getText(4));
+        if (a.hasValue(5) && a.getInt(5, TYPE_IMAGE_BUTTON) != TYPE_IMAGE_BUTTON) {
+            rightImageButton.setVisibility(GONE);
+        }
         a.recycle();
         leftImageButton.setOnClickListener(v -> notifyClick(v, ACTION_LEFT_BUTTON));
         rightTextView.setOnClickListener(v -> notifyClick(v, ACTION_RIGHT_TEXT));

@@ -166,6 +166,8 @@ public class MineTabTest {
         WylActLevelDetail level = MineApp.open(MineApp.tab("Lev"), R.id.layout_level, WylActLevelDetail.class);
         // The bar's scale is the factory's: tenths of a percent, so 500 draws half a bar.
         assertEquals(1000, ((android.widget.SeekBar) level.findViewById(R.id.seekBar)).getMax());
+        assertTrue(((com.wuhenzhizao.titlebar.widget.CommonTitleBar) level.findViewById(R.id.title_bar))
+                .getLeftImageButton().getDrawable() != null);
         RecyclerView privileges = level.findViewById(R.id.privilege_recyclerview);
         privileges.getChildAt(0).findViewById(R.id.item).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof LevelPrivilegeDialog);

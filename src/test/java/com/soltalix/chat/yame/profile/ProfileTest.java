@@ -4,6 +4,7 @@ import static com.soltalix.chat.yame.profile.ProfileApp.me;
 import static com.soltalix.chat.yame.profile.ProfileApp.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,6 +80,10 @@ public class ProfileTest {
         ActivityUserDetail detail = ProfileApp.profileFromDiscover(ProfileApp.start("Pia"), 1);
         assertEquals("Ola", ((TextView) detail.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("beach", ((TextView) detail.findViewById(R.id.tv_moment_content)).getText().toString());
+        // The back and more buttons show their icons from the opening on.
+        CommonTitleBar bar = detail.findViewById(R.id.title_bar);
+        assertNotNull(bar.getLeftImageButton().getDrawable());
+        assertNotNull(bar.getRightImageButton().getDrawable());
         detail.followIcon.performClick();
         Jobs.await(() -> "1".contentEquals(((TextView) detail.findViewById(R.id.tv_fans_info)).getText()));
         assertTrue(ProfileRoutes.follows(state(), me.uid).contains(ola.uid));
