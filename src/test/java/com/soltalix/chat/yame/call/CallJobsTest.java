@@ -154,6 +154,9 @@ public class CallJobsTest {
         List<?> shown = ((MultiTypeAdapter) finish.w.getAdapter()).getItems();
         assertEquals(1, shown.size());
         assertEquals("Paul", ((UserShow) shown.get(0)).getNickName());
+        // The list has room for its row: the row shows whole.
+        Jobs.await(() -> finish.w.getChildCount() == 1 && finish.w.getChildAt(0).getHeight() > 0);
+        assertTrue(finish.w.getChildAt(0).getBottom() <= finish.w.getHeight());
         // The follow state is loaded first (it sets the icon), so its answer can't undo the follow.
         Jobs.await(() -> finish.findViewById(R.id.iv_followed).getBackground() != null);
         finish.findViewById(R.id.iv_followed).performClick();
