@@ -88,6 +88,9 @@ public class LiveCallTest {
         long channel = user("Caller37c").call(me);
         View callee = owner.findViewById(R.id.callee_view);
         Jobs.await(() -> callee.getVisibility() == View.VISIBLE);
+        // The panel is opaque: the live's bottom bar does not show through its words.
+        assertEquals(255, ((android.graphics.drawable.ColorDrawable) ((android.view.ViewGroup) callee).getChildAt(0)
+                .getBackground()).getAlpha());
         owner.findViewById(R.id.iv_reject).performClick();
         Jobs.await(() -> CallRoutes.calls(Jobs.backend().state).get(channel).refused && callee.getVisibility() == View.GONE);
         assertEquals(0, LiveRoutes.store(Jobs.backend().state).open.get(me.uid).status);
