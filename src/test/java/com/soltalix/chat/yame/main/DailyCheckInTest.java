@@ -51,6 +51,9 @@ public class DailyCheckInTest {
         checkIn.btnSign.performClick();
         SignInRewardDialog reward = dialog(SignInRewardDialog.class);
         assertEquals("+10", text(reward.getWindow().getDecorView(), R.id.tv_diamond));
+        // The dialog is as wide as the other dialogs (280dp), so its OK button shows whole.
+        View ok = reward.findViewById(R.id.btn_sure);
+        assertEquals(240 * ok.getResources().getDisplayMetrics().density, ok.getWidth(), 1f);
         assertEquals(10, (long) me.balance);
         assertEquals(balance + 10, (long) UserSession.getInstance().getUserInfo().getBalance());
         assertEquals(View.VISIBLE, days.findViewById(R.id.iv_gone_1).getVisibility());
