@@ -1,6 +1,7 @@
 package com.soltalix.chat.yame.party;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
@@ -37,6 +38,14 @@ public class PartyGuestTest {
         PartyApp.call(host.account, "/global/yame/live/finish?roomType=1&roomId=" + host.roomId);
         host.say(1402, null);
         Jobs.await(() -> other.liveEndDialog != null && other.liveEndDialog.isShowing());
+        // "Next room" fits on its line and sits level with "Exit".
+        android.widget.TextView next = other.liveEndDialog.findViewById(R.id.btn_next);
+        Jobs.await(() -> next.getWidth() > 0);
+        CharSequence word = next.getTransformationMethod() == null ? next.getText()
+                : next.getTransformationMethod().getTransformation(next.getText(), next);
+        assertTrue(next.getPaint().measureText(word.toString())
+                <= next.getWidth() - next.getCompoundPaddingLeft() - next.getCompoundPaddingRight());
+        assertEquals(other.liveEndDialog.findViewById(R.id.btn_exit).getTop(), next.getTop());
         other.liveEndDialog.findViewById(R.id.btn_exit).performClick();
         Jobs.await(other::isFinishing);
     }
