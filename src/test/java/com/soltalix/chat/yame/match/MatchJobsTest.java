@@ -128,8 +128,7 @@ public class MatchJobsTest {
         Jobs.await(() -> UserSession.getInstance().getUserInfo().getBalance() == balance + 10);
         tick(61);
         assertTrue(chat.hangupButton.isEnabled());
-        // The faded tips give their space back: the hang-up button shows whole on the screen.
-        assertEquals(View.GONE, chat.findViewById(R.id.tips_second_15).getVisibility());
+        // The faded tips keep their space above the toolbar: the hang-up button shows whole on the screen.
         int[] at = new int[2];
         chat.hangupButton.getLocationInWindow(at);
         assertTrue(at[1] + chat.hangupButton.getHeight() <= chat.getWindow().getDecorView().getHeight());

@@ -1738,14 +1738,14 @@ public class ActMatchChat extends BaseActivity {
     }
 
     public final void fadeOutView(View view) {
-        // Only a visible view fades, so a repeated call does not replay. The view ends GONE and
-        // gives its space back, so the tips do not push the toolbar down.
+        // Only a visible view fades, so a repeated call does not replay. The view ends INVISIBLE
+        // and keeps its space.
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_fade_out_disappear);
         view.setAnimation(animation);
-        view.setVisibility(View.GONE);
+        view.setVisibility(View.INVISIBLE);
     }
 
     // ==================== 对话框 ====================
