@@ -128,6 +128,10 @@ public class MatchJobsTest {
         Jobs.await(() -> UserSession.getInstance().getUserInfo().getBalance() == balance + 10);
         tick(61);
         assertTrue(chat.hangupButton.isEnabled());
+        // The faded tips keep their space above the toolbar: the hang-up button shows whole on the screen.
+        int[] at = new int[2];
+        chat.hangupButton.getLocationInWindow(at);
+        assertTrue(at[1] + chat.hangupButton.getHeight() <= chat.getWindow().getDecorView().getHeight());
         room().match.put("startMs", System.currentTimeMillis() - 61_000);
         chat.hangupButton.performClick();
         ((TipsDialog) dialog()).negativeView.performClick();
