@@ -45,9 +45,9 @@ public final class MainRoutes {
     static final int[] SIGN_IN_PLAN = {10, 20, 30, 40, 50, 60, 100};
     static final int NEWBIE_BONUS = 100;
     static final int ONLINE = 0, OFFLINE = 2;
-    /** Small files in the form the app reads each kind in: a PNG (gift animations are shown as images too), the head
-     *  of an MP4, an empty APK (a zip) and one AAC frame. */
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGP4DwQACfsD/fteaysAAAAASUVORK5CYII=";
+    /** Small files in the form the app reads each kind in: a PNG (an 8x8 square of slate blue, which shows on the app's
+     *  white screens; gift animations are shown as images too), the head of an MP4, an empty APK (a zip) and one AAC frame. */
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOIyT6AFTEMLQkAGQJhwfjylkAAAAAASUVORK5CYII=";
     static final Map<String, String> FORMS = Map.of("png", PNG, "svga", PNG, "mp4", "AAAAGGZ0eXBpc29tAAACAGlzb21tcDQx",
             "apk", "UEsFBgAAAAAAAAAAAAAAAAAAAAAAAA==", "aac", "//FQgAD//A==");
 
