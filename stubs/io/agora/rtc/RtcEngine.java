@@ -386,6 +386,8 @@ public class RtcEngine {
     }
 
     private void faceTick() {
+        // the next report is posted first, so that turning detection off in the callback (schedule) takes it back
+        MAIN.postDelayed(faceTick, 1000 / encoder.frameRate);
         if (video) {
             IRtcEngineEventHandler.AgoraFacePositionInfo[] faces =
                     new IRtcEngineEventHandler.AgoraFacePositionInfo[faceCount];
@@ -394,7 +396,6 @@ public class RtcEngine {
             }
             handler.onFacePositionChanged(frameWidth(), frameHeight(), faces);
         }
-        MAIN.postDelayed(faceTick, 1000 / encoder.frameRate);
     }
 
     private void volumeTick() {

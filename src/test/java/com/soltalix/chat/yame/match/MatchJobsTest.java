@@ -202,7 +202,9 @@ public class MatchJobsTest {
         camera.setVoiceVolume(120);
         MatchApp.Visitor v = talk(chat, "Tia", 1000);
         tick(12);
-        assertTrue(chat.speakCount >= 5 && chat.successCount >= 20);
+        // the 20th face report asks for the heartbeat, which turns face detection and so the reports off
+        assertTrue(chat.speakCount >= 5);
+        assertEquals(20, chat.successCount);
         v.rtc.leaveChannel();
         MatchApp.waitingAgain();
         assertEquals(0, chat.shortCallStreak);
