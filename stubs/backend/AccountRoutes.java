@@ -115,8 +115,8 @@ final class AccountRoutes {
         if (a.banned) {
             throw new Backend.Fail(5404, "Your account has been banned");
         }
-        if (a.lockedDays > 0) {
-            throw new Backend.Fail(5406, String.valueOf(a.lockedDays));
+        if (a.lockedSeconds > 0) {
+            throw new Backend.Fail(5406, String.valueOf(a.lockedSeconds));
         }
         if (a.cancelledUntil > 0) {
             throw new Backend.Fail(5405, a.uid + "#" + a.cancelledUntil);

@@ -34,8 +34,8 @@ public final class State {
         public int chatRoomMode = 3;
         public String country = "MYS";
         public String region = "ms";
-        /** Days of a lock (LOGIN_ANCHOR_LOCKED); 0 when not locked. */
-        public int lockedDays;
+        /** Seconds of a lock (LOGIN_ANCHOR_LOCKED), which the app counts down; 0 when not locked. */
+        public int lockedSeconds;
         /** Account and device banned (BOTH_HOST_ACCOUNT_DEVICE_BLOCKED). */
         public boolean banned;
         /** Time (ms) from which a cancelled account may be restored; 0 when not cancelled. */

@@ -123,13 +123,14 @@ public class StartJobsTest {
     public void loginErrorCodesAreShown() {
         State.Account locked = Jobs.backend().state.createAccount("Dina", 0);
         locked.openId = "g-locked";
-        locked.lockedDays = 3;
+        locked.lockedSeconds = 3 * 24 * 3600;
         SplashActivity s = splash();
         googleResult(s, "locked");
-        Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof BanDialog);
+        TextView timer = Jobs.dialog(BanDialog.class).findViewById(R.id.tv_timer);
+        Jobs.await(() -> timer.getText().toString().startsWith("71:59:") || "72:00:00".equals(timer.getText().toString()));
         assertNull(SpUtil.getAuthToken());
 
-        locked.lockedDays = 0;
+        locked.lockedSeconds = 0;
         locked.banned = true;
         SplashActivity s2 = splash();
         googleResult(s2, "locked");
@@ -156,7 +157,7 @@ public class StartJobsTest {
                 Map.of("type", EnumErrorCode.BOTH_HOST_ACCOUNT_DEVICE_BLOCKED.getCode(), "content", ban))));
         Jobs.dialog(BanAnchorDialog.class);
 
-        a.lockedDays = 600;
+        a.lockedSeconds = 600;
         SpUtil.clearAuthToken();
         SplashActivity s = splash();
         googleResult(s, "noticed");
