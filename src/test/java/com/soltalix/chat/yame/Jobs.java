@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,12 +13,14 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -76,6 +80,17 @@ public final class Jobs {
     /** The text of the TextView with this id under root. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The file downloader's services, bound as the system would (once a test: the downloader keeps its first binding). */
+    public static void downloadService() {
+        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), c),
+                    Robolectric.buildService(c, intent).create().get().onBind(intent));
+        }
     }
 
     /** The next activity the app started, or null. */

@@ -11,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
@@ -34,7 +32,6 @@ import com.soltalix.chat.yame.service.WatermarkDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,16 +57,6 @@ public class MainJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The download manager's service, bound as the system would. */
-    static void downloadService() {
-        for (Class<? extends android.app.Service> c : List.of(FileDownloadService.SeparateProcessService.class,
-                FileDownloadService.SharedMainProcessService.class)) {
-            Intent intent = new Intent(app(), c);
-            shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), c),
-                    Robolectric.buildService(c, intent).create().get().onBind(intent));
-        }
-    }
-
     static Intent started(String action) {
         Intent[] found = new Intent[1];
         MainApp.await(() -> {
@@ -85,7 +72,7 @@ public class MainJobsTest {
 
     @Test
     public void updateGiftAnimationsAndWatermarksAreDownloaded() {
-        downloadService();
+        Jobs.downloadService();
         MainRoutes.watermarks(Jobs.backend().state, "secondary").add(Map.of("watermarkId", "w9", "resUrl",
                 MainRoutes.file(Jobs.backend(), "w9.png"), "width", 90, "height", 30, "updatedTime", 7));
         settings().versionName = "2.0";

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
@@ -170,17 +168,6 @@ final class MatchApp {
     static void online() {
         runService(HeartService.class);
         Jobs.await(() -> backend.MainRoutes.heartbeats(state()).getOrDefault(me.uid, 2) == 0);
-    }
-
-    /** The file downloader's services, bound as the system would. */
-    static void downloadService() {
-        for (Class<? extends Service> c : List.of(FileDownloadService.SeparateProcessService.class,
-                FileDownloadService.SharedMainProcessService.class)) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), c);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(RuntimeEnvironment.getApplication(), c),
-                    Robolectric.buildService(c, intent).create().get().onBind(intent));
-        }
     }
 
     static Dialog dialog() {

@@ -91,7 +91,7 @@ public class MatchJobsTest {
 
     @Test
     public void chosenWatermarkGoesIntoTheMatch() {
-        MatchApp.downloadService();
+        Jobs.downloadService();
         List<Map<String, Object>> marks = MainRoutes.watermarks(state(), "secondary");
         marks.add(Map.of("watermarkId", "w9", "resUrl", MainRoutes.file(Jobs.backend(), "w9.png"), "width", 90,
                 "height", 30, "updatedTime", 7));
