@@ -70,6 +70,13 @@ public final class MatchRoutes {
 
     /** The server's RTM client (user id 100001) sends a peer message {type, content as JSON}. */
     static synchronized void peer(long uid, int type, Object content) {
+        RtmMessage m = server().createMessage();
+        m.setText(Backend.GSON.toJson(obj("type", type, "content", Backend.GSON.toJson(content))));
+        rtm.sendMessageToPeer(String.valueOf(uid), m, new SendMessageOptions(), null);
+    }
+
+    /** The server's RTM client (user id 100001), logged in at its first use. */
+    static synchronized RtmClient server() {
         if (rtm == null) {
             rtm = RtmClient.createInstance(null, "", new RtmClientListener() {
                 public void onConnectionStateChanged(int state, int reason) {
@@ -89,9 +96,7 @@ public final class MatchRoutes {
             });
             rtm.login("server", "100001", null);
         }
-        RtmMessage m = rtm.createMessage();
-        m.setText(Backend.GSON.toJson(obj("type", type, "content", Backend.GSON.toJson(content))));
-        rtm.sendMessageToPeer(String.valueOf(uid), m, new SendMessageOptions(), null);
+        return rtm;
     }
 
     /** A command from the official account (IM user 100001) to the user: a text message {type, content as JSON}. */

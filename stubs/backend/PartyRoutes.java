@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server: party rooms. An owner's room (started through /live/start with roomType 1)
 // holds its members with seat, mic and chat state, the members it kicked, and the diamonds the owner received in it;
 // the owner's room settings (name, cover, background, notice) outlive the rooms. Room payloads typed String are
-// AES-encrypted as CommonUtil.yloAESDecrypt expects.
+// AES-encrypted as CommonUtil.yloAESDecrypt expects. A lucky gift's win is told to the room by the server's RTM
+// client as room message 6026.
 package backend;
 
 import java.util.ArrayList;
@@ -12,14 +13,22 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import io.agora.rtm.RtmChannel;
+import io.agora.rtm.RtmChannelAttribute;
+import io.agora.rtm.RtmChannelListener;
+import io.agora.rtm.RtmChannelMember;
+import io.agora.rtm.RtmMessage;
+
 import static backend.AccountRoutes.obj;
 
 final class PartyRoutes {
     // LiveCode: error codes, mic (0 open, 1 off), chat (1 open, 0 banned), manage types
     static final int FINISHED = 5306, WRONG = 5305, BANNED = 5308, SEAT_TAKEN = 5309, NOT_IN_ROOM = 5311;
     static final int NAME_MAX = 20, NOTICE_MAX = 200, COVER_LEVEL = 2;
-    /** Party gifts (giftGroup 3): id, name, price, type (1 lucky: every 10th one a sender gives in a room wins back 10 of them). */
-    static final Object[][] GIFTS = {{"30008", "Mic", 20, 0}, {"30016", "Clover", 50, 1}, {"30015", "Castle", 520, 0}};
+    /** Party gifts (giftGroup 3): id, name, price, type (1 lucky: every 10th one a sender gives in a room wins back 10 of
+     *  them, and the room hears of the win by message 6026). The clover's price is the one the app's gift panel shows. */
+    static final Object[][] GIFTS = {{"30008", "Mic", 20, 0}, {"30016", "Clover", 7, 1}, {"30015", "Castle", 520, 0}};
+    static final int LUCKY_WIN = 6026;
 
     static final class Member {
         int seat = -1, mic, chat = 1, luckyCount;
@@ -227,7 +236,36 @@ final class PartyRoutes {
             if (to != null) to.balance += (int) gift[2] * count;
             if (to != null && to.uid == room.ownerUid) room.diamonds += (int) gift[2] * count;
         }
+        if (won > 0) roomMessage(room.roomId, LUCKY_WIN, obj("nickName", a.nickName, "avatar", a.avatar, "giftId", gift[0], "diamonds", won));
         return obj("giftId", gift[0], "userConsumed", cost, "winningDiamonds", won);
+    }
+
+    /** A room message of the server, in the form the members' clients read ({channelId, code, data as JSON}): the
+     *  server's RTM client joins the room's channel, sends it and leaves. */
+    static void roomMessage(long roomId, int code, Object data) {
+        synchronized (MatchRoutes.class) {
+            RtmChannel channel = MatchRoutes.server().createChannel(String.valueOf(roomId), new RtmChannelListener() {
+                public void onMemberCountUpdated(int count) {
+                }
+
+                public void onAttributesUpdated(List<RtmChannelAttribute> attributes) {
+                }
+
+                public void onMessageReceived(RtmMessage message, RtmChannelMember from) {
+                }
+
+                public void onMemberJoined(RtmChannelMember member) {
+                }
+
+                public void onMemberLeft(RtmChannelMember member) {
+                }
+            });
+            channel.join(null);
+            RtmMessage m = MatchRoutes.server().createMessage();
+            m.setText(Backend.GSON.toJson(obj("channelId", roomId, "code", code, "data", Backend.GSON.toJson(data))));
+            channel.sendMessage(m, null);
+            channel.leave(null);
+        }
     }
 
     static Settings settingsOf(State.Account a, Backend.Request r) {
@@ -281,7 +319,8 @@ final class PartyRoutes {
         List<Object> list = new ArrayList<>();
         for (Object[] g : GIFTS) {
             list.add(obj("diamond", g[2], "giftGroup", 3, "giftId", g[0], "iconUrl", MainRoutes.file(b, g[0] + ".png"),
-                    "localizedName", g[1], "name", g[1], "orderNo", list.size(), "remark", "", "resUrl", "", "type", g[3]));
+                    "localizedName", g[1], "name", g[1], "orderNo", list.size(), "remark", "",
+                    "resUrl", MainRoutes.file(b, g[0] + ".svga"), "type", g[3]));
         }
         return list;
     }

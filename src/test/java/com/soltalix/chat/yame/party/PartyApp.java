@@ -1,10 +1,18 @@
 package com.soltalix.chat.yame.party;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
+import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.SplashActivity;
 import com.soltalix.chat.yame.bean.live.LiveCode;
 import com.soltalix.chat.yame.bean.live.LiveStartBean;
@@ -19,10 +27,16 @@ import com.soltalix.chat.yame.common.utils.CommonUtil;
 import com.soltalix.chat.yame.ui.party.ActPartyOther;
 import com.soltalix.chat.yame.common.utils.GsonHelper;
 import com.soltalix.chat.yame.common.utils.RetrofitUtil;
+import com.soltalix.chat.yame.common.utils.UserSession;
+import com.soltalix.chat.yame.service.AnimationDownloadService;
+import com.soltalix.chat.yame.ui.live.view.LuckyGiftTipsView;
+import com.soltalix.chat.yame.ui.live.view.gift.WylGiftShowView;
+import com.soltalix.chat.yame.view.PartyGiftSelectorLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,6 +69,72 @@ final class PartyApp {
         Jobs.follow(MainActivity.class);
         Jobs.await(() -> AgoraRtmManager.getInstance().loggedIn);
         return me;
+    }
+
+    /** The gift animations that MainActivity asked its download service for, fetched through the file downloader. */
+    static void downloadGifts() {
+        Jobs.downloadService();
+        Intent[] started = new Intent[1];
+        Jobs.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(AnimationDownloadService.class.getName())) started[0] = i;
+            }
+            return started[0] != null;
+        });
+        Robolectric.buildService(AnimationDownloadService.class, started[0]).create().startCommand(0, 1);
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download");
+        Jobs.await(() -> UserSession.getInstance().getGiftResources().stream()
+                .allMatch(g -> g.getGiftGroup() != 3 || new File(dir, g.getName()).exists()), 20000, 100);
+    }
+
+    /** Chooses each gift of the party's gift panel and sends it once: its effect plays, and the sender's balance, on the
+     *  backend and in the panel, moves by the price the panel shows. Then ten of the lucky gift, the tenth of which
+     *  wins them back: the room's notice of the win shows. */
+    static void sendEachGift(View giftButton, PartyGiftSelectorLayout panel, WylGiftShowView effect, LuckyGiftTipsView notice,
+                             State.Account me) {
+        giftButton.performClick();
+        cell(panel, 0);
+        int gifts = grid(panel).getCount();
+        assertEquals(UserSession.getInstance().getGiftResources().stream().filter(g -> g.getGiftGroup() == 3).count(), gifts);
+        View lucky = null;
+        for (int k = 0; k < gifts; k++) {
+            Jobs.await(() -> effect.getVisibility() == View.GONE, 15000, 100);
+            giftButton.performClick();
+            View cell = cell(panel, k);
+            assertEquals(View.INVISIBLE, cell.findViewById(R.id.tv_loading).getVisibility());
+            long price = Long.parseLong(Jobs.text(cell, R.id.tv_price)), before = me.balance;
+            long shown = Long.parseLong(panel.balanceText.getText().toString());
+            cell.performClick();
+            panel.findViewById(R.id.tv_send).performClick();
+            Jobs.await(() -> me.balance == before - price && effect.getVisibility() == View.VISIBLE);
+            assertEquals(shown - price, Long.parseLong(panel.balanceText.getText().toString()));
+            if (cell.findViewById(R.id.iv_lucky).getVisibility() == View.VISIBLE) lucky = cell;
+        }
+        giftButton.performClick();
+        lucky.performClick();
+        panel.countViews.get(1).performClick();
+        long price = Long.parseLong(Jobs.text(lucky, R.id.tv_price)), before = me.balance;
+        panel.findViewById(R.id.tv_send).performClick();
+        Jobs.await(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals(before, me.balance);
+        String told = notice.tipsText.getText().toString();
+        assertTrue(told, told.contains(me.nickName) && told.contains(String.valueOf(10 * price)));
+    }
+
+    static GridView grid(View v) {
+        if (v instanceof GridView) return (GridView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView g = grid(((ViewGroup) v).getChildAt(i));
+            if (g != null) return g;
+        }
+        return null;
+    }
+
+    /** The panel's k-th gift as it shows. */
+    static View cell(PartyGiftSelectorLayout panel, int k) {
+        View[] cell = new View[1];
+        Jobs.await(() -> grid(panel) != null && (cell[0] = grid(panel).getChildAt(k)) != null);
+        return cell[0];
     }
 
     static <T extends Activity> T open(Class<T> cls, Object argData) {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.State;
 
-/** Job 42: a guest joins a party, takes a seat, sends the host a gift, and leaves when the host ends the party. */
+/** Job 42: a guest joins a party, takes a seat, sends the host each gift, and leaves when the host ends the party. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyGuestTest {
 
@@ -21,6 +21,7 @@ public class PartyGuestTest {
     public void guestTakesASeatSendsAGiftAndLeavesAtTheEnd() throws Exception {
         PartyApp.Member host = PartyApp.hostParty("Hugo");
         State.Account me = PartyApp.signIn("Gina");
+        PartyApp.downloadGifts();
         ActPartyOther other = PartyApp.joinParties(host);
         Jobs.await(() -> host.heard(1301));
 
@@ -33,6 +34,7 @@ public class PartyGuestTest {
         other.giftSelector.findViewById(R.id.tv_send).performClick();
         Jobs.await(() -> host.heard(1101));
         assertEquals(5000 - 20, me.balance);
+        PartyApp.sendEachGift(other.findViewById(R.id.btn_gift), other.giftSelector, other.giftShowView, other.tipsView, me);
 
         PartyApp.call(host.account, "/global/yame/live/finish?roomType=1&roomId=" + host.roomId);
         host.say(1402, null);

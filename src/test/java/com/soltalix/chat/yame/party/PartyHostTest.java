@@ -24,14 +24,15 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import partystate.PartyRoomState;
 
-/** Job 40 and 43: the host runs a party (a guest joins and chats, takes a seat and is marked speaking, the host
- *  turns the guest's chat off, sets the notice, turns the own mic off) and ends it. */
+/** Job 40 and 43: the host runs a party (a guest joins and chats, takes a seat and is marked speaking, the host sends
+ *  the guest each gift, turns the guest's chat off, sets the notice, turns the own mic off) and ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyHostTest {
 
     @Test
     public void hostRunsThePartyAndEndsIt() throws Exception {
         State.Account host = PartyApp.signIn("Hana");
+        PartyApp.downloadGifts();
         LiveStartBean room = PartyApp.startParty();
         ActPartyOwner owner = PartyApp.open(ActPartyOwner.class, room);
         Jobs.await(() -> PartyRoomState.getInstance().getRoomBasicInfo() != null);
@@ -61,6 +62,7 @@ public class PartyHostTest {
         voice.joinChannel("t", "gl" + room.getRoomId(), "", (int) guest.uid);
         Jobs.await(() -> owner.guestAvatars.get(2).voiceIcon.getVisibility() == View.VISIBLE);
         voice.leaveChannel();
+        PartyApp.sendEachGift(owner.findViewById(R.id.btn_gift), owner.giftSelector, owner.giftShowView, owner.luckyGiftTips, host);
 
         owner.showUserCard(g.info());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_control).performClick();
