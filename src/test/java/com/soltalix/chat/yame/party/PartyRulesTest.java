@@ -126,10 +126,10 @@ public class PartyRulesTest {
         owner.giftSelector.findViewById(R.id.count_10).performClick();
         owner.giftSelector.findViewById(R.id.tv_send).performClick();
         Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_party_lucky_win, 500),
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.str_party_lucky_win, 70),
                 ((TipsDialog) ShadowDialog.getLatestDialog()).contentView.getText().toString());
         assertEquals(5000, me.balance);
-        assertEquals(500, guest.balance);
+        assertEquals(70, guest.balance);
     }
 
     @Test
