@@ -223,9 +223,9 @@ public class SplashActivity extends BaseActivity {
                     } else if (bean.getCode() == EnumErrorCode.LOGIN_ANCHOR_LOCKED.getCode()) {
                         SpUtil.clearAuthToken();
                         if (mLoadingDialog != null) mLoadingDialog.dismiss();
-                        final int seconds = Integer.parseInt(bean.getMsg());
+                        final int day = Integer.parseInt(bean.getMsg());
                         final String contentStr = SpUtil.getString2(SplashActivity.this, "banAnchorDialogContent");
-                        BanDialog.show(SplashActivity.this, seconds, contentStr, this::isAlive);
+                        BanDialog.show(SplashActivity.this, day, contentStr, this::isAlive);
                     } else if (bean.getCode() == EnumErrorCode.BOTH_HOST_ACCOUNT_DEVICE_BLOCKED.getCode()) {
                         SpUtil.clearAuthToken();
                         if (mLoadingDialog != null) mLoadingDialog.dismiss();
