@@ -91,7 +91,7 @@ public class MatchJobsTest {
 
     @Test
     public void chosenWatermarkGoesIntoTheMatch() {
-        MatchApp.downloadService();
+        Jobs.downloadService();
         List<Map<String, Object>> marks = MainRoutes.watermarks(state(), "secondary");
         marks.add(Map.of("watermarkId", "w9", "resUrl", MainRoutes.file(Jobs.backend(), "w9.png"), "width", 90,
                 "height", 30, "updatedTime", 7));
@@ -206,7 +206,9 @@ public class MatchJobsTest {
         camera.setVoiceVolume(120);
         MatchApp.Visitor v = talk(chat, "Tia", 1000);
         tick(12);
-        assertTrue(chat.speakCount >= 5 && chat.successCount >= 20);
+        // the 20th face report asks for the heartbeat, which turns face detection and so the reports off
+        assertTrue(chat.speakCount >= 5);
+        assertEquals(20, chat.successCount);
         v.rtc.leaveChannel();
         MatchApp.waitingAgain();
         assertEquals(0, chat.shortCallStreak);
