@@ -92,7 +92,6 @@ public class DiscoverFragment extends BaseListFragment implements DiscoverFeedAd
 
     @Override
     public void refresh() {
-        feeds.clear();
         requestPage(0);
     }
 
@@ -102,7 +101,10 @@ public class DiscoverFragment extends BaseListFragment implements DiscoverFeedAd
     }
 
     public final void requestPage(long nextId) {
-        request(feedApi.getFeeds(0, nextId, 10), createObserver(this::appendFeeds));
+        request(feedApi.getFeeds(0, nextId, 10), createObserver(data -> {
+            if (nextId == 0) feeds.clear();
+            appendFeeds(data);
+        }));
     }
 
     public final void appendFeeds(DiscoverFeedResultBean data) {

@@ -70,7 +70,6 @@ public class InviteListFragmentFactory {
 
         @Override
         public void refresh() {
-            invited.clear();
             loadPage(0L);
         }
 
@@ -82,7 +81,10 @@ public class InviteListFragmentFactory {
         // No date type is sent: the server counts every invitation.
         public final void loadPage(Long pageId) {
             request(RetrofitUtil.getRetrofit().create(UserShowApi.class).loadInviteDetail(null, pageId, PAGE_SIZE),
-                    createObserver(this::appendPage));
+                    createObserver(data -> {
+                        if (pageId == 0L) invited.clear();
+                        appendPage(data);
+                    }));
         }
 
         public final void appendPage(InviteDetailVo data) {

@@ -51,6 +51,7 @@ public class InvitePrizeFragmentFactory {
 
         @Override
         public void refresh() {
+            disposables.clear();
             request(RetrofitUtil.getRetrofit().create(UserApi.class).loadInvitationIncome(), createObserver(this::showFlows));
         }
 

@@ -79,6 +79,7 @@ public class RankDayFragment extends BaseListFragment {
 
     @Override
     public void refresh() {
+        disposables.clear();
         request(RetrofitUtil.getRetrofit().create(UserShowApi.class).loadAnchorRanking(rankingType(), dateType()),
                 createObserver(this::showRanking));
     }

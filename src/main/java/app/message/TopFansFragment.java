@@ -44,6 +44,7 @@ public class TopFansFragment extends BaseListFragment {
 
     @Override
     public void refresh() {
+        disposables.clear();
         request(RetrofitUtil.getRetrofit().create(UserShowApi.class).loadTopFans(), createObserver(result -> {
             items.clear();
             if (result != null && result.getTopFans() != null) items.addAll(result.getTopFans());

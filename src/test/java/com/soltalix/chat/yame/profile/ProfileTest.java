@@ -43,6 +43,8 @@ import app.dialog.BlackUserDialog;
 import backend.MainRoutes;
 import backend.ProfileRoutes;
 import backend.State;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** Jobs 59 to 61 and 64: the discover tab, a user's profile, searching a user and the blacklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +67,15 @@ public class ProfileTest {
         list.scrollBy(0, 100000);
         Jobs.await(() -> main.discoverFragment.feeds.size() == 11);
         ProfileApp.moment(ola, "new");
+        // Three quick taps send two first-page requests; answered in turn, each moment shows once.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         main.onTabDoubleClick(1);
         main.onTabDoubleClick(1);
-        Jobs.await(() -> main.discoverFragment.feeds.size() == 10
-                && "new".equals(main.discoverFragment.feeds.get(0).getContent()));
+        main.onTabDoubleClick(1);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        Jobs.await(() -> !main.discoverFragment.feeds.isEmpty());
+        assertEquals(10, main.discoverFragment.feeds.size());
+        assertEquals("new", main.discoverFragment.feeds.get(0).getContent());
     }
 
     @Test

@@ -68,6 +68,7 @@ public class ActivityConnectRate extends BaseActivity implements SwipeRefreshLay
     // No date type is sent: the server answers with its default range of days.
     @Override
     public void onRefresh() {
+        disposables.clear();
         subscribeAsync(RetrofitUtil.getRetrofit().create(UserShowApi.class).loadConnectionRate(null), new HttpObserver<HttpBaseBean<ConnectionRateResultBean>>() {
             @Override
             public void onSuccess(HttpBaseBean<ConnectionRateResultBean> response) {

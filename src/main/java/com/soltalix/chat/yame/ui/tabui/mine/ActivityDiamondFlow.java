@@ -112,7 +112,6 @@ public class ActivityDiamondFlow extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        flows.clear();
         loadPage(0L);
     }
 
@@ -125,6 +124,7 @@ public class ActivityDiamondFlow extends BaseActivity implements SwipeRefreshLay
                     return;
                 }
                 List<DiamondFlowBean> page = response.getData().getFlows();
+                if (pageId == 0L) flows.clear();
                 if (!CommonUtil.isEmpty(page)) {
                     flows.addAll(page);
                 }

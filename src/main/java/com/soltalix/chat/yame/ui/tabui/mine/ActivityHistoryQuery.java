@@ -67,6 +67,7 @@ public class ActivityHistoryQuery extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
+        disposables.clear();
         subscribeAsync(RetrofitUtil.getRetrofit().create(UserApi.class).loadAnchorIncome(), new HttpObserver<HttpBaseBean<AnchorIncomeVo>>() {
             @Override
             public void onSuccess(HttpBaseBean<AnchorIncomeVo> response) {

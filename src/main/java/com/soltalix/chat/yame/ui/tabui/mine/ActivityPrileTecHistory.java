@@ -69,6 +69,7 @@ public class ActivityPrileTecHistory extends BaseActivity {
     }
 
     private void loadRecords() {
+        disposables.clear();
         subscribeAsync(RetrofitUtil.getRetrofit().create(LiveApi.class).getPkRecords(),
                 new HttpObserver<HttpBaseBean<List<PrileTecRecord>>>() {
                     @Override
