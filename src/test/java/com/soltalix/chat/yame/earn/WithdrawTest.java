@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -125,8 +124,8 @@ public class WithdrawTest {
         popup().getContentView().findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         Jobs.await(() -> EarnApp.get("/global/ucenter/anchor-info/withdrawal-data").contains("\"errorCode\":1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.lv_account_empty).getVisibility());
+        // The empty state shows 5 s after the app has the answer, which can come after the backend's change.
+        Jobs.await(() -> page.findViewById(R.id.lv_account_empty).getVisibility() == View.VISIBLE, 15000, 500);
         page.findViewById(R.id.btn_withdraw).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         Jobs.follow(ActivityAccountChannelChoose.class);
