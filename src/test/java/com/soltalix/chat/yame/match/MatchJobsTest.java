@@ -12,8 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
@@ -116,6 +118,12 @@ public class MatchJobsTest {
         MainActivity main = MatchApp.start("Mia");
         ActMatchChat chat = MatchApp.matching(main);
         MatchApp.Visitor vic = talk(chat, "Vic", 1000);
+        // Under the timed tips (their icon at text size) the job tip shows whole, and its close button can be tapped.
+        Jobs.await(() -> chat.jobTips.getHeight() > 0);
+        View tip = ((ViewGroup) chat.jobTips).getChildAt(0), close = chat.findViewById(R.id.btn_close_tips);
+        assertTrue(chat.jobTips.getBottom() <= ((View) chat.jobTips.getParent()).getHeight());
+        assertEquals(((TextView) tip).getLayout().getHeight() + tip.getPaddingTop() + tip.getPaddingBottom(), tip.getHeight());
+        assertEquals(close.getLayoutParams().height, close.getHeight());
         // The follow state is loaded first (it sets the icon), so its answer can't undo the follow.
         Jobs.await(() -> chat.followButton.getBackground() != null);
         chat.headerLayout.performClick();
