@@ -13,6 +13,7 @@ import com.soltalix.chat.yame.ui.party.ActPartyOwner;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,15 @@ public class PartyHostTest {
         Jobs.await(() -> owner.guestAvatars.get(2).voiceIcon.getVisibility() == View.VISIBLE);
         voice.leaveChannel();
         PartyApp.sendEachGift(owner.findViewById(R.id.btn_gift), owner.giftSelector, owner.giftShowView, owner.luckyGiftTips, host);
+        // The top bar, all three ranks shown, leaves the host's name room for its letters on one line, and the lucky
+        // notice, its gift icon at text size, ends above the name.
+        TextView name = owner.findViewById(R.id.anchor_name);
+        for (int id : new int[]{R.id.rank_01, R.id.rank_02, R.id.rank_03}) owner.findViewById(id).setVisibility(View.VISIBLE);
+        Jobs.await(() -> !name.isLayoutRequested());
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertEquals(1, name.getLineCount());
+        assertTrue(owner.luckyGiftTips.getBottom() <= at[1]);
 
         owner.showUserCard(g.info());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_control).performClick();
