@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
@@ -102,6 +105,10 @@ final class PartyApp {
             giftButton.performClick();
             View cell = cell(panel, k);
             assertEquals(View.INVISIBLE, cell.findViewById(R.id.tv_loading).getVisibility());
+            // The name and price read light on the cell's own dark ground, here as on the white tips dialog.
+            assertEquals(Color.WHITE, ((TextView) cell.findViewById(R.id.gift_name)).getCurrentTextColor());
+            assertEquals(Color.WHITE, ((TextView) cell.findViewById(R.id.tv_price)).getCurrentTextColor());
+            assertEquals(0xFF333333, ((ColorDrawable) cell.getBackground()).getColor());
             long price = Long.parseLong(Jobs.text(cell, R.id.tv_price)), before = me.balance;
             long shown = Long.parseLong(panel.balanceText.getText().toString());
             cell.performClick();

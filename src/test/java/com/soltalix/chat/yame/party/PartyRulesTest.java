@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 
 import com.soltalix.chat.yame.Jobs;
@@ -77,6 +78,8 @@ public class PartyRulesTest {
         PartyApp.call(host.account, "/global/yame/live/manage-user?type=0&roomId=" + host.roomId + "&uid=" + me.uid);
         host.command(2102, me.uid);
         Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof PartyBanDialog);
+        // The notice's white card stands out on the dimmed window around it.
+        assertEquals(0x99000000, ((ColorDrawable) ShadowDialog.getLatestDialog().getWindow().getDecorView().getBackground()).getColor());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         Jobs.await(other::isFinishing);
 
