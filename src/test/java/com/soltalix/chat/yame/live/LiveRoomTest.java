@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
@@ -76,6 +77,11 @@ public class LiveRoomTest {
         ActLiveEnd end = Jobs.follow(ActLiveEnd.class);
         await(end.getWindow().getDecorView(), "ID：" + me.uid);
         await(end.getWindow().getDecorView(), "34");
+        // The OK button lies whole on the screen.
+        View ok = end.findViewById(R.id.btn_finished);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        assertTrue(at[1] + ok.getHeight() <= end.getWindow().getDecorView().getHeight());
     }
 
     @Test
@@ -135,7 +141,9 @@ public class LiveRoomTest {
         await(room, "Host35");
         Member viewer = new Member(LiveApp.account("Viewer35")).join(me.uid);
         viewer.say(200, Map.of("content", "Hello host here"));
-        await(room, "Hello host here");
+        // The level badge is drawn at text size: the line stays one line beside it.
+        TextView line = (TextView) await(room, "Hello host here");
+        assertEquals(1, line.getLineCount());
         owner.findViewById(R.id.btnTranslate).performClick();
         await(room, "[en] Hello host here");
         ((EditText) owner.findViewById(R.id.tv_edit)).setText("hi all");

@@ -105,7 +105,10 @@ public class MineTabTest {
         info.findViewById(R.id.tv_item_interest).performClick();
         ActivitySettingInterest topics = Jobs.follow(ActivitySettingInterest.class);
         RecyclerView list = topics.findViewById(R.id.recyclerView);
+        // Save shows disabled at 40 % of the enabled grey until a topic is chosen.
+        assertEquals(0x40333333, topics.tvSave.getCurrentTextColor());
         list.getChildAt(1).findViewById(R.id.tv_content).performClick();
+        assertEquals(topics.getColor(R.color.colorTv333333), topics.tvSave.getCurrentTextColor());
         MineApp.save(topics);
         Jobs.await(() -> List.of("Movies").equals(me.interests));
         Jobs.await(() -> "Movies".contentEquals(info.interestView.getText()));

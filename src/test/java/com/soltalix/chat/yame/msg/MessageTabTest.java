@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,10 @@ public class MessageTabTest {
         assertEquals("300", text(row(fans, 0), R.id.tv_inc_total));
         assertEquals("Calls: 2", text(row(fans, 1), R.id.tv_call_num));
         assertEquals("150", text(row(fans, 1), R.id.tv_inc_total));
+        // Each sum of the row shows on one line beside its label.
+        for (int id : new int[]{R.id.tv_inc_video, R.id.tv_inc_gift, R.id.tv_inc_total}) {
+            assertEquals(1, ((TextView) row(fans, 1).findViewById(id)).getLineCount());
+        }
 
         row(fans, 1).findViewById(R.id.btn_video).performClick();
         ActivityMessageChat chat = Jobs.follow(ActivityMessageChat.class);

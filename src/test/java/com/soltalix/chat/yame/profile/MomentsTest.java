@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +74,9 @@ public class MomentsTest {
         Jobs.await(() -> list.getChildCount() == 3);
         View row = list.getChildAt(1);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_delete).getVisibility());
+        // The report button shows its picture, and the age reads white on its badge.
+        assertEquals(R.mipmap.ic_feed_report, shadowOf(((ImageView) row.findViewById(R.id.iv_report_violation)).getDrawable()).getCreatedFromResId());
+        assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.tv_user_age)).getCurrentTextColor());
 
         row.findViewById(R.id.layout_feed_liked).performClick();
         Jobs.await(() -> moments.feeds.get(0).getLikedTimes() == 1);
@@ -101,6 +106,7 @@ public class MomentsTest {
         ActivityDiscover moments = myMoments(main);
         RecyclerView list = moments.findViewById(R.id.rv_record);
         Jobs.await(() -> list.getChildCount() == 3);
+        assertEquals(R.mipmap.ic_feed_delete, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.iv_delete)).getDrawable()).getCreatedFromResId());
         list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_feed_delete).performClick();
         ProfileApp.tips().negativeView.performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class ProfileTest {
         ActivityUserDetail detail = ProfileApp.profileFromDiscover(ProfileApp.start("Pia"), 1);
         assertEquals("Ola", ((TextView) detail.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("beach", ((TextView) detail.findViewById(R.id.tv_moment_content)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) detail.findViewById(R.id.tv_user_age)).getCurrentTextColor());
         // The back and more buttons show their icons from the opening on.
         CommonTitleBar bar = detail.findViewById(R.id.title_bar);
         assertNotNull(bar.getLeftImageButton().getDrawable());
