@@ -190,7 +190,7 @@ public final class EarnRoutes {
         b.route(P + "invt-friend-data", r -> inviteInfo(b, earn(r.state, r.requireAccount().uid), r.account()));
         b.route(P + "invt-friend-detail", r -> invitedFriends(r.state, r.requireAccount(), r.longParam("pageId", 0),
                 r.intParam("pageSize", 20)));
-        b.route(P + "withdrawal-data", r -> withdrawalData(earn(r.state, r.requireAccount().uid), r.account()));
+        b.route(P + "withdrawal-data", r -> withdrawalData(b, earn(r.state, r.requireAccount().uid), r.account()));
         b.route(P + "withdrawal-channels", r -> channels(b, r.param("selectedCountry")));
         b.route(P + "withdrawal-records", r -> {
             Earn e = earn(r.state, r.requireAccount().uid);
@@ -281,8 +281,8 @@ public final class EarnRoutes {
             seconds += ((Number) c.get("duration")).longValue();
         }
         long[] rate = rate(calls(state, a.uid).values());
-        // Online time is not kept by the heartbeat stand-in.
-        return obj("statTime", iso(System.currentTimeMillis()), "onlineDuration", 0, "callCount", calls,
+        return obj("statTime", iso(System.currentTimeMillis()), "onlineDuration",
+                MainRoutes.onlineTime(state).getOrDefault(a.uid, new long[2])[1] / 1000, "callCount", calls,
                 "callDuration", seconds, "callDiamonds", sums[0], "giftDiamonds", sums[1],
                 "rewardDiamonds", sums[2] - sums[4], "rechargeDiamonds", sums[3], "invitationDiamonds", sums[4],
                 "totalDiamonds", sums[5], "connRate", rate[0], "callError", rate[1]);
@@ -372,7 +372,7 @@ public final class EarnRoutes {
         return e.withdrawals.stream().anyMatch(w -> (int) w.get("status") == 0);
     }
 
-    static Object withdrawalData(Earn e, State.Account a) {
+    static Object withdrawalData(Backend b, Earn e, State.Account a) {
         synchronized (e) {
             String[] c = e.channel != null ? e.channel : CHANNELS[0];
             for (String[] ch : CHANNELS) {
@@ -381,7 +381,8 @@ public final class EarnRoutes {
             return obj("balance", a.balance, "thresholdDiamonds", THRESHOLD, "anchorCommRate", e.commRate,
                     "currency", c[1], "exchangeRate", c[2], "feeRate", c[5], "withdrawing", withdrawing(e),
                     "errorCode", e.channel == null ? 1 : 0, "accountFields", e.channel == null ? null
-                            : Backend.GSON.toJson(obj("accountId", e.accountId, "channelName", c[4], "iconUrl", "")));
+                            : Backend.GSON.toJson(obj("accountId", e.accountId, "channelName", c[4],
+                            "iconUrl", MainRoutes.file(b, "payout/" + c[3] + ".png"))));
         }
     }
 
@@ -389,15 +390,15 @@ public final class EarnRoutes {
         String target = COUNTRIES[0][0];
         List<Object> countries = new ArrayList<>();
         for (String[] c : COUNTRIES) {
-            countries.add(obj("name", c[0], "remark", c[1], "iconUrl", ""));
+            countries.add(obj("name", c[0], "remark", c[1], "iconUrl", MainRoutes.file(b, "payout/" + c[0] + ".png")));
             target = c[0].equals(country) ? c[0] : target;
         }
         List<Object> channels = new ArrayList<>();
         for (String[] c : CHANNELS) {
             if (c[0].equals(target)) {
                 channels.add(obj("channelId", c[3], "channelType", 1, "country", c[0], "currency", c[1],
-                        "feeRate", c[5], "iconUrl", "", "methodCode", c[3], "name", c[4], "region", "",
-                        "extFields", null));
+                        "feeRate", c[5], "iconUrl", MainRoutes.file(b, "payout/" + c[3] + ".png"), "methodCode", c[3],
+                        "name", c[4], "region", "", "extFields", null));
             }
         }
         String name = target;

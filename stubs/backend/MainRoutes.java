@@ -9,6 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -22,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import static backend.AccountRoutes.obj;
 
@@ -45,10 +52,9 @@ public final class MainRoutes {
     static final int[] SIGN_IN_PLAN = {10, 20, 30, 40, 50, 60, 100};
     static final int NEWBIE_BONUS = 100;
     static final int ONLINE = 0, OFFLINE = 2;
-    /** Small files in the form the app reads each kind in: a PNG (an 8x8 square of slate blue, which shows on the app's
-     *  white screens; gift animations are shown as images too), the head of an MP4, an empty APK (a zip) and one AAC frame. */
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOIyT6AFTEMLQkAGQJhwfjylkAAAAAASUVORK5CYII=";
-    static final Map<String, String> FORMS = Map.of("png", PNG, "svga", PNG, "mp4", "AAAAGGZ0eXBpc29tAAACAGlzb21tcDQx",
+    /** Small files in the form the app reads each kind in: the head of an MP4, an empty APK (a zip) and one AAC frame;
+     *  pictures (.png, and gift animations, which are shown as images too) are drawn by picture(). */
+    static final Map<String, String> FORMS = Map.of("mp4", "AAAAGGZ0eXBpc29tAAACAGlzb21tcDQx",
             "apk", "UEsFBgAAAAAAAAAAAAAAAAAAAAAAAA==", "aac", "//FQgAD//A==");
 
     public static Settings settings(State s) {
@@ -89,9 +95,37 @@ public final class MainRoutes {
 
     /** Stores a small file of the kind the name's extension says under the name, once, and answers its address. */
     public static String file(Backend b, String name) {
-        files(b.state).computeIfAbsent(name,
-                k -> Base64.getDecoder().decode(FORMS.get(k.substring(k.lastIndexOf('.') + 1))));
+        files(b.state).computeIfAbsent(name, k -> {
+            String ext = k.substring(k.lastIndexOf('.') + 1);
+            return ext.equals("png") || ext.equals("svga") ? picture(k.substring(0, k.length() - ext.length() - 1),
+                    ext.equals("svga")) : Base64.getDecoder().decode(FORMS.get(ext));
+        });
         return b.baseUrl + "/files/" + name;
+    }
+
+    /** A PNG in a colour taken from the name (without extension, so a gift's icon and animation share it): an 8x8
+     *  square, which shows on the app's white screens, or for an animation, drawn over the whole room, a round spot
+     *  in the middle of a clear 16x16 ground, so the room shows round it. */
+    static byte[] picture(String name, boolean effect) {
+        int size = effect ? 16 : 8, rgb = Color.HSBtoRGB((name.hashCode() * 0x9E3779B9 >>> 24) / 256f, 0.6f, 0.75f);
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < size; x++) {
+            for (int y = 0; y < size; y++) {
+                image.setRGB(x, y, !effect || (x - 7.5) * (x - 7.5) + (y - 7.5) * (y - 7.5) < 16 ? rgb : 0);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Online time by uid, from heartbeats: {time of the last heartbeat, 0 after an offline one; ms online}. */
+    public static Map<Long, long[]> onlineTime(State s) {
+        return s.area("onlineTime", ConcurrentHashMap::new);
     }
 
     /** Online state (0 online, 1 busy, 2 offline) by uid, from heartbeats. */
@@ -119,7 +153,15 @@ public final class MainRoutes {
                 r -> obj("multiProfiles", multiProfiles(r.state, r.requireAccount().uid)));
         b.route("/global/yame/anchor/heartbeat", r -> {
             State.Account a = r.requireAccount();
-            heartbeats(r.state).put(a.uid, r.jsonObject().get("online").getAsInt());
+            int online = r.jsonObject().get("online").getAsInt();
+            heartbeats(r.state).put(a.uid, online);
+            // The time from an online or busy heartbeat to the next counts, at most two of the app's one-minute beats.
+            long[] t = onlineTime(r.state).computeIfAbsent(a.uid, k -> new long[2]);
+            synchronized (t) {
+                long now = System.currentTimeMillis();
+                t[1] += t[0] == 0 ? 0 : Math.min(now - t[0], 120_000);
+                t[0] = online == OFFLINE ? 0 : now;
+            }
             return true;
         });
         b.route("/global/yame/common/report-violation-messages", r -> {
@@ -287,7 +329,8 @@ public final class MainRoutes {
 
     /**
      * flag 0 asks the state, flag 1 checks in for today: the run of days goes on from yesterday (after day 7 or a
-     * missed day it starts again) and the day's bonus is added to the balance. A second check-in answers errorCode 1.
+     * missed day it starts again) and the day's bonus is booked as a task reward (category 7). A second check-in
+     * answers errorCode 1.
      */
     static Object signIn(Backend.Request r, State.Account a) {
         Map<Long, long[]> all = r.state.area("signIn", ConcurrentHashMap::new);
@@ -307,7 +350,7 @@ public final class MainRoutes {
                     bonus = SIGN_IN_PLAN[(int) st[0]];
                     st[0]++;
                     st[1] = today;
-                    a.balance += bonus;
+                    EarnRoutes.credit(r.state, a, "7", bonus, 0);
                 }
             }
             List<Integer> plan = new ArrayList<>();

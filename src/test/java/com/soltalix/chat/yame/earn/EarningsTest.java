@@ -3,6 +3,7 @@ package com.soltalix.chat.yame.earn;
 import static com.soltalix.chat.yame.Jobs.text;
 import static com.soltalix.chat.yame.earn.EarnApp.me;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.SpUtil;
 import com.soltalix.chat.yame.ui.tabui.mine.ActivityConnectRate;
 import com.soltalix.chat.yame.ui.tabui.mine.ActivityDiamondFlow;
 import com.soltalix.chat.yame.ui.tabui.mine.ActivityHistoryQuery;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.EarnRoutes;
+import backend.MainRoutes;
 import backend.MineRoutes;
 
 /** Job 78: the earnings overview from the mine tab, with the diamond flow, answer rate and income history. */
@@ -31,19 +34,24 @@ public class EarningsTest {
 
 
     @Test
-    public void overviewShowsTheIncomeAndOpensItsDetails() {
+    public void overviewShowsTheIncomeAndOpensItsDetails() throws Exception {
         View tab = EarnApp.tab("Erna");
         EarnApp.income(me, 300, null);
         EarnApp.income(me, 50, "g1");
         MineRoutes.recordCall(Jobs.backend().state, Jobs.backend().state.createAccount("Caller", 0).uid, me.uid,
                 System.currentTimeMillis(), 65, 60);
         EarnRoutes.recordMissedCall(Jobs.backend().state, me);
+        String token = SpUtil.getAuthToken().getAccessToken();
+        EarnApp.post("/global/yame/anchor/heartbeat", "application/json", "{\"online\":0}", token);
+        MainRoutes.onlineTime(Jobs.backend().state).get(me.uid)[0] -= 60_000; // the next heartbeat a minute later
+        EarnApp.post("/global/yame/anchor/heartbeat", "application/json", "{\"online\":0}", token);
         ActivityMyEarnings earnings = EarnApp.open(tab, R.id.btn_diamond, ActivityMyEarnings.class);
         Jobs.await(() -> "350".contentEquals(earnings.totalEarnings.getText()));
         assertEquals("300", earnings.videoReturns.getText().toString());
         assertEquals("50", earnings.giftIncome.getText().toString());
         assertEquals("00:01:05", earnings.callDuration.getText().toString());
         assertEquals("50%", earnings.connectRate.getText().toString());
+        assertTrue(earnings.onlineTime.getText().toString().startsWith("00:01:"));
 
         ActivityDiamondFlow calls = EarnApp.open(earnings.getWindow().getDecorView(), R.id.rl_video_income, ActivityDiamondFlow.class);
         Jobs.await(() -> calls.flows.size() == 1);

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.bean.withdraw.CountryInfo;
+import com.soltalix.chat.yame.bean.withdraw.WithdrawalChannel;
 import com.soltalix.chat.yame.ui.tabui.mine.ActivityMyEarnings;
 import com.soltalix.chat.yame.ui.tabui.mine.withdraw.ActivityAccountChannelChoose;
 import com.soltalix.chat.yame.ui.tabui.mine.withdraw.ActivityAccountEditWeb;
@@ -33,14 +35,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import app.dialog.TipsDialog;
 import backend.EarnRoutes;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /** Jobs 79 to 82: balance and account, binding an account, withdrawing, the withdrawal history. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,20 @@ public class WithdrawTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String icon(Object shown) {
+        return shown instanceof CountryInfo ? ((CountryInfo) shown).getIconUrl()
+                : shown instanceof WithdrawalChannel ? ((WithdrawalChannel) shown).getIconUrl() : "";
+    }
+
+    /** Whether the address serves a picture. */
+    static boolean picture(String url) {
+        try {
+            return ImageIO.read(new URL(url)) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -78,14 +101,19 @@ public class WithdrawTest {
         page.findViewById(R.id.lv_account_empty).performClick();
         ActivityAccountChannelChoose choose = Jobs.follow(ActivityAccountChannelChoose.class);
         Jobs.await(() -> "MYS".equals(choose.selectedCountry));
+        List<Object> shown = new ArrayList<>(choose.channelList);
         choose.findViewById(R.id.lv_choose_country).performClick();
         RecyclerView countries = popup().getContentView().findViewById(R.id.recycler_view);
         countries.measure(0, 0);
         countries.layout(0, 0, 1000, 1000);
+        shown.addAll(((MultiTypeAdapter) countries.getAdapter()).getItems());
         countries.getChildAt(1).performClick();
         Jobs.await(() -> "IDN".equals(choose.selectedCountry));
         RecyclerView channels = choose.findViewById(R.id.rv_channel);
         Jobs.await(() -> channels.getChildCount() == 3);
+        shown.addAll(choose.channelList);
+        // The three countries and the MYS and IDN channels each show a picture of their own.
+        assertEquals(6, shown.stream().map(WithdrawTest::icon).filter(WithdrawTest::picture).distinct().count());
         assertEquals("DANA (IDR fee 1%)", ((TextView) channels.getChildAt(1).findViewById(R.id.tv_channel_name)).getText().toString());
         channels.getChildAt(1).performClick();
 

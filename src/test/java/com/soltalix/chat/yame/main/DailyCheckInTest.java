@@ -13,9 +13,12 @@ import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.common.utils.UserSession;
+import com.soltalix.chat.yame.ui.tabui.mine.ActivityDiamondFlow;
+import com.soltalix.chat.yame.ui.tabui.mine.ActivityMyEarnings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,5 +72,13 @@ public class DailyCheckInTest {
         assertFalse(MainApp.showing(DailyCheckInDialog.class));
         DailyCheckInDialog.showIfNeeded(main, true, main);
         assertEquals("Checked in", dialog(DailyCheckInDialog.class).btnSign.getText().toString());
+
+        // The bonus is booked as a reward: the earnings' rewards and their diamond history show it.
+        ActivityMyEarnings earnings = Robolectric.buildActivity(ActivityMyEarnings.class).setup().get();
+        MainApp.await(() -> "10".contentEquals(earnings.rewardIncome.getText()));
+        earnings.findViewById(R.id.rl_reward_income).performClick();
+        ActivityDiamondFlow rewards = Jobs.follow(ActivityDiamondFlow.class);
+        MainApp.await(() -> rewards.flows.size() == 1);
+        assertEquals(10, (int) rewards.flows.get(0).getDiamond());
     }
 }

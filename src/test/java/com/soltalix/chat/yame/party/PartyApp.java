@@ -14,6 +14,7 @@ import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.SplashActivity;
+import com.soltalix.chat.yame.bean.gift.GiftResource;
 import com.soltalix.chat.yame.bean.live.LiveCode;
 import com.soltalix.chat.yame.bean.live.LiveStartBean;
 import com.soltalix.chat.yame.bean.live.WylRoomUserInfo;
@@ -36,13 +37,17 @@ import com.soltalix.chat.yame.view.PartyGiftSelectorLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import api.LiveApi;
 import partystate.PartyRoomState;
@@ -91,7 +96,7 @@ final class PartyApp {
      *  backend and in the panel, moves by the price the panel shows. Then ten of the lucky gift, the tenth of which
      *  wins them back: the room's notice of the win shows. */
     static void sendEachGift(View giftButton, PartyGiftSelectorLayout panel, WylGiftShowView effect, LuckyGiftTipsView notice,
-                             State.Account me) {
+                             State.Account me) throws java.io.IOException {
         giftButton.performClick();
         cell(panel, 0);
         int gifts = grid(panel).getCount();
@@ -110,6 +115,16 @@ final class PartyApp {
             assertEquals(shown - price, Long.parseLong(panel.balanceText.getText().toString()));
             if (cell.findViewById(R.id.iv_lucky).getVisibility() == View.VISIBLE) lucky = cell;
         }
+        // Each gift's icon has a colour of its own, and its effect is a spot on a clear ground: the room shows round it.
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download");
+        List<Integer> colours = new ArrayList<>();
+        for (GiftResource g : UserSession.getInstance().getGiftResources()) {
+            if (g.getGiftGroup() != 3) continue;
+            colours.add(ImageIO.read(new URL(g.getIconUrl())).getRGB(0, 0));
+            BufferedImage fx = ImageIO.read(new File(dir, g.getName()));
+            assertTrue(fx.getRGB(0, 0) >>> 24 == 0 && fx.getRGB(fx.getWidth() / 2, fx.getHeight() / 2) >>> 24 == 255);
+        }
+        assertEquals(gifts, colours.stream().distinct().count());
         giftButton.performClick();
         lucky.performClick();
         panel.countViews.get(1).performClick();
