@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -107,7 +109,8 @@ public final class MainRoutes {
      *  square, which shows on the app's white screens, or for an animation, drawn over the whole room, a round spot
      *  in the middle of a clear 16x16 ground, so the room shows round it. */
     static byte[] picture(String name, boolean effect) {
-        int size = effect ? 16 : 8, rgb = Color.HSBtoRGB((name.hashCode() * 0x9E3779B9 >>> 24) / 256f, 0.6f, 0.75f);
+        int size = effect ? 16 : 8, h = UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).hashCode();
+        int rgb = Color.HSBtoRGB((h >>> 24) / 256f, 0.6f, 0.55f + (h >>> 16 & 0xff) / 850f);
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) {
