@@ -93,6 +93,20 @@ public final class Jobs {
         }
     }
 
+    /** Runs the service of the class the app asked to start, as the system would. */
+    public static void runService(Class<? extends Service> cls) {
+        Intent[] found = new Intent[1];
+        Jobs.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
+    }
+
     /** The next activity the app started, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

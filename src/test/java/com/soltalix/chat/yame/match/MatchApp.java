@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -150,23 +149,9 @@ final class MatchApp {
         });
     }
 
-    /** Runs the service of the class the app asked to start, as the system would. */
-    static void runService(Class<? extends Service> cls) {
-        Intent[] found = new Intent[1];
-        Jobs.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        Robolectric.buildService(cls, found[0]).create().startCommand(0, 1);
-    }
-
     /** The heartbeat service MainActivity started reports the anchor online. */
     static void online() {
-        runService(HeartService.class);
+        Jobs.runService(HeartService.class);
         Jobs.await(() -> backend.MainRoutes.heartbeats(state()).getOrDefault(me.uid, 2) == 0);
     }
 

@@ -98,7 +98,7 @@ public class MatchJobsTest {
         marks.add(Map.of("watermarkId", "w9", "resUrl", MainRoutes.file(Jobs.backend(), "w9.png"), "width", 90,
                 "height", 30, "updatedTime", 7));
         MainActivity main = MatchApp.start("Wen");
-        MatchApp.runService(WatermarkDownloadService.class);
+        Jobs.runService(WatermarkDownloadService.class);
         Jobs.await(() -> new File(WatermarkDownloadService.getWatermarkDir(main), "w9_7").exists()
                 && main.findViewById(R.id.start_match) != null);
         main.findViewById(R.id.start_match).performClick();

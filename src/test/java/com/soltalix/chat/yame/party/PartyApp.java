@@ -2,7 +2,6 @@ package com.soltalix.chat.yame.party;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,14 +81,7 @@ final class PartyApp {
     /** The gift animations that MainActivity asked its download service for, fetched through the file downloader. */
     static void downloadGifts() {
         Jobs.downloadService();
-        Intent[] started = new Intent[1];
-        Jobs.await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (i.getComponent().getClassName().equals(AnimationDownloadService.class.getName())) started[0] = i;
-            }
-            return started[0] != null;
-        });
-        Robolectric.buildService(AnimationDownloadService.class, started[0]).create().startCommand(0, 1);
+        Jobs.runService(AnimationDownloadService.class);
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "download");
         Jobs.await(() -> UserSession.getInstance().getGiftResources().stream()
                 .allMatch(g -> g.getGiftGroup() != 3 || new File(dir, g.getName()).exists()), 20000, 100);
