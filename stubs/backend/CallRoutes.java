@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: one-to-one video calls. A started call has a channel and tokens; it runs
 // from its answer to its end, and its end computes the duration and the cost from the price (the anchor's rate per
-// minute, whole minutes rounded up): the user pays it from the balance and the anchor earns it as diamonds.
+// minute, whole minutes rounded up): the user pays it from the balance and the anchor earns it as diamonds. The
+// summary's gift diamonds are the gift income booked to the anchor from the answer to the end.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ public final class CallRoutes {
         public boolean refused;
         public long duration;
         public int callDiamond;
+        public long giftDiamond;
     }
 
     public static Map<Long, Call> calls(State s) {
@@ -103,6 +105,7 @@ public final class CallRoutes {
         if (answered) {
             c.duration = (c.endedMs - c.answeredMs) / 1000;
             c.callDiamond = (int) ((c.duration + 59) / 60) * c.price;
+            c.giftDiamond = MineRoutes.income(s, anchor.uid, c.answeredMs)[1];
             user.balance = Math.max(0, user.balance - c.callDiamond);
             anchor.balance += c.callDiamond;
             ProfileRoutes.recordIncome(s, anchor.uid, c.callDiamond, null, null);
@@ -143,7 +146,7 @@ public final class CallRoutes {
         b.route("/global/yame/call/detail", r -> {
             Call c = end(r.state, call(r.state, r.longParam("channelId", 0)));
             return AccountRoutes.obj("channelId", c.channelId, "duration", c.duration, "callDiamond", c.callDiamond,
-                    "giftDiamond", 0, "balance", r.requireAccount().balance, "remark", "");
+                    "giftDiamond", c.giftDiamond, "balance", r.requireAccount().balance, "remark", "");
         });
         List<String> stats = new ArrayList<>();
         b.route("/global/yame/call/save-info", r -> stats.add(r.text()));

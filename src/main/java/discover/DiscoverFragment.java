@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.bean.base.HttpBaseBean;
 import com.soltalix.chat.yame.bean.common.EmptyViewBean;
 import com.soltalix.chat.yame.bean.common.PlaceholderView;
 import com.soltalix.chat.yame.bean.enums.common.EnumFollow;
@@ -30,6 +31,8 @@ import app.ui.list.FooterTipsAdapter;
 import app.ui.list.LoadingDefaultAdapter;
 import app.ui.list.PlaceholderAdapter;
 import base.BaseListFragment;
+import http.HttpObserver;
+import io.reactivex.disposables.Disposable;
 import me.drakeet.multitype.Items;
 
 /**
@@ -46,6 +49,8 @@ public class DiscoverFragment extends BaseListFragment implements DiscoverFeedAd
     public final EmptyViewBean emptyView = new EmptyViewBean();
     public final LoadingViewBean loadingView = new LoadingViewBean();
     public final FooterTipsViewBean footerView = new FooterTipsViewBean();
+    /** The page asked for last: a refresh drops it, so a late page can't join the refreshed list. */
+    public Disposable pageRequest;
 
     public static DiscoverFragment newInstance() {
         return new DiscoverFragment();
@@ -92,6 +97,7 @@ public class DiscoverFragment extends BaseListFragment implements DiscoverFeedAd
 
     @Override
     public void refresh() {
+        if (pageRequest != null) disposables.remove(pageRequest);
         requestPage(0);
     }
 
@@ -101,10 +107,12 @@ public class DiscoverFragment extends BaseListFragment implements DiscoverFeedAd
     }
 
     public final void requestPage(long nextId) {
-        request(feedApi.getFeeds(0, nextId, 10), createObserver(data -> {
+        HttpObserver<HttpBaseBean<DiscoverFeedResultBean>> observer = createObserver(data -> {
             if (nextId == 0) feeds.clear();
             appendFeeds(data);
-        }));
+        });
+        pageRequest = observer;
+        request(feedApi.getFeeds(0, nextId, 10), observer);
     }
 
     public final void appendFeeds(DiscoverFeedResultBean data) {

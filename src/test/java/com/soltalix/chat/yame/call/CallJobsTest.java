@@ -37,6 +37,7 @@ import java.util.Map;
 
 import app.dialog.TipsDialog;
 import backend.CallRoutes;
+import backend.ProfileRoutes;
 import backend.State;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -145,10 +146,14 @@ public class CallJobsTest {
         peer.account.country = "ISL";
         ActivityVideoChatView call = callAnsweredBy(main, peer);
         CallRoutes.calls(Jobs.backend().state).get(call.channelId).answeredMs -= 61_000;
+        // The user sends a Ring and a Rose during the call: the summary counts them.
+        ProfileRoutes.recordIncome(Jobs.backend().state, me.uid, 99, "30006", "");
+        ProfileRoutes.recordIncome(Jobs.backend().state, me.uid, 10, "30001", "");
         hangUp(call);
         ActivityVideoChatFinish finish = Jobs.follow(ActivityVideoChatFinish.class);
         assertEquals(1000 - 120, peer.account.balance);
         assertEquals("120", ((TextView) finish.findViewById(R.id.tv_cost_video)).getText().toString());
+        assertEquals("109", ((TextView) finish.findViewById(R.id.tv_cost_gift)).getText().toString());
         // The backend recommends the users of the anchor's country.
         Jobs.await(() -> finish.v.getVisibility() == View.VISIBLE);
         List<?> shown = ((MultiTypeAdapter) finish.w.getAdapter()).getItems();

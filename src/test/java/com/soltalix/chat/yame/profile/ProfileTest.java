@@ -46,6 +46,7 @@ import backend.ProfileRoutes;
 import backend.State;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Jobs 59 to 61 and 64: the discover tab, a user's profile, searching a user and the blacklist. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,19 @@ public class ProfileTest {
         Jobs.await(() -> !main.discoverFragment.feeds.isEmpty());
         assertEquals(10, main.discoverFragment.feeds.size());
         assertEquals("new", main.discoverFragment.feeds.get(0).getContent());
+        // A refresh while the next page is on its way: that late page is dropped, and paging goes on from the refresh.
+        ProfileApp.moment(ola, "newer");
+        TestScheduler late = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> late);
+        list.scrollBy(0, 100000);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        main.onTabDoubleClick(1);
+        Jobs.await(() -> "newer".equals(main.discoverFragment.feeds.get(0).getContent()));
+        late.triggerActions();
+        Jobs.await(() -> main.discoverFragment.hasMore);
+        assertEquals(10, main.discoverFragment.feeds.size());
+        list.scrollBy(0, 100000);
+        Jobs.await(() -> main.discoverFragment.feeds.size() == 13);
     }
 
     @Test
