@@ -3,10 +3,13 @@ package com.soltalix.chat.yame.profile;
 import static com.soltalix.chat.yame.Jobs.text;
 import static com.soltalix.chat.yame.profile.ProfileApp.me;
 import static com.soltalix.chat.yame.profile.ProfileApp.state;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -47,6 +50,8 @@ public class ViolationRankTest {
         assertEquals("Caller", text(newest, R.id.tv_nickname));
         assertEquals(screen.getString(R.string.str_appeal_fail), text(refused, R.id.control_btn));
         assertFalse(refused.findViewById(R.id.control_btn).isClickable());
+        // Each appeal state reads dark on a light ground of its own hue: refused red, in progress blue.
+        assertArrayEquals(new int[]{0xFFB71C1C, 0xFFFFEBEE}, look(refused));
 
         newest.findViewById(R.id.open_view).performClick();
         assertEquals(View.VISIBLE, newest.findViewById(R.id.status_view).getVisibility());
@@ -56,6 +61,13 @@ public class ViolationRankTest {
         Jobs.await(() -> list.findViewHolderForAdapterPosition(0) != null && screen.getString(R.string.str_appeal_ing)
                 .equals(text(list.findViewHolderForAdapterPosition(0).itemView, R.id.control_btn)));
         assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.control_btn).isClickable());
+        assertArrayEquals(new int[]{0xFF0D47A1, 0xFFE3F2FD}, look(list.findViewHolderForAdapterPosition(0).itemView));
+    }
+
+    /** The appeal button's text and ground colours. */
+    static int[] look(View row) {
+        TextView button = row.findViewById(R.id.control_btn);
+        return new int[]{button.getCurrentTextColor(), ((GradientDrawable) button.getBackground()).getColor().getDefaultColor()};
     }
 
     @Test
