@@ -10,8 +10,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.soltalix.chat.yame.Jobs;
@@ -19,6 +21,7 @@ import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.SplashActivity;
 import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.common.utils.SpUtil;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,6 +167,14 @@ public class RegistrationTest {
         submit(form, inviterCode(), 1997);
         ActivityUploadImage upload = Jobs.follow(ActivityUploadImage.class);
         Jobs.await(() -> !upload.btnGotIt.isEnabled());
+        // The third photo slot lies whole on the screen; the back button is a dark arrow, clear on the white bar.
+        View third = upload.findViewById(R.id.iv_album_03);
+        int[] at = new int[2];
+        third.getLocationInWindow(at);
+        assertTrue(at[0] + third.getWidth() <= upload.getWindow().getDecorView().getWidth());
+        Bitmap back = ((BitmapDrawable) ((CommonTitleBar) upload.findViewById(R.id.title_bar)).getLeftImageButton().getDrawable()).getBitmap();
+        assertEquals(0xFF333333, back.getPixel(24, 24));
+        assertEquals(0, back.getPixel(24, 46) >>> 24);
         pick(upload, R.id.iv_album_01, picture("small", 400));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UploadImageListFailDialog);
         int[] slots = {R.id.iv_avatar, R.id.iv_album_01, R.id.iv_album_02, R.id.iv_album_03};
