@@ -56,6 +56,10 @@ public class EarningsTest {
         ActivityDiamondFlow calls = EarnApp.open(earnings.getWindow().getDecorView(), R.id.rl_video_income, ActivityDiamondFlow.class);
         Jobs.await(() -> calls.flows.size() == 1);
         assertEquals(300, (int) calls.flows.get(0).getDiamond());
+        // The amount reads dark pink on the white row.
+        RecyclerView flowList = calls.findViewById(R.id.rv_flow);
+        Jobs.await(() -> flowList.getChildCount() == 2); // the row and the footer
+        assertEquals(0xFFC2185B, ((TextView) flowList.getChildAt(0).findViewById(R.id.tv_diamond)).getCurrentTextColor());
 
         ActivityConnectRate rates = EarnApp.open(earnings.getWindow().getDecorView(), R.id.rl_connect_rate, ActivityConnectRate.class);
         RecyclerView rateList = rates.findViewById(R.id.rv_flow);

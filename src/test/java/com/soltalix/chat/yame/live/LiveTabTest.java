@@ -3,10 +3,12 @@ package com.soltalix.chat.yame.live;
 import static com.soltalix.chat.yame.live.LiveApp.await;
 import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.soltalix.chat.yame.Jobs;
@@ -43,8 +45,15 @@ public class LiveTabTest {
         card.dismiss();
         tap(tab, "Africa");
         Jobs.await(() -> text(tab, "Streamer31") == null);
+        // The chosen chip's white reads on deep orange, the others' teal on near-black.
+        assertEquals(0xFFBF360C, ground(text(tab, "Africa")));
+        assertEquals(0xFF212121, ground(text(tab, "English")));
         tap(tab, "English");
         await(tab, "Streamer31");
+    }
+
+    static int ground(View chipText) {
+        return ((GradientDrawable) ((View) chipText.getParent()).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.soltalix.chat.yame.msg.MsgApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialog.MessageAssistantDialog;
 import app.dialog.TipsDialog;
 import app.message.MessageTabFragment;
+import backend.MainRoutes;
 import backend.MessageRoutes;
 import backend.State;
 import io.rong.imlib.model.ImHub;
@@ -87,11 +89,14 @@ public class MessageTabTest {
         State.Account ula = MsgApp.user("Ula"), vic = MsgApp.user("Vic");
         MessageRoutes.addFanIncome(Jobs.backend().state, MsgApp.me.uid, ula.uid, 2, 120, 30);
         MessageRoutes.addFanIncome(Jobs.backend().state, MsgApp.me.uid, vic.uid, 0, 0, 300);
+        MainRoutes.heartbeats(Jobs.backend().state).put(vic.uid, 0); // online
         tab.tabLayout.getTabAt(3).select();
         RecyclerView fans = MsgApp.list(tab.pages.get(3).getView());
         ((app.message.TopFansFragment) tab.pages.get(3)).refresh();
         Jobs.await(() -> fans.getAdapter().getItemCount() == 2);
         assertEquals("Vic", text(row(fans, 0), R.id.tv_nickname_user));
+        // Online is a green dot, as elsewhere, apart from busy red.
+        assertEquals(0xFF43A047, ((GradientDrawable) row(fans, 0).findViewById(R.id.v_status).getBackground()).getColor().getDefaultColor());
         assertEquals("1", text(row(fans, 0), R.id.tv_index));
         assertEquals("2", text(row(fans, 1), R.id.tv_index));
         assertEquals("300", text(row(fans, 0), R.id.tv_inc_total));
