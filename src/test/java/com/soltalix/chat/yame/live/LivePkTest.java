@@ -4,6 +4,7 @@ import static com.soltalix.chat.yame.live.LiveApp.await;
 import static com.soltalix.chat.yame.Jobs.dialog;
 import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.view;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
@@ -57,7 +58,11 @@ public class LivePkTest {
         // Only the rival is live besides the host (rooms of earlier tests stay open on the backend).
         LiveRoutes.store(Jobs.backend().state).open.keySet().removeIf(uid -> uid != me.uid && uid != rivalAccount.uid);
         owner.findViewById(R.id.btn_pk).performClick();
-        tap(view(dialog(PkMatchDialog.class)), "Start matching");
+        // The sheet is as tall as its content: the room shows above it.
+        View sheet = view(dialog(PkMatchDialog.class));
+        Jobs.await(() -> sheet.getHeight() > 0);
+        assertEquals(sheet.findViewById(R.id.pk_match_content).getHeight(), sheet.getHeight());
+        tap(sheet, "Start matching");
         Jobs.await(() -> got(rival, 3301));
         rival.peer(me.uid, 3303, "{}");
         Jobs.await(() -> got(rival, 3302));

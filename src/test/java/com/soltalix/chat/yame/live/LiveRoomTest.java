@@ -23,6 +23,7 @@ import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.live.ActLiveCreate;
 import com.soltalix.chat.yame.ui.live.ActLiveEnd;
 import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
+import com.soltalix.chat.yame.ui.live.view.gift.WylGiftView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,6 +145,14 @@ public class LiveRoomTest {
         // The level badge is drawn at text size: the line stays one line beside it.
         TextView line = (TextView) await(room, "Hello host here");
         assertEquals(1, line.getLineCount());
+        // Four fans' gift banners at once stay below the rich list and the timer.
+        for (int i = 0; i < 4; i++) {
+            Member fan = new Member(LiveApp.account("Fan35" + i)).join(me.uid);
+            fan.say(1101, LivePkTest.gift(fan.account, 10));
+        }
+        WylGiftView banners = owner.findViewById(R.id.giftView);
+        Jobs.await(() -> banners.topView.isShown() && !banners.isLayoutRequested());
+        assertTrue(banners.getTop() >= owner.findViewById(R.id.btn_users).getBottom());
         owner.findViewById(R.id.btnTranslate).performClick();
         await(room, "[en] Hello host here");
         ((EditText) owner.findViewById(R.id.tv_edit)).setText("hi all");

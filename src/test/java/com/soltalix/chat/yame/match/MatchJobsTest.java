@@ -11,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,13 +118,20 @@ public class MatchJobsTest {
     public void anchorMatchesAVisitorAndContinues() {
         MainActivity main = MatchApp.start("Mia");
         ActMatchChat chat = MatchApp.matching(main);
+        RtcEngineManager.getInstance().getEngine().setFaceCount(1);
         MatchApp.Visitor vic = talk(chat, "Vic", 1000);
-        // Under the timed tips (their icon at text size) the job tip shows whole, and its close button can be tapped.
-        Jobs.await(() -> chat.jobTips.getHeight() > 0);
-        View tip = ((ViewGroup) chat.jobTips).getChildAt(0), close = chat.findViewById(R.id.btn_close_tips);
-        assertTrue(chat.jobTips.getBottom() <= ((View) chat.jobTips.getParent()).getHeight());
-        assertEquals(((TextView) tip).getLayout().getHeight() + tip.getPaddingTop() + tip.getPaddingBottom(), tip.getHeight());
-        assertEquals(close.getLayoutParams().height, close.getHeight());
+        // Under the timed tips (their icon at text size) the job tip shows whole, and its close button can be tapped,
+        // clear of the outside-call button, from the start and once the face earns the +1 at 15 s.
+        Jobs.await(() -> chat.jobTips.getHeight() > 0 && chat.calleeControlButton.getVisibility() == View.VISIBLE);
+        for (int seconds : new int[]{0, 16}) {
+            tick(seconds);
+            View tip = ((ViewGroup) chat.jobTips).getChildAt(0), close = chat.findViewById(R.id.btn_close_tips);
+            assertTrue(chat.jobTips.getBottom() <= ((View) chat.jobTips.getParent()).getHeight());
+            assertEquals(((TextView) tip).getLayout().getHeight() + tip.getPaddingTop() + tip.getPaddingBottom(), tip.getHeight());
+            assertEquals(close.getLayoutParams().height, close.getHeight());
+            assertFalse(Rect.intersects(box(chat.jobTips), box(chat.calleeControlButton)));
+        }
+        assertTrue(chat.tipsSecondEvery10.isShown() && "+1".contentEquals(chat.tipsSecondEvery10.getText()));
         // The follow state is loaded first (it sets the icon), so its answer can't undo the follow.
         Jobs.await(() -> chat.followButton.getBackground() != null);
         chat.headerLayout.performClick();
@@ -134,7 +142,7 @@ public class MatchJobsTest {
         long balance = UserSession.getInstance().getUserInfo().getBalance();
         ImHub.deliver("global-yame" + vic.a.uid, "global-yame" + me.uid, gift);
         Jobs.await(() -> UserSession.getInstance().getUserInfo().getBalance() == balance + 10);
-        tick(61);
+        tick(45);
         assertTrue(chat.hangupButton.isEnabled());
         // The faded tips keep their space above the toolbar: the hang-up button shows whole on the screen.
         int[] at = new int[2];
@@ -161,6 +169,12 @@ public class MatchJobsTest {
         chat.findViewById(R.id.btn_close).performClick();
         Jobs.await(chat::isFinishing);
         assertEquals(0, room().sessionStart);
+    }
+
+    static Rect box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test

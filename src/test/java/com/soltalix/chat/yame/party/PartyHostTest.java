@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.live.LiveStartBean;
+import com.soltalix.chat.yame.bean.room.LuckyGiftTipsMessage;
 import com.soltalix.chat.yame.bean.room.PartySeatMessage;
 import com.soltalix.chat.yame.bean.room.TextMessage;
 import com.soltalix.chat.yame.ui.party.ActPartyEnd;
@@ -64,8 +65,14 @@ public class PartyHostTest {
         Jobs.await(() -> owner.guestAvatars.get(2).voiceIcon.getVisibility() == View.VISIBLE);
         voice.leaveChannel();
         PartyApp.sendEachGift(owner.findViewById(R.id.btn_gift), owner.giftSelector, owner.giftShowView, owner.luckyGiftTips, host);
+        LuckyGiftTipsMessage win = new LuckyGiftTipsMessage();
+        win.setNickName("Gustavo Maximiliano Fairweather");
+        win.setGiftId("30017");
+        win.setDiamonds(500);
+        g.say(LuckyGiftTipsMessage.CODE, win);
+        Jobs.await(() -> owner.luckyGiftTips.tipsText.getText().toString().startsWith("Gustavo"));
         // The top bar, all three ranks shown, leaves the host's name room for its letters on one line, and the lucky
-        // notice, its gift icon at text size, ends above the name.
+        // notice, its gift icon at text size, ends above the name: on one line, even with a long sender's name.
         TextView name = owner.findViewById(R.id.anchor_name);
         for (int id : new int[]{R.id.rank_01, R.id.rank_02, R.id.rank_03}) owner.findViewById(id).setVisibility(View.VISIBLE);
         Jobs.await(() -> !name.isLayoutRequested());
@@ -73,6 +80,7 @@ public class PartyHostTest {
         name.getLocationInWindow(at);
         assertEquals(1, name.getLineCount());
         assertTrue(owner.luckyGiftTips.getBottom() <= at[1]);
+        assertEquals(1, owner.luckyGiftTips.tipsText.getLineCount());
 
         owner.showUserCard(g.info());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_control).performClick();
