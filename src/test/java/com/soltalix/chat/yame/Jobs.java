@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -80,6 +82,18 @@ public final class Jobs {
     /** The text of the TextView with this id under root. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Where the view lies in its window. */
+    public static Rect box(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
+    /** The colour of the view's ground, a shape drawable. */
+    public static int ground(View v) {
+        return ((GradientDrawable) v.getBackground()).getColor().getDefaultColor();
     }
 
     /** The file downloader's services, bound as the system would (once a test: the downloader keeps its first binding). */

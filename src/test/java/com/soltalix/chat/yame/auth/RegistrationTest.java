@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.soltalix.chat.yame.Jobs;
@@ -168,10 +167,7 @@ public class RegistrationTest {
         ActivityUploadImage upload = Jobs.follow(ActivityUploadImage.class);
         Jobs.await(() -> !upload.btnGotIt.isEnabled());
         // The third photo slot lies whole on the screen; the back button is a dark arrow, clear on the white bar.
-        View third = upload.findViewById(R.id.iv_album_03);
-        int[] at = new int[2];
-        third.getLocationInWindow(at);
-        assertTrue(at[0] + third.getWidth() <= upload.getWindow().getDecorView().getWidth());
+        assertTrue(Jobs.box(upload.findViewById(R.id.iv_album_03)).right <= upload.getWindow().getDecorView().getWidth());
         Bitmap back = ((BitmapDrawable) ((CommonTitleBar) upload.findViewById(R.id.title_bar)).getLeftImageButton().getDrawable()).getBitmap();
         assertEquals(0xFF333333, back.getPixel(24, 24));
         assertEquals(0, back.getPixel(24, 46) >>> 24);

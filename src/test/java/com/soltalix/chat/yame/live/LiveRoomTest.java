@@ -79,10 +79,7 @@ public class LiveRoomTest {
         await(end.getWindow().getDecorView(), "ID：" + me.uid);
         await(end.getWindow().getDecorView(), "34");
         // The OK button lies whole on the screen.
-        View ok = end.findViewById(R.id.btn_finished);
-        int[] at = new int[2];
-        ok.getLocationInWindow(at);
-        assertTrue(at[1] + ok.getHeight() <= end.getWindow().getDecorView().getHeight());
+        assertTrue(Jobs.box(end.findViewById(R.id.btn_finished)).bottom <= end.getWindow().getDecorView().getHeight());
     }
 
     @Test

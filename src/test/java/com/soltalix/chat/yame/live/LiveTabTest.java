@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.soltalix.chat.yame.Jobs;
@@ -46,14 +45,10 @@ public class LiveTabTest {
         tap(tab, "Africa");
         Jobs.await(() -> text(tab, "Streamer31") == null);
         // The chosen chip's white reads on deep orange, the others' teal on near-black.
-        assertEquals(0xFFBF360C, ground(text(tab, "Africa")));
-        assertEquals(0xFF212121, ground(text(tab, "English")));
+        assertEquals(0xFFBF360C, Jobs.ground((View) text(tab, "Africa").getParent()));
+        assertEquals(0xFF212121, Jobs.ground((View) text(tab, "English").getParent()));
         tap(tab, "English");
         await(tab, "Streamer31");
-    }
-
-    static int ground(View chipText) {
-        return ((GradientDrawable) ((View) chipText.getParent()).getBackground()).getColor().getDefaultColor();
     }
 
     @Test

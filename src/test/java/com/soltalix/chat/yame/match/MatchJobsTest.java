@@ -129,7 +129,7 @@ public class MatchJobsTest {
             assertTrue(chat.jobTips.getBottom() <= ((View) chat.jobTips.getParent()).getHeight());
             assertEquals(((TextView) tip).getLayout().getHeight() + tip.getPaddingTop() + tip.getPaddingBottom(), tip.getHeight());
             assertEquals(close.getLayoutParams().height, close.getHeight());
-            assertFalse(Rect.intersects(box(chat.jobTips), box(chat.calleeControlButton)));
+            assertFalse(Rect.intersects(Jobs.box(chat.jobTips), Jobs.box(chat.calleeControlButton)));
         }
         assertTrue(chat.tipsSecondEvery10.isShown() && "+1".contentEquals(chat.tipsSecondEvery10.getText()));
         // The follow state is loaded first (it sets the icon), so its answer can't undo the follow.
@@ -145,9 +145,7 @@ public class MatchJobsTest {
         tick(45);
         assertTrue(chat.hangupButton.isEnabled());
         // The faded tips keep their space above the toolbar: the hang-up button shows whole on the screen.
-        int[] at = new int[2];
-        chat.hangupButton.getLocationInWindow(at);
-        assertTrue(at[1] + chat.hangupButton.getHeight() <= chat.getWindow().getDecorView().getHeight());
+        assertTrue(Jobs.box(chat.hangupButton).bottom <= chat.getWindow().getDecorView().getHeight());
         room().match.put("startMs", System.currentTimeMillis() - 61_000);
         chat.hangupButton.performClick();
         ((TipsDialog) dialog()).negativeView.performClick();
@@ -169,12 +167,6 @@ public class MatchJobsTest {
         chat.findViewById(R.id.btn_close).performClick();
         Jobs.await(chat::isFinishing);
         assertEquals(0, room().sessionStart);
-    }
-
-    static Rect box(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     @Test

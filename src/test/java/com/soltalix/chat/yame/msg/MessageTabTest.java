@@ -6,7 +6,6 @@ import static com.soltalix.chat.yame.msg.MsgApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -96,7 +95,7 @@ public class MessageTabTest {
         Jobs.await(() -> fans.getAdapter().getItemCount() == 2);
         assertEquals("Vic", text(row(fans, 0), R.id.tv_nickname_user));
         // Online is a green dot, as elsewhere, apart from busy red.
-        assertEquals(0xFF43A047, ((GradientDrawable) row(fans, 0).findViewById(R.id.v_status).getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFF43A047, Jobs.ground(row(fans, 0).findViewById(R.id.v_status)));
         assertEquals("1", text(row(fans, 0), R.id.tv_index));
         assertEquals("2", text(row(fans, 1), R.id.tv_index));
         assertEquals("300", text(row(fans, 0), R.id.tv_inc_total));

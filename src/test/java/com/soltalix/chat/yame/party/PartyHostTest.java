@@ -76,10 +76,8 @@ public class PartyHostTest {
         TextView name = owner.findViewById(R.id.anchor_name);
         for (int id : new int[]{R.id.rank_01, R.id.rank_02, R.id.rank_03}) owner.findViewById(id).setVisibility(View.VISIBLE);
         Jobs.await(() -> !name.isLayoutRequested());
-        int[] at = new int[2];
-        name.getLocationInWindow(at);
         assertEquals(1, name.getLineCount());
-        assertTrue(owner.luckyGiftTips.getBottom() <= at[1]);
+        assertTrue(owner.luckyGiftTips.getBottom() <= Jobs.box(name).top);
         assertEquals(1, owner.luckyGiftTips.tipsText.getLineCount());
 
         owner.showUserCard(g.info());

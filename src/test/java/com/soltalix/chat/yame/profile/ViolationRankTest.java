@@ -7,7 +7,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,7 +66,7 @@ public class ViolationRankTest {
     /** The appeal button's text and ground colours. */
     static int[] look(View row) {
         TextView button = row.findViewById(R.id.control_btn);
-        return new int[]{button.getCurrentTextColor(), ((GradientDrawable) button.getBackground()).getColor().getDefaultColor()};
+        return new int[]{button.getCurrentTextColor(), Jobs.ground(button)};
     }
 
     @Test
