@@ -7,8 +7,9 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -91,9 +92,10 @@ public final class Jobs {
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
-    /** The colour of the view's ground, a shape drawable. */
+    /** The colour at the middle of the view's ground, a picture. */
     public static int ground(View v) {
-        return ((GradientDrawable) v.getBackground()).getColor().getDefaultColor();
+        Bitmap ground = ((BitmapDrawable) v.getBackground()).getBitmap();
+        return ground.getPixel(ground.getWidth() / 2, ground.getHeight() / 2);
     }
 
     /** The file downloader's services, bound as the system would (once a test: the downloader keeps its first binding). */
