@@ -3,6 +3,7 @@ package com.soltalix.chat.yame.live;
 import static com.soltalix.chat.yame.live.LiveApp.await;
 import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
@@ -43,6 +44,9 @@ public class LiveTabTest {
         card.dismiss();
         tap(tab, "Africa");
         Jobs.await(() -> text(tab, "Streamer31") == null);
+        // The chosen chip's white reads on deep orange, the others' teal on near-black.
+        assertEquals(0xFFBF360C, Jobs.ground((View) text(tab, "Africa").getParent()));
+        assertEquals(0xFF212121, Jobs.ground((View) text(tab, "English").getParent()));
         tap(tab, "English");
         await(tab, "Streamer31");
     }
