@@ -42,6 +42,7 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 import io.rong.imlib.model.ImHub;
 
@@ -136,8 +137,12 @@ final class MatchApp {
     static Visitor talk(ActMatchChat chat, String nick, long diamonds) {
         Visitor v = new Visitor(nick, diamonds);
         v.visit();
+        // The app's requests are answered while the visitor joins, as a network answers within the call's first
+        // seconds: a late answer to its match poll would start the match again after it ended.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         v.join();
         Jobs.await(() -> chat.matched);
+        RxJavaPlugins.setIoSchedulerHandler(null);
         return v;
     }
 
