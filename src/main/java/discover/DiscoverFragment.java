@@ -97,6 +97,8 @@ public class DiscoverFragment extends BaseListFragment implements DiscoverFeedAd
 
     @Override
     public void refresh() {
+        // No next page is asked for until the first one answers: one after the old list's end would join the new list.
+        resetPaging();
         if (pageRequest != null) disposables.remove(pageRequest);
         requestPage(0);
     }

@@ -5,12 +5,14 @@ import static com.soltalix.chat.yame.Jobs.dialog;
 import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.ui.live.view.gift.WylGiftView;
 import com.soltalix.chat.yame.ui.live.WylActLiveOwner;
 
 import org.junit.After;
@@ -71,6 +73,10 @@ public class LivePkTest {
         await(room, "Rival36");
         Member viewer = new Member(LiveApp.account("Fan36")).join(me.uid);
         viewer.say(1101, gift(viewer.account, 10));
+        // The fan's banner leaves the score bar readable.
+        WylGiftView banners = owner.findViewById(R.id.giftView);
+        Jobs.await(() -> banners.bottomView.isShown() && !banners.isLayoutRequested());
+        assertTrue(Jobs.box(banners.bottomView).bottom <= Jobs.box(owner.findViewById(R.id.pk_progress)).top);
         Jobs.await(() -> got(rival, 3307));
         rival.peer(me.uid, 3307, gift(LiveApp.account("RivalFan36"), 99));
         await(room, "99");

@@ -142,7 +142,7 @@ public class LiveRoomTest {
         // The level badge is drawn at text size: the line stays one line beside it.
         TextView line = (TextView) await(room, "Hello host here");
         assertEquals(1, line.getLineCount());
-        // Four fans' gift banners at once stay below the rich list and the timer.
+        // Four fans' gift banners at once stay below the rich list and the timer, drawn over the chat.
         for (int i = 0; i < 4; i++) {
             Member fan = new Member(LiveApp.account("Fan35" + i)).join(me.uid);
             fan.say(1101, LivePkTest.gift(fan.account, 10));
@@ -150,6 +150,8 @@ public class LiveRoomTest {
         WylGiftView banners = owner.findViewById(R.id.giftView);
         Jobs.await(() -> banners.topView.isShown() && !banners.isLayoutRequested());
         assertTrue(banners.getTop() >= owner.findViewById(R.id.btn_users).getBottom());
+        ViewGroup screen = (ViewGroup) banners.getParent();
+        assertTrue(screen.indexOfChild(banners) > screen.indexOfChild(owner.findViewById(R.id.rv_chat)));
         owner.findViewById(R.id.btnTranslate).performClick();
         await(room, "[en] Hello host here");
         ((EditText) owner.findViewById(R.id.tv_edit)).setText("hi all");

@@ -5,10 +5,13 @@ import static com.soltalix.chat.yame.live.LiveApp.tap;
 import static com.soltalix.chat.yame.live.LiveApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
@@ -33,6 +36,11 @@ public class LiveTabTest {
     @Test
     public void roomsByRegionOpenTheRoomCard() {
         Jobs.signedIn("Viewer31");
+        for (int i = 0; i < 6; i++) {
+            State.Account other = LiveApp.account("Singer31" + (char) ('a' + i));
+            other.region = "ar";
+            LiveRoutes.open(Jobs.backend().state, other, 0);
+        }
         State.Account arab = LiveApp.account("Streamer31");
         arab.region = "ar";
         LiveRoutes.open(Jobs.backend().state, arab, 0).giftDiamonds = 77;
@@ -49,6 +57,12 @@ public class LiveTabTest {
         assertEquals(0xFF212121, Jobs.ground((View) text(tab, "English").getParent()));
         tap(tab, "English");
         await(tab, "Streamer31");
+        // Scrolled to its end, the list's last row and footer lie clear of the Go live button.
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        list.scrollBy(0, 100000);
+        View footer = await(tab, RuntimeEnvironment.getApplication().getString(R.string.str_list_no_more));
+        Jobs.await(() -> !list.isLayoutRequested());
+        assertTrue(Jobs.box(footer).bottom <= Jobs.box(tab.findViewById(R.id.start_live)).top);
     }
 
     @Test

@@ -104,6 +104,8 @@ public class NewbieTasksTest {
         Jobs.await(() -> MainRoutes.progress(Jobs.backend().state, me.uid).getOrDefault("newbie_video", 0) == 1);
         video.onBackPressed();
         assertTrue(video.isFinishing());
+        // Releasing the player resets its progress bar after the end: the timer stays at 0s.
+        assertEquals("0s", ((TextView) video.findViewById(R.id.tv_timer)).getText().toString());
 
         clickGap();
         main.newbieTaskView.performClick();

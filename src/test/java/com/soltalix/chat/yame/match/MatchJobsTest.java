@@ -190,6 +190,9 @@ public class MatchJobsTest {
         for (int i = 0; i < 3; i++) {
             MatchApp.Visitor v = talk(chat, name + i, 1000);
             tick(seconds);
+            // The heartbeat sent at 10 s reaches the backend before the visitor leaves, as it does over a network.
+            int heartbeats = seconds >= 10 ? i + 1 : 0;
+            Jobs.await(() -> room().noFaceStreak == heartbeats);
             v.rtc.leaveChannel();
             if (i < 2) {
                 MatchApp.waitingAgain();

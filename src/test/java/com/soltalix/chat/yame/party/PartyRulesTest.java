@@ -145,9 +145,14 @@ public class PartyRulesTest {
         PartySettingsTest.pickCover(set);
         Jobs.await(() -> text(R.string.str_insufficient_level).equals(ShadowToast.getTextOfLatestToast()));
 
-        ((EditText) set.findViewById(R.id.et_input)).setText("A party name far too long");
+        // The name field takes what its counter allows; a refused save leaves Save to tap again.
+        ((EditText) set.findViewById(R.id.et_input)).setText("A party name far too long!!");
+        assertEquals("A party name far too", Jobs.text(set.getWindow().getDecorView(), R.id.et_input));
+        assertEquals("20/20", Jobs.text(set.getWindow().getDecorView(), R.id.room_name_count));
+        Jobs.backend().state.revokeTokens(me);
         set.findViewById(R.id.btn_save).performClick();
-        Jobs.await(() -> text(R.string.str_party_room_set_error_length).equals(ShadowToast.getTextOfLatestToast()));
+        Jobs.await(() -> "token invalid, please relogin".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(set.findViewById(R.id.btn_save).isEnabled());
         assertFalse(set.isFinishing());
     }
 }

@@ -113,7 +113,7 @@ public class MomentsTest {
         Jobs.await(() -> feeds().isEmpty() && moments.feeds.isEmpty());
         Jobs.await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.iv_empty) != null);
         // The empty row says in words that it is empty and what a tap does.
-        assertEquals(moments.getString(R.string.str_live_no_records), Jobs.text(list.getChildAt(0), R.id.tv_empty));
+        assertEquals("Nothing to show yet. Tap the picture to reload", Jobs.text(list.getChildAt(0), R.id.tv_empty));
     }
 
     static File picture(String name) throws Exception {

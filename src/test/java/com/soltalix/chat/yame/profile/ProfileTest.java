@@ -20,6 +20,7 @@ import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.ui.tabui.find.ActivityDiscover;
+import com.soltalix.chat.yame.ui.tabui.find.bean.DiscoverFeedBean;
 import com.soltalix.chat.yame.ui.tabui.mine.ActivitySettingOthers;
 import com.soltalix.chat.yame.ui.tabui.mine.black.BlackListAct;
 import com.soltalix.chat.yame.ui.widget.ActivityPhotoAlbum;
@@ -91,6 +92,22 @@ public class ProfileTest {
         assertEquals(10, main.discoverFragment.feeds.size());
         list.scrollBy(0, 100000);
         Jobs.await(() -> main.discoverFragment.feeds.size() == 13);
+        // The reverse: a scroll to the old list's end while a refresh is on its way; each moment shows once.
+        main.onTabDoubleClick(1);
+        main.onTabDoubleClick(1);
+        Jobs.await(() -> main.discoverFragment.hasMore && main.discoverFragment.feeds.size() == 10);
+        ProfileApp.moment(ola, "newest");
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> held);
+        main.onTabDoubleClick(1);
+        main.onTabDoubleClick(1);
+        list.scrollBy(0, 100000);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        held.triggerActions();
+        Jobs.await(() -> main.discoverFragment.hasMore);
+        list.scrollBy(0, 100000);
+        Jobs.await(() -> main.discoverFragment.feeds.size() >= 14 && !main.discoverFragment.hasMore);
+        assertEquals(14, main.discoverFragment.feeds.stream().map(DiscoverFeedBean::getContent).distinct().count());
     }
 
     @Test

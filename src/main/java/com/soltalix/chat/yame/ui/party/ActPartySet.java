@@ -506,7 +506,7 @@ public class ActPartySet extends BaseActivity {
      */
     private void saveRoomInfo() {
         // The button stays disabled while a save is pending. It is enabled again on an empty name
-        // and on request failure.
+        // and once the request is answered or fails.
         btnSave.setEnabled(false);
         String loginNickName = etInput.getText().toString();
         if (TextUtils.isEmpty(loginNickName)) {
@@ -547,6 +547,7 @@ public class ActPartySet extends BaseActivity {
         subscribeAsync(liveApi.updatePartyRoomInfo(fields), new HttpObserver<HttpBaseBean<UpdatePartyRoomInfoResult>>() {
             @Override
             public void onSuccess(HttpBaseBean<UpdatePartyRoomInfoResult> httpBaseBean) {
+                btnSave.setEnabled(true);
                 UpdatePartyRoomInfoResult data = httpBaseBean.getData();
                 if (httpBaseBean.isSuccess() && data != null) {
                     dismissLoadingDialog();
