@@ -71,10 +71,6 @@ public class ActivityWatchVideos extends BaseActivity {
         jzVideoStdAssert.progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
-                // After the end (replay offered) the timer stays at 0s: the player may still reset or tick the bar.
-                if (btnOpt.getVisibility() == View.VISIBLE) {
-                    return;
-                }
                 int duration = resolveDurationSeconds();
                 // Progress is a percentage, and integer division truncates. For a 15 s video at
                 // 40%: 15 - 600/100 = 9 s left.

@@ -54,6 +54,15 @@ public class JzVideoStdAssert extends Jzvd {
     }
 
     @Override
+    public void onProgress(int progress, long position, long duration) {
+        // A progress tick read just before the end can run after it, at position 0: the bar keeps its end.
+        if (state == STATE_AUTO_COMPLETE) {
+            return;
+        }
+        super.onProgress(progress, position, duration);
+    }
+
+    @Override
     public void onStateError() {
         super.onStateError();
 

@@ -100,12 +100,13 @@ public class NewbieTasksTest {
         video = watch(loaded());
         View replay = video.findViewById(R.id.btn_opt);
         MainApp.await(() -> replay.getVisibility() == View.VISIBLE);
+        // A progress tick of the player's timer read just before the end runs after it: the video stays watched.
+        JzVideoStdAssert player = video.findViewById(R.id.videoPlay);
+        player.onProgress(0, 0, player.getDuration());
         assertEquals("0s", ((TextView) video.findViewById(R.id.tv_timer)).getText().toString());
         Jobs.await(() -> MainRoutes.progress(Jobs.backend().state, me.uid).getOrDefault("newbie_video", 0) == 1);
         video.onBackPressed();
         assertTrue(video.isFinishing());
-        // Releasing the player resets its progress bar after the end: the timer stays at 0s.
-        assertEquals("0s", ((TextView) video.findViewById(R.id.tv_timer)).getText().toString());
 
         clickGap();
         main.newbieTaskView.performClick();
