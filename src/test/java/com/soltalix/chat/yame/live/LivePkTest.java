@@ -42,8 +42,8 @@ public class LivePkTest {
         return m.peerTexts.stream().anyMatch(t -> t.contains("\"type\":" + type));
     }
 
-    static Map<String, Object> gift(State.Account from, int diamond) {
-        return Map.of("giftId", "g1", "diamond", diamond, "count", 1,
+    static Map<String, Object> gift(State.Account from, int diamond, int count) {
+        return Map.of("giftId", "30001", "diamond", diamond, "count", count,
                 "sender", Map.of("uid", from.uid, "nickName", from.nickName, "userLevel", 1),
                 "receivers", List.of(Map.of("uid", 1, "nickName", "host")));
     }
@@ -72,13 +72,15 @@ public class LivePkTest {
                 .filter(r -> r.uid == me.uid).findFirst().get().roundId, "userName", "Rival36"));
         await(room, "Rival36");
         Member viewer = new Member(LiveApp.account("Fan36")).join(me.uid);
-        viewer.say(1101, gift(viewer.account, 10));
-        // The fan's banner leaves the score bar readable.
+        viewer.say(1101, gift(viewer.account, 120, 12));
+        // The fan's banner, slid in, leaves the score bar and the rival's name readable.
         WylGiftView banners = owner.findViewById(R.id.giftView);
-        Jobs.await(() -> banners.bottomView.isShown() && !banners.isLayoutRequested());
+        Jobs.await(() -> banners.bottomView.isShown() && banners.bottomView.getTranslationX() == 0 && !banners.isLayoutRequested());
         assertTrue(Jobs.box(banners.bottomView).bottom <= Jobs.box(owner.findViewById(R.id.pk_progress)).top);
+        assertTrue(Jobs.box(banners.bottomView.findViewById(R.id.count)).right
+                <= Jobs.box(owner.findViewById(R.id.tv_other_name)).left);
         Jobs.await(() -> got(rival, 3307));
-        rival.peer(me.uid, 3307, gift(LiveApp.account("RivalFan36"), 99));
+        rival.peer(me.uid, 3307, gift(LiveApp.account("RivalFan36"), 99, 1));
         await(room, "99");
         owner.findViewById(R.id.btn_pk).performClick();
         tap(view(dialog(PkDisconnectDialog.class)), "OK");

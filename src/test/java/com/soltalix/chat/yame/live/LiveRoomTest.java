@@ -145,7 +145,7 @@ public class LiveRoomTest {
         // Four fans' gift banners at once stay below the rich list and the timer, drawn over the chat.
         for (int i = 0; i < 4; i++) {
             Member fan = new Member(LiveApp.account("Fan35" + i)).join(me.uid);
-            fan.say(1101, LivePkTest.gift(fan.account, 10));
+            fan.say(1101, LivePkTest.gift(fan.account, 10, 1));
         }
         WylGiftView banners = owner.findViewById(R.id.giftView);
         Jobs.await(() -> banners.topView.isShown() && !banners.isLayoutRequested());

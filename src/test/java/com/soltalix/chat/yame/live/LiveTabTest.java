@@ -77,6 +77,9 @@ public class LiveTabTest {
         main[0].liveFragment.viewPager.setCurrentItem(1);
         await(tab, "5555");
         await(tab, "02:05");
+        // The summary holds no viewer count, so it shows no viewer label.
+        assertNull(text((View) tab.findViewById(R.id.tv_times_total).getParent(),
+                RuntimeEnvironment.getApplication().getString(R.string.str_live_viewers)));
         tap(tab, "▾");
         DatePickerDialog picker = Jobs.dialog(DatePickerDialog.class);
         Calendar yesterday = Calendar.getInstance();

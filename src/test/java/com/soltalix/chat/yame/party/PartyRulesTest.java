@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
@@ -145,8 +146,17 @@ public class PartyRulesTest {
         PartySettingsTest.pickCover(set);
         Jobs.await(() -> text(R.string.str_insufficient_level).equals(ShadowToast.getTextOfLatestToast()));
 
+        // A typed name shows the clear button's picture, which empties the field; an empty field names what it holds.
+        EditText name = set.findViewById(R.id.et_input);
+        name.setText("Remy's room");
+        ImageView clear = set.findViewById(R.id.iv_clear);
+        assertTrue(clear.isShown() && clear.getDrawable() != null);
+        clear.performClick();
+        assertEquals("", name.getText().toString());
+        assertEquals(text(R.string.str_party_room_name), name.getHint().toString());
+
         // The name field takes what its counter allows; a refused save leaves Save to tap again.
-        ((EditText) set.findViewById(R.id.et_input)).setText("A party name far too long!!");
+        name.setText("A party name far too long!!");
         assertEquals("A party name far too", Jobs.text(set.getWindow().getDecorView(), R.id.et_input));
         assertEquals("20/20", Jobs.text(set.getWindow().getDecorView(), R.id.room_name_count));
         Jobs.backend().state.revokeTokens(me);
