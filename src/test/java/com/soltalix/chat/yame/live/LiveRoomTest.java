@@ -148,7 +148,7 @@ public class LiveRoomTest {
             fan.say(1101, LivePkTest.gift(fan.account, 10, 1));
         }
         WylGiftView banners = owner.findViewById(R.id.giftView);
-        Jobs.await(() -> banners.topView.isShown() && !banners.isLayoutRequested());
+        Jobs.await(() -> banners.topView.currentGift != null && !banners.isLayoutRequested());
         assertTrue(banners.getTop() >= owner.findViewById(R.id.btn_users).getBottom());
         ViewGroup screen = (ViewGroup) banners.getParent();
         assertTrue(screen.indexOfChild(banners) > screen.indexOfChild(owner.findViewById(R.id.rv_chat)));
