@@ -86,6 +86,7 @@ public class ProfileTest {
         list.scrollBy(0, 100000);
         RxJavaPlugins.setIoSchedulerHandler(null);
         main.onTabDoubleClick(1);
+        main.onTabDoubleClick(1);
         Jobs.await(() -> "newer".equals(main.discoverFragment.feeds.get(0).getContent()));
         late.triggerActions();
         Jobs.await(() -> main.discoverFragment.hasMore);
