@@ -52,10 +52,13 @@ public class ReceiveImageProvider extends BaseMessageAdapter<ReceiveImageProvide
             // Width is 22% of the screen width, truncated. For example, 0.22 * 1080 = 237 px.
             layoutParams.width = (int) (0.22 * MyApplication.screenWidth);
             final Uri uri = ((ImageMessage) model.getContent()).getRemoteUri();
-            // Without a remote URI the bubble is made square, and this bind sets no image, click
-            // handler or pay marker.
+            // Without a remote URI the bubble is made square, and this bind clears the image,
+            // click handler and pay marker.
             if (uri == null) {
                 layoutParams.height = layoutParams.width;
+                holder.imageView.setImageDrawable(null);
+                holder.imageView.setOnClickListener(null);
+                holder.diamondView.setVisibility(View.GONE);
                 return;
             }
             String url = uri.toString();
