@@ -71,13 +71,17 @@ public class SendImageProvider extends BaseMessageAdapter<SendImageProvider.Send
         } else {
             realUri = uri.getRemoteUri();
         }
-        // If there is no URI for the current state, nothing is loaded and no click handler is set.
-        if (realUri == null) return;
+        // If there is no URI for the current state, the image and click handler are cleared.
+        if (realUri == null) {
+            holder.imageView.setImageDrawable(null);
+            holder.imageView.setOnClickListener(null);
+            return;
+        }
         url = realUri.toString();
 
         double scale = 1D;
         int index2 = url.lastIndexOf(".");
-        String nameStr = url.substring(0, index2);
+        String nameStr = index2 >= 0 ? url.substring(0, index2) : url;
         // aspect ratio from the trailing _width_height part of the file name
         String[] newStr = nameStr.split("_");
         int length = newStr.length;
