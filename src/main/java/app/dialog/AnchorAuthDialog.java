@@ -51,7 +51,9 @@ public class AnchorAuthDialog extends Dialog {
 
     public static AnchorAuthDialog showWithContents(Context context, String mainContent, String idContent, AnchorAuthListener negativeCallback) {
         AnchorAuthDialog dialog = createAndShow(context);
-        dialog.setContents(mainContent, idContent);
+        if (dialog.mainContentView != null && dialog.idContentView != null) {
+            dialog.setContents(mainContent, idContent);
+        }
         dialog.setNegativeCallback(negativeCallback);
         return dialog;
     }
