@@ -89,6 +89,7 @@ public class ApkUpdateDialog extends Dialog {
                     @Override
                     public void error(BaseDownloadTask task, Throwable e) {
                         CommonUtil.showTips(R.string.str_basic_data_error);
+                        ApkUpdateDialog.this.setCancelable(true);
                     }
 
                     @Override
