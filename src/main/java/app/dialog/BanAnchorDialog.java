@@ -90,9 +90,9 @@ public class BanAnchorDialog extends Dialog {
     @SuppressLint("SetTextI18n")
     public final void initViews() {
         BanAnchorBean banAnchorBean = GsonHelper.getInstance().fromJson(banInfo, BanAnchorBean.class);
-        // A null parse result closes the dialog from onCreate and skips the rest of the setup.
+        // A null parse result closes the dialog once it is shown and skips the rest of the setup.
         if (banAnchorBean == null) {
-            dismiss();
+            getWindow().getDecorView().post(this::dismiss);
             return;
         }
 
