@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.soltalix.chat.yame.R;
@@ -35,6 +36,7 @@ public class MatchCompleteDialog extends Dialog {
     public final int initialSeconds = 5;
     public int remainingSeconds = initialSeconds;
     public volatile boolean handled = false;
+    private final Observer<Object> delayContinueObserver = observer -> startCountdown();
 
     public interface MatchCompleteListener {
         void onChat();
@@ -63,6 +65,7 @@ public class MatchCompleteDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        LiveEventBus.get("match_complete_delay_continue").removeObserver(delayContinueObserver);
         stopCountdown();
     }
 
@@ -83,7 +86,7 @@ public class MatchCompleteDialog extends Dialog {
         balanceView.setText(String.valueOf(matchResult.getBalance()));
         startCountdown();
         LiveEventBus.get("match_complete_delay_continue")
-                .observe(listener.getHostActivity(), (observer) -> startCountdown());
+                .observe(listener.getHostActivity(), delayContinueObserver);
         continueButton.setOnClickListener(this::onContinueClick);
         findViewById(R.id.btn_exit).setOnClickListener(this::onExitClick);
         findViewById(R.id.msg_chat).setOnClickListener(this::onChatClick);
