@@ -341,13 +341,13 @@ public class LevelDetailFactory {
         beans.add(new WylLevelDetailChooseBean(3, "Lv3", 3));
         beans.add(new WylLevelDetailChooseBean(4, "Lv4", 4));
         beans.add(new WylLevelDetailChooseBean(5, "Lv5", 5));
-        // A band carries curLevel when curLevel is at or above the band's first level, otherwise
-        // the first level. Example: curLevel 7 gives 7 for "Lv6—Lv7" and 8 for "Lv8—Lv9".
-        beans.add(new WylLevelDetailChooseBean(6, "Lv6—Lv7", Math.max(6, curLevel)));
-        beans.add(new WylLevelDetailChooseBean(7, "Lv8—Lv9", Math.max(8, curLevel)));
-        beans.add(new WylLevelDetailChooseBean(8, "Lv10—Lv11", Math.max(10, curLevel)));
-        beans.add(new WylLevelDetailChooseBean(9, "Lv12—Lv13", Math.max(12, curLevel)));
-        beans.add(new WylLevelDetailChooseBean(10, "Lv14—Lv19", Math.max(14, curLevel)));
+        // A band carries curLevel when curLevel lies within the band, the first level when below
+        // it, and the last level when above it. Example: curLevel 7 gives 7 for "Lv6—Lv7" and 8 for "Lv8—Lv9".
+        beans.add(new WylLevelDetailChooseBean(6, "Lv6—Lv7", Math.min(7, Math.max(6, curLevel))));
+        beans.add(new WylLevelDetailChooseBean(7, "Lv8—Lv9", Math.min(9, Math.max(8, curLevel))));
+        beans.add(new WylLevelDetailChooseBean(8, "Lv10—Lv11", Math.min(11, Math.max(10, curLevel))));
+        beans.add(new WylLevelDetailChooseBean(9, "Lv12—Lv13", Math.min(13, Math.max(12, curLevel))));
+        beans.add(new WylLevelDetailChooseBean(10, "Lv14—Lv19", Math.min(19, Math.max(14, curLevel))));
         beans.add(new WylLevelDetailChooseBean(11, "Lv20", 20));
         return beans;
     }
