@@ -139,6 +139,8 @@ public class LiveGiftAdapter extends BaseAdapter {
     if (!TextUtils.isEmpty(gift.getIconUrl())) {
       ImageLoadUtil.loadUrlWithError(context, gift.getIconUrl(),
           LiveGiftHolder.getGiftImage(currentHolder));
+    } else {
+      LiveGiftHolder.getGiftImage(currentHolder).setImageDrawable(null);
     }
     // Any non-zero type shows the lucky mark. INVISIBLE keeps the cell layout fixed.
     LiveGiftHolder.getLuckyIcon(currentHolder)
