@@ -72,6 +72,11 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
      */
     public final List<ChatRoomDetail> roomDetails = new ArrayList<>();
 
+    /**
+     * Incremented for every room request; responses from earlier requests are ignored.
+     */
+    private int loadSeq;
+
     public LiveSelectRegionView regionView;
     public View startLiveButton;
 
@@ -274,9 +279,12 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
      * 加载直播间
      */
     public final void loadRooms() {
+        final int seq = ++loadSeq;
         HttpObserver<HttpBaseBean<ChatRoomDetailVo>> observer = new HttpObserver<HttpBaseBean<ChatRoomDetailVo>>() {
             @Override
             public void onFailure(Throwable e) {
+                if (seq != loadSeq)
+                    return;
                 stopRefreshAsync();
                 showNetworkError();
                 e.printStackTrace();
@@ -284,6 +292,8 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onSuccess(HttpBaseBean<ChatRoomDetailVo> response) {
+                if (seq != loadSeq)
+                    return;
                 if (response.isSuccess()) {
                     if (CommonUtil.isEmpty(response.getData().getRoomDetails())) {
                         updateListState(false);
@@ -304,6 +314,8 @@ public class LiveListFragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void onComplete() {
+                if (seq != loadSeq)
+                    return;
                 // The spinner is stopped here on completion and also in onFailure.
                 stopRefreshAsync();
             }
