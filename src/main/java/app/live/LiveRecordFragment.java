@@ -98,6 +98,11 @@ public class LiveRecordFragment extends BaseListFragment {
 
     public final List<ChatRoomDetail> roomDetails = new ArrayList<>();
 
+    /**
+     * Raised on each refresh; responses of requests started before it are ignored.
+     */
+    private int requestGeneration = 0;
+
     public final LiveApi liveApi = RetrofitUtil.getRetrofit().create(LiveApi.class);
 
     public static LiveRecordFragment newInstance() {
@@ -169,6 +174,7 @@ public class LiveRecordFragment extends BaseListFragment {
         // Old rows are dropped from roomDetails, but the screen keeps them until refreshList runs
         // on the response.
         pageCursor = 0L;
+        requestGeneration++;
         roomDetails.clear();
         loadRecords(pageCursor);
     }
@@ -177,9 +183,13 @@ public class LiveRecordFragment extends BaseListFragment {
      * 加载直播记录
      */
     public final void loadRecords(long cursor) {
+        final int generation = requestGeneration;
         HttpObserver<HttpBaseBean<ChatRoomDetailVo>> observer = new HttpObserver<HttpBaseBean<ChatRoomDetailVo>>() {
             @Override
             public void onFailure(Throwable e) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // Totals are zeroed only when the first page fails. A failed later page keeps the
                 // totals and rows already shown.
                 resetTodayInfo(cursor == 0L);
@@ -188,6 +198,9 @@ public class LiveRecordFragment extends BaseListFragment {
 
             @Override
             public void onSuccess(HttpBaseBean<ChatRoomDetailVo> response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     ChatRoomDetailVo chatRoomDetailVo = response.getData();
                     // Cursor 0 marks the first page. Only that page replaces totalInfo, so later
@@ -225,6 +238,9 @@ public class LiveRecordFragment extends BaseListFragment {
 
             @Override
             public void onComplete() {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 stopLoading();
             }
         };
