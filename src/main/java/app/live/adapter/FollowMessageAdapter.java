@@ -72,7 +72,7 @@ public class FollowMessageAdapter extends BaseRecyclerAdapter<FollowedMessage, F
         int startNamePosition = text.indexOf(worldMessage.getSender().getNickName());
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF6D347")), startNamePosition, startNamePosition + worldMessage.getSender().getNickName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //被关注者
-        int startNamePosition2 = text.indexOf(worldMessage.getFollowed().getNickName());
+        int startNamePosition2 = 2 + worldMessage.getSender().getNickName().length() + 1 + context.getString(R.string.wyl_string_live_chat_followed).length() + 1;
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFF6D347")), startNamePosition2, startNamePosition2 + worldMessage.getFollowed().getNickName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
