@@ -36,7 +36,7 @@ public final class ConversationTagManager {
 
     /**
      * Static and volatile so one flag guards loadTags across threads; in this class it is cleared
-     * by resetTagLoading or a failed getTags.
+     * by resetTagLoading, a failed getTags or a failed addTag.
      */
     public static volatile boolean tagLoading = false;
 
@@ -84,7 +84,7 @@ public final class ConversationTagManager {
 
             @Override
             public void onError(IRongCoreEnum.CoreErrorCode coreErrorCode) {
-
+                tagLoading = false;
             }
         });
     }
