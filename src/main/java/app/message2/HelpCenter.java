@@ -135,13 +135,13 @@ public class HelpCenter {
      * 构造客服信息
      */
     public final String buildDeviceInfo(Context context) {
-        // Fields are added in order and errors are swallowed. If userInfo is null, the JSON holds
-        // only Brand.
+        // Fields are added in order and errors are swallowed. If userInfo is null, VIP is left
+        // out.
         UserInfo userInfo = UserSession.getInstance().getUserInfo();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Brand", android.os.Build.BRAND); // 手机品牌
-            jsonObject.put("VIP", userInfo.getVipMember());
+            if (userInfo != null) jsonObject.put("VIP", userInfo.getVipMember());
             jsonObject.put("SystemModel", android.os.Build.MODEL); // 系统型号
             jsonObject.put("SystemVersion", android.os.Build.VERSION.RELEASE); // 系统版本
             jsonObject.put("Version", CommonUtil.getVersionName(context)); // app版本
