@@ -37,6 +37,7 @@ object VoiceMessageBinder {
         when (message.sentStatus) {
             Message.SentStatus.SENDING -> {
                 holder.frameHolder.progressBar.visibility = View.VISIBLE
+                holder.frameHolder.sendErrorIcon.visibility = View.GONE
                 // The attach listener is kept in the item's tag so a rebind can remove it
                 if (holder.itemView.tag != null) {
                     val itemView = holder.itemView
@@ -49,10 +50,15 @@ object VoiceMessageBinder {
             Message.SentStatus.SENT -> {
                 holder.frameHolder.progressBar.visibility = View.GONE
                 holder.frameHolder.progressBar.setAnimation(null)
+                holder.frameHolder.sendErrorIcon.visibility = View.GONE
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
                 holder.itemView.tag = null
             }
             Message.SentStatus.FAILED -> {
                 holder.frameHolder.sendErrorIcon.visibility = View.VISIBLE
+                holder.frameHolder.progressBar.visibility = View.GONE
+                holder.frameHolder.progressBar.setAnimation(null)
+                (holder.itemView.tag as? View.OnAttachStateChangeListener)?.let { holder.itemView.removeOnAttachStateChangeListener(it) }
                 holder.itemView.tag = null
                 holder.frameHolder.sendErrorIcon.setOnClickListener { callback.onMessage(message) }
             }
