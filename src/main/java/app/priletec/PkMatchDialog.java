@@ -168,7 +168,7 @@ public class PkMatchDialog extends Dialog {
      */
     public final void cancelMatch(boolean dismiss) {
         disposeTimers();
-        disposables.dispose();
+        disposables.clear();
         if (startButton.getVisibility() == View.VISIBLE || roundId == null) {
             if (dismiss) {
                 dismiss();
@@ -311,8 +311,8 @@ public class PkMatchDialog extends Dialog {
     }
 
     /**
-     * Ignored once the host is finishing. retry wins over dismiss, and with both false nothing
-     * happens because the caller has already reset the UI.
+     * Ignored once the host is finishing. retry wins over dismiss, and with both false the UI is
+     * returned to idle.
      */
     public final void handleResult(boolean retry, boolean dismiss) {
         if (!host.isFinishing()) {
@@ -320,6 +320,8 @@ public class PkMatchDialog extends Dialog {
                 retryMatch();
             } else if (dismiss) {
                 dismiss();
+            } else {
+                resetMatchUi();
             }
         }
     }
