@@ -91,6 +91,7 @@ public class BezierIndicatorDecoration extends RecyclerView.ItemDecoration {
      * Phases: 0, (0,0.2], (0.2,0.5], (0.5,0.8], (0.8,0.9], (0.9,1), 1.
      */
     public void drawFrame(Canvas canvas) {
+        canvas.save();
         this.path.reset();
         if (progress == 0) {
             resetPoints();
@@ -213,6 +214,7 @@ public class BezierIndicatorDecoration extends RecyclerView.ItemDecoration {
         path.cubicTo(leftPoint.bottomHandle.x, leftPoint.bottomHandle.y, topPoint.leftHandle.x, topPoint.leftHandle.y, topPoint.x, topPoint.y);
 
         canvas.drawPath(this.path, this.strokePaint);
+        canvas.restore();
     }
 
     public final void drawDots(Canvas canvas) {
