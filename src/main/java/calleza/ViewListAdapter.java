@@ -26,6 +26,7 @@ public class ViewListAdapter extends RecyclerView.Adapter<ContainerViewHolder> {
     @Override
     public void onBindViewHolder(ContainerViewHolder containerViewHolder, int i) {
         ViewGroup container=containerViewHolder.getContainer();
+        container.removeAllViews();
         View view=views.get(i);
         ViewParent parentView = view.getParent();
         // A View can have only one parent, and addView throws if the view is still attached. This
