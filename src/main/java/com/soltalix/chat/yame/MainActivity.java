@@ -107,6 +107,10 @@ public class MainActivity extends BaseActivity implements DailyCheckInDialog.Che
      * Holds the time of the last tap that did not count as a double tap.
      */
     public long lastTabClickTime = 0L;
+    /**
+     * Holds the tab index of the last tap that did not count as a double tap.
+     */
+    private int lastTabClickIndex = -1;
 
     // Fragment管理
     public HomeFragment2 homeFragment;
@@ -429,7 +433,7 @@ public class MainActivity extends BaseActivity implements DailyCheckInDialog.Che
         // Example: taps at 0 ms and 300 ms count as a double tap. A tap at 600 ms is 600 ms after
         // the stored 0, so it becomes the new reference. The stored time only moves on taps that
         // are not double taps.
-        if (currentTime - lastTabClickTime < 500) {
+        if (currentTime - lastTabClickTime < 500 && index == lastTabClickIndex) {
             // 双击事件：通知对应Fragment
             switch (index) {
                 case 0: // 首页
@@ -451,6 +455,7 @@ public class MainActivity extends BaseActivity implements DailyCheckInDialog.Che
         } else {
             // 更新最后点击时间
             lastTabClickTime = currentTime;
+            lastTabClickIndex = index;
         }
     }
 
