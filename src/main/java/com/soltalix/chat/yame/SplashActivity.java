@@ -200,6 +200,7 @@ public class SplashActivity extends BaseActivity {
             loginWithParams(params);
         } catch (final ApiException e) {
             e.printStackTrace();
+            CommonUtil.showTips(R.string.str_login_error);
         }
     }
 
@@ -208,8 +209,11 @@ public class SplashActivity extends BaseActivity {
         mLoadingDialog.show();
         final UserApi service = RetrofitUtil.getRetrofit().create(UserApi.class);
         subscribeAsync(service.login(params), new HttpObserver<HttpBaseBean<AuthToken>>() {
+            public boolean loginSuccess = false;
+
             @Override
             public void onSuccess(final HttpBaseBean<AuthToken> bean) {
+                loginSuccess = bean.isSuccess();
                 if (bean.isSuccess()) {
                     final AuthToken token = bean.getData();
                     if (token != null) {
@@ -246,7 +250,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                if (SpUtil.getAuthToken() != null) {
+                if (loginSuccess && SpUtil.getAuthToken() != null) {
                     fetchCommonData();
                 }
             }
@@ -386,7 +390,12 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         final ParamsLogin params = new ParamsLogin();
-        params.setUid(Long.parseLong(userName));
+        try {
+            params.setUid(Long.parseLong(userName));
+        } catch (final NumberFormatException e) {
+            etName.setError("user id is error");
+            return;
+        }
         params.setSource(4);
         params.setLang(CommonUtil.getLanguage());
         params.setToken("anchor");
