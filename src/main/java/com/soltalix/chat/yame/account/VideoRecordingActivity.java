@@ -84,8 +84,8 @@ public class VideoRecordingActivity extends BaseActivity {
     }
 
     private void requestCallChannel() {
-        // Disabled so repeated taps cannot issue a second join; re-enabled on failure and by
-        // onComplete/onError.
+        // Disabled so repeated taps cannot issue a second join; re-enabled on failure, by onError
+        // and by onComplete when no channel came.
         progressBar.setEnabled(false);
         // A cached channel is reused until onTokenExpired clears it. Recording itself only starts
         // from onJoinChannelSuccess, not here.
@@ -109,7 +109,7 @@ public class VideoRecordingActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                progressBar.setEnabled(true);
+                if (callChannel == null) progressBar.setEnabled(true);
                 CommonUtil.closeHodaLoadingDialog(dialog);
             }
 
@@ -286,11 +286,15 @@ public class VideoRecordingActivity extends BaseActivity {
             videoViewer.setVideoPath(recordFile.getAbsolutePath());
             //取第一帧作为封面
             MediaMetadataRetriever m = new MediaMetadataRetriever();
-            m.setDataSource(recordFile.getAbsolutePath());
-            // The sync frame nearest time 0 is used as the cover image.
-            Bitmap bitmap = m.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            thumbView.setImageBitmap(bitmap);
-            thumbView.setVisibility(View.VISIBLE);
+            try {
+                m.setDataSource(recordFile.getAbsolutePath());
+                // The sync frame nearest time 0 is used as the cover image.
+                Bitmap bitmap = m.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                thumbView.setImageBitmap(bitmap);
+                thumbView.setVisibility(View.VISIBLE);
+            } finally {
+                m.release();
+            }
         } catch (Exception e) {
             showUploadError(108);
         }
@@ -522,7 +526,7 @@ public class VideoRecordingActivity extends BaseActivity {
         setContentView(R.layout.act_video_recording);
         // Defaults to 1 when no source was given.
         sourceType = savedInstanceState != null
-                ? savedInstanceState.getInt("source", 1)
+                ? savedInstanceState.getInt("source", getIntent().getIntExtra("source", 1))
                 : getIntent().getIntExtra("source", 1);
         containerView = findViewById(R.id.container_normal_video);
         tipsView = findViewById(R.id.recordingTipsView);
@@ -588,9 +592,9 @@ public class VideoRecordingActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        // Always stores 1, not the current sourceType; onCreate prefers this saved value over the
+        // Stores the current sourceType; onCreate prefers this saved value over the
         // intent extra.
-        outState.putInt("source", 1);
+        outState.putInt("source", sourceType);
         super.onSaveInstanceState(outState, outPersistentState);
     }
 }
