@@ -48,6 +48,10 @@ public class CancelCertificationActivity extends BaseActivity {
         }
         // data holds "<id>#<time in millis>"
         String[] cells = data.split("#");
+        if (cells.length < 2) {
+            finish();
+            return;
+        }
         String id = cells[0];
         ((TextView) findViewById(R.id.tv_id)).setText("ID:" + id);
 
