@@ -139,7 +139,10 @@ public class CertificationStep1Activity extends BaseActivity {
         setContentView(R.layout.act_cancel_certification_step1);
         initIcons();
         initChoiceViews();
-        selectOption(selectedOption);
+        // Makes the stored option differ so selectOption draws the initial state.
+        int initialOption = selectedOption;
+        selectedOption = initialOption + 1;
+        selectOption(initialOption);
     }
 
     @Override
