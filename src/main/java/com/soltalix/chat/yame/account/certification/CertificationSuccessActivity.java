@@ -152,6 +152,8 @@ public class CertificationSuccessActivity extends BaseActivity {
         // The uid extra must parse as a long; Long.valueOf throws NumberFormatException on null or
         // non-numeric text.
         subscribeAsync(accountService.restoreAnchor(Long.valueOf(getIntent().getStringExtra("uid"))), new HttpObserver<HttpBaseBean<String>>() {
+            // Set when this response stored a token.
+            private boolean restored = false;
             @Override
             public void onFailure(Throwable e) {
                 viewModel.getLoadingState().postValue(false);
@@ -165,6 +167,7 @@ public class CertificationSuccessActivity extends BaseActivity {
                     // The one returned string is stored as both access and refresh token.
                     tokenBean.setRefreshToken(resp.getData());
                     SpUtil.saveAuthToken(tokenBean);
+                    restored = true;
                 } else {
                     // Loading is turned off only on this path. On success it stays shown into the
                     // common-data request.
@@ -175,8 +178,8 @@ public class CertificationSuccessActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                // Reads whatever token preferences hold, not only one saved by this response.
-                if (SpUtil.getAuthToken() != null) {
+                // Continues only when this response saved a token.
+                if (restored && SpUtil.getAuthToken() != null) {
                     fetchCommonDataAndEnter();
                 }
             }
