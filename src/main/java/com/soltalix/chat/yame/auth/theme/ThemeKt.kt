@@ -33,14 +33,15 @@ private val lightColorScheme = lightColorScheme(
 )
 
 /**
- * Uses the same four colors as the light scheme, including the white background, so darkTheme
- * changes only the roles not set here.
+ * Uses the same four colors as the light scheme, including the white background, plus the light
+ * scheme's onBackground, so darkTheme changes only the roles not set here.
  */
 private val darkColorScheme = darkColorScheme(
     primary = Color(ThemeColors.accentColor.toULong()),
     secondary = Color(ThemeColors.primaryColor.toULong()),
     tertiary = Color(ThemeColors.secondaryColor.toULong()),
-    background = Color(ThemeColors.whiteColor.toULong())
+    background = Color(ThemeColors.whiteColor.toULong()),
+    onBackground = lightColorScheme.onBackground
 )
 
 /**
