@@ -59,7 +59,7 @@ public final class BoxCacheUtil {
     /**
      * Opens the store on first use, so callers need no separate init step.
      */
-    public static BoxStore getBoxStore() {
+    public static synchronized BoxStore getBoxStore() {
         if (boxStore == null) {
             initBoxStore(MyApplication.appContext);
         }
@@ -71,7 +71,7 @@ public final class BoxCacheUtil {
      * static store rather than leaving two open. The application context is used so the store does
      * not keep an Activity alive.
      */
-    public static void initBoxStore(Context context) {
+    public static synchronized void initBoxStore(Context context) {
         if (boxStore != null){
             boxStore.close();
             boxStore = null;
