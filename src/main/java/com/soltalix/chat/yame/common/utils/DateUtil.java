@@ -90,9 +90,12 @@ public final class DateUtil {
         try {
             Date date = sdf.parse(today);
             Date date1 = sdf.parse(nowDay);
-            // Both values are parsed back to midnight. True only for a gap greater than 0 and at
-            // most 24 hours.
-            if (date.getTime() - date1.getTime() > 0 && date.getTime() - date1.getTime() <= 24 * 60 * 60 * 1000) {
+            // Both values are parsed back to midnight. True only when the calendar day after the
+            // given day is today.
+            Calendar next = Calendar.getInstance(Locale.US);
+            next.setTime(date1);
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            if (date.getTime() - date1.getTime() > 0 && sdf.format(next.getTime()).equals(today)) {
                 return true;
             }
         } catch (ParseException e) {
