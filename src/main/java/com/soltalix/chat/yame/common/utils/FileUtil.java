@@ -28,10 +28,13 @@ public class FileUtil {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         String path = "";
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
@@ -75,11 +78,14 @@ public class FileUtil {
             String[] filePathColumn = {MediaStore.MediaColumns.DATA};
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    int index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                    filePath = cursor.getString(index);
+                try {
+                    if (cursor.moveToFirst()) {
+                        int index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                        filePath = cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
 
             // Falls back to a query over all columns when the projected lookup yields nothing.
