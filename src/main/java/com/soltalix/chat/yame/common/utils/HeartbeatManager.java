@@ -5,6 +5,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.util.Log;
 
 import com.soltalix.chat.yame.MyApplication;
 import com.soltalix.chat.yame.bean.base.HttpBaseBean;
@@ -104,6 +105,7 @@ public class HeartbeatManager {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         String s = "HeartService: error =" + t.getMessage();
+                        Log.e("HeartbeatManager", s, t);
                     }
                 });
     }
