@@ -110,7 +110,10 @@ public final class LogUtil {
                         } else {
                             partJsonContent = newMessage.substring(start, end);
                         }
+                        Log.e(logTag, partJsonContent);
                     }
+                } else {
+                    Log.e(logTag, newMessage);
                 }
                 setLogBlock(logTag, false);
                 break;
