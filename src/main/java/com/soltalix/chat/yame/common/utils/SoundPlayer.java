@@ -43,6 +43,7 @@ public final class SoundPlayer {
     }
 
     public void loadSound(Context context, int soundResId) {
+        if (soundPool == null) return;
         soundId = soundPool.load(context, soundResId, 1);
     }
 
