@@ -37,8 +37,6 @@ import androidx.core.app.NotificationCompat;
 
 
 
-import com.liulishuo.filedownloader.services.ForegroundServiceConfig;
-
 import auth.AuthManager;
 
 public class HeartService extends Service {
@@ -183,15 +181,12 @@ public class HeartService extends Service {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ForegroundServiceConfig component = com.liulishuo.filedownloader.download.CustomComponentHolder.getImpl().getForegroundConfigInstance();
-            if (component != null && component.isNeedRecreateChannelId()) {
-                // The channel id must match the one used in createNotification.
-                NotificationChannel channel = new NotificationChannel("HeartServiceChannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
-                channel.setDescription(getString(R.string.app_name));
-                NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                if (manager != null) {
-                    manager.createNotificationChannel(channel);
-                }
+            // The channel id must match the one used in createNotification.
+            NotificationChannel channel = new NotificationChannel("HeartServiceChannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            channel.setDescription(getString(R.string.app_name));
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null) {
+                manager.createNotificationChannel(channel);
             }
         }
         startForeground(1001, createNotification());
