@@ -89,7 +89,7 @@ public class WatermarkDownloadService extends Service {
                 String filename = file.getName();
                 for (LiveWatermark wm : allWatermarks) {
                     // 文件名包含该水印 id 但非此版本，说明是旧版本，删除
-                    if (filename.contains(wm.getWatermarkId())
+                    if (filename.startsWith(wm.getWatermarkId() + "_")
                             && !filename.contains(wm.getWatermarkId() + "_" + wm.getUpdatedTime())) {
                         file.delete();
                         // One match is enough to delete the file, so the remaining watermarks are
