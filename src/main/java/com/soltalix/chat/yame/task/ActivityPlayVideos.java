@@ -33,6 +33,7 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
     public MediaPlayer mediaPlayer;
     public ImageView optButton;
     public LoadingDialog loadingDialog;
+    private boolean dataSourceSet;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,6 +100,7 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
             CommonUtil.showTips(R.string.error_data);
             dismissLoading();
             e.printStackTrace();
+            return;
         }
         mediaPlayer.setSurface(surfaceView.getHolder().getSurface());
         // Playback starts in onPrepared once preparation finishes asynchronously.
@@ -115,6 +117,13 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                if (dataSourceSet) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setSurface(surfaceHolder.getSurface());
+                    }
+                    return;
+                }
+                dataSourceSet = true;
                 try {
                     mediaPlayer.setDataSource(getIntent().getStringExtra("videoUrl"));
                 } catch (IOException e) {
@@ -122,6 +131,7 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
                     CommonUtil.showTips(R.string.error_data);
                     dismissLoading();
                     e.printStackTrace();
+                    return;
                 }
                 mediaPlayer.setSurface(surfaceView.getHolder().getSurface());
                 mediaPlayer.prepareAsync();
@@ -136,6 +146,7 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
             }
         });
         mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
@@ -165,7 +176,13 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
     @Override
     public void onCompletion(MediaPlayer mp) {
         mediaPlayer.release();
+        mediaPlayer = null;
         optButton.setVisibility(View.VISIBLE);
+    }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("videoUrl", videoUrl);
+        super.onSaveInstanceState(outState);
     }
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
@@ -210,10 +227,12 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
     public void finish() {
         super.finish();
         try {
-            // Only a player still playing is stopped and released here; exceptions from a player
-            // already released are caught.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // A player still playing is stopped, and any remaining player is released here; exceptions
+            // from a player already released are caught.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         } catch (Exception e) {
