@@ -120,7 +120,7 @@ public class ActLiveCreate extends BaseActivity {
         if (watermarkLocalSettings != null) {
             layoutParams.width = watermarkLocalSettings.getWidth();
             layoutParams.height = watermarkLocalSettings.getHeight();
-            watermarkPreview.setX(watermarkLocalSettings.getX());
+            watermarkPreview.setX(TextUtils.equals("ar", CommonUtil.getLanguage()) ? (watermarkLocalSettings.getX() - watermarkLocalSettings.getWidth()) : watermarkLocalSettings.getX());
             watermarkPreview.setY(watermarkLocalSettings.getY());
         } else {
             // With no saved settings, Arabic starts two thirds across and other languages one
@@ -208,9 +208,9 @@ public class ActLiveCreate extends BaseActivity {
         if (allGranted) {
             startCameraPreview();
         } else {
-            // A denial asks again at once, so the preview and the start button wait until both
-            // permissions are granted.
-            requestCameraPermission();
+            // A denial closes the page, since the preview and the start button need both
+            // permissions.
+            finish();
         }
     }
 
