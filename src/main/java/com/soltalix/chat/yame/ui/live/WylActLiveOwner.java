@@ -980,8 +980,8 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         if (allGranted) {
             inviteUserToCall(userinfo, inviteUserId);
         } else {
-            // Any denial starts the request again through checkCallPermission.
-            checkCallPermission(userinfo, inviteUserId);
+            // Any denial shows a tip; the user can try the invite again later.
+            CommonUtil.showTips(R.string.str_ungranted_record_camera_permission);
         }
     }
 
@@ -1276,7 +1276,12 @@ public class WylActLiveOwner extends BaseActivity implements KeyboardHeightHelpe
         subscribeAsync(api.translateChat(translationInfo), new HttpObserver<HttpBaseBean<LiveChatTranslateResult>>() {
             @Override
             public void onSuccess(HttpBaseBean<LiveChatTranslateResult> wrapper) {
-                applyTranslation(data, wrapper.getData());
+                LiveChatTranslateResult translationResult = wrapper.getData();
+                if (!wrapper.isSuccess() || translationResult == null) {
+                    translationResult = new LiveChatTranslateResult();
+                    translationResult.setDstContent(data.getContent());
+                }
+                applyTranslation(data, translationResult);
             }
 
             @Override
