@@ -82,7 +82,7 @@ public class ChristmasView extends RelativeLayout {
         liveFilter.onIconAdded();
         //控件Icon
         ImageView iv = new ImageView(getContext());
-        iv.setBackgroundResource(likeIconIds[random.nextInt(likeIconIds.length - 1)]);
+        iv.setBackgroundResource(likeIconIds[random.nextInt(likeIconIds.length)]);
         //布局参数
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
