@@ -69,21 +69,25 @@ public class LuckyGiftTipsView extends RelativeLayout {
 
     public final SpannableString buildTipsText(LuckyGiftTipsMessage event) {
         String rewardString = String.valueOf(event.getDiamonds());
-        // "#" goes into the text as a placeholder that the gift icon span covers. The icon lands
-        // on the first "#", so a "#" earlier in the nickname would take it.
+        // "#" goes into the text as a placeholder that the gift icon span covers. It is located in
+        // a copy formatted with the nickname blanked out, so a "#" in the nickname is not taken.
         String tips = getContext().getString(R.string.wyl_string_send_lucky_gift_to_win_free_diamonds_tips,
                 event.getNickName(), "#", rewardString);
         SpannableString content = new SpannableString(tips);
+        String masked = getContext().getString(R.string.wyl_string_send_lucky_gift_to_win_free_diamonds_tips,
+                new String(new char[event.getNickName().length()]).replace('\0', ' '), "#", rewardString);
+        int iconStart = masked.indexOf("#");
 
         TextMessageAdapter.SenderBadgeSpan imageSpan = new TextMessageAdapter.SenderBadgeSpan(getContext(), getGiftIconRes(event.getGiftId()));
-        content.setSpan(imageSpan, tips.indexOf("#"), tips.indexOf("#") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        content.setSpan(imageSpan, iconStart, iconStart + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        // Nickname and reward are found by their first occurrence in the formatted text.
+        // Nickname is found by its first occurrence in the formatted text, the reward by its first
+        // occurrence in the copy with the nickname blanked out.
         int nickNameStart = tips.indexOf(event.getNickName());
         content.setSpan(new ForegroundColorSpan(Color.parseColor("#FEE95C")), nickNameStart, nickNameStart + event.getNickName().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         ForegroundColorSpan yellowSpan = new ForegroundColorSpan(Color.parseColor("#FEE95C"));
-        int giftNumStart = tips.indexOf(rewardString);
+        int giftNumStart = masked.indexOf(rewardString);
         content.setSpan(new RelativeSizeSpan(1.5f), giftNumStart, giftNumStart + rewardString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         content.setSpan(yellowSpan, giftNumStart, giftNumStart + rewardString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
