@@ -54,6 +54,7 @@ public class WindowMatchCallee extends LinearLayout {
 
     public Long channelId;
     public Disposable inviteDisposable;
+    private ObjectAnimator dismissAnimator;
 
     public WindowMatchCallee(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -115,6 +116,7 @@ public class WindowMatchCallee extends LinearLayout {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
+                answerButton.post(() -> answerButton.setEnabled(true));
             }
         });
     }
@@ -257,6 +259,9 @@ public class WindowMatchCallee extends LinearLayout {
             }
         });
 
+        if (dismissAnimator != null) {
+            dismissAnimator.cancel();
+        }
         setVisibility(VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
         animator.setDuration(500);
@@ -335,6 +340,7 @@ public class WindowMatchCallee extends LinearLayout {
         CallRingPlayer.getInstance().stop();
         AgoraRtmManager.getInstance().setRemoteCallListener(null);
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
+        dismissAnimator = animator;
         animator.setDuration(500);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
