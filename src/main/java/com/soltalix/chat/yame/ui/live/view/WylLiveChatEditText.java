@@ -31,8 +31,8 @@ public class WylLiveChatEditText extends AppCompatEditText {
         SpannableString spannable = new SpannableString(getText());
         // The start is taken back from the cursor after insertion. With hint "@", text "Al" and
         // the cursor at 5, the inserted "@Al " is 4 long, so the span runs 1..5. With no hint, the
-        // span also takes one character before the inserted text.
-        int start = getSelectionEnd() - mentionBuilder.toString().length() - (TextUtils.isEmpty(atHint)?1:0);
+        // span also takes one character before the inserted text, when there is one.
+        int start = Math.max(0, getSelectionEnd() - mentionBuilder.toString().length() - (TextUtils.isEmpty(atHint)?1:0));
         int end = getSelectionEnd();
 
         SpanInfo spanInfo = new SpanInfo(start, end, mentionBuilder.toString());
@@ -63,7 +63,7 @@ public class WylLiveChatEditText extends AppCompatEditText {
                 // After a one-character delete, a span ending at start means its last character,
                 // the trailing space, was just removed.
                 if (getText().getSpanEnd(span) == start) {
-                    String str = text.toString();
+                    String str = getText().subSequence(getText().getSpanStart(span), getText().getSpanEnd(span)).toString();
                     if (!str.endsWith(span.getTag())) {//文本仍以该 tag 结尾时不删除
                         //否则删除整个 span
                         getText().delete(getText().getSpanStart(span), getText().getSpanEnd(span));
