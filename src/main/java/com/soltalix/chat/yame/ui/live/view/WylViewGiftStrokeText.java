@@ -1,6 +1,8 @@
 package com.soltalix.chat.yame.ui.live.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +15,14 @@ public class WylViewGiftStrokeText extends AppCompatTextView {
 
     protected WylViewGiftStrokeText() {
         super(null);
+    }
+
+    public WylViewGiftStrokeText(Context context) {
+        super(context);
+    }
+
+    public WylViewGiftStrokeText(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public TextView strokeView;
