@@ -164,7 +164,10 @@ public class WylWindowCallee extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                setVisibility(GONE);
+                // A show() during the fade sets callerId again, so the overlay stays visible.
+                if (callerId == null) {
+                    setVisibility(GONE);
+                }
             }
 
             @Override
@@ -212,7 +215,7 @@ public class WylWindowCallee extends LinearLayout {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-
+                answerView.post(() -> answerView.setEnabled(true));
             }
         });
 
