@@ -222,6 +222,8 @@ public class WylWindowCaller extends RelativeLayout {
 
                     @Override
                     public void onError(Throwable e) {
+                        reportCallStatus(VideoCallStatusMessage.Status.NOT_PICK_UP);
+                        listener.onCallFailed();
                     }
 
                     @Override
