@@ -70,9 +70,9 @@ public class WylGiftSingleView extends RelativeLayout {
 
     // 当前view正在播放, 可用消息个数
     public int getRemainingSlots(GiftMessage gift) {
-        // Side effect: an idle row takes the gift at once and returns 0, so the caller must stop
-        // there. A busy row returns its seconds left.
-        if (getVisibility() != VISIBLE || currentGift == null) {
+        // Side effect: an idle or fading row takes the gift at once and returns 0, so the caller
+        // must stop there. A busy row returns its seconds left.
+        if (getVisibility() != VISIBLE || currentGift == null || remainingCount <= 0) {
             show(gift);
             return 0;
         }
