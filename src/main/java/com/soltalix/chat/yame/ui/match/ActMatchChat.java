@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -696,8 +697,8 @@ public class ActMatchChat extends BaseActivity {
         //UI界面
         findViewById(R.id.cv_normal).setVisibility(View.GONE);
         findViewById(R.id.cv_loading).setVisibility(View.VISIBLE);
-        //取消视频显示
-        videoEnabled = false;
+        //恢复视频显示
+        videoEnabled = true;
         hideVideoButton.setBackgroundResource(R.mipmap.icon_hide_video_false);
         //挂断按钮禁用
         hangupButton.setAlpha(0.5f);
@@ -826,7 +827,7 @@ public class ActMatchChat extends BaseActivity {
 
             @Override
             public void onAudioVolume(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
-                if (speakers == null) {
+                if (speakers == null || speakers.length == 0) {
                     return;
                 }
                 // In Agora volume reports uid 0 is the local user. Only the first entry is read,
@@ -1328,9 +1329,11 @@ public class ActMatchChat extends BaseActivity {
 
             @Override
             public void onNext(HttpBaseBean<CompleteMatchResultBean> completeMatchResultBeanHttpBaseBean) {
+                if (isActivityGone()) {
+                    return;
+                }
                 if (completeMatchResultBeanHttpBaseBean.isSuccess()
-                        && completeMatchResultBeanHttpBaseBean.getData() != null
-                        && !isActivityGone()) {
+                        && completeMatchResultBeanHttpBaseBean.getData() != null) {
                     onCompleteResultOf(ActMatchChat.this, completeMatchResultBeanHttpBaseBean.getData());
                     showCallDuration(ActMatchChat.this, completeMatchResultBeanHttpBaseBean.getData().getDuration());
                 } else {
@@ -1836,6 +1839,10 @@ public class ActMatchChat extends BaseActivity {
     }
 
     public final void sendHeartbeat() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(this::sendHeartbeat);
+            return;
+        }
         // resumeMatch shows faceCheckTips and this method hides it, so once it is hidden, later
         // calls from either trigger return here.
         if (isActivityGone() || matchId == null || faceCheckTips.getVisibility() != View.VISIBLE) {
