@@ -411,7 +411,11 @@ public class ActMatchCreate extends BaseActivity {
         if (liveWatermarkLocalSettings != null) {
             params.width = liveWatermarkLocalSettings.getWidth();
             params.height = liveWatermarkLocalSettings.getHeight();
-            watermarkPreView.setX(liveWatermarkLocalSettings.getX());
+            float savedX = liveWatermarkLocalSettings.getX();
+            if (TextUtils.equals("ar", CommonUtil.getLanguage())) {
+                savedX -= liveWatermarkLocalSettings.getWidth();
+            }
+            watermarkPreView.setX(savedX);
             watermarkPreView.setY(liveWatermarkLocalSettings.getY());
         } else {
             if (TextUtils.equals("ar", CommonUtil.getLanguage())) {
