@@ -336,9 +336,11 @@ public class ActPartyOther extends BaseActivity implements KeyboardHeightHelper.
                     PartyRoomState.getInstance().notifyUsersChanged();
                     runOnUiThread(() -> refreshRankListAsync());
                 }
-                if (releaseGuestSeat(Long.parseLong(user))) {
-                    giftSelector.setGuests(collectGiftReceivers(null));
-                }
+                runOnUiThread(() -> {
+                    if (releaseGuestSeat(Long.parseLong(user))) {
+                        giftSelector.setGuests(collectGiftReceivers(null));
+                    }
+                });
             }
 
             private void refreshRankListAsync() {
