@@ -282,10 +282,11 @@ public class ActPartyOwner extends BaseActivity implements KeyboardHeightHelper.
                     PartyRoomState.getInstance().notifyUsersChanged();
                     runOnUiThread(this::refreshUsers);
                 }
-                if (removeGuest(Long.parseLong(uid))) {
-                    giftSelector.setGuests(getGiftReceivers(null));
-
-                }
+                runOnUiThread(() -> {
+                    if (removeGuest(Long.parseLong(uid))) {
+                        giftSelector.setGuests(getGiftReceivers(null));
+                    }
+                });
             }
 
             private void refreshUsers() {
