@@ -482,8 +482,8 @@ public class ActPartySet extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null intent shows the error tip before the result code is checked.
-        if (data == null) {
+        // A null intent on a successful result shows the error tip.
+        if (resultCode == RESULT_OK && data == null) {
             CommonUtil.showTips(R.string.error_data);
             return;
         }
@@ -538,6 +538,7 @@ public class ActPartySet extends BaseActivity {
         // Nothing changed, so report success and close without sending a request.
         if (!hasChange) {
             CommonUtil.showTips(R.string.str_user_follow_success_tips);
+            dismissLoadingDialog();
             finish();
             return;
         }
