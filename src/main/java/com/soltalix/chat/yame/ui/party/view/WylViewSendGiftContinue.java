@@ -98,12 +98,12 @@ public class WylViewSendGiftContinue extends ConstraintLayout {
     }
 
     public final void onTick(Long time) throws Exception {
-        if (listener == null || listener.isPaused()) {
+        if ((listener == null || listener.isPaused()) && time < maxDuration) {
             return;
         }
         // The remaining time is maxDuration minus the tick: tick 0 shows 30 and tick 30 shows 0,
-        // then the view hides. Paused ticks are dropped rather than deferred, so the number jumps
-        // on resume.
+        // then the view hides. Paused ticks before the last are dropped rather than deferred, so the
+        // number jumps on resume.
         int remain = (int) (maxDuration - time);
         durationText.setText(String.valueOf(remain));
         if (remain <= 0) {
