@@ -80,8 +80,8 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
      */
     public long lastFeedId = 0;
     /**
-     * Doubles as the load-more lock. It is cleared before a page request and set again only by a
-     * successful response.
+     * Doubles as the load-more lock. It is cleared before a page request, set again by a
+     * successful response and restored when the request fails.
      */
     public boolean hasMore = true;
 
@@ -204,7 +204,6 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
         lastFeedId = 0;
         // The visible list is not rebuilt here. Old rows stay on screen until the response calls
         // rebuildList.
-        feeds.clear();
         loadFeeds(lastFeedId);
     }
 
@@ -415,12 +414,16 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
                 new HttpObserver<HttpBaseBean<DiscoverFeedResultBean>>() {
                     @Override
                     public void onFailure(Throwable e) {
+                        hasMore = true;
                         endRefreshAsync();
                     }
 
                     @Override
                     public void onSuccess(HttpBaseBean<DiscoverFeedResultBean> response) {
                         if (response.isSuccess()) {
+                            if (nextId == 0) {
+                                feeds.clear();
+                            }
                             final List<DiscoverFeedBean> list = response.getData().getFeeds();
                             if (CommonUtil.isEmpty(list)) {
                                 hasMore = false;
@@ -433,8 +436,10 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
                             }
                             rebuildList();
                         } else if (response.getCode() == EnumErrorCode.TOKEN_INVALID.getCode()) {
+                            hasMore = true;
                             TipsDialog.showTokenInvalid(ActivityDiscover.this);
                         } else {
+                            hasMore = true;
                             CommonUtil.showTips(response.getMsg());
                         }
                     }
