@@ -80,12 +80,14 @@ public class PublishFeedTask extends AsyncTask<Void, Integer, List<String>> {
         param.setType(0);
         param.setResUrl(picPaths.toString());
         try {
-            // A failed publish is only logged. The non-empty list is still returned, so the
-            // success branch runs.
-            ActivityPublishFeed.getFeedApi(feed).publishFeed(param).execute();
+            // A failed publish returns an empty list, so the error branch runs.
+            if (!ActivityPublishFeed.getFeedApi(feed).publishFeed(param).execute().isSuccessful()) {
+                return new ArrayList<>();
+            }
             publishProgress(100);
         } catch (Exception e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
         return uploadedList;
     }
