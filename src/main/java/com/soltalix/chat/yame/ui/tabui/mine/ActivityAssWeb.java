@@ -138,11 +138,13 @@ public class ActivityAssWeb extends BaseActivity {
             try {
                 Intent intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
                 if (intent != null) {
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     //	找到能処理的Activity(可以跳转那就跳过去了)
                     ResolveInfo info = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (info != null) {
-                        Intent i = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
-                        startActivity(i);
+                        startActivity(intent);
                         return true;
                     }
                     //	失败,取fallback url
@@ -180,7 +182,7 @@ public class ActivityAssWeb extends BaseActivity {
         settings.setAllowFileAccess(true);
         settings.setSaveFormData(true);
         settings.setDatabaseEnabled(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setSupportMultipleWindows(true);
         settings.setTextZoom(100);
         settings.setBuiltInZoomControls(true);
