@@ -135,11 +135,13 @@ public class ActivityCallRecord extends BaseActivity implements SwipeRefreshLayo
         subscribeAsync(apiService.getCallRecords(pageSize, lastPageId, 10), new HttpObserver<HttpBaseBean<CallRecordListBean>>() {
             @Override
             public void onFailure(Throwable e) {
+                hasMore = true;
                 postHideRefreshing();
             }
 
             @Override
             public void onSuccess(HttpBaseBean<CallRecordListBean> httpBaseBean) {
+                hasMore = true;
                 if (httpBaseBean.isSuccess()) {
                     List<CallRecord> newItems = httpBaseBean.getData().getCallRecords();
                     if (CommonUtil.isEmpty(newItems)) {
