@@ -52,6 +52,7 @@ public class ActivityDiamondFlow extends BaseActivity implements SwipeRefreshLay
     public SwipeRefreshLayout refreshLayout;
     public int flowType;
     public boolean hasMore;
+    private int loadGeneration;
 
     public static void launch(int flowType) {
         MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, ActivityDiamondFlow.class)
@@ -116,10 +117,15 @@ public class ActivityDiamondFlow extends BaseActivity implements SwipeRefreshLay
     }
 
     public final void loadPage(Long pageId) {
+        final int generation = pageId == 0L ? ++loadGeneration : loadGeneration;
         subscribeAsync(userApi.loadDiamondFlow(flowType, pageId, PAGE_SIZE), new HttpObserver<HttpBaseBean<DiamondFlowResultBean>>() {
             @Override
             public void onSuccess(HttpBaseBean<DiamondFlowResultBean> response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 if (!response.isSuccess()) {
+                    if (pageId != 0L) hasMore = true;
                     CommonUtil.showTips(response.getMsg());
                     return;
                 }
@@ -139,6 +145,7 @@ public class ActivityDiamondFlow extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onFailure(Throwable e) {
+                if (pageId != 0L && generation == loadGeneration) hasMore = true;
                 refreshLayout.setRefreshing(false);
             }
 
