@@ -40,7 +40,8 @@ public class ActivityEngSkillTest extends BaseActivity {
     public int selectedLevel; //当前选择的等级
     public ImageView levelIcon1, levelIcon0, levelIcon2, levelIcon3;
     /**
-     * Set once submitLevel starts; after that, later calls on this instance return at once.
+     * Set while submitLevel's request is pending or after it succeeds; meanwhile later calls on this
+     * instance return at once.
      */
     public volatile boolean submitting = false;
 
@@ -151,6 +152,7 @@ public class ActivityEngSkillTest extends BaseActivity {
             .subscribe(new HttpObserver<HttpBaseBean<Boolean>>() {
                 @Override
                 public void onFailure(Throwable e) {
+                    submitting = false;
                     // Callbacks can arrive after the screen has closed; the dialog is left alone
                     // then.
                     if (isDestroyed() || isFinishing()) {
@@ -166,6 +168,7 @@ public class ActivityEngSkillTest extends BaseActivity {
 
                     // A response not marked as success records nothing and shows no message.
                     if (!response.isSuccess()) {
+                        submitting = false;
                         return;
                     }
 
