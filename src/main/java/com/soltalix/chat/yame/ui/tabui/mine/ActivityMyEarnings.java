@@ -176,7 +176,7 @@ public class ActivityMyEarnings extends BaseActivity {
 
             @Override
             public void onFailure(Throwable e) {
-
+                CommonUtil.showTips(e.getMessage());
             }
 
             @Override
