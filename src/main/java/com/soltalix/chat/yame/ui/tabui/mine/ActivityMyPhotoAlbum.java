@@ -244,6 +244,7 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
         subscribeAsync(this.apiService.deleteAlbumImage(id), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable throwable) {
+                CommonUtil.showTips(ActivityMyPhotoAlbum.this.getString(R.string.str_basic_data_error));
             }
 
             @Override
