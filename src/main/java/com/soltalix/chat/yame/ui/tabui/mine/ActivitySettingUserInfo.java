@@ -266,7 +266,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
         // then are birthday and interests set, and loadUserInfoExtra sets this flag right after
         // applyUserExtra.
         if (!dataLoaded) {
-            getString(R.string.str_network_error);
+            CommonUtil.showTips(R.string.str_network_error);
             return;
         }
         showBirthdayPicker();
@@ -274,7 +274,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
 
     public final void onIntroClick(View v) {
         if (!dataLoaded) {
-            getString(R.string.str_network_error);
+            CommonUtil.showTips(R.string.str_network_error);
             return;
         }
         ActivitySettingIntroduction.start(introView.getText().toString());
@@ -282,7 +282,7 @@ public class ActivitySettingUserInfo extends BaseActivity {
 
     public final void onInterestClick(View v) {
         if (!dataLoaded) {
-            getString(R.string.str_network_error);
+            CommonUtil.showTips(R.string.str_network_error);
             return;
         }
         ActivitySettingInterest.start(interests);
