@@ -109,8 +109,7 @@ public class ActivityAccountChannelChoose extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
 
-        // An empty session country equals the initial selectedCountry. In that case nothing is
-        // requested and the loading dialog stays up.
+        // An empty session country is still requested, and the server picks the target country.
         loadChannels(UserSession.getInstance().getCountryInfo().getCountry());
 
 
@@ -132,7 +131,7 @@ public class ActivityAccountChannelChoose extends BaseActivity {
     public final void loadChannels(String country) {
         // Picking the current country again, or picking one while a request is running, is
         // ignored. Only dismissLoading clears requesting.
-        if(TextUtils.equals(selectedCountry, country) || requesting) return;
+        if((!TextUtils.isEmpty(country) && TextUtils.equals(selectedCountry, country)) || requesting) return;
         requesting = true;
 
 
