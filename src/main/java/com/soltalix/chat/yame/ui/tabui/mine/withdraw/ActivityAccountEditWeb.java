@@ -26,10 +26,12 @@ import com.soltalix.chat.yame.common.utils.ThemeUtil;
 import com.soltalix.chat.yame.common.utils.UserSession;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -173,7 +175,7 @@ public class ActivityAccountEditWeb extends BaseActivity {
 
                         // Parameters are cut from the MIME type, so "text/html; charset=utf-8"
                         // becomes "text/html". If there is no Content-Type, the null lands in the
-                        // catch and WebView loads the URL itself.
+                        // catch and an error response is returned.
                         return new WebResourceResponse(
                                 connection.getContentType().split(";")[0],
                                 "UTF-8",
@@ -197,9 +199,11 @@ public class ActivityAccountEditWeb extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    return new WebResourceResponse("text/plain", "UTF-8", 502, "Bad Gateway", null,
+                            new ByteArrayInputStream("Network error".getBytes(StandardCharsets.UTF_8)));
                 }
 
-                // Reached on any exception, or for a same-origin URL matching neither path.
+                // Reached for a same-origin URL matching neither path.
                 return super.shouldInterceptRequest(view, request);
             }
         });
