@@ -227,7 +227,8 @@ public class ActivityMessageChat extends BaseActivity implements MessageCallback
                 Collections.reverse(page);
                 int tips = 0;
                 // The pay tips head a conversation once its first page is the whole history.
-                if (messages.size() < PAGE_SIZE && !PayMessageSessionManager.isPayMessageDisabled() && !ConversationTagManager.isSystemTag(uid)) {
+                if (messages.size() < PAGE_SIZE && !PayMessageSessionManager.isPayMessageDisabled() && !ConversationTagManager.isSystemTag(uid)
+                        && !(!items.isEmpty() && items.get(0) instanceof MessageChatTipsChatBean)) {
                     items.add(0, new MessageChatTipsCallBean());
                     items.add(0, new MessageChatTipsChatBean());
                     tips = 2;
@@ -374,6 +375,13 @@ public class ActivityMessageChat extends BaseActivity implements MessageCallback
         } else {
             RongMessageManager.sendPrivateMessage(uid, msg.getContent(), MessageSummary.getMessageSummary(msg.getContent()));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        RongMessageManager.setTypingStatusListener(null);
+        titleText.removeCallbacks(resetTitle);
+        super.onDestroy();
     }
 
     /** A received picture was tapped. */
