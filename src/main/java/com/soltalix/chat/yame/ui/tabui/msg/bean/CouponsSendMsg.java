@@ -47,9 +47,9 @@ public class CouponsSendMsg extends MessageContent {
      */
     public CouponsSendMsg(Parcel in) {
         setCid(in.readString());
-        setAmount(in.readInt());
-        setExpiredMillis(in.readLong());
-        setBonus(in.readInt());
+        setAmount((Integer) in.readValue(Integer.class.getClassLoader()));
+        setExpiredMillis((Long) in.readValue(Long.class.getClassLoader()));
+        setBonus((Integer) in.readValue(Integer.class.getClassLoader()));
         setExtFields(in.readString());
 
         setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
@@ -168,9 +168,9 @@ public class CouponsSendMsg extends MessageContent {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(getCid());
-        dest.writeInt(getAmount());
-        dest.writeLong(getExpiredMillis());
-        dest.writeInt(getBonus());
+        dest.writeValue(getAmount());
+        dest.writeValue(getExpiredMillis());
+        dest.writeValue(getBonus());
         dest.writeString(getExtFields());
 
         ParcelUtils.writeToParcel(dest, getUserInfo());
