@@ -123,7 +123,7 @@ public class MessageConversationItemBean implements Cloneable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(uid, portrait, nickname, message, unreadMessageCount, sendTime);
+        return Objects.hash(uid, unreadMessageCount);
     }
 
     @Override
