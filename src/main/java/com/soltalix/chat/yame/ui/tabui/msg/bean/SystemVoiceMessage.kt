@@ -39,7 +39,7 @@ class SystemVoiceMessage() : MessageContent() {
         localPath = src.readString().toString()
         remoteUrl = src.readString().toString()
         duration = src.readInt()
-        extra = src.readString().toString()
+        extra = src.readString()
         userInfo = ParcelUtils.readFromParcel(src, UserInfo::class.java)
     }
 
