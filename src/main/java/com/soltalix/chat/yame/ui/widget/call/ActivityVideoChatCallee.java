@@ -203,9 +203,8 @@ public class ActivityVideoChatCallee extends BaseActivity {
         if (allGranted) {
             startLocalPreview();
         } else {
-            // Asks again whenever any permission is missing. The page keeps requesting until both
-            // camera and audio are granted.
-            requestCallPermissions();
+            // Without camera and audio the preview is skipped, but the call can still be rejected.
+            rejectButton.setEnabled(true);
         }
     }
 
@@ -386,9 +385,9 @@ public class ActivityVideoChatCallee extends BaseActivity {
             public void onSuccess(HttpBaseBean<Boolean> httpBaseBean) {
                 if (httpBaseBean.isSuccess()) {
                     Boolean result = httpBaseBean.getData();
-                    // A successful response with null data counts as a failed accept, and the page
-                    // still closes below.
-                    if (result == null) {
+                    // A successful response with null or false data counts as a failed accept, and
+                    // the page still closes below.
+                    if (!Boolean.TRUE.equals(result)) {
                         CommonUtil.showTipsLong("Accept failed");
                     } else {
                         // Must be set before finish() runs, so the preview is not stopped under
@@ -424,7 +423,7 @@ public class ActivityVideoChatCallee extends BaseActivity {
                 .permissions(perms)
                 .onExplainRequestReason((explainScope, deniedList) -> showPermissionExplain(explainScope, deniedList))
                 .onForwardToSettings((forwardScope, deniedList) -> showPermissionSettings(forwardScope, deniedList));
-        // The result is handled by onPermissionResult, which may call back into this method.
+        // The result is handled by onPermissionResult.
         this.permissionRequest.request((allGranted, grantedList, deniedList) -> onPermissionResult(allGranted, grantedList, deniedList));
     }
 
