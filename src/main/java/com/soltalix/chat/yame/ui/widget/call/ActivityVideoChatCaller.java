@@ -429,6 +429,8 @@ public class ActivityVideoChatCaller extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
+                sendCallStatus(VideoCallStatusMessage.Status.NOT_PICK_UP);
+                finishAfterDelay(500L);
             }
 
             @Override
@@ -540,8 +542,9 @@ public class ActivityVideoChatCaller extends BaseActivity {
 
             @Override
             public void onFailure(Throwable throwable) {
-                // A network failure only closes the loading dialog. The page stays open.
+                // A network failure closes the loading dialog, then the page after 500 ms.
                 CommonUtil.closeHodaLoadingDialog(callingDialog);
+                finishAfterDelay(500L);
             }
 
             @Override
