@@ -135,7 +135,7 @@ public class ActivityVideoChatFinishFromLive extends BaseActivity implements Vie
             }
 
             @Override public void onFailure(Throwable e) {
-
+                CommonUtil.showTips(e.getMessage());
             }
 
             @Override public void onComplete() {
