@@ -68,7 +68,7 @@ public class ActivityVideoChatFinishFromMatch extends BaseActivity implements Vi
         subscribeAsync(this.callApi.followUser(viewedUserId, 0, EnumFollow.FOLLOW.getValue()), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable e) {
-
+                CommonUtil.showTips(TextUtils.isEmpty(e.getLocalizedMessage()) ? e.toString() : e.getLocalizedMessage());
             }
 
             @Override
