@@ -1021,7 +1021,7 @@ public class ActivityVideoChatView extends BaseActivity implements View.OnClickL
         subscribeAsync(callApi.saveCallInfo(encodingInfo), new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onError(Throwable e) {
-
+                ActivityVideoChatView.this.finish();
             }
 
             @Override
