@@ -299,4 +299,13 @@ public class ActivityWatchVideos extends BaseActivity {
         outState.putString("videoUrl", videoUrl);
         super.onSaveInstanceState(outState, outPersistentState);
     }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putInt("width", videoWidth);
+        outState.putInt("height", videoHeight);
+        outState.putInt("duration", durationSeconds);
+        outState.putString("videoUrl", videoUrl);
+        super.onSaveInstanceState(outState);
+    }
 }
