@@ -142,6 +142,7 @@ public class ChronometerText extends AppCompatTextView {
         Disposable disposable = this.disposable;
         if (disposable != null) {
             disposable.dispose();
+            this.disposable = null;
         }
     }
 
