@@ -50,12 +50,12 @@ public class DailyTaskSingleViewHotTimeMatch extends RelativeLayout {
     }
 
     /**
-     * thresholdVal must be non-zero, or divide() throws ArithmeticException. This runs from
+     * A zero thresholdVal shows as 0%. This runs from
      * post(), outside bindTask's catch. Example: 1 of 3 gives 33.3 (one decimal, HALF_UP), so the
      * text shows "33.3%" and the bar is set to 333. 50.0 shows as "50%".
      */
     public static void updateProgress(int progressValue, int thresholdVal, TextView tvProgress, ProgressBar progress) {
-        BigDecimal divide = new BigDecimal(progressValue * 100).divide(new BigDecimal(thresholdVal), 1, RoundingMode.HALF_UP);
+        BigDecimal divide = thresholdVal == 0 ? BigDecimal.ZERO : new BigDecimal(progressValue * 100).divide(new BigDecimal(thresholdVal), 1, RoundingMode.HALF_UP);
         tvProgress.setText(divide.stripTrailingZeros().toPlainString() + "%");
         progress.setProgress((int)(divide.stripTrailingZeros().floatValue() * 10));
     }
