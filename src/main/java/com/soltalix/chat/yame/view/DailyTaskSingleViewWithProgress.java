@@ -146,7 +146,9 @@ public class DailyTaskSingleViewWithProgress extends RelativeLayout {
             }
             title.setText(str);
 
-            animateProgress(thresholdVal, progress, (TextView) findViewById(R.id.tv_progress), (ProgressBar) findViewById(R.id.progress));
+            if (thresholdVal != 0) {
+                animateProgress(thresholdVal, progress, (TextView) findViewById(R.id.tv_progress), (ProgressBar) findViewById(R.id.progress));
+            }
         } catch (Exception ignored) {
         }
     }
