@@ -110,7 +110,7 @@ public class ExpandTextView extends AppCompatTextView {
 			height += lineBounds.height();
 		}
 
-		height += getPaddingTop() + getPaddingBottom()*lineCount;
+		height += getPaddingTop() + getPaddingBottom();
 
 		setMeasuredDimension(getMeasuredWidth(), height);
 	}
