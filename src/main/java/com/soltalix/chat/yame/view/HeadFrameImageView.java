@@ -69,7 +69,7 @@ public class HeadFrameImageView extends RelativeLayout {
         statusSize = (int) typedArray.getDimension(5, QMUIStatusBarHelper.dp2px(context, 12));
         // The frame is avatarSize*72/50, so a 100px avatar gets a 144px frame. The margin pulls
         // the dot in from the frame corner toward the avatar edge, less a quarter of the dot size.
-        statusMargin = (int) (frameSize / 2 - avatarSize / 2 * Math.sin(45.0)) - statusSize / 4;
+        statusMargin = (int) (frameSize / 2 - avatarSize / 2 * Math.sin(Math.toRadians(45.0))) - statusSize / 4;
 
         typedArray.recycle();
     }
