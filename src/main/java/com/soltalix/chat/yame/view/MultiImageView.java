@@ -39,16 +39,17 @@ public class MultiImageView extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Width is taken once, on the first measure with a positive size. Any list set before that
-        // is laid out now.
+        // Width is taken once, on the first measure with a positive size. Any list this instance
+        // was given before it had a width is laid out now.
         if (measuredWidth == 0) {
             int measureSpecSize = getMeasuredSpecSize(widthMeasureSpec);
             if (measureSpecSize > 0) {
                 measuredWidth = measureSpecSize - getPaddingLeft() - getPaddingRight();
-                if (imageUrls != null && imageUrls.size() > 0) {
-                    setList(imageUrls);
-                }
             }
+        }
+        if (measuredWidth > 0 && singleImageParams == null
+                && imageUrls != null && imageUrls.size() > 0) {
+            setList(imageUrls);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
