@@ -1,5 +1,8 @@
 package com.soltalix.chat.yame.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.core.widget.NestedScrollView;
 
 /**
@@ -17,6 +20,14 @@ public class MyNestedScrollView extends NestedScrollView {
 
     protected MyNestedScrollView() {
         super(null, null);
+    }
+
+    public MyNestedScrollView(Context context) {
+        super(context);
+    }
+
+    public MyNestedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface ScrollListener {
