@@ -192,10 +192,14 @@ public class PartyGiftSelectorLayout extends LinearLayout {
             return;
         }
 
+        if (selectedGift == null) {
+            return;
+        }
+
         //验证余额是否足够
         final long balance = UserSession.getInstance().getUserInfo().getBalance();
-        // selectedGift must already be set by setupGiftPages. Example: 3 guests, a 20-diamond gift
-        // and count 10 need 3 × 20 × 10 = 600.
+        // selectedGift is set by setupGiftPages; with no party gifts it stays null and nothing is
+        // sent. Example: 3 guests, a 20-diamond gift and count 10 need 3 × 20 × 10 = 600.
         final long totalAmount = toUser.size() * selectedGift.getDiamond() * countOptions[countIndex];
         if (balance < totalAmount) {
             CommonUtil.showTips(R.string.str_balance_in_not_enough_to_pay);
