@@ -173,8 +173,13 @@ public class VideoRecordingProgressBar extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // While paused or without a listener, frames are skipped but the animator keeps
-                // running, so paused time still counts toward the duration.
+                // running, so paused time still counts toward the duration. The last frame still
+                // stops the ticks.
                 if (listener == null || listener.isPaused()) {
+                    if (animation.getAnimatedFraction() >= 1f) {
+                        tickSubscription.dispose();
+                        animator = null;
+                    }
                     return;
                 }
                 int value = (Integer) animation.getAnimatedValue();
