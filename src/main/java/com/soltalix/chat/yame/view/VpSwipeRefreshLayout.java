@@ -1,6 +1,9 @@
 package com.soltalix.chat.yame.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -53,5 +56,10 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
 
     protected VpSwipeRefreshLayout() {
         super(null, null);
+    }
+
+    public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }
