@@ -99,7 +99,9 @@ public class MessageDispatcher {
                     // Integer.valueOf selects remove(Object) instead of remove(int index). The
                     // entry is removed only after onMessage returns. If onMessage throws, the id
                     // stays.
-                    pendingIds.remove(Integer.valueOf(snapshot.getId()));
+                    synchronized (workers) {
+                        pendingIds.remove(Integer.valueOf(snapshot.getId()));
+                    }
                 }
             });
         }
