@@ -20,6 +20,7 @@ import com.soltalix.chat.yame.common.utils.CommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -89,9 +90,14 @@ public final class ShareHelper {
         ContentResolver resolver = context.getContentResolver();
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException();
+            }
             CommonUtil.showTips(R.string.str_image_saved);
         } catch (Exception e) {
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
             CommonUtil.showTips(R.string.error_data);
         }
     }
