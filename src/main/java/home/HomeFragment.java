@@ -72,6 +72,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public final UserShowApi api = RetrofitUtil.getRetrofit().create(UserShowApi.class);
 
     public int page = 1;
+    private int loadSerial = 0;
     public final List<UserShow> userShows = new ArrayList<>();
     /**
      * Also a guard against repeated load-more calls. It is cleared before each page request and
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onLoadMore() {
-                if (hasMore) {
+                if (hasMore && !chooseBean.isLoading()) {
                     // Cleared before asking for the next page, so further scroll callbacks don't
                     // fire another request until the response sets it again.
                     hasMore = false;
@@ -295,6 +296,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void reload() {
         // Resets paging before loading so page 1 is requested. Old rows stay on screen until the
         // response rebuilds the list.
+        loadSerial++;
+        chooseBean.setLoading(false);
         resetPaging();
         showRefreshing();
         loadUserShows(page);
@@ -339,17 +342,19 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     public final void loadUserShows(int page) {
-        // The chooser's loading flag is the single in-flight guard. Any reload or page request
-        // made during a load is dropped.
+        // The chooser's loading flag is the single in-flight guard. Any page request made during
+        // a load is dropped; a reload supersedes the load in flight.
         if (chooseBean.isLoading()) {
             return;
         }
 
         chooseBean.setLoading(true);
+        final int serial = loadSerial;
         // Requests the type currently picked in the chooser.
         request(api.loadCommonPage(chooseBean.getCurrentType(), page), new HttpObserver<HttpBaseBean<UserShowResultBean>>() {
             @Override
             public void onError(Throwable e) {
+                if (serial != loadSerial) return;
                 finishLoading();
                 // After an error, paging stops until the next reload.
                 hasMore = false;
@@ -358,6 +363,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onSuccess(HttpBaseBean<UserShowResultBean> bean) {
+                if (serial != loadSerial) return;
                 if (bean.isSuccess()) {
                     UserShowResultBean resultBean = bean.getData();
                     if (CommonUtil.isEmpty(resultBean.getUserShows())) {
@@ -382,6 +388,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onComplete() {
+                if (serial != loadSerial) return;
                 finishLoading();
             }
         });
