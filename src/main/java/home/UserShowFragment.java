@@ -59,8 +59,10 @@ public class UserShowFragment extends BaseListFragment {
         if (CommonUtil.isEmpty(data.getUserShows()) && CommonUtil.isEmpty(userShows)) {
             updateItems(false);
         } else {
-            userShows.addAll(data.getUserShows());
-            updateItems(data.getUserShows().size() == 10);
+            if (data.getUserShows() != null) {
+                userShows.addAll(data.getUserShows());
+            }
+            updateItems(data.getUserShows() != null && data.getUserShows().size() == 10);
         }
     }
 
