@@ -67,6 +67,7 @@ public class PersonalTabFragment extends Fragment {
     public UserApi userApi;
     public ApiService userSettingsApi;
     public long lastUpdateVipMemberTimeStamp = 0;
+    private boolean skipDontDisturbSave = false;
     public LinearLayout llGenderAge;
 
     /**
@@ -173,14 +174,14 @@ public class PersonalTabFragment extends Fragment {
      *
      */
     public final void observeEvents(View view) {
-        // Observers are bound to the fragment, not to the view lifecycle. The lambda keeps the
+        // Observers are bound to the view lifecycle, not to the fragment. The lambda keeps the
         // view passed in here, and requestUserInfo later uses it to find iv_rating.
         LiveEventBus
                 .get("update_user_vip_member")
-                .observe(this, obj -> onVipUpdate(view, obj));
+                .observe(getViewLifecycleOwner(), obj -> onVipUpdate(view, obj));
         LiveEventBus
                 .get("hoda_setting_avatar_frame_success", String.class)
-                .observe(this, this::onAvatarFrameSet);
+                .observe(getViewLifecycleOwner(), this::onAvatarFrameSet);
     }
 
     private void onAvatarFrameSet(String frameId) {
@@ -323,7 +324,9 @@ public class PersonalTabFragment extends Fragment {
                 // listeners reading BasicData already see the new state.
                 UserSession.getInstance().getBasicData().setDontDisturbMode(state);
                 LiveEventBus.get("change_do_not_disturb_status").post(isChecked);
-                saveDontDisturb(state);
+                if (!skipDontDisturbSave) {
+                    saveDontDisturb(state);
+                }
                 //根据免打扰状态改变头像边框状态
                 ivAvatar.setStatusFromOpened(state);
             }
@@ -434,7 +437,7 @@ public class PersonalTabFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -483,6 +486,11 @@ public class PersonalTabFragment extends Fragment {
         subscribeRequest(obs, new HttpObserver<HttpBaseBean<Boolean>>() {
             @Override
             public void onFailure(Throwable e) {
+                if (btnDontDisturb != null) {
+                    skipDontDisturbSave = true;
+                    btnDontDisturb.setChecked("closed".equals(state));
+                    skipDontDisturbSave = false;
+                }
             }
 
             @Override
