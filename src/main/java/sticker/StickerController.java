@@ -83,6 +83,9 @@ public class StickerController {
         if (currentBitmapSticker != null) {
             currentBitmapSticker.setUsing(false);
         }
+        if (currentTextSticker != null && currentTextSticker.isUsing()) {
+            currentTextSticker.setUsing(false);
+        }
         container.addView(sticker);
         currentTextSticker = sticker;
         textStickers.add(sticker);
@@ -130,13 +133,15 @@ public class StickerController {
                 imageView.getHeight()
         );
         EasyPhotos.recycle(rootBitmap);
-        // Each side is scaled to its own limit, so the aspect ratio is not kept: with limits
-        // 1000x1000, both 1200x800 and 900x1200 become 1000x1000.
+        // Both sides are scaled by the same factor, so the aspect ratio is kept and the image
+        // fits within the limits.
         if (imageView.getWidth() > imageWidthMax || imageView.getHeight() > imageHeightMax) {
+            float scale = Math.min((float) imageWidthMax / imageView.getWidth(),
+                    (float) imageHeightMax / imageView.getHeight());
             Bitmap export = Bitmap.createScaledBitmap(
                     imageBitmap,
-                    imageWidthMax,
-                    imageHeightMax,
+                    Math.max(1, Math.round(imageView.getWidth() * scale)),
+                    Math.max(1, Math.round(imageView.getHeight() * scale)),
                     true
             );
             EasyPhotos.recycle(imageBitmap);
