@@ -110,10 +110,13 @@ public final class ShareHelper {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File file = new File(dir, imageName());
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException();
+            }
             MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
             CommonUtil.showTips(R.string.str_image_saved);
         } catch (Exception e) {
+            file.delete();
             CommonUtil.showTips(R.string.error_data);
         }
     }
