@@ -132,6 +132,8 @@ public class GiftAdapter extends BaseAdapter {
     if (!TextUtils.isEmpty(gift.getIconUrl())) {
       ImageLoadUtil.loadUrlWithError(context, gift.getIconUrl(),
           GiftHolder.getGiftImage(currentHolder));
+    } else {
+      GiftHolder.getGiftImage(currentHolder).setImageDrawable(null);
     }
     // 设置礼物钻石数量
     GiftHolder.getPriceText(currentHolder).setText(String.valueOf(gift.getDiamond()));
