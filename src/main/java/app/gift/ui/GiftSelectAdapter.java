@@ -138,6 +138,8 @@ public class GiftSelectAdapter extends BaseAdapter {
     if (!TextUtils.isEmpty(gift.getIconUrl())) {
       ImageLoadUtil.loadUrlWithError(context, gift.getIconUrl(),
           GiftSelectHolder.getGiftImage(currentHolder));
+    } else {
+      GiftSelectHolder.getGiftImage(currentHolder).setImageDrawable(null);
     }
     // INVISIBLE rather than GONE keeps the cell layout the same for lucky and plain gifts.
     GiftSelectHolder.getLuckyIcon(currentHolder)
