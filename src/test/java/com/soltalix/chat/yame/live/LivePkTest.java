@@ -64,6 +64,9 @@ public class LivePkTest {
         View sheet = view(dialog(PkMatchDialog.class));
         Jobs.await(() -> sheet.getHeight() > 0);
         assertEquals(sheet.findViewById(R.id.pk_match_content).getHeight(), sheet.getHeight());
+        // A start called off before its request leaves matching usable.
+        tap(sheet, "Start matching");
+        sheet.findViewById(R.id.btn_cancel).performClick();
         tap(sheet, "Start matching");
         Jobs.await(() -> got(rival, 3301));
         rival.peer(me.uid, 3303, "{}");
