@@ -128,6 +128,13 @@ public class ChatTest {
             return last.getContent() instanceof ImageMessage && ((ImageMessage) last.getContent()).getRemoteUri() != null;
         });
         bubbles(chat, 6);
+        // A picture handed over as a content address, with no file extension, shows while it is sent.
+        chat.findViewById(R.id.btn_image).performClick();
+        photos.set(0, new Photo("content://media/external/images/media/12"));
+        request = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos));
+        bubbles(chat, 7);
+        pause();
     }
 
     @Test
