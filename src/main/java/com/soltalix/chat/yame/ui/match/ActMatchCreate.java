@@ -188,13 +188,13 @@ public class ActMatchCreate extends BaseActivity {
     }
 
     /**
-     * A denial asks again, and this repeats until both permissions are granted.
+     * A denial closes the page, since the preview needs both permissions.
      */
     private void onPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
         if (allGranted) {
             setupLocalPreview();
         } else {
-            requestPermissions();
+            finish();
         }
     }
 
