@@ -107,12 +107,9 @@ public class ActivityCertificationPrepareFor extends BaseActivity {
     }
 
     public final void onPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        // A denial leaves the page as it is; the start button asks again.
         if (allGranted) {
             requestCredentials();
-        } else {
-            // Any denial starts the request again, so the flow stays here until both permissions
-            // are granted.
-            requestPermissions();
         }
     }
 
