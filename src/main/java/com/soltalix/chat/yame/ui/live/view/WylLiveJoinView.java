@@ -1,13 +1,16 @@
 package com.soltalix.chat.yame.ui.live.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-/**
- * Has no (Context, AttributeSet) constructor, so layout XML cannot inflate it.
- */
 public class WylLiveJoinView extends RelativeLayout {
 
     protected WylLiveJoinView() {
         super(null);
+    }
+
+    public WylLiveJoinView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
