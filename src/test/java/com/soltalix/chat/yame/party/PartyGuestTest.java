@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.party.ActPartyOther;
 
 import org.junit.Test;
@@ -50,5 +51,18 @@ public class PartyGuestTest {
         assertEquals(other.liveEndDialog.findViewById(R.id.btn_exit).getTop(), next.getTop());
         other.liveEndDialog.findViewById(R.id.btn_exit).performClick();
         Jobs.await(other::isFinishing);
+    }
+
+    @Test
+    public void sendingWithNoPartyGiftSendsNothing() throws Exception {
+        PartyApp.Member host = PartyApp.hostParty("Hedy");
+        State.Account me = PartyApp.signIn("Gus");
+        ActPartyOther other = PartyApp.joinParties(host);
+        Jobs.await(() -> host.heard(1301));
+        UserSession.getInstance().getGiftResources().removeIf(g -> g.getGiftGroup() == 3);
+
+        other.findViewById(R.id.btn_gift).performClick();
+        other.giftSelector.findViewById(R.id.tv_send).performClick();
+        assertEquals(5000, me.balance);
     }
 }
