@@ -10,13 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soltalix.chat.yame.Jobs;
+import com.permissionx.guolindev.dialog.DefaultDialog;
 import com.soltalix.chat.yame.MainActivity;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.common.utils.UserSession;
@@ -30,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -113,6 +122,34 @@ public class LiveRoomTest {
         } finally {
             marks.remove(mark);
         }
+    }
+
+    @Test
+    public void refusingTheCameraLeavesTheStartScreen() {
+        Jobs.signedIn("Host34p");
+        View tab = LiveApp.liveTab(new MainActivity[1]);
+        ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String group : new String[]{"camera", "microphone"}) { // the permission groups its system declares
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
+            info.packageName = "android";
+            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
+            phone.addPermissionGroupInfo(info);
+        }
+        phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        tap(tab, "Go live");
+        ActLiveCreate create = Jobs.follow(ActLiveCreate.class);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        Jobs.await(() -> (request[0] = shadowOf(create).getNextStartedActivityForResult()) != null);
+        shadowOf(create).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                        request[0].intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        // Declining the reason closes the screen rather than asking again.
+        dialog(DefaultDialog.class).getNegativeButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(create.isFinishing());
     }
 
     static void find(View v, int id, List<View> out) {
