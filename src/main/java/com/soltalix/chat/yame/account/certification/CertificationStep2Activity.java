@@ -138,7 +138,10 @@ public class CertificationStep2Activity extends BaseActivity {
         setContentView(R.layout.act_cancel_certification_step2);
         initIcons();
         initChoiceViews();
-        selectOption(selectedOption);
+        // Makes the stored option differ so selectOption draws the initial state.
+        int initialOption = selectedOption;
+        selectedOption = initialOption + 1;
+        selectOption(initialOption);
     }
 
     @Override
