@@ -184,6 +184,10 @@ public class StartJobsTest {
         id.setText("123");
         d.findViewById(R.id.btn_login).performClick();
         assertNotNull(id.getError());
+        id.setError(null);
+        id.setText("12345678901234567890"); // twenty digits, more than a long holds
+        d.findViewById(R.id.btn_login).performClick();
+        assertNotNull(id.getError());
         id.setText(String.valueOf(a.uid));
         d.findViewById(R.id.btn_login).performClick();
         assertNotNull(Jobs.follow(MainActivity.class));
@@ -241,5 +245,11 @@ public class StartJobsTest {
         Jobs.follow(CertificationSuccessActivity.class).findViewById(R.id.btn_next).performClick();
         assertNotNull(Jobs.follow(MainActivity.class));
         assertEquals(0, a.cancelledUntil);
+    }
+
+    @Test
+    public void cancelNoticeWithoutItsTimeCloses() {
+        CancelCertificationActivity.start("100234#");
+        assertTrue(Jobs.follow(CancelCertificationActivity.class).isFinishing());
     }
 }
