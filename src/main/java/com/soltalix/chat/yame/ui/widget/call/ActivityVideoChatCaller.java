@@ -298,12 +298,12 @@ public class ActivityVideoChatCaller extends BaseActivity {
     }
 
     public final void onPermissionResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-        // A denial asks again. The call request only goes out once both camera and microphone are
-        // granted.
+        // The call request only goes out once both camera and microphone are granted; a denial
+        // closes the page.
         if (allGranted) {
             requestCall(calleeId);
         } else {
-            requestCallPermissions();
+            finishAfterDelay(500L);
         }
     }
 
