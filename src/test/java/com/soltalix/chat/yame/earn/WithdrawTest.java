@@ -18,6 +18,7 @@ import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.bean.withdraw.CountryInfo;
 import com.soltalix.chat.yame.bean.withdraw.WithdrawalChannel;
+import com.soltalix.chat.yame.common.utils.UserSession;
 import com.soltalix.chat.yame.ui.tabui.mine.ActivityMyEarnings;
 import com.soltalix.chat.yame.ui.tabui.mine.withdraw.ActivityAccountChannelChoose;
 import com.soltalix.chat.yame.ui.tabui.mine.withdraw.ActivityAccountEditWeb;
@@ -90,6 +91,16 @@ public class WithdrawTest {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void channelsLoadWhenTheSessionHasNoCountry() throws Exception {
+        ActivityTotalBalance page = balance("Noor", 0, null, "0").get();
+        UserSession.getInstance().getCountryInfo().setCountry("");
+        page.findViewById(R.id.lv_account_empty).performClick();
+        ActivityAccountChannelChoose choose = Jobs.follow(ActivityAccountChannelChoose.class);
+        // The server picks the country; the loading dialog closes.
+        Jobs.await(() -> "MYS".equals(choose.selectedCountry) && !choose.loadingDialog.isShowing());
     }
 
     @Test
