@@ -3,10 +3,18 @@ package com.soltalix.chat.yame.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionGroupInfo;
+import android.content.res.Resources;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -29,13 +37,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.TipsDialog;
+import com.permissionx.guolindev.dialog.DefaultDialog;
 import backend.CallRoutes;
 import backend.ProfileRoutes;
 import backend.State;
@@ -214,6 +226,45 @@ public class CallJobsTest {
         callee.findViewById(R.id.iv_answer).performClick();
         assertNotNull(Jobs.follow(ActivityVideoChatView.class));
         assertTrue(CallRoutes.calls(Jobs.backend().state).get(channel).answeredMs > 0);
+    }
+
+    /** The next permission request the screen started, or null. */
+    static Intent permissionRequest(Activity screen) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            found = "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.intent.getAction()) ? i.intent : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void anchorWhoDeclinesCameraAndMicrophoneIsNotAskedAgainAndCanReject() {
+        main("Lina");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String group : new String[]{"camera", "microphone"}) { // the permission groups its system declares
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
+            info.packageName = "android";
+            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
+            phone.addPermissionGroupInfo(info);
+        }
+        phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Peer other = new Peer("Sid", 1000);
+        other.call(me);
+        ActivityVideoChatCallee callee = Jobs.follow(ActivityVideoChatCallee.class);
+        Intent[] request = new Intent[1];
+        Jobs.await(() -> (request[0] = permissionRequest(callee)) != null);
+        String[] names = request[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        shadowOf(callee).receiveResult(request[0], Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        Jobs.dialog(DefaultDialog.class).getNegativeButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(permissionRequest(callee));
+        callee.findViewById(R.id.iv_reject).performClick();
+        Jobs.await(() -> other.refused);
     }
 
     @Test
