@@ -1,5 +1,6 @@
 package com.soltalix.chat.yame.common.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Base64;
@@ -58,9 +60,9 @@ public final class CommonUtil {
     private static double lastClickTime;
     private static final Random localRandom = new Random();
 
-    public static String buildMatchDurationContent(int i) {
-        int i2 = i / 60;
-        return i2 > 1 ? MyApplication.appContext.getString(R.string.str_daily_task_title_hot_time_match_duration, String.valueOf(i2)) : MyApplication.appContext.getString(R.string.str_daily_task_title_hot_time_match_duration_1, String.valueOf(i2));
+    public static String buildMatchDurationContent(int seconds) {
+        int minutes = seconds / 60;
+        return minutes > 1 ? MyApplication.appContext.getString(R.string.str_daily_task_title_hot_time_match_duration, String.valueOf(minutes)) : MyApplication.appContext.getString(R.string.str_daily_task_title_hot_time_match_duration_1, String.valueOf(minutes));
     }
 
     public static void closeHodaLoadingDialog(LoadingDialog loadingDialog) {
@@ -75,32 +77,32 @@ public final class CommonUtil {
         }
     }
 
-    public static void showTips(int i) {
-        Toast.makeText(MyApplication.appContext, i, 0).show();
+    public static void showTips(int resId) {
+        Toast.makeText(MyApplication.appContext, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static String buildMatchDurationContent(boolean z, int i, int i2) {
-        if (i >= 60) {
-            int i3 = i / 60;
-            return z ? (i3 > 1 ? MyApplication.appContext.getString(R.string.str_daily_task_official_msg_match_duration, String.valueOf(i3), String.valueOf(i2)) : MyApplication.appContext.getString(R.string.str_daily_task_official_msg_match_duration_1, String.valueOf(i3), String.valueOf(i2))) : i3 > 1 ? MyApplication.appContext.getString(R.string.str_daily_task_title_match_duration, String.valueOf(i3)) : MyApplication.appContext.getString(R.string.str_daily_task_title_match_duration_1, String.valueOf(i3));
+    public static String buildMatchDurationContent(boolean officialMessage, int seconds, int i2) {
+        if (seconds >= 60) {
+            int minutes = seconds / 60;
+            return officialMessage ? (minutes > 1 ? MyApplication.appContext.getString(R.string.str_daily_task_official_msg_match_duration, String.valueOf(minutes), String.valueOf(i2)) : MyApplication.appContext.getString(R.string.str_daily_task_official_msg_match_duration_1, String.valueOf(minutes), String.valueOf(i2))) : minutes > 1 ? MyApplication.appContext.getString(R.string.str_daily_task_title_match_duration, String.valueOf(minutes)) : MyApplication.appContext.getString(R.string.str_daily_task_title_match_duration_1, String.valueOf(minutes));
         } else {
-            String plainString = new BigDecimal(Double.toString(i)).divide(new BigDecimal(Double.toString(60.0d)), 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-            return z ? MyApplication.appContext.getString(R.string.str_daily_task_official_msg_match_duration_1, plainString, String.valueOf(i2)) : MyApplication.appContext.getString(R.string.str_daily_task_title_match_duration_1, plainString);
+            String plainString = new BigDecimal(Double.toString(seconds)).divide(new BigDecimal(Double.toString(60.0d)), 1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+            return officialMessage ? MyApplication.appContext.getString(R.string.str_daily_task_official_msg_match_duration_1, plainString, String.valueOf(i2)) : MyApplication.appContext.getString(R.string.str_daily_task_title_match_duration_1, plainString);
         }
     }
 
-    public static void showTips(String str) {
-        if (str == null || str.isEmpty()) {
+    public static void showTips(String text) {
+        if (text == null || text.isEmpty()) {
             return;
         }
-        Toast.makeText(MyApplication.appContext, str, 0).show();
+        Toast.makeText(MyApplication.appContext, text, Toast.LENGTH_SHORT).show();
     }
 
     public static void updateVersion(final ComponentActivity componentActivity) {
         ActivityResultLauncher<Intent> registerForActivityResult = componentActivity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult activityResult) {
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     LiveEventBus.get("update_higher_version_apk").post("update");
                 }
             }
@@ -108,14 +110,14 @@ public final class CommonUtil {
         if (TextUtils.isEmpty(UserSession.getInstance().getBasicData().getAnchorDownloadUrl())) {
             return;
         }
-        String n = UserSession.getInstance().getAppVersion();
+        String appVersion = UserSession.getInstance().getAppVersion();
         String versionName = UserSession.getInstance().getBasicData().getVersionName();
-        if (versionName != null && compareVersion(versionName, n) > 0) {
+        if (versionName != null && compareVersion(versionName, appVersion) > 0) {
             ConfirmDialog.showWithListener(componentActivity, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    if (Build.VERSION.SDK_INT >= 26 && !componentActivity.getPackageManager().canRequestPackageInstalls()) {
-                        registerForActivityResult.launch(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + componentActivity.getPackageName())));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !componentActivity.getPackageManager().canRequestPackageInstalls()) {
+                        registerForActivityResult.launch(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + componentActivity.getPackageName())));
                         return;
                     }
                     LiveEventBus.get("update_higher_version_apk").post("update");
@@ -124,28 +126,28 @@ public final class CommonUtil {
         }
     }
 
-    public static String buildId(Long l) {
-        return "ID: " + l;
+    public static String buildId(Long uid) {
+        return "ID: " + uid;
     }
 
-    public static String buildChannelId(Long l) {
-        return "gl" + l;
+    public static String buildChannelId(Long roomId) {
+        return "gl" + roomId;
     }
 
-    public static Long parseChannelId(String str) {
-        return Long.parseLong(str.replace("gl", ""));
+    public static Long parseChannelId(String channelId) {
+        return Long.parseLong(channelId.replace("gl", ""));
     }
 
-    public static String duration2Str(long j) {
-        long j2 = j / 60;
-        long j3 = j % 60;
-        String valueOf = j2 < 10 ? "0" + j2 : String.valueOf(j2);
-        String valueOf2 = j3 < 10 ? "0" + j3 : String.valueOf(j3);
-        return String.format(MyApplication.appContext.getString(R.string.str_call_duration_2), valueOf, valueOf2);
+    public static String duration2Str(long seconds) {
+        long minutes = seconds / 60;
+        long restSeconds = seconds % 60;
+        String minuteText = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
+        String secondText = restSeconds < 10 ? "0" + restSeconds : String.valueOf(restSeconds);
+        return String.format(MyApplication.appContext.getString(R.string.str_call_duration_2), minuteText, secondText);
     }
 
     public static String getDeviceId() {
-        String string = Settings.Secure.getString(MyApplication.appContext.getContentResolver(), "android_id");
+        String string = Settings.Secure.getString(MyApplication.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         return TextUtils.isEmpty(string) ? "unknown" : string;
     }
 
@@ -155,36 +157,36 @@ public final class CommonUtil {
     }
 
     public static String getPhoneBrand() {
-        String str = Build.BRAND;
-        return TextUtils.isEmpty(str) ? "unknown" : str;
+        String brand = Build.BRAND;
+        return TextUtils.isEmpty(brand) ? "unknown" : brand;
     }
 
-    public static String number2Kilo(long j) {
-        if (j > 100000) {
-            return new BigDecimal(j).divide(new BigDecimal(1000), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + "k";
+    public static String number2Kilo(long number) {
+        if (number > 100000) {
+            return new BigDecimal(number).divide(new BigDecimal(1000), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + "k";
         }
-        return String.valueOf(j);
+        return String.valueOf(number);
     }
 
     public static <V> boolean isEmpty(List<V> list) {
         return list == null || list.isEmpty();
     }
 
-    public static boolean isCallPrepared(Context context, Long l, int i, int i2) {
+    public static boolean isCallPrepared(Context context, Long targetUid, int online, int gender) {
         Long uid = UserSession.getInstance().getUserInfo().getUid();
-        BasicData p = UserSession.getInstance().getBasicData();
-        if (i2 == EnumGender.FEMALE.getValue()) {
+        BasicData basicData = UserSession.getInstance().getBasicData();
+        if (gender == EnumGender.FEMALE.getValue()) {
             showTips(R.string.str_not_support_chat_between_anchors);
             return false;
-        } else if (TextUtils.equals(p.getDontDisturbMode(), "opened")) {
+        } else if (TextUtils.equals(basicData.getDontDisturbMode(), "opened")) {
             TipsDialog.showInfoRes(context, R.string.str_personal_dont_disturb_tips);
             return false;
-        } else if (uid.equals(l)) {
+        } else if (uid.equals(targetUid)) {
             showTips(context.getString(R.string.str_call_cannot_invitation_self));
             return false;
-        } else if (i == EnumOnline.OFFLINE.getValue()) {
+        } else if (online == EnumOnline.OFFLINE.getValue()) {
             showTips(context.getString(R.string.str_call_user_offline));
-            initAutoGreetMessage(context, String.valueOf(l));
+            initAutoGreetMessage(context, String.valueOf(targetUid));
             return false;
         } else if (AgoraRtmManager.getInstance().isCallReady() && RtcEngineManager.getInstance().ensureEngine()) {
             return true;
@@ -350,15 +352,15 @@ public final class CommonUtil {
         }
     }
 
-    public static void initAutoGreetMessage(Context context, String str) {
-        String str2 = "call:missed:uid:" + str;
-        if (UserSession.getInstance().getExtras().containsKey(str2)) {
+    public static void initAutoGreetMessage(Context context, String uid) {
+        String key = "call:missed:uid:" + uid;
+        if (UserSession.getInstance().getExtras().containsKey(key)) {
             return;
         }
         String[] stringArray = context.getResources().getStringArray(R.array.str_auto_greet_message);
-        ChatMessageHelper.sendVideoCallStatus(String.valueOf(str), "00:00", VideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), Boolean.TRUE);
-        ChatMessageHelper.sendText(String.valueOf(str), stringArray[localRandom.nextInt(stringArray.length)], Boolean.TRUE);
-        UserSession.getInstance().getExtras().put(str2, str);
+        ChatMessageHelper.sendVideoCallStatus(uid, "00:00", VideoCallStatusMessage.Status.MY_HANG_UP.getStatus(), Boolean.TRUE);
+        ChatMessageHelper.sendText(uid, stringArray[localRandom.nextInt(stringArray.length)], Boolean.TRUE);
+        UserSession.getInstance().getExtras().put(key, uid);
     }
 
     public static String getVersionName(Context context) {
@@ -372,10 +374,10 @@ public final class CommonUtil {
     }
 
     public static boolean isAppOnForeground(Context context) {
-        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses()) {
             if (runningAppProcessInfo.processName.equals(context.getPackageName())) {
-                int i = runningAppProcessInfo.importance;
-                if (i == 100 || i == 200) {
+                int importance = runningAppProcessInfo.importance;
+                if (importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                     return true;
                 }
                 return false;
@@ -384,8 +386,8 @@ public final class CommonUtil {
         return false;
     }
 
-    public static int dp2px(Context context, int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, context.getResources().getDisplayMetrics());
+    public static int dp2px(Context context, int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public static String getLanguage() {
@@ -400,7 +402,7 @@ public final class CommonUtil {
         if (context == null) {
             return false;
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
@@ -428,18 +430,18 @@ public final class CommonUtil {
 
     public static boolean isEnableClick() {
         double now = System.currentTimeMillis();
-        boolean z = now - lastClickTime > 500.0d;
-        if (z) {
+        boolean enabled = now - lastClickTime > 500.0d;
+        if (enabled) {
             lastClickTime = now;
         }
-        return z;
+        return enabled;
     }
 
-    public static String getLangByRegion(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getLangByRegion(String language) {
+        if (TextUtils.isEmpty(language)) {
             return "English";
         }
-        switch (str) {
+        switch (language) {
             case "ar":
                 return "\u0627\u0644\u0639\u0631\u0628\u064a\u0629";
             case "es":
@@ -461,42 +463,42 @@ public final class CommonUtil {
         }
     }
 
-    public static SpannableString getSpannableString(Context context, int i, String str) {
-        String string = context.getString(i, str);
+    public static SpannableString getSpannableString(Context context, int resId, String highlight) {
+        String string = context.getString(resId, highlight);
         SpannableString spannableString = new SpannableString(string);
-        int indexOf = string.indexOf(str);
-        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorAccent)), indexOf, str.length() + indexOf, 34);
+        int indexOf = string.indexOf(highlight);
+        spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorAccent)), indexOf, highlight.length() + indexOf, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
-    public static GiftMessage buildGiftMessage(com.soltalix.chat.yame.ui.tabui.msg.bean.GiftMessage giftMessage, Long l, String str) {
-        GiftMessage giftMessage2 = new GiftMessage();
-        giftMessage2.setCount(1);
-        giftMessage2.setGiftId(giftMessage.getGiftId());
-        giftMessage2.setDiamond(giftMessage.getDiamond());
-        giftMessage2.setIconUrl(giftMessage.getImageUrl());
-        String str2 = giftMessage.getUserInfo() != null && !TextUtils.isEmpty(giftMessage.getUserInfo().getExtra())
+    public static GiftMessage buildGiftMessage(com.soltalix.chat.yame.ui.tabui.msg.bean.GiftMessage giftMessage, Long senderUid, String senderAvatar) {
+        GiftMessage roomGiftMessage = new GiftMessage();
+        roomGiftMessage.setCount(1);
+        roomGiftMessage.setGiftId(giftMessage.getGiftId());
+        roomGiftMessage.setDiamond(giftMessage.getDiamond());
+        roomGiftMessage.setIconUrl(giftMessage.getImageUrl());
+        String extra = giftMessage.getUserInfo() != null && !TextUtils.isEmpty(giftMessage.getUserInfo().getExtra())
                 ? giftMessage.getUserInfo().getExtra() : "";
-        MessageExtraReceiveBean messageExtraReceiveBean = GsonHelper.getInstance().fromJson(str2, MessageExtraReceiveBean.class);
-        WylRoomUserInfo wylRoomUserInfo2 = new WylRoomUserInfo();
-        wylRoomUserInfo2.setUid(l);
-        wylRoomUserInfo2.setAvatar(str);
-        wylRoomUserInfo2.setUserLevel(messageExtraReceiveBean == null ? 0 : messageExtraReceiveBean.getUserLevel());
-        giftMessage2.setSender(wylRoomUserInfo2);
-        WylRoomUserInfo wylRoomUserInfo = new WylRoomUserInfo();
-        wylRoomUserInfo.setAvatar(UserSession.getInstance().getUserInfo().getAvatar());
-        List<WylRoomUserInfo> arrayList = new ArrayList<>();
-        arrayList.add(wylRoomUserInfo);
-        giftMessage2.setReceivers(arrayList);
-        return giftMessage2;
+        MessageExtraReceiveBean messageExtraReceiveBean = GsonHelper.getInstance().fromJson(extra, MessageExtraReceiveBean.class);
+        WylRoomUserInfo sender = new WylRoomUserInfo();
+        sender.setUid(senderUid);
+        sender.setAvatar(senderAvatar);
+        sender.setUserLevel(messageExtraReceiveBean == null ? 0 : messageExtraReceiveBean.getUserLevel());
+        roomGiftMessage.setSender(sender);
+        WylRoomUserInfo receiver = new WylRoomUserInfo();
+        receiver.setAvatar(UserSession.getInstance().getUserInfo().getAvatar());
+        List<WylRoomUserInfo> receivers = new ArrayList<>();
+        receivers.add(receiver);
+        roomGiftMessage.setReceivers(receivers);
+        return roomGiftMessage;
     }
 
-    public static String makeMd5CodeWyl(String str) {
+    public static String makeMd5CodeWyl(String text) {
         try {
             StringBuilder sb = new StringBuilder();
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes());
-            for (byte b : instance.digest()) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(text.getBytes());
+            for (byte b : digest.digest()) {
                 String hexString = Integer.toHexString(b & 255);
                 if (hexString.length() < 2) {
                     hexString = "0" + hexString;
@@ -511,25 +513,25 @@ public final class CommonUtil {
     }
 
     public static String buildUserId() {
-        Long l;
+        Long uid;
         if (UserSession.getInstance().getUserInfo() != null) {
-            l = UserSession.getInstance().getUserInfo().getUid();
+            uid = UserSession.getInstance().getUserInfo().getUid();
         } else {
-            l = 0L;
+            uid = 0L;
         }
-        return buildId(l);
+        return buildId(uid);
     }
 
-    // Positive when str is newer than str2; the first part weighs 100, the second 10, the rest 1.
-    public static int compareVersion(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    // Positive when version is newer than otherVersion; the first part weighs 100, the second 10, the rest 1.
+    public static int compareVersion(String version, String otherVersion) {
+        if (TextUtils.isEmpty(version) || TextUtils.isEmpty(otherVersion)) {
             return 0;
         }
-        String[] split = str2.split("\\.");
-        String[] split2 = str.split("\\.");
-        int min = Math.min(split.length, split2.length);
+        String[] otherParts = otherVersion.split("\\.");
+        String[] parts = version.split("\\.");
+        int min = Math.min(otherParts.length, parts.length);
         for (int i = 0; i < min; i++) {
-            if (Integer.parseInt(split2[i]) != Integer.parseInt(split[i])) {
+            if (Integer.parseInt(parts[i]) != Integer.parseInt(otherParts[i])) {
                 int weight;
                 if (i == 0) {
                     weight = 100;
@@ -538,7 +540,7 @@ public final class CommonUtil {
                 } else {
                     weight = 1;
                 }
-                return weight * (Integer.parseInt(split2[i]) - Integer.parseInt(split[i]));
+                return weight * (Integer.parseInt(parts[i]) - Integer.parseInt(otherParts[i]));
             }
         }
         return 0;
@@ -563,27 +565,27 @@ public final class CommonUtil {
         }
     }
 
-    public static boolean sayHi(Context context, long j, String str, String str2, String str3) {
-        String str4 = "discover:sayhi:" + j;
-        if (UserSession.getInstance().getExtras().containsKey(str4)) {
-            if (UserSession.getInstance().getUserInfo().getUid().equals(j)) {
+    public static boolean sayHi(Context context, long uid, String nickname, String avatar, String avatarFrameId) {
+        String key = "discover:sayhi:" + uid;
+        if (UserSession.getInstance().getExtras().containsKey(key)) {
+            if (UserSession.getInstance().getUserInfo().getUid().equals(uid)) {
                 showTips(context.getString(R.string.str_message_cannot_send_self));
                 return false;
             }
-            ActivityMessageChat.launch(String.valueOf(j), str, str2, str3);
+            ActivityMessageChat.launch(String.valueOf(uid), nickname, avatar, avatarFrameId);
             return false;
         }
-        UserSession.getInstance().getExtras().put(str4, j);
-        BoxCacheUtil.saveRemoteUser(String.valueOf(j), str, str2);
-        ChatMessageHelper.sendFilteredText(false, String.valueOf(j), context.getString(R.string.str_say_hi_content));
+        UserSession.getInstance().getExtras().put(key, uid);
+        BoxCacheUtil.saveRemoteUser(String.valueOf(uid), nickname, avatar);
+        ChatMessageHelper.sendFilteredText(false, String.valueOf(uid), context.getString(R.string.str_say_hi_content));
         showTips(context.getString(R.string.str_say_hi_toast));
         return true;
     }
 
-    public static void showTipsLong(String str) {
-        if (str == null || str.isEmpty()) {
+    public static void showTipsLong(String text) {
+        if (text == null || text.isEmpty()) {
             return;
         }
-        Toast.makeText(MyApplication.appContext, str, 1).show();
+        Toast.makeText(MyApplication.appContext, text, Toast.LENGTH_LONG).show();
     }
 }
