@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -161,7 +162,7 @@ public class QuickReplyControlDialog extends Dialog {
         setContentView(R.layout.dialog_quick_message_control);
         // 80 is Gravity.BOTTOM, and the width and height values below are MATCH_PARENT and
         // WRAP_CONTENT.
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = -1;
         lp.height = -2;
@@ -191,7 +192,7 @@ public class QuickReplyControlDialog extends Dialog {
             }
         });
         bindTextWatcher();
-        (loadContents() ? this.listView : this.noneView).setVisibility(0);
+        (loadContents() ? this.listView : this.noneView).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -241,8 +242,8 @@ public class QuickReplyControlDialog extends Dialog {
         this.listCountView.setText(getContext().getString(R.string.string_quick_reply_count, String.valueOf(contents.size())));
         int selectPosition = -1;
         if (this.selectedContent != null) {
-            int i = contents.size();
-            for (int index = 0; index < i; index++) {
+            int count = contents.size();
+            for (int index = 0; index < count; index++) {
                 if (contents.get(index).getItemId().equals(this.selectedContent.getItemId())) {
                     selectPosition = index;
                 }
@@ -283,7 +284,7 @@ public class QuickReplyControlDialog extends Dialog {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Scrolls to the selected reply, or to the top when there is none.
         recyclerView.scrollToPosition(Math.max(selectPosition, 0));
@@ -326,12 +327,12 @@ public class QuickReplyControlDialog extends Dialog {
         // Arabic layouts slide in the opposite direction
         if (TextUtils.equals(CommonUtil.getLanguage(), "ar")) {
             this.controlView.setX((float) (-MyApplication.screenWidth));
-            this.controlView.setVisibility(0);
+            this.controlView.setVisibility(View.VISIBLE);
             curAnim = ObjectAnimator.ofFloat(target, "translationX", 0.0f, (float) MyApplication.screenWidth);
             nextAnim = ObjectAnimator.ofFloat(this.controlView, "translationX", (float) (-MyApplication.screenWidth), 0.0f);
         } else {
             this.controlView.setX((float) MyApplication.screenWidth);
-            this.controlView.setVisibility(0);
+            this.controlView.setVisibility(View.VISIBLE);
             curAnim = ObjectAnimator.ofFloat(target, "translationX", 0.0f, (float) (-MyApplication.screenWidth));
             nextAnim = ObjectAnimator.ofFloat(this.controlView, "translationX", (float) MyApplication.screenWidth, 0.0f);
         }
@@ -343,7 +344,7 @@ public class QuickReplyControlDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                target.setVisibility(8);
+                target.setVisibility(View.GONE);
             }
         });
         curAnim.start();
@@ -385,12 +386,12 @@ public class QuickReplyControlDialog extends Dialog {
         // The directions mirror showContent so the list returns from the side it left by.
         if (TextUtils.equals(CommonUtil.getLanguage(), "ar")) {
             fTarget.setX((float) MyApplication.screenWidth);
-            fTarget.setVisibility(0);
+            fTarget.setVisibility(View.VISIBLE);
             curAnim = ObjectAnimator.ofFloat(this.controlView, "translationX", 0.0f, (float) (-MyApplication.screenWidth));
             nextAnim = ObjectAnimator.ofFloat(fTarget, "translationX", (float) MyApplication.screenWidth, 0.0f);
         } else {
             fTarget.setX((float) (-MyApplication.screenWidth));
-            fTarget.setVisibility(0);
+            fTarget.setVisibility(View.VISIBLE);
             curAnim = ObjectAnimator.ofFloat(this.controlView, "translationX", 0.0f, (float) MyApplication.screenWidth);
             nextAnim = ObjectAnimator.ofFloat(fTarget, "translationX", (float) (-MyApplication.screenWidth), 0.0f);
         }
@@ -400,7 +401,7 @@ public class QuickReplyControlDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                QuickReplyControlDialog.this.controlView.setVisibility(8);
+                QuickReplyControlDialog.this.controlView.setVisibility(View.GONE);
             }
         });
         curAnim.start();
@@ -460,7 +461,7 @@ public class QuickReplyControlDialog extends Dialog {
     public interface QuickReplyCallback {
         void dismiss();
 
-        void onSendContent(String str);
+        void onSendContent(String content);
     }
 
     /**
