@@ -412,7 +412,7 @@ public class QuickReplyControlDialog extends Dialog {
     public void hideKeyboard() {
         try {
             // A NullPointerException here is swallowed, and focus is still cleared below.
-            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(this.contentInput.getWindowToken(), 0);
         } catch (NullPointerException e) {
         }

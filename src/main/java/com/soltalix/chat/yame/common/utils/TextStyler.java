@@ -10,10 +10,9 @@ public class TextStyler {
      * markup in them is interpreted.
      */
     public static void setTwoSizeText(TextView text1, String s1, String s2,String color) {
-        String str1 = "<font color = \""+color+"\"><big>"+s1+"</big></font>";
-        String str2 = "<font color = \""+color+"\"><small>"+s2+"</small></font>";
-        String str3 = str1+str2;
-        text1.setText(Html.fromHtml(str3));
+        String bigPart = "<font color = \""+color+"\"><big>"+s1+"</big></font>";
+        String smallPart = "<font color = \""+color+"\"><small>"+s2+"</small></font>";
+        text1.setText(Html.fromHtml(bigPart+smallPart));
     }
 
 }

@@ -146,11 +146,11 @@ public class ActivityWithdraw extends BaseActivity {
         setContentView(R.layout.activity_withdraw);
         // Saved state takes priority over the intent extra when the activity is recreated.
         if (savedInstanceState != null) {
-            String str = savedInstanceState.getString("withdrawDataInitBean");
-            this.withdrawData = GsonHelper.getInstance().fromJson(str, WithdrawDataInitBean.class);
+            String json = savedInstanceState.getString("withdrawDataInitBean");
+            this.withdrawData = GsonHelper.getInstance().fromJson(json, WithdrawDataInitBean.class);
         } else {
-            String str2 = getIntent().getStringExtra("withdrawDataInitBean");
-            this.withdrawData = GsonHelper.getInstance().fromJson(str2, WithdrawDataInitBean.class);
+            String json = getIntent().getStringExtra("withdrawDataInitBean");
+            this.withdrawData = GsonHelper.getInstance().fromJson(json, WithdrawDataInitBean.class);
         }
         // Returns before any view lookup or listener binding, so every later method may assume
         // withdrawData is non-null.
