@@ -96,8 +96,8 @@ public final class ImageUploader {
             PutObjectRequest request = new PutObjectRequest(bucketName, objectName, path);
             request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
-                public void onProgress(PutObjectRequest put, long l, long l1) {
-                    callback.onUploadProgress(imgIdx[0], l, l1);
+                public void onProgress(PutObjectRequest put, long currentSize, long totalSize) {
+                    callback.onUploadProgress(imgIdx[0], currentSize, totalSize);
                 }
             });
             oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -184,8 +184,8 @@ public final class ImageUploader {
         PutObjectRequest request = new PutObjectRequest(bucketName, nickname, path);
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(PutObjectRequest put, long l, long l1) {
-                callback.onUploadProgress(0, l, l1);
+            public void onProgress(PutObjectRequest put, long currentSize, long totalSize) {
+                callback.onUploadProgress(0, currentSize, totalSize);
             }
         });
         oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {

@@ -97,8 +97,8 @@ public final class OssImageUploader {
             PutObjectRequest request = new PutObjectRequest(bucketName, objectName, path);
             request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                 @Override
-                public void onProgress(PutObjectRequest put, long l, long l1) {
-                    listener.onUploadProgress(imgIdx[0], l, l1);
+                public void onProgress(PutObjectRequest put, long currentSize, long totalSize) {
+                    listener.onUploadProgress(imgIdx[0], currentSize, totalSize);
                 }
             });
             // waitUntilFinished makes the uploads sequential, so imgIdx[0] seen by the progress
@@ -175,8 +175,8 @@ public final class OssImageUploader {
         PutObjectRequest request = new PutObjectRequest(bucketName, nickname, path);
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(PutObjectRequest put, long l, long l1) {
-                listener.onUploadProgress(0, l, l1);
+            public void onProgress(PutObjectRequest put, long currentSize, long totalSize) {
+                listener.onUploadProgress(0, currentSize, totalSize);
             }
         });
         oss.asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
