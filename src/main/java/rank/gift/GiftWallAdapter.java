@@ -26,15 +26,15 @@ public class GiftWallAdapter extends RecyclerView.Adapter<GiftWallAdapter.GiftHo
         this.giftWalls=giftWalls;
     }
     @Override
-    public GiftHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public GiftHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new GiftHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rank_gift,parent,false));
     }
 
     @Override
-    public void onBindViewHolder(GiftHolder giftHodler, int i) {
-        ImageLoadUtil.loadUrlWithError(giftHodler.icon.getContext(),giftWalls.get(i).getIconUrl(),giftHodler.icon);
+    public void onBindViewHolder(GiftHolder giftHolder, int position) {
+        ImageLoadUtil.loadUrlWithError(giftHolder.icon.getContext(),giftWalls.get(position).getIconUrl(),giftHolder.icon);
         // A count of 12 is shown as "x12".
-        giftHodler.countText.setText("x"+ giftWalls.get(i).getCount());
+        giftHolder.countText.setText("x"+ giftWalls.get(position).getCount());
     }
 
     @Override

@@ -83,20 +83,20 @@ public class GiftAdapter extends BaseAdapter {
   }
 
   @Override
-  public GiftResource getItem(int i) {
-    return gifts.get(i + page * pageSize);
+  public GiftResource getItem(int position) {
+    return gifts.get(position + page * pageSize);
   }
 
   @Override
-  public long getItemId(int i) {
-    return i + page * pageSize;
+  public long getItemId(int position) {
+    return position + page * pageSize;
   }
 
   private String downloadDir = "";
   private GiftHolder currentHolder = null;
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     if (view == null) {
       view = inflater.inflate(R.layout.base_gift_item, viewGroup, false);
       currentHolder = new GiftHolder();
@@ -111,7 +111,7 @@ public class GiftAdapter extends BaseAdapter {
     } else {
       currentHolder = (GiftHolder) view.getTag();
     }
-    GiftResource gift = getItem(i);
+    GiftResource gift = getItem(position);
     // The path is cache/download/ plus the gift name. Whether it exists decides both clickability
     // and the loading label.
     File imgFile = new File(downloadDir + gift.getName());
@@ -119,7 +119,7 @@ public class GiftAdapter extends BaseAdapter {
 
     GiftHolder.getItemLayout(currentHolder).setOnClickListener(v -> {
       if (isDownload && clickListener != null) {
-        clickListener.onItemClick(i);
+        clickListener.onItemClick(position);
       }
     });
     // The mark is visible only on the selected cell, so only that cell can open the detail.
@@ -142,7 +142,7 @@ public class GiftAdapter extends BaseAdapter {
         .setVisibility(isDownload ? View.INVISIBLE : View.VISIBLE);
     // Uses the same page-local index that onItemClick reports, so a selection set from that
     // callback lines up.
-    GiftHolder.getSelectedMark(currentHolder).setVisibility(i == selectedPosition ? View.VISIBLE : View.INVISIBLE);
+    GiftHolder.getSelectedMark(currentHolder).setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
 
     return view;
   }

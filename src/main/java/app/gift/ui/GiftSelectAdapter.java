@@ -85,14 +85,14 @@ public class GiftSelectAdapter extends BaseAdapter {
   }
 
   @Override
-  public GiftResource getItem(int i) {
-    // i is the index within this page. Page 1 with i 3 reads gifts.get(11).
-    return gifts.get(i + page * pageSize);
+  public GiftResource getItem(int position) {
+    // position is the index within this page. Page 1 with position 3 reads gifts.get(11).
+    return gifts.get(position + page * pageSize);
   }
 
   @Override
-  public long getItemId(int i) {
-    return i + page * pageSize;
+  public long getItemId(int position) {
+    return position + page * pageSize;
   }
 
   private String downloadDir = "";
@@ -102,7 +102,7 @@ public class GiftSelectAdapter extends BaseAdapter {
   private GiftSelectHolder currentHolder = null;
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     if (view == null) {
       view = inflater.inflate(R.layout.base_gift_item_live, viewGroup, false);
       currentHolder = new GiftSelectHolder();
@@ -121,7 +121,7 @@ public class GiftSelectAdapter extends BaseAdapter {
     } else {
       currentHolder = (GiftSelectHolder) view.getTag();
     }
-    GiftResource gift = getItem(i);
+    GiftResource gift = getItem(position);
     File imgFile = new File(downloadDir + gift.getName());
     // Checked on every bind, so a gift whose file appears later stays unclickable until the grid
     // is redrawn.

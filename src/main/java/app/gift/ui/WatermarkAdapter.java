@@ -72,20 +72,20 @@ public class WatermarkAdapter extends BaseAdapter {
   }
 
   @Override
-  public LiveWatermark getItem(int i) {
-    return watermarks.get(i + page * pageSize);
+  public LiveWatermark getItem(int position) {
+    return watermarks.get(position + page * pageSize);
   }
 
   @Override
-  public long getItemId(int i) {
-    return i + page * pageSize;
+  public long getItemId(int position) {
+    return position + page * pageSize;
   }
 
   private String downloadDir = "";
   private WatermarkHolder currentHolder = null;
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     if (view == null) {
       view = inflater.inflate(R.layout.base_watermark_item, viewGroup, false);
       currentHolder = new WatermarkHolder();
@@ -100,7 +100,7 @@ public class WatermarkAdapter extends BaseAdapter {
       currentHolder = (WatermarkHolder) view.getTag();
     }
 
-    LiveWatermark watermark = getItem(i);
+    LiveWatermark watermark = getItem(position);
     boolean isDownload;
 
     // 没有下载地址时为默认的清除项，不需要下载，视为已经下载
