@@ -35,7 +35,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         int currentPostion = viewHolder.getAdapterPosition();
         adapter.notifyItemRemoved(currentPostion);
         ((MultiTypeAdapter) adapter).getItems().remove(currentPostion);//从集合中移除数据

@@ -77,14 +77,14 @@ public class ChargeSettingDialog extends Dialog {
     }
 
     private void confirm() {
-        int i = group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId()));
+        int index = group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId()));
         // Nothing picked, or the charge already set: nothing to send.
-        if (i < 0 || prices.get(i) == chargePerMin) {
+        if (index < 0 || prices.get(index) == chargePerMin) {
             dismiss();
             return;
         }
         ((BaseActivity) listener.getActivity()).subscribeAsync(RetrofitUtil.getRetrofit().create(UserApi.class)
-                .updateCallCharge(ids.get(i)), new HttpObserver<HttpBaseBean<Integer>>() {
+                .updateCallCharge(ids.get(index)), new HttpObserver<HttpBaseBean<Integer>>() {
             @Override
             public void onSuccess(HttpBaseBean<Integer> response) {
                 if (response.isSuccess()) {

@@ -7,8 +7,6 @@ public class CacheDirUtil {
      * Returns the path of the app's internal cache directory.
      */
     public static String getCacheDirPath(Context context) {
-        String str = context.getCacheDir().getPath();
-
-        return str;
+        return context.getCacheDir().getPath();
     }
 }

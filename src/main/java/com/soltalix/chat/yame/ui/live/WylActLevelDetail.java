@@ -177,8 +177,8 @@ public class WylActLevelDetail extends BaseActivity {
     /**
      * @description 开启点击弹窗
      */
-    public final void showPrivilegeDialog(WylLevelDetailChooseBean levelDetailBean, int i) {
-        LevelPrivilegeDialog.showDialog(this, levelDetailBean, i);
+    public final void showPrivilegeDialog(WylLevelDetailChooseBean levelDetailBean, int startPosition) {
+        LevelPrivilegeDialog.showDialog(this, levelDetailBean, startPosition);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class MatchStartErrorDurationDialog extends Dialog {
      * duration only fills the message text. durationSeconds alone drives the timer.
      */
     public static void showMatchStartError(Context context, int duration, int durationSeconds, Listener listener){
-        String str = context.getString(R.string.string_start_match_error_tips_duration, String.valueOf(duration));
-        MatchStartErrorDurationDialog dialog = new MatchStartErrorDurationDialog(context, str, durationSeconds, listener);
+        String message = context.getString(R.string.string_start_match_error_tips_duration, String.valueOf(duration));
+        MatchStartErrorDurationDialog dialog = new MatchStartErrorDurationDialog(context, message, durationSeconds, listener);
         dialog.show();
     }
 

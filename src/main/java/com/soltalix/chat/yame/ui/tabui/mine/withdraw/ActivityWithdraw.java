@@ -72,8 +72,8 @@ public class ActivityWithdraw extends BaseActivity {
         return withdraw.withdrawData;
     }
 
-    public static String formatWithCurrency(ActivityWithdraw withdraw, String str) {
-        return withdraw.formatCurrency(str);
+    public static String formatWithCurrency(ActivityWithdraw withdraw, String amount) {
+        return withdraw.formatCurrency(amount);
     }
 
     public static void requestWithdraw(ActivityWithdraw withdraw, long amount) {
