@@ -34,14 +34,14 @@ public class RootDetector {
         paths.add("/system/su");
         paths.add("/system/bin/.ext/su");
 
-        Iterator it = paths.iterator();
+        Iterator<String> it = paths.iterator();
 
         // Returns on the first existing path without checking the rest.
         do {
             if (!it.hasNext()) {
                 return false;
             }
-        } while (!(new File((String) it.next())).exists());
+        } while (!(new File(it.next())).exists());
 
         return true;
     }
@@ -55,7 +55,7 @@ public class RootDetector {
         try {
             PackageManager pm = context.getPackageManager();
             // Only whether the lookup throws matters; the returned info is not used.
-            pm.getPackageInfo("org.meowcat.edxposed.manager", 1);
+            pm.getPackageInfo("org.meowcat.edxposed.manager", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -76,7 +76,7 @@ public class RootDetector {
     public static boolean hasLsposedManager(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            pm.getPackageInfo("org.lsposed.manager", 1);
+            pm.getPackageInfo("org.lsposed.manager", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
