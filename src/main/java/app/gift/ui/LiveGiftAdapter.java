@@ -84,21 +84,21 @@ public class LiveGiftAdapter extends BaseAdapter {
   }
 
   @Override
-  public GiftResource getItem(int i) {
-    // Page 1 with i 0 reads gifts.get(8).
-    return gifts.get(i + page * pageSize);
+  public GiftResource getItem(int position) {
+    // Page 1 with position 0 reads gifts.get(8).
+    return gifts.get(position + page * pageSize);
   }
 
   @Override
-  public long getItemId(int i) {
-    return i + page * pageSize;
+  public long getItemId(int position) {
+    return position + page * pageSize;
   }
 
   private String downloadDir = "";
   private LiveGiftHolder currentHolder = null;
 
   @Override
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     if (view == null) {
       view = inflater.inflate(R.layout.base_gift_item_live, viewGroup, false);
       currentHolder = new LiveGiftHolder();
@@ -117,7 +117,7 @@ public class LiveGiftAdapter extends BaseAdapter {
     } else {
       currentHolder = (LiveGiftHolder) view.getTag();
     }
-    GiftResource gift = getItem(i);
+    GiftResource gift = getItem(position);
     File imgFile = new File(downloadDir + gift.getName());
     // Read once per bind. Both click handlers use this captured value, so a download that finishes
     // later takes effect only after a redraw.
@@ -125,7 +125,7 @@ public class LiveGiftAdapter extends BaseAdapter {
 
     LiveGiftHolder.getItemLayout(currentHolder).setOnClickListener(v -> {
       if (isDownload && clickListener != null) {
-        clickListener.onItemClick(i);
+        clickListener.onItemClick(position);
       }
     });
     // The selected layout doubles as the detail button. It is visible only on the selected cell,
@@ -151,7 +151,7 @@ public class LiveGiftAdapter extends BaseAdapter {
     LiveGiftHolder.getDownloadedLabel(currentHolder)
         .setVisibility(isDownload ? View.INVISIBLE : View.VISIBLE);
     LiveGiftHolder.getSelectedLayout(currentHolder).setVisibility(
-        i == selectedPosition ? View.VISIBLE : View.INVISIBLE);
+        position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
 
     // Nothing here fills in the localized name. It shows whatever GiftNameUtil.localizeGiftNames
     // set, or whatever the bean already holds.
