@@ -180,9 +180,9 @@ public class ActivityMyPhotoAlbum extends BaseActivity implements SwipeRefreshLa
     }
 
     public static void start() {
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the activity is
-        // started from the application context rather than from an activity.
-        MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, ActivityMyPhotoAlbum.class).addFlags(268435456));
+        // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the application
+        // context rather than from an activity.
+        MyApplication.appContext.startActivity(new Intent(MyApplication.appContext, ActivityMyPhotoAlbum.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void refreshItems() {

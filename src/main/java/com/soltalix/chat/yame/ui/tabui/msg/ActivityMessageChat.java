@@ -304,8 +304,8 @@ public class ActivityMessageChat extends BaseActivity implements MessageCallback
     }
 
     @Override
-    public void onSendContent(String str) {
-        sendText(str);
+    public void onSendContent(String content) {
+        sendText(content);
     }
 
     @Override
