@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PermissionGroupInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,8 +24,10 @@ import com.soltalix.chat.yame.common.utils.SpUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -140,5 +144,18 @@ public final class Jobs {
             return i != null;
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** Declares the camera and microphone permission groups, as the phone's system does, so permission reasons can name them. */
+    public static ShadowPackageManager cameraAndMicrophoneGroups() {
+        ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String group : new String[]{"camera", "microphone"}) {
+            PermissionGroupInfo info = new PermissionGroupInfo();
+            info.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
+            info.packageName = "android";
+            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
+            phone.addPermissionGroupInfo(info);
+        }
+        return phone;
     }
 }

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionGroupInfo;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.TipsDialog;
@@ -241,14 +238,7 @@ public class CallJobsTest {
     public void anchorWhoDeclinesCameraAndMicrophoneIsNotAskedAgainAndCanReject() {
         main("Lina");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String group : new String[]{"camera", "microphone"}) { // the permission groups its system declares
-            PermissionGroupInfo info = new PermissionGroupInfo();
-            info.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
-            info.packageName = "android";
-            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
-            phone.addPermissionGroupInfo(info);
-        }
+        ShadowPackageManager phone = Jobs.cameraAndMicrophoneGroups();
         phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         Peer other = new Peer("Sid", 1000);
         other.call(me);

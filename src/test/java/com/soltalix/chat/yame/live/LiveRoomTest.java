@@ -13,8 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionGroupInfo;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +43,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -128,14 +125,7 @@ public class LiveRoomTest {
     public void refusingTheCameraLeavesTheStartScreen() {
         Jobs.signedIn("Host34p");
         View tab = LiveApp.liveTab(new MainActivity[1]);
-        ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String group : new String[]{"camera", "microphone"}) { // the permission groups its system declares
-            PermissionGroupInfo info = new PermissionGroupInfo();
-            info.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
-            info.packageName = "android";
-            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
-            phone.addPermissionGroupInfo(info);
-        }
+        ShadowPackageManager phone = Jobs.cameraAndMicrophoneGroups();
         phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         tap(tab, "Go live");
         ActLiveCreate create = Jobs.follow(ActLiveCreate.class);

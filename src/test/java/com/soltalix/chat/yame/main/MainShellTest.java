@@ -17,8 +17,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionGroupInfo;
-import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.BanAnchorDialog;
@@ -121,14 +118,7 @@ public class MainShellTest {
     @Test
     public void asksCameraAndMicrophoneUntilBothAreAllowedAndLoadsTheRingtone() {
         SoundPlayer.getInstance().release(); // as an earlier main screen leaves it
-        ShadowPackageManager phone = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        for (String group : new String[]{"camera", "microphone"}) { // the permission groups its system declares
-            PermissionGroupInfo info = new PermissionGroupInfo();
-            info.name = "android.permission-group." + group.toUpperCase(Locale.ROOT);
-            info.packageName = "android";
-            info.labelRes = Resources.getSystem().getIdentifier("permgrouplab_" + group, "string", "android");
-            phone.addPermissionGroupInfo(info);
-        }
+        ShadowPackageManager phone = Jobs.cameraAndMicrophoneGroups();
         MainActivity main = MainApp.start("Ivy");
 
         // Refused once: the reason shows; declining it asks again.
