@@ -3,7 +3,6 @@ package com.soltalix.chat.yame.task;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -181,14 +180,9 @@ public class ActivityPlayVideos extends BaseActivity implements MediaPlayer.OnPr
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("videoUrl", videoUrl);
-        super.onSaveInstanceState(outState);
-    }
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Keeps the URL so onCreate can restore it when the activity is recreated.
         outState.putString("videoUrl", videoUrl);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
     //调整播放框的大小
     public void adjustVideoSize(SurfaceView surfaceView, int videoWidth, int videoHeight) {

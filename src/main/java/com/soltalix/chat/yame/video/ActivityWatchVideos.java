@@ -3,7 +3,6 @@ package com.soltalix.chat.yame.video;
 import http.HttpObserver;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,17 +290,8 @@ public class ActivityWatchVideos extends BaseActivity {
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-        // Uses the same keys as the intent extras, which onCreate reads back.
-        outState.putInt("width", videoWidth);
-        outState.putInt("height", videoHeight);
-        outState.putInt("duration", durationSeconds);
-        outState.putString("videoUrl", videoUrl);
-        super.onSaveInstanceState(outState, outPersistentState);
-    }
-
-    @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
+        // Uses the same keys as the intent extras, which onCreate reads back.
         outState.putInt("width", videoWidth);
         outState.putInt("height", videoHeight);
         outState.putInt("duration", durationSeconds);
