@@ -420,6 +420,7 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
 
                     @Override
                     public void onSuccess(HttpBaseBean<DiscoverFeedResultBean> response) {
+                        hasMore = true;
                         if (response.isSuccess()) {
                             if (nextId == 0) {
                                 feeds.clear();
@@ -436,10 +437,8 @@ public class ActivityDiscover extends BaseActivity implements SwipeRefreshLayout
                             }
                             rebuildList();
                         } else if (response.getCode() == EnumErrorCode.TOKEN_INVALID.getCode()) {
-                            hasMore = true;
                             TipsDialog.showTokenInvalid(ActivityDiscover.this);
                         } else {
-                            hasMore = true;
                             CommonUtil.showTips(response.getMsg());
                         }
                     }
