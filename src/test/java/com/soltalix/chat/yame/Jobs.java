@@ -1,7 +1,9 @@
 package com.soltalix.chat.yame;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
@@ -23,6 +25,7 @@ import com.soltalix.chat.yame.bean.user.AuthToken;
 import com.soltalix.chat.yame.common.utils.SpUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -157,5 +160,25 @@ public final class Jobs {
             phone.addPermissionGroupInfo(info);
         }
         return phone;
+    }
+
+    /** The next camera and microphone request the screen started, or null. */
+    public static Intent permissionRequest(Activity screen) {
+        Intent found = null;
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            found = "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.intent.getAction()) ? i.intent : found;
+        }
+        return found;
+    }
+
+    /** The phone's permission screen answers the latest request for the camera and the microphone. */
+    public static void answerCameraAndMicrophone(Activity screen, int result) {
+        Intent[] request = new Intent[1];
+        await(() -> (request[0] = permissionRequest(screen)) != null);
+        String[] names = request[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), List.of(names));
+        shadowOf(screen).receiveResult(request[0], Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
     }
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -225,15 +222,6 @@ public class CallJobsTest {
         assertTrue(CallRoutes.calls(Jobs.backend().state).get(channel).answeredMs > 0);
     }
 
-    /** The next permission request the screen started, or null. */
-    static Intent permissionRequest(Activity screen) {
-        Intent found = null;
-        for (ShadowActivity.IntentForResult i; (i = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
-            found = "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.intent.getAction()) ? i.intent : found;
-        }
-        return found;
-    }
-
     @Test
     public void anchorWhoDeclinesCameraAndMicrophoneIsNotAskedAgainAndCanReject() {
         main("Lina");
@@ -243,16 +231,10 @@ public class CallJobsTest {
         Peer other = new Peer("Sid", 1000);
         other.call(me);
         ActivityVideoChatCallee callee = Jobs.follow(ActivityVideoChatCallee.class);
-        Intent[] request = new Intent[1];
-        Jobs.await(() -> (request[0] = permissionRequest(callee)) != null);
-        String[] names = request[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        shadowOf(callee).receiveResult(request[0], Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        Jobs.answerCameraAndMicrophone(callee, PackageManager.PERMISSION_DENIED);
         Jobs.dialog(DefaultDialog.class).getNegativeButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(permissionRequest(callee));
+        assertNull(Jobs.permissionRequest(callee));
         callee.findViewById(R.id.iv_reject).performClick();
         Jobs.await(() -> other.refused);
     }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -129,13 +127,7 @@ public class LiveRoomTest {
         phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         tap(tab, "Go live");
         ActLiveCreate create = Jobs.follow(ActLiveCreate.class);
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        Jobs.await(() -> (request[0] = shadowOf(create).getNextStartedActivityForResult()) != null);
-        shadowOf(create).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
-                        request[0].intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        Jobs.answerCameraAndMicrophone(create, PackageManager.PERMISSION_DENIED);
         // Declining the reason closes the screen rather than asking again.
         dialog(DefaultDialog.class).getNegativeButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();

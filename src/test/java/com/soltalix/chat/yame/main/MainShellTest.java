@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -99,22 +98,6 @@ public class MainShellTest {
                 .filter(f -> f.getId() == R.id.container).count());
     }
 
-    /** The phone's permission screen answers the latest request for the camera and the microphone. */
-    static void answer(MainActivity main, int result) {
-        Intent[] request = new Intent[1];
-        Jobs.await(() -> {
-            for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
-                request[0] = "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.intent.getAction()) ? i.intent : request[0];
-            }
-            return request[0] != null;
-        });
-        String[] names = request[0].getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), List.of(names));
-        shadowOf(main).receiveResult(request[0], Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
-    }
-
     @Test
     public void asksCameraAndMicrophoneUntilBothAreAllowedAndLoadsTheRingtone() {
         SoundPlayer.getInstance().release(); // as an earlier main screen leaves it
@@ -123,7 +106,7 @@ public class MainShellTest {
 
         // Refused once: the reason shows; declining it asks again.
         phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        answer(main, PackageManager.PERMISSION_DENIED);
+        Jobs.answerCameraAndMicrophone(main, PackageManager.PERMISSION_DENIED);
         DefaultDialog reason = dialog(DefaultDialog.class);
         assertEquals(main.getString(R.string.str_ungranted_record_camera_permission),
                 ((TextView) reason.findViewById(com.permissionx.guolindev.R.id.messageText)).getText().toString());
@@ -131,7 +114,7 @@ public class MainShellTest {
 
         // Refused for good: the way to the app's settings shows instead; allowed there, the asking ends.
         phone.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
-        answer(main, PackageManager.PERMISSION_DENIED);
+        Jobs.answerCameraAndMicrophone(main, PackageManager.PERMISSION_DENIED);
         Jobs.await(() -> dialog(DefaultDialog.class) != reason);
         dialog(DefaultDialog.class).getPositiveButton().performClick();
         ShadowActivity.IntentForResult[] settings = new ShadowActivity.IntentForResult[1];
