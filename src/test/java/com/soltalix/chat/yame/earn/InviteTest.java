@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import mine.InviteListFragmentFactory;
 import mine.InvitePrizeFragmentFactory;
@@ -59,6 +60,15 @@ public class InviteTest {
         apps.getChildAt(apps.getChildCount() - 1).performClick();
         Intent chooser = Jobs.nextStarted();
         assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        invite.findViewById(R.id.tv_invite_btn).performClick();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        Jobs.await(() -> ((ImageView) save.findViewById(R.id.iv_link_code)).getDrawable() != null);
+        RecyclerView again = save.findViewById(R.id.recyclerView);
+        again.measure(0, 0);
+        again.layout(0, 0, 2000, 200);
+        again.getChildAt(again.getChildCount() - 2).performClick();
+        assertEquals(invite.getString(R.string.str_image_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -139,8 +139,8 @@ public class ActivityInviteFriends extends BaseActivity {
             }
 
             @Override
-            public void onSaveImage() {
-                ShareHelper.copyLink(ActivityInviteFriends.this, inviteInfo.getQrCodeUrl());
+            public void onSaveImage(View view) {
+                saveViewAsImage(view);
             }
 
             @Override

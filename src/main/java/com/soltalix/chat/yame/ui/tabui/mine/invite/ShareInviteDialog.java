@@ -101,7 +101,7 @@ public class ShareInviteDialog extends Dialog {
                 if(app.getType() == 0) {
                     listener.onShareToApp(app.getPackageName());
                 } else if(app.getType() == 1) {
-                    listener.onSaveImage();
+                    listener.onSaveImage(findViewById(R.id.top_content));
                 } else {
                     listener.onMoreShare();
                 }
@@ -176,7 +176,7 @@ public class ShareInviteDialog extends Dialog {
 
 
     public interface ShareInviteListener {
-        void onSaveImage();
+        void onSaveImage(View view);
 
         void onCopyLink();
 
