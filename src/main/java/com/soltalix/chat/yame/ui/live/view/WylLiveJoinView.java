@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 
 public class WylLiveJoinView extends RelativeLayout {
 
-    protected WylLiveJoinView() {
-        super(null);
+    protected WylLiveJoinView(Context context) {
+        super(context);
     }
 
     public WylLiveJoinView(Context context, AttributeSet attrs) {
