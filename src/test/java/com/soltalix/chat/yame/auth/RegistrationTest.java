@@ -1,6 +1,8 @@
 package com.soltalix.chat.yame.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +11,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.permissionx.guolindev.dialog.DefaultDialog;
 import com.soltalix.chat.yame.Jobs;
 import com.soltalix.chat.yame.R;
 import com.soltalix.chat.yame.SplashActivity;
@@ -156,6 +160,25 @@ public class RegistrationTest {
         result.findViewById(R.id.btn_got_it).performClick();
         Jobs.await(() -> ShadowDialog.getLatestDialog() instanceof FailReasonDialog);
         assertEquals(1, me.regStatus);
+    }
+
+    @Test
+    public void refusedCameraStaysOnThePageUntilStartIsTappedAgain() {
+        start("Rhea", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Jobs.cameraAndMicrophoneGroups().setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ActivityAuthStart form = Jobs.follow(ActivityAuthStart.class);
+        Jobs.await(() -> "Rhea".contentEquals(form.nickNameInput.getText()));
+        submit(form, inviterCode(), 1996);
+        ActivityCertificationPrepareFor prepare = Jobs.follow(ActivityCertificationPrepareFor.class);
+        prepare.findViewById(R.id.btn_start).performClick();
+        Jobs.answerCameraAndMicrophone(prepare, PackageManager.PERMISSION_DENIED);
+        Jobs.dialog(DefaultDialog.class).getNegativeButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Jobs.permissionRequest(prepare));
+        assertFalse(prepare.isFinishing());
+        prepare.findViewById(R.id.btn_start).performClick();
+        Jobs.await(() -> Jobs.permissionRequest(prepare) != null);
     }
 
     @Test
