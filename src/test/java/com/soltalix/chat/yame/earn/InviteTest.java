@@ -38,6 +38,18 @@ public class InviteTest {
         return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** Opens the share sheet, waits for its QR code and lays out its row of share entries. */
+    static RecyclerView shareSheet(ActivityInviteFriends invite) {
+        invite.findViewById(R.id.tv_invite_btn).performClick();
+        android.app.Dialog share = ShadowDialog.getLatestDialog();
+        ImageView qr = share.findViewById(R.id.iv_link_code);
+        Jobs.await(() -> qr.getDrawable() != null);
+        RecyclerView apps = share.findViewById(R.id.recyclerView);
+        apps.measure(0, 0);
+        apps.layout(0, 0, 2000, 200);
+        return apps;
+    }
+
     @Test
     public void inviteCodeIsCopiedAndShared() {
         View tab = EarnApp.tab("Ines");
@@ -49,24 +61,13 @@ public class InviteTest {
         code.performClick();
         assertEquals(EarnApp.code(me), clip(invite));
 
-        invite.findViewById(R.id.tv_invite_btn).performClick();
-        android.app.Dialog share = ShadowDialog.getLatestDialog();
-        ImageView qr = share.findViewById(R.id.iv_link_code);
-        Jobs.await(() -> qr.getDrawable() != null);
-        String link = ((TextView) share.findViewById(R.id.tv_link)).getText().toString();
-        RecyclerView apps = share.findViewById(R.id.recyclerView);
-        apps.measure(0, 0);
-        apps.layout(0, 0, 2000, 200);
+        RecyclerView apps = shareSheet(invite);
+        String link = Jobs.text(apps.getRootView(), R.id.tv_link);
         apps.getChildAt(apps.getChildCount() - 1).performClick();
         Intent chooser = Jobs.nextStarted();
         assertEquals(link, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        invite.findViewById(R.id.tv_invite_btn).performClick();
-        android.app.Dialog save = ShadowDialog.getLatestDialog();
-        Jobs.await(() -> ((ImageView) save.findViewById(R.id.iv_link_code)).getDrawable() != null);
-        RecyclerView again = save.findViewById(R.id.recyclerView);
-        again.measure(0, 0);
-        again.layout(0, 0, 2000, 200);
+        RecyclerView again = shareSheet(invite);
         again.getChildAt(again.getChildCount() - 2).performClick();
         assertEquals(invite.getString(R.string.str_image_saved), ShadowToast.getTextOfLatestToast());
     }
